@@ -1,0 +1,10 @@
+package com.calvevia.app.bean;
+
+/**
+ * Share response. ret, mas and info are all kept as strings.
+ */
+public class AddShareBean {
+    public String ret;
+    public String mas;
+    public String info;
+}

@@ -1,0 +1,34 @@
+package com.calvevia.app.util.database;
+
+import greendao.gen.WrongOrCollectBeanDao;
+
+/**
+ * 描述：这个类主要用于对对数据库表进行增删查改操作
+ */
+
+public class DaoUtilsStore {
+
+    /**
+     * Created eagerly when the class loads, so DaoManager's session is requested the first time
+     * this class is used.
+     */
+    private static volatile DaoUtilsStore instance = new DaoUtilsStore();
+
+    public static DaoUtilsStore getInstance() {
+        return instance;
+    }
+
+    private DaoUtilsStore() {
+        Class c = WrongOrCollectBean.class;
+        DaoManager mManager = DaoManager.getInstance();
+        WrongOrCollectBeanDao wrongOrCollectBeanDao = mManager.getDaoSession().getWrongOrCollectBeanDao();
+        // The store holds only this helper, bound to the WrongOrCollectBean table.
+        mUserDaoUtils = new CommonDaoUtils<WrongOrCollectBean>(c, wrongOrCollectBeanDao);
+    }
+
+    private CommonDaoUtils<WrongOrCollectBean> mUserDaoUtils;
+
+    public CommonDaoUtils<WrongOrCollectBean> getUserDaoUtils() {
+        return mUserDaoUtils;
+    }
+}
