@@ -1027,51 +1027,7 @@ public class PopWindowManager {
                     }
                 }
             });
-            tv_submit.setOnClickListener(view -> {
-                JSBGDaTiBean.TwoTitleBean two = JSBGDaTiBean.get(weizhi).getTwo();
-                String dastring = "";
-                // Picked letters are joined in option order with no separator, so picking C and
-                // then A still yields "AC".
-                for (int i = 0; i < xxlist.size(); i++) {
-                    if (xxlist.get(i).getStatu() == 3) {
-                        dastring = dastring + xxlist.get(i).getName();
-                    }
-                }
-                // Option names are single letters, so a length of 0 or 1 means fewer than two
-                // picks. The toast is shown and nothing is stored or graded.
-                if (dastring.length() <= 1) {
-                    ToastUtil.showToast("请选择至少两个选项");
-                    return;
-                }
-                two.setDaan(dastring);
-                // Grading happens only when the number of picked letters equals the number of key
-                // letters; then every key letter must appear in dastring. Each hit writes 2 and
-                // the first miss writes 1 and stops the loop. With key [A, C]: "AC" gives 2, "AB"
-                // gives 1, and "ABC" has length 3, so it falls to the else branch and gives 1.
-                if (dastring.length() == JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().size()) {
-                    for (int i = 0; i < JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().size(); i++) {
-                        if (!dastring.contains(JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().get(i))) {
-                            JSBGDaTiBean.get(weizhi).setTi_status(1);
-                            break;
-                        } else {
-                            JSBGDaTiBean.get(weizhi).setTi_status(2);
-                        }
-                    }
-                } else {
-                    JSBGDaTiBean.get(weizhi).setTi_status(1);
-                }
-
-
-                JSBGDaTiBean.get(weizhi).setTwo(two);
-                JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
-                jsbgDaTiActivity.setData(JSBGDaTiBean);
-
-                adapter.setDaTa(xxlist, dastring, JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().toString());
-                adapter.notifyDataSetChanged();
-                jx_ll.setVisibility(View.VISIBLE);
-                tv_submit.setVisibility(View.GONE);
-                jx_huida.setText("" + dastring);
-            });
+            tv_submit.setOnClickListener(new BgSelectWindowClickListener(JSBGDaTiBean, weizhi, xxlist, activity, adapter, jx_ll, tv_submit, jx_huida));
         } else if (JSBGDaTiBean.get(weizhi).getStatus() == 3) {
             zt_xuanze_ll.setVisibility(View.VISIBLE);
             // positions selects one sub-question. It must be a valid index in both
@@ -1286,6 +1242,56 @@ public class PopWindowManager {
 
         }
         return BGSelectWindow;
+    }
+
+    /**
+     * Submit of a multiple-choice question (status 2) in createBGSelectWindow, run by
+     * BgSelectWindowClickListener with the window's values.
+     */
+    static void _lambda$createBGSelectWindow$21(ArrayList<JSBGDaTiBean> JSBGDaTiBean, int weizhi, ArrayList<JSBGXXBean> xxlist, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout jx_ll, TextView tv_submit, TextView jx_huida, View view) {
+        JSBGDaTiBean.TwoTitleBean two = JSBGDaTiBean.get(weizhi).getTwo();
+        String dastring = "";
+        // Picked letters are joined in option order with no separator, so picking C and
+        // then A still yields "AC".
+        for (int i = 0; i < xxlist.size(); i++) {
+            if (xxlist.get(i).getStatu() == 3) {
+                dastring = dastring + xxlist.get(i).getName();
+            }
+        }
+        // Option names are single letters, so a length of 0 or 1 means fewer than two
+        // picks. The toast is shown and nothing is stored or graded.
+        if (dastring.length() <= 1) {
+            ToastUtil.showToast("请选择至少两个选项");
+            return;
+        }
+        two.setDaan(dastring);
+        // Grading happens only when the number of picked letters equals the number of key
+        // letters; then every key letter must appear in dastring. Each hit writes 2 and
+        // the first miss writes 1 and stops the loop. With key [A, C]: "AC" gives 2, "AB"
+        // gives 1, and "ABC" has length 3, so it falls to the else branch and gives 1.
+        if (dastring.length() == JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().size()) {
+            for (int i = 0; i < JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().size(); i++) {
+                if (!dastring.contains(JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().get(i))) {
+                    JSBGDaTiBean.get(weizhi).setTi_status(1);
+                    break;
+                } else {
+                    JSBGDaTiBean.get(weizhi).setTi_status(2);
+                }
+            }
+        } else {
+            JSBGDaTiBean.get(weizhi).setTi_status(1);
+        }
+
+
+        JSBGDaTiBean.get(weizhi).setTwo(two);
+        JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
+        jsbgDaTiActivity.setData(JSBGDaTiBean);
+
+        adapter.setDaTa(xxlist, dastring, JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().toString());
+        adapter.notifyDataSetChanged();
+        jx_ll.setVisibility(View.VISIBLE);
+        tv_submit.setVisibility(View.GONE);
+        jx_huida.setText("" + dastring);
     }
 
     /**

@@ -230,29 +230,7 @@ public class DownLoadingListAdapter extends BaseAdapter {
                 .start()};
         // A failed row restarts. A running row pauses and reports stopDownload. A paused row
         // reports startDownload and starts a new task, whose id replaces the old one.
-        rl.setOnClickListener((View v) -> {
-            if (tv_name.getText().toString().equals("下载异常，点击重试")) {
-                tv_name.setText("正在下载");
-                downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
-                        .setPath(FileUtils.getRootDir() + file + "/" + name)
-                        .setListener(listener)
-                        .start();
-                isDownLoad[0] = true;
-            } else if (isDownLoad[0]) {
-                tv_name.setText("下载暂停");
-                FileDownloader.getImpl().pause(downLoaderId[0]);
-                mDownloadCallBack.stopDownload(id);
-                isDownLoad[0] = false;
-            } else {
-                tv_name.setText("正在下载");
-                mDownloadCallBack.startDownload(id);
-                downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
-                        .setPath(FileUtils.getRootDir() + file + "/" + name)
-                        .setListener(listener)
-                        .start();
-                isDownLoad[0] = true;
-            }
-        });
+        rl.setOnClickListener(new DownLoadingVideoClickListener(this, tv_name, downLoaderId, file, name, url, listener, isDownLoad, id));
 
         // Any downloadType other than 1 starts the task, pauses it at once and shows the row as
         // paused.
@@ -265,6 +243,33 @@ public class DownLoadingListAdapter extends BaseAdapter {
         downloadVideoIdBean.setVideoId(mDataList.get(position).id);
         downloadVideoIdBean.setDwonloadId(downLoaderId[0]);
         downloadIdList.add(downLoaderId[0]);
+    }
+
+    /**
+     * Row click of downloadVideo, run by DownLoadingVideoClickListener with that row's values.
+     */
+    void _lambda$downloadVideo$1$DownLoadingListAdapter(TextView tv_name, int[] downLoaderId, String file, String name, String url, FileDownloadListener listener, boolean[] isDownLoad, String id, View v) {
+        if (tv_name.getText().toString().equals("下载异常，点击重试")) {
+            tv_name.setText("正在下载");
+            downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
+                    .setPath(FileUtils.getRootDir() + file + "/" + name)
+                    .setListener(listener)
+                    .start();
+            isDownLoad[0] = true;
+        } else if (isDownLoad[0]) {
+            tv_name.setText("下载暂停");
+            FileDownloader.getImpl().pause(downLoaderId[0]);
+            mDownloadCallBack.stopDownload(id);
+            isDownLoad[0] = false;
+        } else {
+            tv_name.setText("正在下载");
+            mDownloadCallBack.startDownload(id);
+            downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
+                    .setPath(FileUtils.getRootDir() + file + "/" + name)
+                    .setListener(listener)
+                    .start();
+            isDownLoad[0] = true;
+        }
     }
 
     public void stopDownload() {

@@ -285,30 +285,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
                 .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start()};
         // Each tap toggles between pause and resume. It also reports the change through the
         // callback so the saved downloadType follows the row.
-        rl.setOnClickListener(v -> {
-            // Only this exact row text triggers a fresh start. Other taps use isDownLoad to decide
-            // whether to pause or resume.
-            if (tvName.getText().toString().equals("下载异常，点击重试")) {
-                tvName.setText("正在下载");
-                downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
-                        .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start();
-                isDownLoad[0] = true;
-            } else {
-                if (isDownLoad[0]) {
-                    tvName.setText("下载暂停");
-                    FileDownloader.getImpl().pause(downLoaderId[0]);
-                    callBackValue.stopDownload(id);
-                    isDownLoad[0] = false;
-                } else {
-                    tvName.setText("正在下载");
-                    callBackValue.startDownload(id);
-                    downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
-                            .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start();
-                    isDownLoad[0] = true;
-                }
-            }
-
-        });
+        rl.setOnClickListener(new DownloadProgressVideoClickListener(this, tvName, downLoaderId, file, fileName, url, fileDownloadListener, isDownLoad, id));
         //已经暂停的任务不执行
         if (downloadType != 1) {
             tvName.setText("下载暂停");
@@ -317,6 +294,35 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
         }
         // Only the id from this first start is recorded for stopDownload().
         downLoaderIdList.add(downLoaderId[0]);// 添加到正在下载的视频 id 集合中
+    }
+
+    /**
+     * Row click of downloadVideo, run by DownloadProgressVideoClickListener with that row's
+     * values.
+     */
+    void _lambda$downloadVideo$1$DownloadProgressListAdapter(TextView tvName, int[] downLoaderId, String file, String fileName, String url, FileDownloadListener fileDownloadListener, boolean[] isDownLoad, String id, View v) {
+        // Only this exact row text triggers a fresh start. Other taps use isDownLoad to decide
+        // whether to pause or resume.
+        if (tvName.getText().toString().equals("下载异常，点击重试")) {
+            tvName.setText("正在下载");
+            downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
+                    .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start();
+            isDownLoad[0] = true;
+        } else {
+            if (isDownLoad[0]) {
+                tvName.setText("下载暂停");
+                FileDownloader.getImpl().pause(downLoaderId[0]);
+                callBackValue.stopDownload(id);
+                isDownLoad[0] = false;
+            } else {
+                tvName.setText("正在下载");
+                callBackValue.startDownload(id);
+                downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
+                        .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start();
+                isDownLoad[0] = true;
+            }
+        }
+
     }
 
     // 不更新界面的下载，只记录正在下载的任务 id

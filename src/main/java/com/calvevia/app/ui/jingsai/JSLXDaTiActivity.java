@@ -278,7 +278,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                             JSZTLCardWindow.dismiss();
                         }
                     });
-                    JSZTLCardWindow.showAtLocation(findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
+                    JSZTLCardWindow.showAtLocation((View) findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
                     // Dims the activity behind the card. The dismiss listener restores full
                     // opacity.
                     PopWindowManager.backgroundAlpha(context, 0.4f);

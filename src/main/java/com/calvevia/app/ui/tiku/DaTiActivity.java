@@ -293,7 +293,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                 PopupWindow win = window.getPopupWindow();
                 win.setAnimationStyle(R.style.dialogSlideAnim);
                 win.setClippingEnabled(false);
-                window.showAtLocation(findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
+                window.showAtLocation((View) findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
                 //popupWindow 背景变暗
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 // Dims the activity behind the card. The dismiss listener in initWindow restores
@@ -349,7 +349,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                     // and the background alpha.
                     if (shipinWindow == null) {
                         shipinWindow = manager.createShiPinWindow(context, datiList1.get(viewPager.getCurrentItem()).jie_du);
-                        shipinWindow.showAtLocation(findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
+                        shipinWindow.showAtLocation((View) findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
                         PopWindowManager.backgroundAlpha(context, 0.4f);
                         shipinWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override

@@ -228,7 +228,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                 PopupWindow win = window.getPopupWindow();
                 win.setAnimationStyle(R.style.dialogSlideAnim);
                 win.setClippingEnabled(false);
-                window.showAtLocation(findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
+                window.showAtLocation((View) findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
                 // The activity is dimmed to 30% while the card is open. The dismiss listener set
                 // in initWindow restores alpha 1 and clears the dim flag.
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -280,7 +280,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                     // there.
                     if (shipinWindow == null) {
                         shipinWindow = manager.createShiPinWindow(context, datiList1.get(viewPager.getCurrentItem()).jie_du);
-                        shipinWindow.showAtLocation(findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
+                        shipinWindow.showAtLocation((View) findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
                         PopWindowManager.backgroundAlpha(context, 0.4f);
                         //添加pop窗口关闭事件
                         shipinWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

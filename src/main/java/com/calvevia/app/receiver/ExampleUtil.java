@@ -1,0 +1,14 @@
+package com.calvevia.app.receiver;
+
+/**
+ * Helpers for the push message receiver.
+ */
+public class ExampleUtil {
+
+    /**
+     * True for null, "" and text of blanks only.
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

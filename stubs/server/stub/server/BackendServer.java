@@ -1,0 +1,1256 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Stand-in for the app's backend: every {@code https://<host>/index.php/<path>} the app calls,
+ * whatever the host. Paths are matched on the part after {@code index.php/}, case-insensitively.
+ * Answers come from an in-memory store seeded from {@code seed.json}; what the app sends is kept
+ * and shows up in later answers. Images, videos and pages it names are plain placeholders it
+ * serves itself under {@code /files/}, with URLs built from the request's own Host.
+ * Only the JDK HTTP server and Gson are used. Nothing here marks an order paid.
+ * Run: {@code java -cp <classes>:<gson> stub.server.BackendServer [port]} from the project root
+ * (default port 8808, loopback only); SMS codes it would have texted are printed to stdout.
+ */
+public class BackendServer {
+    private static final Set<String> NO_AUTH = new HashSet<>(Arrays.asList(("answer/answer_detail answer/search_topic "
+            + "answer/topic forumjy/forumjy_search forumjy/topic_article index/get_advering_info login/edit_phnoe "
+            + "login/is_name_exist login/login login/login_zhucev7_1 login/login_zhucev7_2 login/login_zhucev7_3 "
+            + "paywx/massage ques/add_all_ti ques/add_keep ques/add_tk2 ques/allpingjia ques/allreply ques/del_keep2 "
+            + "ques/get_bk_dq ques/get_bk_sc ques/get_dq ques/get_exam_list ques/get_sc ques/get_user_info "
+            + "ques/get_user_sc ques/get_zy ques/is_keep system/get_search user/new_edit_pic version/get_fen_img").split(" ")));
+
+    private final HttpServer http;
+    private final Map<String, List<JsonObject>> db = new HashMap<>();
+    private final Map<String, JsonObject> ids = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private JsonObject cfg;
+    private int seq = 100000;
+
+    /** One request: normalised path, its form/query parameters, caller's user id and host. */
+    private static class Q {
+        String path, host, uid;
+        Map<String, String> p = new HashMap<>();
+
+        String p(String k) {
+            String v = p.get(k);
+            return v == null ? "" : v;
+        }
+    }
+
+    public static void main(String[] args) {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8808);
+        System.out.println("Backend stand-in listening at " + s.baseUrl());
+    }
+
+    /** Starts a fresh stand-in (its own store) on 127.0.0.1:port; port 0 picks a free port. */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port);
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in failed to start", e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private BackendServer(int port) throws Exception {
+        File f = new File("stubs/server/seed.json");
+        InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : BackendServer.class.getResourceAsStream("/seed.json");
+        if (in == null) throw new java.io.FileNotFoundException("stubs/server/seed.json (run from the project root)");
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonObject seed = JsonParser.parseReader(r).getAsJsonObject();
+            cfg = seed.remove("cfg").getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet())
+                for (JsonElement row : e.getValue().getAsJsonArray()) put(e.getKey(), row.getAsJsonObject());
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    // ---------------------------------------------------------------- transport
+
+    private synchronized void serve(HttpExchange ex) {
+        try {
+            Q q = new Q();
+            q.host = ex.getRequestHeaders().getFirst("Host");
+            if (q.host == null) q.host = "127.0.0.1:" + http.getAddress().getPort();
+            String raw = ex.getRequestURI().getRawPath();
+            int i = raw.indexOf("index.php/");
+            if (raw.startsWith("/files/")) {
+                file(ex, raw.substring(7));
+                return;
+            }
+            String path = i < 0 ? "" : dec(raw.substring(i + 10)).replaceAll("^/+", "").trim().toLowerCase();
+            if (i < 0 || path.contains(".html") || path.startsWith("index/teacher") || path.startsWith("answer/push1")) {
+                send(ex, 200, "text/html; charset=utf-8", page(path.isEmpty() ? raw : path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            q.path = path;
+            form(q, ex.getRequestURI().getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ct != null && ct.startsWith("multipart/")) multipart(q, body, ct.substring(ct.indexOf("boundary=") + 9));
+            else form(q, new String(body, StandardCharsets.UTF_8));
+            String auth = ex.getRequestHeaders().getFirst("A-uthorization");
+            String tok = auth == null ? "" : auth.replaceFirst("^Bearer\\s*", "").trim();
+            q.uid = tokens.get(tok);
+            JsonObject res;
+            if (q.uid == null && !NO_AUTH.contains(path)) res = o("ret", "404", "status", "-100", "mas", "登陆已过期!!1", "msg", "已在其他设备登录");
+            else {
+                if (q.uid == null) q.uid = first(q.p("uid"), q.p("user_id"));
+                try {
+                    res = handle(q);
+                } catch (RuntimeException e) {
+                    res = err("参数有误: " + e.getMessage());
+                }
+            }
+            String json = new Gson().toJson(res).replace("\"files/", "\"http://" + q.host + "/files/");
+            send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] b) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
+        return bo.toByteArray();
+    }
+
+    private static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static void form(Q q, String s) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int e = kv.indexOf('=');
+            if (e > 0) q.p.put(dec(kv.substring(0, e)).trim(), dec(kv.substring(e + 1)));
+        }
+    }
+
+    /** Text parts become parameters; file parts are kept and the parameter holds their files/ URL. */
+    private void multipart(Q q, byte[] body, String boundary) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h), data = part.substring(h + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
+            String name = attr(head, "name"), fn = attr(head, "filename");
+            if (name == null) continue;
+            if (fn == null) q.p.put(name.trim(), new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            else {
+                String key = "up" + (++seq) + ".png";
+                uploads.put(key, data.getBytes(StandardCharsets.ISO_8859_1));
+                q.p.put(name.trim(), "files/" + key);
+            }
+        }
+    }
+
+    private static String attr(String head, String a) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Placeholder files: uploads as sent, else a solid PNG, a stub MP4 or a small page. */
+    private void file(HttpExchange ex, String name) throws Exception {
+        byte[] b = uploads.get(name);
+        if (b != null) send(ex, 200, "image/png", b);
+        else if (name.endsWith(".mp4"))
+            send(ex, 200, "video/mp4", new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'});
+        else if (name.endsWith(".html")) send(ex, 200, "text/html; charset=utf-8", page(name).getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "image/png", png(0x3B98F7 ^ (name.hashCode() & 0x7F7F7F)));
+    }
+
+    /** A 16x16 PNG of one colour. */
+    private static byte[] png(int rgb) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            raw.write(0);
+            for (int x = 0; x < 16; x++) raw.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        out.write(new byte[]{(byte) 137, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(16).putInt(16).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    private static String page(String what) {
+        return "<html><head><meta charset='utf-8'></head><body><h3>" + what.replace("<", "") + "</h3><p>placeholder page</p></body></html>";
+    }
+
+    // ---------------------------------------------------------------- store
+
+    private List<JsonObject> t(String name) {
+        return db.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    private JsonObject put(String table, JsonObject row) {
+        t(table).add(row);
+        if (row.has("id")) ids.put(s(row, "id"), row);
+        return row;
+    }
+
+    /** New row with a fresh id (unique across all tables) and the given fields. */
+    private JsonObject add(String table, Object... kv) {
+        JsonObject r = o(kv);
+        if (!r.has("id")) r.addProperty("id", String.valueOf(++seq));
+        return put(table, r);
+    }
+
+    private void del(String table, Predicate<JsonObject> p) {
+        for (JsonObject r : t(table)) if (p.test(r)) ids.remove(s(r, "id"));
+        t(table).removeIf(p);
+    }
+
+    private List<JsonObject> where(String table, String k, String v) {
+        return where(table, r -> s(r, k).equals(v));
+    }
+
+    private List<JsonObject> where(String table, Predicate<JsonObject> p) {
+        return t(table).stream().filter(p).collect(Collectors.toList());
+    }
+
+    private JsonObject row(String id) {
+        JsonObject r = ids.get(id);
+        return r == null ? new JsonObject() : r;
+    }
+
+    private static String s(JsonObject r, String k) {
+        JsonElement e = r == null ? null : r.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String first(String... v) {
+        for (String x : v) if (x != null && !x.isEmpty()) return x;
+        return "";
+    }
+
+    private static JsonObject o(Object... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) r.add((String) kv[i], j(kv[i + 1]));
+        return r;
+    }
+
+    private static JsonElement j(Object v) {
+        if (v instanceof JsonElement) return ((JsonElement) v).deepCopy();
+        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
+        if (v instanceof Collection) {
+            JsonArray a = new JsonArray();
+            for (Object x : (Collection<?>) v) a.add(j(x));
+            return a;
+        }
+        return new JsonPrimitive(v == null ? "" : String.valueOf(v));
+    }
+
+    /** Copy of a row with extra fields set. */
+    private static JsonObject with(JsonObject r, Object... kv) {
+        JsonObject c = r.deepCopy();
+        for (Map.Entry<String, JsonElement> e : o(kv).entrySet()) c.add(e.getKey(), e.getValue());
+        return c;
+    }
+
+    private static <T> List<T> page(List<T> l, String p, int size) {
+        int n = Math.max(1, p.matches("\\d+") ? Integer.parseInt(p) : 1);
+        return l.subList(Math.min(l.size(), (n - 1) * size), Math.min(l.size(), n * size));
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    private static String fmt(String secs, String pattern) {
+        long v = secs.matches("\\d+") ? Long.parseLong(secs) * 1000 : System.currentTimeMillis();
+        return new SimpleDateFormat(pattern).format(new Date(v));
+    }
+
+    private static String fmt(String secs) {
+        return fmt(secs, "yyyy-MM-dd HH:mm");
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    private static JsonObject ok(Object info) {
+        return o("ret", "200", "mas", "操作成功", "info", info);
+    }
+
+    private static JsonObject st(Object res) {
+        return o("status", "1", "msg", "OK", "res", res);
+    }
+
+    private static JsonObject ack() {
+        return o("ret", "200", "status", "1", "mas", "操作成功", "msg", "操作成功");
+    }
+
+    private static JsonObject err(String m) {
+        return o("ret", "400", "status", "0", "mas", m, "msg", m);
+    }
+
+    private JsonObject user(String id) {
+        return id.isEmpty() ? new JsonObject() : where("users", "id", id).stream().findFirst().orElse(new JsonObject());
+    }
+
+    private JsonObject byPhone(String phone) {
+        return where("users", "phnoe", phone).stream().findFirst().orElse(null);
+    }
+
+    private String school(JsonObject u, String k) {
+        return s(row(s(u, k)), "name");
+    }
+
+    /** Comment-list user block. */
+    private JsonObject mu(String uid) {
+        JsonObject u = user(uid);
+        return o("userId", uid, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "sc_name", school(u, "s_id"), "type_name", s(u, "type_name"));
+    }
+
+    private int zan(String id) {
+        int n = 0;
+        for (JsonObject l : where("likes", "tid", id)) n += s(l, "v").equals("1") ? 1 : -1;
+        return n;
+    }
+
+    private String isZan(String id, String uid) {
+        for (JsonObject l : where("likes", "tid", id)) if (s(l, "uid").equals(uid)) return s(l, "v");
+        return "0";
+    }
+
+    /** add_zan / add_cai: type 2 withdraws, anything else sets like (1) or dislike (2). */
+    private JsonObject like(String id, String uid, boolean up, String type) {
+        del("likes", l -> s(l, "tid").equals(id) && s(l, "uid").equals(uid));
+        if (!type.equals("2")) add("likes", "tid", id, "uid", uid, "v", up ? "1" : "2");
+        return ack();
+    }
+
+    private List<JsonObject> tops(String tid) {
+        List<JsonObject> l = where("comments", c -> s(c, "tid").equals(tid) && s(c, "pid").equals("0"));
+        l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+        return l;
+    }
+
+    private List<JsonObject> replies(String cid) {
+        return where("comments", "pid", cid);
+    }
+
+    /** A comment in the shape of the comment/reply list beans. */
+    private JsonObject cm(JsonObject c, String me) {
+        String id = s(c, "id");
+        JsonObject r = o("commenId", id, "id", id, "text", s(c, "text"), "info", s(c, "text"), "createTime", fmt(s(c, "time")),
+                "time", fmt(s(c, "time")), "zanNum", zan(id), "zan", zan(id), "is_zan", isZan(id, me), "pingNum", replies(id).size(),
+                "h_num", replies(id).size(), "mUser", mu(s(c, "uid")), "toUser", mu(s(c, "to")), "imgs", c.has("imgs") ? c.get("imgs") : new JsonArray());
+        if (s(c, "pid").equals("0"))
+            r.add("reply", j(replies(id).stream().map(x -> cm(x, me)).collect(Collectors.toList())));
+        return r;
+    }
+
+    private List<JsonObject> cms(List<JsonObject> l, String me) {
+        return l.stream().map(c -> cm(c, me)).collect(Collectors.toList());
+    }
+
+    /** Old question-comment shape: info.ping[] and info.user{id:{...}} (only dead callers use it). */
+    private JsonObject oldPing(String tid) {
+        JsonObject users = new JsonObject();
+        List<JsonObject> ping = new ArrayList<>();
+        for (JsonObject c : tops(tid)) {
+            String u = s(c, "uid");
+            ping.add(o("id", s(c, "id"), "ti_id", tid, "z_h_id", "0", "h_uid", u, "zan", zan(s(c, "id")), "time", fmt(s(c, "time")), "info",
+                    s(c, "text"), "c_pin", "0", "status", "1", "b_uid", "", "h_id", "0", "cha", "0", "zan_type", "0"));
+            users.add(u, o("id", u, "u_name", s(user(u), "u_name"), "u_pic", s(user(u), "u_pic")));
+        }
+        return ok(o("ping", ping, "user", users));
+    }
+
+    /** add_ping and friends: with p_id it is a reply (kept under the top comment), else a comment on ti_id. */
+    private JsonObject comment(Q q) {
+        String pid = q.p("p_id"), text = first(q.p("info"), q.p("title"));
+        if (text.isEmpty()) return err("内容不能为空");
+        JsonObject c;
+        if (!pid.isEmpty()) {
+            JsonObject to = row(pid);
+            String root = s(to, "pid").equals("0") || s(to, "pid").isEmpty() ? pid : s(to, "pid");
+            c = add("comments", "tid", s(row(root), "tid"), "pid", root, "uid", q.uid, "to", s(to, "uid"), "text", text, "time", now());
+        } else c = add("comments", "tid", q.p("ti_id"), "pid", "0", "uid", q.uid, "to", "", "text", text, "time", now());
+        JsonObject r = ack();
+        r.add("info", o("id", s(c, "id"), "h_uid", q.uid, "ti_id", s(c, "tid"), "info", text, "time", fmt(now())));
+        return r;
+    }
+
+    private JsonObject post(JsonObject p, String me) {
+        String id = s(p, "id"), uid = s(p, "uid");
+        JsonArray imgs = p.has("images") ? p.getAsJsonArray("images") : new JsonArray();
+        String thumb = imgs.size() > 0 ? imgs.get(0).getAsString() : "";
+        return o("commenId", id, "id", id, "title", s(p, "title"), "content", s(p, "content"), "authName", s(user(uid), "u_name"),
+                "authId", uid, "authImg", s(user(uid), "u_pic"), "addtime", fmt(s(p, "time")), "updatetime", fmt(s(p, "time")),
+                "sc_name", school(user(uid), "s_id"), "type_name", s(p, "type_name"), "ping_num", where("comments", "tid", id).size(),
+                "thumb", thumb, "img", thumb, "images", imgs, "topic", s(row(s(p, "topic_id")), "topic"), "topic_id", s(p, "topic_id"),
+                "zanNum", zan(id), "is_zan", isZan(id, me), "read_num", first(s(p, "read_num"), "0"));
+    }
+
+    private List<JsonObject> posts(Predicate<JsonObject> f, String me) {
+        List<JsonObject> l = where("posts", f);
+        l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+        return l.stream().map(p -> post(p, me)).collect(Collectors.toList());
+    }
+
+    private JsonObject plate(JsonObject p) {
+        return with(p, "num", where("posts", "plate", s(p, "id")).size());
+    }
+
+    private JsonObject art(JsonObject a, String me) {
+        String id = s(a, "id");
+        return with(a, "school_name", s(row(s(a, "school_id")), "name"), "ping_num", where("comments", "tid", id).size(),
+                "guan_num", where("cares", "tid", id).size(), "is_care", where("cares", c -> s(c, "tid").equals(id) && s(c, "uid").equals(me)).isEmpty() ? "0" : "1");
+    }
+
+    private List<JsonObject> tec(String id) {
+        JsonObject t = row(id);
+        return t.has("name") ? Arrays.asList(o("id", id, "name", s(t, "name"), "pic", s(t, "pic"))) : new ArrayList<>();
+    }
+
+    private JsonObject course(JsonObject c) {
+        return with(c, "ming_shi_id", tec(s(c, "teacher")), "teacher_id", tec(s(c, "teacher")), "is_wk_kc", "0", "sprt_id", s(c, "sort_id"));
+    }
+
+    private List<JsonObject> courses(Predicate<JsonObject> f) {
+        return where("courses", f).stream().map(this::course).collect(Collectors.toList());
+    }
+
+    private JsonObject prod(JsonObject p) {
+        return with(p, "cid", s(p, "id"), "ming_shi_id", tec(s(p, "teacher")), "is_wk_kc", s(p, "is_sp").equals("1") ? "1" : "0",
+                "jia_ge", s(p, "xian_price"), "sort_id", "2", "course_id", first(s(p, "course_id"), s(p, "id")));
+    }
+
+    private List<JsonObject> prods(Predicate<JsonObject> f) {
+        return where("products", f).stream().map(this::prod).collect(Collectors.toList());
+    }
+
+    private boolean owns(String uid, String course) {
+        JsonObject c = row(course);
+        return s(c, "sort_id").equals("1") || s(user(uid), "kc").contains("\"" + course + "\"");
+    }
+
+    private JsonObject order(JsonObject od) {
+        List<JsonObject> items = new ArrayList<>();
+        double total = 0;
+        for (JsonElement e : od.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject(), p = row(s(it, "id"));
+            total += Double.parseDouble(first(s(p, "xian_price"), "0")) * Integer.parseInt(first(s(it, "num"), "1"));
+            items.add(o("id", s(it, "id"), "pic", s(p, "pic"), "name", s(p, "name"), "xian_price", s(p, "xian_price"), "yun_price",
+                    s(p, "yun_price"), "ding", s(od, "id"), "num", s(it, "num"), "ping_id", s(it, "ping_id"), "ping", s(it, "ping_id").isEmpty() ? "0" : "1"));
+        }
+        return with(od, "time", fmt(s(od, "time")), "info", items, "zong_price", String.format("%.2f", total), "ping_id", "", "num", items.size());
+    }
+
+    private JsonObject qaUser(JsonObject q) {
+        JsonObject u = user(s(q, "uid"));
+        return o("user_pic", s(u, "u_pic"), "user_name", s(u, "u_name"), "bk_school", school(u, "bk_id"), "type_name", s(u, "type_name"),
+                "add_time", s(q, "time"), "title", s(q, "title"));
+    }
+
+    /** A question put to a teacher or senior (RMDYBean row). */
+    private JsonObject rmdy(JsonObject q) {
+        return with(qaUser(q), "answer_id", s(q, "id"), "id", s(q, "id"), "answer_type", s(q, "kind"), "answer", s(q, "answer"), "answer_img",
+                q.has("imgs") ? q.get("imgs") : new JsonArray(), "tec_pic", s(row(s(q, "to")), "pic"), "tec_name", s(row(s(q, "to")), "name"));
+    }
+
+    /** A quick question with its replies (KWKDBean row / WDContentBean res). */
+    private JsonObject kwkd(JsonObject q) {
+        JsonObject t = row(s(q, "title_id"));
+        List<JsonObject> ans = where("qa", "pid", s(q, "id")).stream().map(this::qaUser).collect(Collectors.toList());
+        String data = t.has("data") ? t.getAsJsonObject("data").entrySet().stream().map(e -> e.getValue().getAsString() + "@@").collect(Collectors.joining()) : "";
+        return with(qaUser(q), "answer_id", s(q, "id"), "id", s(q, "id"), "answer", ans, "answer_count", ans.size(), "title_name", s(t, "name"),
+                "title_data", data, "title_sort", s(q, "title_sort"), "title_type_list", s(t, "pname"), "pic", "", "url", "");
+    }
+
+    private List<JsonObject> qas(Predicate<JsonObject> f) {
+        List<JsonObject> l = where("qa", f);
+        l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+        return l;
+    }
+
+    /** Question in the hand-parsed list shape; data keeps lower-case keys, Gson beans also get upper-case ones. */
+    private JsonObject ques(JsonObject q, boolean gsonBean) {
+        JsonObject r = with(q, "ti_id", s(q, "id"), "typeid", s(q, "sec"), "time", "", "ti_shu", "1", "ping_num", where("comments", "tid", s(q, "id")).size());
+        return gsonBean ? upper(r) : r;
+    }
+
+    /** Adds upper-case copies of the option keys in data, for beans whose option fields are A..E. */
+    private static JsonObject upper(JsonObject r) {
+        JsonObject d = r.getAsJsonObject("data");
+        for (Map.Entry<String, JsonElement> e : new ArrayList<>(d.entrySet())) d.add(e.getKey().toUpperCase(), e.getValue());
+        return r;
+    }
+
+    private JsonObject tiType(String bank, String uid) {
+        List<JsonObject> sets = new ArrayList<>();
+        for (JsonObject set : where("sets", "bank", bank)) {
+            int all = 0;
+            JsonArray z = new JsonArray();
+            for (JsonElement e : set.getAsJsonArray("z_type")) {
+                JsonObject sec = e.getAsJsonObject();
+                int n = where("questions", "sec", s(sec, "id")).size();
+                all += n;
+                z.add(with(sec, "zong", n, "zuo", "0", "yizuo", "0", "xishu", "1", "ti_ping_num", "0", "status", "1", "pic", s(set, "pic"),
+                        "pai", "1", "ban_ben", "1", "jianjie", "", "type_id", s(set, "id"), "uTypeId", s(set, "id")));
+            }
+            sets.add(with(set, "z_type", z, "zong", all, "zuo", "0", "yizuo", "0", "xishu", "1", "ti_ping_num", "0", "pid", "0", "status", "1",
+                    "pai", "1", "ban_ben", "1", "type_id", s(set, "id")));
+        }
+        return ok(o("version", "1", "fen", first(s(user(uid), "fen"), "0"), "u_type", sets));
+    }
+
+    private JsonObject exam(JsonObject e) {
+        return with(e, "type", s(e, "kind"), "zong", where("questions", "sec", s(e, "id")).size(), "ti_ping_num",
+                where("comments", "tid", s(e, "id")).size(), "des", s(e, "name"), "xishu", "1", "yizuo", "0", "fen", false);
+    }
+
+    private List<JsonObject> ranking(String nameId) {
+        List<JsonObject> l = where("results", "name_id", nameId);
+        l.sort((a, b) -> Double.compare(Double.parseDouble(first(s(b, "fenshu"), "0")), Double.parseDouble(first(s(a, "fenshu"), "0"))));
+        return l;
+    }
+
+    private JsonObject result(JsonObject r) {
+        JsonObject u = user(s(r, "uid"));
+        return with(r, "paiming", ranking(s(r, "name_id")).indexOf(r) + 1, "u_name", s(u, "u_name"), "u_pic", s(u, "u_pic"),
+                "user_id", s(r, "uid"), "ti_name", s(row(s(r, "name_id")), "name"));
+    }
+
+    private JsonObject token(JsonObject u) {
+        String id = s(u, "id"), tk = Long.toHexString(new Random().nextLong()) + id;
+        tokens.values().removeIf(id::equals);
+        tokens.put(tk, id);
+        JsonObject ui = with(u, "rand", id, "reg_type", "0", "status", "1", "yu_bao_ming", first(s(u, "s_id"), "0"), "xinxi", "1", "kc", "");
+        return ok(o("token", o("access_token", tk, "refresh_token", tk, "expires", "7200", "refreshTokenExpires", "2592000"), "user_info", ui, "rand", id));
+    }
+
+    /** Checks, and uses up, the SMS code last issued for the phone. */
+    private boolean code(String phone, String code) {
+        return !code.isEmpty() && codes.remove(phone, code);
+    }
+
+    private void set(JsonObject r, Q q, String... keys) {
+        for (String k : keys) if (q.p.containsKey(k)) r.addProperty(k, q.p(k));
+    }
+
+    /** Days until the exam date, rolled on to the same day of a coming year once it has passed. */
+    private int daysTo(String date) {
+        try {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+            while (c.getTimeInMillis() < System.currentTimeMillis() - 86400000L) c.add(java.util.Calendar.YEAR, 1);
+            return (int) Math.max(0, (c.getTimeInMillis() - System.currentTimeMillis()) / 86400000L + 1);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private JsonObject dk(JsonObject d, String me) {
+        JsonObject u = user(s(d, "uid"));
+        String id = s(d, "id");
+        return o("id", id, "user_id", s(d, "uid"), "u_name", s(u, "u_name"), "u_pic", s(u, "u_pic"), "content", s(d, "content"),
+                "add_time", fmt(s(d, "time")), "dk_date", s(d, "dk_date"), "hx_num", where("likes", "tid", id).size(), "is_hx", isZan(id, me).equals("0") ? "0" : "1");
+    }
+
+    // ---------------------------------------------------------------- per-path handlers
+
+    private JsonObject handle(Q q) {
+        q.p.replaceAll((k, v) -> v.replaceFirst("^https?://[^/]+/files/", "files/"));
+        String me = q.uid, path = q.path, mod = path.replaceAll("/.*", ""), act = path.replaceAll(".*/", "");
+        JsonObject u = user(me);
+        // Families shared by many modules: comments, replies, likes, deletions.
+        if (act.equals("p_d_zan")) return with(like(q.p("p_id"), me, true, "1"), "info", "");
+        if (act.matches("add_(zan|cai)(_jy)?") && !mod.equals("shop"))
+            return like(q.p("p_id"), me, act.startsWith("add_zan"), q.p("type"));
+        if (act.matches("add_ping1?|add_zt_ping|add_[a-z]+_ping|addreply|pinglun_hf")) {
+            if (act.equals("pinglun_hf")) q.p.put("p_id", q.p("pl_id"));
+            return comment(q);
+        }
+        if (act.equals("ti_pinglun") && !mod.equals("forumsc")) return oldPing(q.p("ti_id"));
+        if (act.matches("ti_pinglun1?|zt_pinglun|[a-z]+_pinglun") && !mod.equals("shop"))
+            return ok(cms(page(tops(q.p("ti_id")), q.p("p"), 10), me));
+        if (act.endsWith("_all_reply") && !act.startsWith("get_")) return ok(Arrays.asList(cm(row(q.p("phd")), me)));
+        if (act.equals("get_all_reply")) return ok(cms(replies(q.p("id")), me));
+        if (path.startsWith("comment/del_")) {
+            String id = q.p("id");
+            if (!s(row(id), "uid").equals(me)) return err("只能删除自己的评论");
+            del("comments", c -> s(c, "id").equals(id) || s(c, "pid").equals(id));
+            return ack();
+        }
+        if (act.equals("get_ti_bufen_list")) {
+            List<JsonObject> l = where("questions", "sec", q.p("ti_id")).stream().map(x -> ques(x, false)).collect(Collectors.toList());
+            JsonObject r = ok(o("list", l));
+            r.add("res", j(l));
+            return r;
+        }
+        if (act.equals("ti_type_list")) return tiType(mod, me);
+        if (act.equals("article_read_num")) {
+            JsonObject p = row(q.p("article_id"));
+            p.addProperty("read_num", String.valueOf(Integer.parseInt(first(s(p, "read_num"), "0")) + 1));
+            return ack();
+        }
+        switch (path) {
+            // ------------------------------------------------ account
+            case "login/login": {
+                JsonObject x = byPhone(first(q.p("name"), q.p("phnoe")));
+                if (x == null) return err("此账户未注册");
+                if (q.p("type").equals("1") ? !code(s(x, "phnoe"), q.p("code")) : !s(x, "pass").equals(q.p("pass")))
+                    return err(q.p("type").equals("1") ? "验证码错误" : "账号或密码错误");
+                if (x.has("step")) return o("ret", "400", "mas", "资料未完善", "info", o("rand", s(x, "step"), "id", s(x, "id")));
+                return token(x);
+            }
+            case "paywx/massage": {
+                String phone = q.p("phnoe");
+                boolean known = byPhone(phone) != null;
+                if (q.p("type").equals("1") == known || phone.isEmpty())
+                    return o("ret", "404", "status", "0", "mas", known ? "该手机号已注册" : "此账户未注册", "msg", known ? "该手机号已注册" : "此账户未注册");
+                String c = String.format("%06d", new Random().nextInt(1000000));
+                codes.put(phone, c);
+                System.out.println("[backend stand-in] SMS code for " + phone + ": " + c);
+                return with(ack(), "info", new JsonObject());
+            }
+            case "login/login_zhucev7_1":
+                if (byPhone(q.p("phnoe")) != null) return err("该手机号已注册");
+                if (!code(q.p("phnoe"), q.p("code"))) return err("验证码错误");
+                return ok(o("rand", s(add("users", "phnoe", q.p("phnoe"), "pass", q.p("pass"), "u_name", "", "u_pic", "", "sex", "1",
+                        "is_ws", "0", "type_name", "考生", "step", "1", "kc", new JsonArray(), "detail", ""), "id")));
+            case "login/login_zhucev7_2":
+            case "login/save_user_ybm":
+            case "user/add_yu_bao_mingv7":
+            case "mnks/add_ticket": {
+                JsonObject x = path.equals("mnks/add_ticket") ? add("tickets", "uid", me, "ti_id", q.p("ti_id"))
+                        : path.endsWith("v7_2") ? user(q.p("id")) : user(first(q.p("uid"), me));
+                if (!x.has("id") || path.endsWith("v7_2") && !x.has("step")) return err("用户不存在");
+                set(x, q, "di_qu", "s_id", "z_id", "bk_id", "time");
+                if (path.endsWith("v7_2")) x.addProperty("step", "2");
+                if (path.startsWith("login/save")) x.addProperty("is_ws", "1");
+                return ack();
+            }
+            case "login/login_zhucev7_3": {
+                JsonObject x = user(q.p("id"));
+                if (!x.has("step") || q.p("u_name").isEmpty()) return err("请完善资料");
+                set(x, q, "sex", "u_pic", "u_name");
+                x.remove("step");
+                x.addProperty("is_ws", s(x, "di_qu").isEmpty() ? "0" : "1");
+                return token(x);
+            }
+            case "login/is_name_exist":
+                return where("users", x -> s(x, "u_name").equals(q.p("name")) && !s(x, "id").equals(me)).isEmpty()
+                        ? o("status", "1", "msg", "可用") : o("status", "0", "msg", "此用户名已存在");
+            case "login/edit_phnoe": {
+                JsonObject x = byPhone(q.p("phnoe"));
+                if (x == null || !code(q.p("phnoe"), q.p("code"))) return err("验证码错误");
+                x.addProperty("pass", q.p("c_pass"));
+                return ack();
+            }
+            case "user/new_edit_pic":
+                return ok(o("src", q.p("pic")));
+            case "user/edit_pic":
+                if (q.p("pic").isEmpty()) return err("请选择图片");
+                u.addProperty("u_pic", q.p("pic"));
+                return ok(o("src", q.p("pic")));
+            case "user/edit_user":
+                set(u, q, "u_name", "sex");
+                return ack();
+            case "user/edit_pass":
+                if (!s(u, "pass").equals(q.p("cpass"))) return err("原密码错误");
+                u.addProperty("pass", q.p("pass"));
+                return with(ack(), "mas", "修改成功");
+            case "user/new_edit_pass":
+                if (!code(s(u, "phnoe"), q.p("code"))) return err("验证码错误");
+                u.addProperty("pass", q.p("pass"));
+                return with(ack(), "msg", "修改成功");
+            case "user/add_user_detail":
+                u.addProperty("detail", q.p("detail"));
+                return ack();
+            case "user/get_user_info": {
+                int[] n = new int[5];
+                for (JsonObject od : where("orders", "uid", me)) if (s(od, "type").matches("[1-4]")) n[Integer.parseInt(s(od, "type"))]++;
+                return ok(with(u, "pass", "", "yu_bao_xiao", school(u, "s_id"), "yu_bao_xiao_url", "files/page.html", "yu_bao_time", s(u, "time"),
+                        "order_num", o("num1", n[1], "num2", n[2], "num3", n[3], "num4", n[4]), "kc", ""));
+            }
+            case "ques/get_user_info": {
+                JsonObject x = user(q.p("id"));
+                return st(o("id", q.p("id"), "u_name", s(x, "u_name"), "u_pic", s(x, "u_pic"), "sex", first(s(x, "sex"), "1"),
+                        "sc_name", school(x, "s_id"), "bk_name", school(x, "bk_id"), "detail", s(x, "detail")));
+            }
+            case "ques/get_user_sc": {
+                JsonObject x = user(q.p("id"));
+                return o("ret", "200", "status", "1", "info", o("di_qu", s(x, "di_qu"), "s_id", s(x, "s_id"), "z_id", s(x, "z_id"), "bk_id",
+                        s(x, "bk_id"), "time", first(s(x, "time"), "2025-12-20") + " 00:00:00"), "sc", o("bk", school(x, "bk_id"), "di_qu", s(x, "di_qu")));
+            }
+            case "user/get_tian": {
+                JsonObject ybm = o("ybm_id", o("z_id", s(u, "z_id"), "bk_id", s(u, "bk_id"), "s_id", s(u, "s_id"), "di_qu", s(u, "di_qu"), "time",
+                        s(u, "time")), "ybm_name", o("zy", s(row(s(u, "z_id")), "zhuan_name"), "bk", school(u, "bk_id"), "di_qu", s(u, "di_qu"), "sc", school(u, "s_id")));
+                return ok(o("tian", daysTo(s(u, "time")), "blessing", s(cfg, "blessing"), "time", s(u, "time"), "all_num",
+                        where("answers", "uid", me).size(), "xiao", o("id", me, "name", s(u, "u_name")), "ybm", ybm, "headBgImage", "files/head.png"));
+            }
+            case "user/get_xiaoxin_num":
+                return st(o("all_num", where("comments", "to", me).size()));
+            case "version/get_share":
+                return st(o("share_title", s(cfg, "share_title"), "share_content", s(cfg, "share_content")));
+            case "version/get_fen_img":
+                return ok(cfg.get("fenimg"));
+            case "index/get_advering_info":
+                return ok(cfg.get("ad"));
+            case "kechengs/get_back_image":
+                return with(st(cfg.get("img")), "mas", "");
+            case "ques/get_dq":
+            case "ques/get_bk_dq":
+                return st(where("schools", "bk", path.contains("bk") ? "1" : "0").stream().map(x -> s(x, "di_qu")).distinct()
+                        .map(d -> o("di_qu", d)).collect(Collectors.toList()));
+            case "ques/get_sc":
+            case "ques/get_bk_sc":
+                return ok(where("schools", x -> s(x, "di_qu").equals(q.p("di_qu")) && s(x, "bk").equals(path.contains("bk") ? "1" : "0")));
+            case "ques/get_zy":
+                return with(st(""), "info", where("majors", "s_id", q.p("id")));
+            case "ques/get_exam_list":
+            case "user/get_exam_list":
+                return ok(cfg.get("examTimes"));
+            case "rank/rank_list":
+                return st(Arrays.asList(o("is_open", "1", "is_bai", "0"), o("is_open", "1", "is_bai", "1"), o("is_open", "0", "is_bai", "0")));
+            case "user/user_weizhi":
+                u.addProperty("weizhi", q.p("weizhi"));
+                return ack();
+            case "problem/add_feedback":
+                add("feedback", "uid", me, "title", q.p("feedback_title"), "mobile", q.p("feedback_mobile"), "type", q.p("feedback_type"), "time", now());
+                return ack();
+            // ------------------------------------------------ question bank
+            case "shiti/ti_di_lei":
+                return ok(row(q.p("id")).getAsJsonArray("z_type"));
+            case "version/get_ti_fen_info":
+                return ok(o("count", where("comments", "tid", q.p("ti_id")).size()));
+            case "ques/add_all_ti": {
+                add("answers", "uid", me, "tid", q.p("t_id"), "ok", q.p("is_ok"));
+                List<JsonObject> all = where("answers", "tid", q.p("t_id")), mine = where("answers", a -> s(a, "tid").equals(q.p("t_id")) && s(a, "uid").equals(me));
+                return o("status", "1", "allnum", all.size(), "oknum", all.stream().filter(a -> s(a, "ok").equals("1")).count(),
+                        "myallnum", mine.size(), "myerrornum", mine.stream().filter(a -> !s(a, "ok").equals("1")).count());
+            }
+            case "ques/add_tk2":
+            case "ques/add_keep":
+                add(path.equals("ques/add_tk2") ? "wrong" : "keep", "uid", me, "type_all", q.p("type_all"), "type_id", q.p("type_id"),
+                        "type_pid", q.p("type_pid"), "ti_id", q.p("ti_id"));
+                return ack();
+            case "ques/del_keep2":
+                del("keep", k -> s(k, "uid").equals(me) && s(k, "ti_id").equals(q.p("ti_id")));
+                return ack();
+            case "ques/is_keep":
+                return where("keep", k -> s(k, "uid").equals(me) && s(k, "ti_id").equals(q.p("ti_id"))).isEmpty() ? o("status", "0") : o("status", "1");
+            case "ques/show_tk":
+            case "ques/show_keep": {
+                Map<String, Map<String, List<JsonObject>>> g = new java.util.LinkedHashMap<>();
+                for (JsonObject k : where(path.endsWith("tk") ? "wrong" : "keep", "uid", me))
+                    for (String ti : s(k, "ti_id").split(","))
+                        g.computeIfAbsent(s(k, "type_pid"), x -> new java.util.LinkedHashMap<>()).computeIfAbsent(s(k, "type_id"), x -> new ArrayList<>())
+                                .add(o("id", s(k, "id"), "ti_id", ti, "type_all", s(k, "type_all")));
+                List<JsonObject> res = new ArrayList<>();
+                g.forEach((pid, m) -> res.add(o("type_pid", pid, "type_id", m.entrySet().stream().map(e -> o("type_id", e.getKey(), "ti_id", e.getValue())).collect(Collectors.toList()))));
+                return st(res);
+            }
+            case "shiti/ti_fen":
+                u.addProperty("fen", "1");
+                return ack();
+            case "ques/get_title": {
+                JsonObject x = row(q.p("title_id"));
+                List<JsonObject> a = where("answers", "tid", q.p("title_id"));
+                return st(with(ques(x, true), "all_num", a.size(), "ok_num", a.stream().filter(y -> s(y, "ok").equals("1")).count()));
+            }
+            case "system/get_search":
+                return st(where("questions", x -> !q.p("keywords").isEmpty() && s(x, "name").contains(q.p("keywords"))).stream()
+                        .map(x -> ques(x, false)).collect(Collectors.toList()));
+            // ------------------------------------------------ exams
+            case "shiti/new_ti":
+            case "shiti/ti_linian_v7":
+                return ok(o("fen", "0", "z_type", where("exams", "kind", path.equals("shiti/new_ti") ? "1" : "2").stream().map(this::exam).collect(Collectors.toList())));
+            case "ques/add_new_paihang": {
+                JsonObject r = add("results", "uid", me, "end_time", fmt(now(), "yyyy-MM-dd HH:mm:ss"));
+                set(r, q, "name_id", "fenshu", "start_time", "time", "nk_fenshu", "sh_fenshu", "wk_fenshu", "bl_fenshu", "sl_fenshu", "rw_fenshu", "ok_num", "all_num");
+                return ack();
+            }
+            case "ques/foreachaddti":
+                add("exam_answers", "uid", me, "errorti", q.p("errorti"), "okti", q.p("okti"));
+                return ack();
+            case "ques/paihang_list": {
+                List<JsonObject> l = ranking(q.p("name_id"));
+                JsonObject mine = l.stream().filter(r -> s(r, "uid").equals(me)).findFirst().orElse(null);
+                return with(st(l.stream().map(this::result).collect(Collectors.toList())), "res1",
+                        o("paiming", mine == null ? "" : l.indexOf(mine) + 1, "end_time", mine == null ? "" : s(mine, "end_time")));
+            }
+            case "ques/get_my_detail": {
+                List<JsonObject> l = where("results", r -> s(r, "uid").equals(me) && s(r, "name_id").equals(q.p("name_id")));
+                JsonObject r = ids.containsKey(q.p("id")) && s(row(q.p("id")), "name_id").length() > 0 ? row(q.p("id")) : l.isEmpty() ? null : l.get(l.size() - 1);
+                return r == null ? err("暂无成绩") : st(result(r));
+            }
+            case "ques/get_my_list": {
+                List<JsonObject> l = where("results", r -> s(r, "uid").equals(me) && s(r, "name_id").equals(q.p("name_id")));
+                double sum = l.stream().mapToDouble(r -> Double.parseDouble(first(s(r, "fenshu"), "0"))).sum();
+                return with(st(page(l, q.p("p"), 10).stream().map(this::result).collect(Collectors.toList())), "res1",
+                        o("count", l.size(), "avg_fenshu", l.isEmpty() ? "0" : String.format("%.1f", sum / l.size())));
+            }
+            // ------------------------------------------------ knowledge points and documents
+            case "points/get_points":
+                return st(o("all_title_num", t("ptitles").size(), "noun_num", where("plog", "uid", me).size(), "points_num", Math.max(1, where("plog", "uid", me).size()),
+                        "nonu_user_num_1", t("ptitles").size(), "nonu_user_num_2", t("ptitles").size(), "nonu_user_num_3", t("ptitles").size(),
+                        "nonu_user_num_4", t("docs").size(), "down_time", first(s(u, "time"), "2026-12-19") + " 00:00:00"));
+            case "points/add_document_log":
+            case "points/add_nonu_title_log":
+                add("plog", "uid", me, "title_id", q.p("title_id"), "title_type", q.p("title_type"));
+                return ack();
+            case "document/get_document_type_list":
+                return st(t("doctypes").stream().map(d -> with(d, "u_type", where("docs", "type_id", s(d, "id")))).collect(Collectors.toList()));
+            case "document/get_document_lists":
+                return with(st(where("docs", "type_id", q.p("type_id"))), "document", row(q.p("type_id")));
+            case "points/get_points_list":
+                return st(t("points"));
+            case "points/get_title_list":
+                return st(where("ptitles", "points_id", q.p("points_id")).stream().map(x -> with(x, "title_id", s(x, "id"), "title_type",
+                        q.p("title_type"), "ping_num", where("comments", "tid", s(x, "id")).size())).collect(Collectors.toList()));
+            // ------------------------------------------------ elite contest
+            case "random/get_title_num":
+                return o("status", "1", "msg", "OK", "zt_count", where("jsq", "kind", "zt").size(), "lx_count", where("jsq", "kind", "lx").size());
+            case "random/practice_list":
+                return st(t("practice").stream().map(x -> o("id", s(x, "id"), "practice_name", s(x, "practice_name"), "title_num",
+                        x.getAsJsonArray("one_title").size() + x.getAsJsonArray("two_title").size())).collect(Collectors.toList()));
+            case "random/get_zt_list":
+            case "random/get_lx_list":
+            case "random/lnzt_title_list": {
+                List<JsonObject> l = where("jsq", x -> s(x, "kind").equals(path.contains("lx_") ? "lx" : "zt") && (q.p("year").isEmpty() || s(x, "year").equals(q.p("year"))));
+                l = path.contains("lnzt") ? l.subList(0, Math.min(l.size(), Integer.parseInt(first(q.p("num").replaceAll("\\D", ""), "10")))) : page(l, q.p("page"), 10);
+                return st(l.stream().map(x -> upper(with(x, "ti_status", "0", "click_da_an", ""))).collect(Collectors.toList()));
+            }
+            case "random/new_year_num":
+                return st(o("num", Arrays.asList(o("num", "2", "title_num", "2题"), o("num", "4", "title_num", "4题")), "year",
+                        where("jsq", "kind", "zt").stream().map(x -> s(x, "year")).distinct().map(y -> o("num", y, "year_num", y + "年")).collect(Collectors.toList())));
+            case "random/practice_title_list": {
+                JsonObject r = row(q.p("practice_id")).deepCopy();
+                r.addProperty("status", "1");
+                r.addProperty("msg", "OK");
+                return r;
+            }
+            // ------------------------------------------------ target school, check-in
+            case "ques/get_school_article":
+                return st(where("articles", "school_id", q.p("school_id")).stream().map(a -> art(a, me)).collect(Collectors.toList()));
+            case "ques/article_school_detail":
+                return st(art(row(q.p("article_id")), me));
+            case "forumsc/forumsc_detail":
+                return ok(art(row(q.p("id")), me));
+            case "forumsc/p_d_guan":
+                del("cares", c -> s(c, "tid").equals(q.p("p_id")) && s(c, "uid").equals(me));
+                add("cares", "tid", q.p("p_id"), "uid", me);
+                return ack();
+            case "forumsc/cancel_guan":
+                del("cares", c -> s(c, "tid").equals(q.p("p_id")) && s(c, "uid").equals(me));
+                return ack();
+            case "forumsc/get_my_care":
+                return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "collect",
+                        where("cares", "uid", me).stream().map(c -> art(row(s(c, "tid")), me)).collect(Collectors.toList())));
+            case "dklog/add_dk_start": {
+                List<JsonObject> l = where("dk", x -> true);
+                l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+                JsonObject today = where("dk", x -> s(x, "uid").equals(me) && s(x, "dk_date").equals(fmt(now(), "yyyy-MM-dd"))).stream().findFirst().orElse(null);
+                return o("status", "1", "msg", "OK", "user", o("u_pic", s(u, "u_pic"), "u_name", s(u, "u_name"), "all_dk_num", where("dk", "uid", me).size(),
+                        "is_dk", today == null ? "0" : "1", "content", s(today, "content"), "add_time", today == null ? "" : fmt(s(today, "time"))),
+                        "list", page(l, q.p("p"), 10).stream().map(x -> dk(x, me)).collect(Collectors.toList()));
+            }
+            case "dklog/add_dk":
+                if (!where("dk", x -> s(x, "uid").equals(me) && s(x, "dk_date").equals(fmt(now(), "yyyy-MM-dd"))).isEmpty()) return err("今天已经打过卡了");
+                add("dk", "uid", me, "content", q.p("content"), "time", now(), "dk_date", fmt(now(), "yyyy-MM-dd"));
+                return ack();
+            case "dklog/add_dk_end":
+                return o("status", "1", "user", o("u_name", s(u, "u_name"), "u_pic", s(u, "u_pic"), "add_time", fmt(now()), "all_dk_num",
+                        where("dk", "uid", me).size(), "ky_year", fmt(now(), "yyyy"), "ky_date", daysTo(s(u, "time")), "num",
+                        where("dk", "dk_date", fmt(now(), "yyyy-MM-dd")).size()), "bk_image", cfg.get("dkimg"));
+            case "dklog/add_hx":
+                return like(q.p("log_id"), me, true, isZan(q.p("log_id"), me).equals("0") ? "1" : "2");
+            case "dklog/get_my_dk_list":
+                return o("status", "1", "msg", "OK", "dk_num", where("dk", "uid", me).size(), "bk_image", cfg.get("dkimg"), "dk_log",
+                        where("dk", "uid", me).stream().map(x -> dk(x, me)).collect(Collectors.toList()));
+            case "signin/signin_add":
+                add("dk", "uid", me, "content", "签到", "time", now(), "dk_date", fmt(now(), "yyyy-MM-dd"));
+                return ack();
+            case "signin/get_sign_type":
+                return ok(where("dk", x -> s(x, "uid").equals(me) && s(x, "dk_date").equals(fmt(now(), "yyyy-MM-dd"))).isEmpty() ? "0" : "1");
+            case "signin/m_get_sign_log":
+                return ok(where("dk", "uid", me).stream().map(x -> s(x, "dk_date")).collect(Collectors.toList()));
+            // ------------------------------------------------ forum
+            case "forumjy/get_ping_num":
+                return o("status", "1", "num", where("comments", c -> s(row(s(c, "tid")), "uid").equals(me) && !s(c, "uid").equals(me)).size());
+            case "forumjy/forum_jy_index":
+                return ok(o("top", q.p("p").equals("1") ? posts(p -> s(p, "kind").equals("jy") && s(p, "top").equals("1"), me) : new ArrayList<>(),
+                        "article", page(posts(p -> s(p, "kind").equals("jy") && !s(p, "top").equals("1"), me), q.p("p"), 10)));
+            case "forum/official_index":
+                return ok(o("plate", t("plates").stream().map(this::plate).collect(Collectors.toList()), "article",
+                        page(posts(p -> s(p, "kind").equals("gf"), me), q.p("p"), 10)));
+            case "forum/get_plates":
+                return ok(t("plates").stream().map(this::plate).collect(Collectors.toList()));
+            case "forum/forum_index":
+                return ok(o("plate", plate(row(q.p("type"))), "top", posts(p -> s(p, "plate").equals(q.p("type")) && s(p, "top").equals("1"), me),
+                        "article", page(posts(p -> s(p, "plate").equals(q.p("type")), me), q.p("p"), 10)));
+            case "forumsc/type_select":
+                return ok(t("channels"));
+            case "forumsc/article_select":
+                return ok(page(where("articles", "cate_id", q.p("id")), q.p("p"), 10).stream().map(a -> art(a, me)).collect(Collectors.toList()));
+            case "forum/get_detail":
+            case "forumjy/get_detail":
+                return ok(o("article", post(row(q.p("ti_id")), me), "comment", cms(page(tops(q.p("ti_id")), q.p("p"), 10), me)));
+            case "forumjy/topic_article":
+                return ok(o("article", page(posts(p -> s(p, "topic_id").equals(q.p("topic_id")), me), q.p("p"), 10)));
+            case "forumjy/forumjy_search":
+                return ok(o("article", posts(p -> !q.p("name").isEmpty() && (s(p, "title") + s(p, "content")).contains(q.p("name")), me)));
+            case "forumjy/article_add": {
+                if (q.p("title").isEmpty()) return err("请输入标题");
+                List<String> imgs = q.p.keySet().stream().filter(k -> k.startsWith("images")).sorted().map(q::p).collect(Collectors.toList());
+                add("posts", "kind", "jy", "plate", "", "top", "0", "uid", me, "title", q.p("title"), "content", q.p("content"), "images", imgs,
+                        "topic_id", q.p("topic_id"), "time", now(), "read_num", "0", "type_name", "经验");
+                return ack();
+            }
+            case "user/del_my_article":
+                del("posts", p -> s(p, "id").equals(q.p("article_id")) && s(p, "uid").equals(me));
+                return ack();
+            case "forum/report_jy":
+            case "forumjy/report_jy":
+                add("reports", "uid", me, "tid", q.p("ti_id"));
+                return ack();
+            case "answer/topic":
+                return st(t("topics").stream().map(x -> with(x, "topic_id", s(x, "id"))).collect(Collectors.toList()));
+            case "answer/search_topic": {
+                List<JsonObject> l = where("topics", x -> s(x, "topic").contains(q.p("topic"))).stream().map(x -> with(x, "topic_id", s(x, "id"))).collect(Collectors.toList());
+                return with(st(l), "msg", l.isEmpty() ? "暂无相关话题" : "OK");
+            }
+            case "forum/other_article": {
+                JsonObject x = user(q.p("user_id"));
+                return ok(o("detail", s(x, "detail"), "img", s(x, "u_pic"), "userName", s(x, "u_name"), "userId", q.p("user_id"),
+                        "article", page(posts(p -> s(p, "uid").equals(q.p("user_id")), me), q.p("p"), 10)));
+            }
+            case "forum/my_article":
+            case "forum/reply_me": {
+                boolean mine = path.endsWith("my_article");
+                List<JsonObject> l = where("comments", c -> !s(c, "uid").equals(me) && (mine ? s(row(s(c, "tid")), "uid").equals(me) && s(c, "pid").equals("0")
+                        : s(c, "to").equals(me)) && t("posts").contains(row(s(c, "tid"))));
+                List<JsonObject> rows = page(l, q.p("p"), 10).stream().map(c -> {
+                    JsonObject p = row(s(c, "tid")), a = user(s(c, "uid"));
+                    return o("userId", s(c, "uid"), "userName", s(a, "u_name"), "img", s(a, "u_pic"), "reply", s(c, "text"), "time", fmt(s(c, "time")),
+                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", s(p, "kind").equals("jy") ? "2" : "1", "zuozhe_name",
+                            s(user(s(p, "uid")), "u_name"), "zuozhe_time", fmt(s(p, "time")), "initial", s(p, "title"));
+                }).collect(Collectors.toList());
+                return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "replyInfo", rows));
+            }
+            case "forumsc/get_my_reply": {
+                List<JsonObject> l = where("comments", c -> s(c, "to").equals(me) && (t("articles").contains(row(s(c, "tid"))) || t("notices").contains(row(s(c, "tid")))));
+                return ok(o("mUser", mu(me), "reply", page(l, q.p("p"), 10).stream().map(c -> o("text", s(c, "text"), "createTime", fmt(s(c, "time")),
+                        "commenId", s(c, "id"), "toUser", mu(s(c, "uid")))).collect(Collectors.toList())));
+            }
+            case "forum/gong_gao_list": {
+                List<JsonObject> l = t("notices").stream().map(n -> with(n, "is_look", "1", "type", "2")).collect(Collectors.toList());
+                l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+                int ping = where("comments", c -> s(c, "to").equals(me) && t("questions").contains(row(s(c, "tid")))).size();
+                int art = where("comments", c -> s(c, "to").equals(me) && t("posts").contains(row(s(c, "tid")))).size();
+                int ans = where("qa", x -> s(x, "uid").equals(me) && !s(x, "answer").isEmpty()).size();
+                return o("status", "1", "msg", "OK", "res1", l.isEmpty() ? new JsonObject() : with(l.get(0), "type", "1"), "res2", l,
+                        "ping_num", ping, "article_num", art, "answer_num", ans, "all_num", ping + art + ans);
+            }
+            case "forum/gong_gao_detail":
+                return st(art(row(q.p("id")), me));
+            case "forum/notice_list":
+                return ok(t("notices").stream().map(n -> o("id", s(n, "id"), "title", s(n, "name"), "addtime", fmt(s(n, "time")), "authName", "管理员")).collect(Collectors.toList()));
+            case "forum/notice_detail":
+                return ok(row(q.p("id")));
+            // ------------------------------------------------ questions and answers
+            case "answer/get_all_answer":
+                return st(page(qas(x -> s(x, "kind").matches("[12]")), q.p("p"), 10).stream().map(this::rmdy).collect(Collectors.toList()));
+            case "answer/tec_list":
+            case "answer/senior_list":
+                return with(st(page(where("teachers", "type", path.contains("tec") ? "1" : "2"), q.p("p"), 10).stream().map(x -> with(x, "response_num",
+                        where("qa", y -> s(y, "to").equals(s(x, "id")) && !s(y, "answer").isEmpty()).size())).collect(Collectors.toList())), "res1", t("banners"));
+            case "answer/tec_answer_list":
+            case "answer/senior_answer_list": {
+                String tid = first(q.p("tec_id"), q.p("senior_id"));
+                JsonObject x = row(tid);
+                return o("status", "1", "msg", "OK", "res1", o("tec_name", s(x, "name"), "tec_pic", s(x, "pic"), "profile_a", s(x, "profile"),
+                        "is_ok", s(x, "uid").equals(me) ? "1" : "0"), "res2", page(qas(y -> s(y, "to").equals(tid)), q.p("p"), 10).stream().map(this::rmdy).collect(Collectors.toList()));
+            }
+            case "answer/add_looker_num": {
+                JsonObject x = row(q.p("id"));
+                x.addProperty("looker_num", String.valueOf(Integer.parseInt(first(s(x, "looker_num"), "0")) + 1));
+                return ack();
+            }
+            case "answer/reply_tec_answer":
+            case "answer/reply_senior_answer":
+                row(q.p("answer_id")).addProperty("answer", q.p("title"));
+                return ack();
+            case "answer/add_tec_answer":
+            case "answer/add_senior_answer":
+            case "answer/add_user_answer":
+            case "answer/add_user_title_answer": {
+                if (q.p("title").isEmpty()) return err("请输入问题");
+                String kind = path.contains("tec") ? "1" : path.contains("senior") ? "2" : path.contains("title") ? "4" : "3";
+                List<String> imgs = q.p.keySet().stream().filter(k -> k.matches("img\\d+|images\\d+")).sorted().map(q::p).collect(Collectors.toList());
+                add("qa", "kind", kind, "uid", me, "to", first(q.p("tec_id"), q.p("senior_id")), "title", q.p("title"), "imgs", imgs, "time", now(),
+                        "answer", "", "title_id", q.p("title_id"), "title_type", q.p("title_type"), "title_sort", q.p("title_sort"));
+                return ack();
+            }
+            case "answer/get_user_answer":
+                return o("status", "1", "msg", "OK", "res1", new JsonArray(), "res2", page(qas(x -> s(x, "kind").equals("3")), q.p("p"), 10).stream()
+                        .map(this::kwkd).collect(Collectors.toList()), "res3", t("banners"));
+            case "answer/all_answer_list": {
+                JsonObject x = row(q.p("answer_id"));
+                return o("status", "1", "msg", "OK", "res1", kwkd(x), "res2", page(where("qa", "pid", q.p("answer_id")), q.p("p"), 10).stream().map(this::qaUser).collect(Collectors.toList()));
+            }
+            case "answer/reply_user_answer":
+                if (q.p("title").isEmpty()) return err("请输入内容");
+                add("qa", "kind", "r", "uid", me, "to", "", "title", q.p("title"), "pid", q.p("answer_id"), "time", now());
+                return ack();
+            case "answer/answer_detail":
+                return st(kwkd(row(q.p("answer_id"))));
+            case "answer/del_answer":
+                if (!s(row(q.p("answer_id")), "uid").equals(me)) return err("只能删除自己的问答");
+                del("qa", x -> (s(x, "id").equals(q.p("answer_id")) || s(x, "pid").equals(q.p("answer_id"))));
+                return ack();
+            case "answer/my_all_answer":
+                return st(page(qas(x -> s(x, "uid").equals(q.p("user_id")) && s(x, "kind").matches("[12]")), q.p("p"), 10).stream().map(this::rmdy).collect(Collectors.toList()));
+            case "answer/my_user_answer":
+                return st(page(qas(x -> s(x, "uid").equals(q.p("user_id")) && s(x, "kind").matches("[34]")), q.p("p"), 10).stream().map(this::kwkd).collect(Collectors.toList()));
+            // ------------------------------------------------ my question-bank comments
+            case "ques/allpingjia":
+            case "ques/allreply": {
+                boolean mineTop = path.endsWith("allpingjia");
+                List<JsonObject> l = where("comments", c -> t("questions").contains(row(s(c, "tid"))) && (mineTop ? s(c, "uid").equals(me) && s(c, "pid").equals("0") : s(c, "to").equals(me)));
+                l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+                return st(page(l, q.p("p"), 10).stream().map(c -> {
+                    JsonObject a = user(s(c, "uid")), ti = row(s(c, "tid")), set = where("sets", st -> st.toString().contains("\"" + s(ti, "sec") + "\"")).stream().findFirst().orElse(new JsonObject());
+                    String bank = s(set, "bank");
+                    return o("id", s(c, "id"), "p_h_id", s(c, "id"), "type", bank.equals("shitizt") ? "2" : bank.equals("shitien") ? "3" : bank.equals("shitizz") ? "4" : "1",
+                            "info", s(c, "text"), "ti_id", s(c, "tid"), "ti_name", s(ti, "name"), "userId", s(c, "uid"), "userName", s(a, "u_name"), "img", s(a, "u_pic"),
+                            "sc_name", school(a, "s_id"), "type_name", s(a, "type_name"), "time", fmt(s(c, "time")), "pingjia_name", s(row(s(c, "pid")), "text"));
+                }).collect(Collectors.toList()));
+            }
+            // ------------------------------------------------ courses and live
+            case "kecheng/ke_index_list":
+                return with(ok(o("lunbo", t("banners"), "gong_gao", t("notices").stream().map(n -> o("id", s(n, "id"), "name", s(n, "name"), "url", "files/page.html"))
+                        .collect(Collectors.toList()), "kecheng", page(courses(c -> q.p("sort_id").matches("0?") || s(c, "sort_id").equals(q.p("sort_id"))), q.p("p"), 20))), "status", "1");
+            case "kechengs/my_kc_list":
+                return o("status", "1", "msg", "OK", "kecheng", courses(c -> s(u, "kc").contains("\"" + s(c, "id") + "\"")));
+            case "user/ke_gou_mai_list":
+                return ok(courses(c -> s(u, "kc").contains("\"" + s(c, "id") + "\"")));
+            case "kechengs/get_trans": {
+                JsonObject c = row(q.p("kecheng_id"));
+                List<JsonObject> chapters = new ArrayList<>();
+                for (JsonElement e : c.getAsJsonArray("xinfo"))
+                    chapters.add(o("id", s(e.getAsJsonObject(), "id"), "name", s(e.getAsJsonObject(), "name"), "xinfo", e.getAsJsonObject().get("zi_info")));
+                return o("status", "1", "msg", "OK", "kecheng", with(c, "is_ok", owns(me, s(c, "id")) ? "1" : "0", "sort_name", s(c, "type"), "shop_id", "", "xinfo", ""), "info", chapters);
+            }
+            case "kecheng/ke_zi_list": {
+                JsonObject c = row(q.p("id"));
+                JsonArray xinfo = c.getAsJsonArray("xinfo").deepCopy();
+                for (JsonElement ch : xinfo)
+                    for (JsonElement z : ch.getAsJsonObject().getAsJsonArray("zi_info")) {
+                        JsonObject l = z.getAsJsonObject();
+                        if (!where("shares", x -> s(x, "uid").equals(me) && s(x, "col_id").equals(s(l, "id"))).isEmpty() || owns(me, s(c, "id")) && !s(l, "status").equals("0")) {
+                            l.addProperty("status", "1");
+                            l.addProperty("shaing_type", "1");
+                        }
+                        l.addProperty("zi_type_id", s(ch.getAsJsonObject(), "id"));
+                    }
+                JsonObject t = row(s(c, "teacher"));
+                return ok(o("type", s(c, "sort_id").equals("1") ? "0" : "1", "price_status", owns(me, s(c, "id")) ? "0" : s(c, "price_status"), "pic", s(c, "pic"),
+                        "xiang", s(c, "url"), "shop_info", "", "c_yigou", owns(me, s(c, "id")) ? "1" : "0", "teacher_info", o("id", s(t, "id"), "name", s(t, "name"),
+                                "pic", s(t, "pic"), "wei_bo", ""), "shops", prods(p -> s(p, "course_id").equals(s(c, "id"))), "xinfo", xinfo));
+            }
+            case "kecheng/get_sharing":
+                return o("ret", "200", "mas", o("pic", "files/share.png", "url", "files/page.html"), "info", "");
+            case "kecheng/add_sharing":
+                add("shares", "uid", me, "col_id", q.p("col_id"));
+                return ack();
+            case "kechengs/about_course_shop":
+                return o("status", "1", "msg", "OK", "kecheng", courses(c -> true), "book", prods(p -> s(p, "is_sp").equals("0")));
+            case "kecheng/my_course": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject od : where("orders", x -> s(x, "uid").equals(me) && !s(x, "type").equals("1")))
+                    for (JsonElement e : od.getAsJsonArray("items"))
+                        if (s(row(s(e.getAsJsonObject(), "id")), "is_sp").equals("1"))
+                            l.add(o("shop", prod(row(s(e.getAsJsonObject(), "id"))), "pay_time", fmt(s(od, "time")), "service_status",
+                                    Arrays.asList(o("service_name", "在线客服", "service_url", "files/page.html"))));
+                return o("status", "1", "msg", "OK", "kecheng", l);
+            }
+            case "live/live_list":
+                return o("status", "1", "msg", "OK", "res1", t("live").get(0), "res2", t("live"));
+            case "live/ms_group_tea_high":
+                return o("status", "1", "msg", "OK", "res1", o("ms_time", System.currentTimeMillis() / 1000 + 86400,
+                        "ms_shop", prods(p -> true)), "res2", t("groups"), "res3", t("teachers").stream().map(x -> with(x, "work_type", s(x, "type").equals("1") ? "名师" : "学长",
+                        "good_desc", s(x, "profile"), "good_image", s(x, "pic"))).collect(Collectors.toList()), "res4", t("high"));
+            case "live/recommend":
+                return o("status", "1", "msg", "OK", "recommend", courses(c -> s(c, "re_mai").equals("1")), "free_course", courses(c -> s(c, "sort_id").equals("1")),
+                        "ms_course", courses(c -> s(c, "sort_id").equals("3")), "shop_wk", prods(p -> s(p, "is_sp").equals("1")), "shop_book", prods(p -> s(p, "is_sp").equals("0")));
+            case "live/get_good_course":
+                return st(courses(c -> q.p("id").isEmpty() || s(c, "teacher").equals(q.p("id"))));
+            case "live/get_good_book":
+                return st(prods(p -> q.p("id").isEmpty() || s(p, "teacher").equals(q.p("id"))));
+            // ------------------------------------------------ shop and orders
+            case "shop/shop_xiang_qing": {
+                JsonObject p = row(q.p("id"));
+                JsonObject c = tops(q.p("id")).stream().findFirst().orElse(null), a = c == null ? null : user(s(c, "uid"));
+                return ok(o("cid", q.p("id"), "num", "1", "shop", prod(p), "shop_ping", c == null ? new JsonObject() : o("h_uid", s(c, "uid"), "shop_id",
+                        q.p("id"), "info", s(c, "text"), "time", fmt(s(c, "time")), "imgs", c.has("imgs") ? c.get("imgs") : new JsonArray(), "user_info",
+                        o("id", s(c, "uid"), "u_name", s(a, "u_name"), "u_pic", s(a, "u_pic")))));
+            }
+            case "shop/shop_pinglun":
+                return st(cms(tops(q.p("shop_id")), me));
+            case "shop/get_all_hf":
+                return st(cms(replies(q.p("id")), me));
+            case "shop/add_zan":
+            case "shop/add_cai":
+                return like(q.p("pl_id"), me, path.endsWith("zan"), "1");
+            case "shop/get_shop_kcb_list": {
+                JsonObject r = new JsonObject();
+                for (int i = 1; i <= 10; i++) {
+                    r.addProperty("j_" + i, first(s(cfg.getAsJsonObject("kcb"), "j_" + i)));
+                    r.addProperty("k_" + i, first(s(cfg.getAsJsonObject("kcb"), "k_" + i)));
+                }
+                return st(r);
+            }
+            case "shop/get_ming_shi":
+                return st(Arrays.asList(first(s(row(q.p("id")), "teacher"), "701")));
+            case "shop/new_order_add":
+            case "shop/order_add":
+            case "wxpay/recharge": {
+                JsonArray items = path.startsWith("wxpay") ? j(Arrays.asList(o("id", q.p("kecheng_id"), "num", "1"))).getAsJsonArray() : JsonParser.parseString(first(q.p("info"), "[]")).getAsJsonArray();
+                if (items.size() == 0 || s(items.get(0).getAsJsonObject(), "id").isEmpty()) return err("请选择商品");
+                JsonObject od = add("orders", "uid", me, "type", "1", "order_hao", "NO" + fmt(now(), "yyyyMMddHHmmss") + (seq + 1), "time", now(), "items", items,
+                        "kd_name", "", "kd_dan_hao", "", "liu_yan", q.p("bei"), "name", q.p("name"), "phone", q.p("phone"), "address", q.p("address"),
+                        "logistics_name", q.p("logistics_name"), "is_fq", q.p("is_fq"));
+                JsonObject r = ok(o("id", s(od, "id")));
+                r.addProperty("status", "1");
+                r.addProperty("res", s(od, "id"));
+                r.addProperty("mas", "下单成功");
+                return r;
+            }
+            case "paywx/order_info_alipay":
+            case "payment/dopay":
+                return with(ok("unpaid-order-" + first(q.p("id"), q.p("order_id"))), "mas", "请完成支付");
+            case "paywx/wx_pay":
+            case "wxpay/dopay":
+                return with(ok(o("prepayid", "stub" + first(q.p("id"), q.p("order_id")), "appid", "YOUR_WX_APP_ID", "partnerid", "0", "noncestr", "stub",
+                        "timestamp", now(), "sign", "unsigned", "package", "Sign=WXPay")), "mas", "请完成支付");
+            case "shop/order_list": {
+                List<JsonObject> l = where("orders", od -> s(od, "uid").equals(me) && (q.p("type").matches("0?") || s(od, "type").equals(q.p("type"))));
+                l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+                return ok(page(l, q.p("p"), 20).stream().map(this::order).collect(Collectors.toList()));
+            }
+            case "shop/del_order":
+                del("orders", od -> s(od, "id").equals(q.p("id")) && s(od, "uid").equals(me));
+                return with(ack(), "mas", "删除成功");
+            case "shop/order_edit":
+                if (!s(row(q.p("id")), "uid").equals(me)) return err("订单不存在");
+                row(q.p("id")).addProperty("type", "4");
+                return with(ack(), "mas", "已确认收货");
+            case "paywx/kdn_search": {
+                JsonObject od = row(q.p("id"));
+                return ok(o("order_hao", s(od, "order_hao"), "create_time", fmt(s(od, "time")), "time", fmt(s(od, "time")), "kd_name", first(s(od, "kd_name"), "暂无"),
+                        "kd_dan_hao", s(od, "kd_dan_hao"), "LogisticCode", s(od, "kd_dan_hao"), "ShipperCode", "SF", "type", s(od, "type").equals("3") ? "运输中" : "待发货",
+                        "State", "2", "Success", "true", "EBusinessID", "0", "Reason", "", "phone", s(od, "phone"), "shou_name", s(od, "name"), "address_info", s(od, "address"),
+                        "Traces", Arrays.asList(o("AcceptTime", fmt(s(od, "time")), "AcceptStation", "商家已接单"), o("AcceptTime", fmt(s(od, "time")), "AcceptStation", "包裹已发出"))));
+            }
+            case "shop/ping_add": {
+                JsonArray info = JsonParser.parseString(first(q.p("info"), "[]")).getAsJsonArray();
+                for (JsonElement e : info) {
+                    JsonObject it = e.getAsJsonObject();
+                    List<String> imgs = q.p.keySet().stream().filter(k -> k.startsWith("pic_" + s(it, "id") + "_")).sorted().map(q::p).collect(Collectors.toList());
+                    JsonObject c = add("comments", "tid", s(it, "id"), "pid", "0", "uid", me, "to", "", "text", s(it, "comments"), "time", now(), "imgs", imgs, "level", s(it, "describeLevel"));
+                    JsonArray items = row(s(it, "orderid")).getAsJsonArray("items");
+                    if (items != null) for (JsonElement x : items) if (s(x.getAsJsonObject(), "id").equals(s(it, "id"))) x.getAsJsonObject().addProperty("ping_id", s(c, "id"));
+                }
+                return with(ack(), "mas", "评价成功");
+            }
+            case "shop/address_list":
+                return ok(where("addresses", "uid", me));
+            case "shop/edit_address": {
+                JsonObject a = q.p("id").isEmpty() || !ids.containsKey(q.p("id")) ? add("addresses", "uid", me, "time", now(), "status", "1") : row(q.p("id"));
+                set(a, q, "name", "phnoe", "address", "address_peizhi", "type_id");
+                if (s(a, "type_id").equals("1")) for (JsonObject x : where("addresses", "uid", me)) if (x != a) x.addProperty("type_id", "0");
+                return with(ack(), "mas", "保存成功");
+            }
+            case "shop/del_address":
+                del("addresses", a -> s(a, "id").equals(q.p("id")) && s(a, "uid").equals(me));
+                return with(ack(), "mas", "删除成功");
+            default:
+                return o("ret", "404", "status", "0", "mas", "未知接口 " + path, "msg", "未知接口 " + path);
+        }
+    }
+}

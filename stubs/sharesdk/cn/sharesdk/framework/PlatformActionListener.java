@@ -1,0 +1,12 @@
+// Stand-in for the ShareSDK share service (cn.sharesdk), written for this app; not the original library. Nothing leaves the machine.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ShareSDK share service (cn.sharesdk), written for this app; not the original library. Nothing leaves the machine.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+}
