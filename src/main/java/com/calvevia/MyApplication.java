@@ -72,16 +72,14 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         backend = System.getProperty("calvevia.backend", System.getenv("CALVEVIA_BACKEND"));
-        if (SharedPreferencesUtil.getSharePreBoolean(this, "isLogin")) {
-            access_token = SharedPreferencesUtil.getSharePreStr(this, "access_token");
-            id = SharedPreferencesUtil.getSharePreStr(this, "userId");
-            u_name = SharedPreferencesUtil.getSharePreStr(this, "u_name");
-            u_pic = SharedPreferencesUtil.getSharePreStr(this, "u_pic");
-            phnoe = SharedPreferencesUtil.getSharePreStr(this, "phone");
-            pass = SharedPreferencesUtil.getSharePreStr(this, "pass");
-            expires = SharedPreferencesUtil.getSharePreStr(this, "expires");
-            refresh_token = SharedPreferencesUtil.getSharePreStr(this, "refresh_token");
-        }
+        access_token = SharedPreferencesUtil.getSharePreStr(this, "access_token");
+        id = SharedPreferencesUtil.getSharePreStr(this, "userId");
+        u_name = SharedPreferencesUtil.getSharePreStr(this, "u_name");
+        u_pic = SharedPreferencesUtil.getSharePreStr(this, "u_pic");
+        phnoe = SharedPreferencesUtil.getSharePreStr(this, "phone");
+        pass = SharedPreferencesUtil.getSharePreStr(this, "pass");
+        expires = SharedPreferencesUtil.getSharePreStr(this, "expires");
+        refresh_token = SharedPreferencesUtil.getSharePreStr(this, "refresh_token");
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
