@@ -1,0 +1,174 @@
+package com.calvevia.app.ui.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calvevia.Host;
+import com.calvevia.MyApplication;
+import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
+import com.calvevia.app.util.SharedPreferencesUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+import stub.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs A3 (SMS login), A4 (register in three steps), A5 (reset password), A6 (complete the exam profile). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    /** The SMS code the backend stand-in last "texted" to the phone. */
+    @SuppressWarnings("unchecked")
+    static String sms(String phone) throws Exception {
+        Host.settle();
+        Field f = BackendServer.class.getDeclaredField("codes");
+        f.setAccessible(true);
+        return ((Map<String, String>) f.get(Host.SERVER)).get(phone);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void opens(Class<?> cls) {
+        assertEquals(cls.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    static void loginWorks(String phone, String pass) {
+        LoginActivity login = Host.start(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pass, pass);
+        Host.click(login, R.id.tv_login);
+        opens(MainActivity.class);
+    }
+
+    /** Taps the button that opens a picker, taps the given row of each list in turn and hands the result back. */
+    static void pick(Activity from, int button, int... lists) throws Exception {
+        Host.click(from, button);
+        Host.nextStarted();
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        Activity picker = Host.start(asked.intent);
+        for (int list : lists) {
+            Host.settle();
+            ((ListView) picker.findViewById(list)).performItemClick(null, 0, 0);
+        }
+        if (lists.length == 0) {
+            Host.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ViewGroup wheel = picker.findViewById(R.id.listview);
+            for (int i = 0; i < wheel.getChildCount(); i++) {
+                View row = wheel.getChildAt(i);
+                if (row.getTag() != null) {
+                    row.performClick();
+                    break;
+                }
+            }
+        }
+        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** What the backend answers to a call made straight to it (with the app's session, if any). */
+    static JSONObject post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
+                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(form.build()).build();
+        return new JSONObject(OkHttpUtils.getOkHttpClient().newCall(request).execute().body().string());
+    }
+
+    @Test
+    public void smsCodeLogsIn() throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        Host.click(login, R.id.tv_quick_login);
+        type(login, R.id.et_quick_phone, "13800000001");
+        Host.click(login, R.id.tv_quick_get_code);
+        type(login, R.id.et_quick_code, sms("13800000001"));
+        Host.click(login, R.id.tv_submit_quick_login);
+        opens(MainActivity.class);
+        assertEquals("2", MyApplication.id);
+    }
+
+    @Test
+    public void registeringInThreeStepsMakesAnAccountThatLogsIn() throws Exception {
+        RegisterActivityOne one = Host.start(RegisterActivityOne.class);
+        type(one, R.id.et_phone, "13900000009");
+        Host.click(one, R.id.tv_get_code);
+        type(one, R.id.et_code, sms("13900000009"));
+        type(one, R.id.et_pass, "abc123");
+        ((CheckBox) one.findViewById(R.id.checkbox_register)).setChecked(true);
+        Host.click(one, R.id.tv_submit);
+        Intent second = Host.nextStarted();
+        Activity two = Host.start(second);
+        pick(two, R.id.bk_yx, R.id.listview1, R.id.listview2);
+        pick(two, R.id.register2_xx, R.id.listview1, R.id.listview2, R.id.listview3);
+        pick(two, R.id.register2_time);
+        Host.click(two, R.id.tv_submit);
+        Activity three = Host.start(Host.nextStarted());
+        Host.click(three, R.id.register3_nv);
+        type(three, R.id.register3_edit, "新同学");
+        Host.click(three, R.id.register3_go);
+        opens(MainActivity.class);
+        assertEquals("新同学", SharedPreferencesUtil.getSharePreStr(three, "u_name"));
+        loginWorks("13900000009", "abc123");
+    }
+
+    @Test
+    public void resetPasswordWithSmsCode() throws Exception {
+        FindPassActivity find = Host.start(FindPassActivity.class);
+        type(find, R.id.et_phone, "13800000002");
+        Host.click(find, R.id.tv_get_ver);
+        type(find, R.id.et_code, sms("13800000002"));
+        type(find, R.id.et_pass, "654321");
+        Host.click(find, R.id.tv_submit);
+        Host.waitUntil("the screen to close", find::isFinishing);
+        loginWorks("13800000002", "654321");
+        Host.click(find, R.id.tv_get_ver);
+        type(find, R.id.et_code, sms("13800000002"));
+        type(find, R.id.et_pass, "123456");
+        Host.click(find, R.id.tv_submit);
+        Host.settle();
+    }
+
+    @Test
+    public void completingTheExamProfileSavesItAndOpensMain() throws Exception {
+        loginWorks("13800000001", "123456");
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "is_ws", "0");
+        CompleteUserActivity complete = Host.start(CompleteUserActivity.class);
+        pick(complete, R.id.bk, R.id.listview1, R.id.listview2);
+        pick(complete, R.id.bk1, R.id.listview1, R.id.listview2, R.id.listview3);
+        pick(complete, R.id.time);
+        Host.click(complete, R.id.go);
+        opens(MainActivity.class);
+        assertEquals("1", SharedPreferencesUtil.getSharePreStr(complete, "is_ws"));
+        assertEquals("11", post("ques/get_user_sc", "id", "2").getJSONObject("info").getString("s_id"));
+        post("login/save_user_ybm", "uid", "2", "di_qu", "上海", "s_id", "12", "z_id", "23", "bk_id", "14", "time", "2025-12-20");
+    }
+}
