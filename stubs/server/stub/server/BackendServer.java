@@ -727,6 +727,7 @@ public class BackendServer {
                 u.addProperty("u_pic", q.p("pic"));
                 return ok(o("src", q.p("pic")));
             case "user/edit_user":
+                q.p.values().removeIf(String::isEmpty);
                 set(u, q, "u_name", "sex");
                 return ack();
             case "user/edit_pass":

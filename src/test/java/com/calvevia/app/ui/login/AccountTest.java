@@ -47,22 +47,22 @@ public class AccountTest {
 
     /** The SMS code the backend stand-in last "texted" to the phone. */
     @SuppressWarnings("unchecked")
-    static String sms(String phone) throws Exception {
+    public static String sms(String phone) throws Exception {
         Host.settle();
         Field f = BackendServer.class.getDeclaredField("codes");
         f.setAccessible(true);
         return ((Map<String, String>) f.get(Host.SERVER)).get(phone);
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void opens(Class<?> cls) {
+    public static void opens(Class<?> cls) {
         assertEquals(cls.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
-    static void loginWorks(String phone, String pass) {
+    public static void loginWorks(String phone, String pass) {
         LoginActivity login = Host.start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pass, pass);
@@ -71,7 +71,7 @@ public class AccountTest {
     }
 
     /** Taps the button that opens a picker, taps the given row of each list in turn and hands the result back. */
-    static void pick(Activity from, int button, int... lists) throws Exception {
+    public static void pick(Activity from, int button, int... lists) throws Exception {
         Host.click(from, button);
         Host.nextStarted();
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
@@ -96,7 +96,7 @@ public class AccountTest {
     }
 
     /** What the backend answers to a call made straight to it (with the app's session, if any). */
-    static JSONObject post(String path, String... kv) throws Exception {
+    public static JSONObject post(String path, String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request request = new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
