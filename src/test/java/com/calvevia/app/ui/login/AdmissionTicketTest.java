@@ -1,0 +1,55 @@
+package com.calvevia.app.ui.login;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.MyApplication;
+import com.calvevia.R;
+import com.calvevia.app.ui.kaoshi.DaTiKaoShiActivity;
+import com.calvevia.app.ui.tiku.CountDownActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B18: a mock exam without a ticket asks for the admission ticket first, then counts down. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmissionTicketTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Test
+    public void registerTicketBeforeMockExam() throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Host.start(Host.nextStarted());
+        Host.waitUntil("the profile from home", () -> MyApplication.ybm != null);
+        Host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        DaTiKaoShiActivity notice = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiActivity.class)
+                .putExtra("id", "204").putExtra("name", "全真模拟二").putExtra("type1", 2).putExtra("is_ticket", "0"));
+        Host.click(notice, R.id.go);
+        Intent form = Host.nextStarted();
+        assertEquals(ZhunKaoZhengActivity.class.getName(), form.getComponent().getClassName());
+        ZhunKaoZhengActivity ticket = Host.start(form);
+        assertFalse(((TextView) ticket.findViewById(R.id.time)).getText().toString().isEmpty());
+        Host.click(ticket, R.id.go);
+        Intent countDown = Host.nextStarted();
+        assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
+        assertEquals("204", countDown.getStringExtra("id"));
+    }
+}

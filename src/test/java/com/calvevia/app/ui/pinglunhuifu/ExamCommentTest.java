@@ -1,0 +1,62 @@
+package com.calvevia.app.ui.pinglunhuifu;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.MyApplication;
+import com.calvevia.R;
+import com.calvevia.app.ui.kaoshi.DaTiKaoShiListActivity;
+import com.calvevia.app.ui.login.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B17: comment on an exam from its page, then like the comment. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamCommentTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Test
+    public void commentOnExamAndLikeIt() throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Host.waitUntil("login", () -> !MyApplication.access_token.isEmpty());
+        Host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        DaTiKaoShiListActivity exam = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 2));
+        Host.settle();
+        Host.click(exam, R.id.pl);
+        Intent open = Host.nextStarted();
+        assertEquals(2, open.getIntExtra("flag", 0));
+        PingLunActivity comments = Host.start(open);
+        Host.settle();
+        Host.click(comments, R.id.tv_comment);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.edit_content)).setText("这套模拟题很贴近真题");
+        pop.findViewById(R.id.tv_finish).performClick();
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("这套模拟题很贴近真题", ((TextView) comments.findViewById(R.id.txt_text)).getText().toString());
+
+        comments.findViewById(R.id.iv_zan).performClick();
+        Host.settle();
+        assertEquals("1", ((TextView) comments.findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+}
