@@ -406,6 +406,7 @@ public class QuanBuPingLunActivity extends BaseActivity {
                                 // never duplicate rows.
                                 list.clear();
                                 list.addAll(bean.info.get(0).reply);
+                                pingNum = bean.info.get(0).pingNum;
                                 adapter.notifyDataSetChanged();
                                 // The total line is hidden when there are no replies. Otherwise it
                                 // shows pingNum.

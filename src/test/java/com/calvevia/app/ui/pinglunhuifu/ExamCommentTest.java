@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvevia.Host;
@@ -30,8 +31,7 @@ public class ExamCommentTest {
         Host.backend();
     }
 
-    @Test
-    public void commentOnExamAndLikeIt() throws Exception {
+    private static void logIn() {
         LoginActivity login = Host.start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
@@ -39,7 +39,18 @@ public class ExamCommentTest {
         Host.waitUntil("login", () -> !MyApplication.access_token.isEmpty());
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
 
+    private static PingLunActivity comments(String id, int flag) throws Exception {
+        PingLunActivity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), PingLunActivity.class).putExtra("id", id).putExtra("flag", flag));
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void commentOnExamAndLikeIt() throws Exception {
+        logIn();
         DaTiKaoShiListActivity exam = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 2));
         Host.settle();
         Host.click(exam, R.id.pl);
@@ -58,5 +69,26 @@ public class ExamCommentTest {
         comments.findViewById(R.id.iv_zan).performClick();
         Host.settle();
         assertEquals("1", ((TextView) comments.findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+
+    @Test
+    public void replyToCommentThenReadAllReplies() throws Exception {
+        logIn();
+        for (String text : new String[]{"我也觉得", "第三条回复"}) {
+            PingLunActivity a = comments("201", 1);
+            a.findViewById(R.id.tv_reply).performClick();
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) pop.findViewById(R.id.edit_content)).setText(text);
+            pop.findViewById(R.id.tv_finish).performClick();
+            Host.settle();
+        }
+        ListView replies = comments("201", 1).findViewById(R.id.myListview);
+        TextView more = replies.getChildAt(2).findViewById(R.id.tv_reply);
+        assertEquals("查看3条评论", more.getText().toString());
+        more.performClick();
+        QuanBuPingLunActivity all = Host.start(Host.nextStarted());
+        Host.settle();
+        assertEquals("这套真题偏难", ((TextView) all.findViewById(R.id.txt_text)).getText().toString());
+        assertEquals("全部回复（3）", ((TextView) all.findViewById(R.id.tv_total)).getText().toString());
     }
 }
