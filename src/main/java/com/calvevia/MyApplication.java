@@ -71,6 +71,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        openimg = 1;
         backend = System.getProperty("calvevia.backend", System.getenv("CALVEVIA_BACKEND"));
         access_token = SharedPreferencesUtil.getSharePreStr(this, "access_token");
         id = SharedPreferencesUtil.getSharePreStr(this, "userId");

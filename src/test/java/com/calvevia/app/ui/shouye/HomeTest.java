@@ -1,0 +1,108 @@
+package com.calvevia.app.ui.shouye;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.MyApplication;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.daka.SignInActivity;
+import com.calvevia.app.ui.tiku.XiTiActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B1 (home dashboard), B2 (promotion popup), B3 (pick a bank set, share once to unlock). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    /** Logs the seeded user in through the login screen and opens the main tabs it leads to. */
+    static Activity home() throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Activity main = Host.start(Host.nextStarted());
+        Host.settle();
+        return main;
+    }
+
+    /** The shown view with exactly this text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Taps the text as a user would: the nearest view that listens for clicks gets it. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dashboardShowsCountdownBlessingAndSchool() throws Exception {
+        Activity main = home();
+        View root = main.getWindow().getDecorView();
+        assertTrue(((TextView) root.findViewById(R.id.tv_countDown_home_fragment)).getText().toString().matches("倒计时\\d+天|祝所有考生旗开得胜"));
+        assertEquals("坚持就是胜利", ((TextView) root.findViewById(R.id.tv_headMessage_home_fragment)).getText().toString());
+        assertEquals("北京医科大学", ((TextView) root.findViewById(R.id.rb_8_tv)).getText().toString());
+        assertEquals("北京医科大学", MyApplication.ybm.ybm_name.sc);
+    }
+
+    @Test
+    public void promoPopupOpensItsTarget() throws Exception {
+        home();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        popup.getContentView().findViewById(R.id.iv_showImg_popupWindow).performClick();
+        assertEquals(SignInActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void lockedSetOpensAfterOneShare() throws Exception {
+        Activity main = home();
+        View root = main.getWindow().getDecorView();
+        tap(root, "2023真题");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        tap(root, "2023真题");
+        Intent xiti = Host.nextStarted();
+        assertEquals(XiTiActivity.class.getName(), xiti.getComponent().getClassName());
+        assertEquals("2", xiti.getStringExtra("ly"));
+        XiTiActivity set = Host.start(xiti);
+        assertTrue(find(set.getWindow().getDecorView(), "A型题") != null);
+    }
+}
