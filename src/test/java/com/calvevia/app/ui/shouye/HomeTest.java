@@ -38,7 +38,7 @@ public class HomeTest {
     }
 
     /** Logs the seeded user in through the login screen and opens the main tabs it leads to. */
-    static Activity home() throws Exception {
+    public static Activity home() throws Exception {
         LoginActivity login = Host.start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
@@ -49,7 +49,7 @@ public class HomeTest {
     }
 
     /** The shown view with exactly this text, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -60,7 +60,7 @@ public class HomeTest {
     }
 
     /** Taps the text as a user would: the nearest view that listens for clicks gets it. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         assertTrue("no view shows " + text, v != null);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();

@@ -1,0 +1,80 @@
+package com.calvevia.app.ui.tiku;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.MyApplication;
+import com.calvevia.R;
+import com.calvevia.app.ui.shouye.HomeTest;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B4 (practise a chapter and hand in), B5 (bookmark), B7 (ask a teacher). */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    /** What the backend answers the logged-in user for path (as the app would ask it). */
+    static String ask(String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        Request r = new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
+                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(b.build()).build();
+        return OkHttpUtils.getOkHttpClient().newCall(r).execute().body().string();
+    }
+
+    /** Opens the chapter "血液" (two questions) of set 生理学 the way its row in the set screen does. */
+    static DaTiActivity chapter() throws Exception {
+        HomeTest.home();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DaTiActivity.class).putExtra("id", "1012").putExtra("biao_name", "sl")
+                .putExtra("name", "血液").putExtra("homeID", "101").putExtra("ly", "1").putExtra("zhangjiename", "血液").putExtra("keshiname", "生理学");
+        DaTiActivity a = Host.start(i);
+        Host.settle();
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void wrongAnswerShowsExplanationAndHandInKeepsIt() throws Exception {
+        DaTiActivity a = chapter();
+        assertTrue(HomeTest.find(a.getWindow().getDecorView(), "　　　　　红细胞的主要功能是") != null);
+        Host.click(a, R.id.rl_22);
+        Host.settle();
+        assertEquals("×", text(a, R.id.tv_22));
+        assertEquals("红细胞运输氧气", text(a, R.id.tv_text_jiedu));
+        assertTrue(a.findViewById(R.id.rl_text).isShown());
+        Host.click(a, R.id.image_back);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("已答1题，答对0题，答错1题", shadowOf(d).getMessage().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.settle();
+        assertTrue(a.isFinishing());
+        assertTrue(ask("ques/show_tk", "user_id", MyApplication.id).contains("\"5003\""));
+    }
+}
