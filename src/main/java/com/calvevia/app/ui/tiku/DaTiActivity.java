@@ -272,7 +272,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                     shoucang_tv.setText("收藏");
                 } else {//本地未收藏
                     String ssss = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
-                    WrongOrCollectBean bean = new WrongOrCollectBean();
+                    bean = new WrongOrCollectBean();
                     bean.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
                     bean.setLy(ly + "");
                     bean.setType("1");//1表示收藏的数据

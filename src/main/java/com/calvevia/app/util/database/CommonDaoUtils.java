@@ -206,8 +206,8 @@ public class CommonDaoUtils<T> {
     public List<T> queryByQueryBuilder4(String ly,String id) {
 
         QueryBuilder qb = mDaoSession.queryBuilder(entityClass);
-        // Rows for this question id that either have this ly or have type "1".
-        qb.where(WrongOrCollectBeanDao.Properties.Tiid.eq(id),qb.or(WrongOrCollectBeanDao.Properties.Ly.eq(ly), qb.and(WrongOrCollectBeanDao.Properties.Type.eq("1"),WrongOrCollectBeanDao.Properties.Type.lt(2))));
+        // Rows for this question id that have this ly and type "1" (favourites).
+        qb.where(WrongOrCollectBeanDao.Properties.Tiid.eq(id),qb.and(WrongOrCollectBeanDao.Properties.Ly.eq(ly), qb.and(WrongOrCollectBeanDao.Properties.Type.eq("1"),WrongOrCollectBeanDao.Properties.Type.lt(2))));
         List<T> list = qb.list();
         return list;
     }

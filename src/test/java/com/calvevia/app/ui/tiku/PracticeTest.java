@@ -5,12 +5,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.ui.shouye.HomeTest;
+import com.calvevia.app.ui.wenda.TiWenActivity;
+import com.calvevia.app.util.database.DaoUtilsStore;
+import com.calvevia.app.view.NoPreloadViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
@@ -27,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B4 (practise a chapter and hand in), B5 (bookmark), B7 (ask a teacher). */
+/** Jobs B4 (practise a chapter and hand in), B5 (bookmark a question), B7 (ask a teacher about it). */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -76,5 +80,44 @@ public class PracticeTest {
         Host.settle();
         assertTrue(a.isFinishing());
         assertTrue(ask("ques/show_tk", "user_id", MyApplication.id).contains("\"5003\""));
+    }
+
+    /** The favourites kept on the device for a question. */
+    static long kept(String tiid) {
+        return DaoUtilsStore.getInstance().getUserDaoUtils().queryAll().stream().filter(b -> b.getTiid().equals(tiid) && b.getType().equals("1")).count();
+    }
+
+    @Test
+    public void bookmarkOfAWronglyAnsweredQuestionIsKeptAndUndone() throws Exception {
+        DaoUtilsStore.getInstance().getUserDaoUtils().deleteAll();
+        DaTiActivity a = chapter();
+        Host.click(a, R.id.rl_22);
+        NoPreloadViewPager pager = a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals("收藏", text(a, R.id.shoucang_tv));
+        Host.click(a, R.id.shoucang);
+        assertEquals("已收藏", text(a, R.id.shoucang_tv));
+        assertEquals(1, kept("5003"));
+        Host.click(a, R.id.shoucang);
+        assertEquals("收藏", text(a, R.id.shoucang_tv));
+        assertEquals(0, kept("5003"));
+        assertEquals(1, DaoUtilsStore.getInstance().getUserDaoUtils().queryAll().size());
+    }
+
+    @Test
+    public void questionToTeacherReachesBackend() throws Exception {
+        DaTiActivity a = chapter();
+        Host.click(a, R.id.tiwen);
+        Intent i = Host.nextStarted();
+        assertEquals("wttw", i.getStringExtra("type"));
+        assertEquals("1/2", i.getStringExtra("title_sort"));
+        TiWenActivity ask = Host.start(i);
+        ((EditText) ask.findViewById(R.id.et_content)).setText("为什么选A");
+        Host.click(ask, R.id.tv_right);
+        Host.settle();
+        assertTrue(ask.isFinishing());
+        String mine = ask("answer/my_user_answer", "user_id", MyApplication.id, "p", "1");
+        assertTrue(mine, mine.contains("为什么选A") && mine.contains("红细胞的主要功能是"));
     }
 }
