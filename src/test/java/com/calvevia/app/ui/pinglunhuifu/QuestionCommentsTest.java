@@ -1,0 +1,69 @@
+package com.calvevia.app.ui.pinglunhuifu;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.shouye.HomeTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job B6: read, like, write and delete comments on a question. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionCommentsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View root, String text) {
+        View v = HomeTest.find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void likeWriteAndDeleteOwnComment() throws Exception {
+        HomeTest.home();
+        DTPingLunDetailActivity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), DTPingLunDetailActivity.class)
+                .putExtra("id", "5001").putExtra("ly", "1"));
+        Host.settle();
+        View root = a.getWindow().getDecorView();
+        row(root, "这题记住了").findViewById(R.id.iv_zan).performClick();
+        Host.settle();
+        assertEquals("2", ((TextView) row(root, "这题记住了").findViewById(R.id.tv_zan_num)).getText().toString());
+
+        Host.click(a, R.id.tv_comment);
+        ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText("我也记住了");
+        popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        Host.settle();
+        assertEquals("评论成功", Host.lastToast());
+        row(root, "我也记住了").findViewById(R.id.txt_text).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup().getContentView().findViewById(R.id.tv3).performClick();
+        Host.settle();
+        assertNull(HomeTest.find(root, "我也记住了"));
+        assertEquals("2", ((TextView) row(root, "这题记住了").findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+}
