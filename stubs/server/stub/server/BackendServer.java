@@ -568,7 +568,7 @@ public class BackendServer {
                 int n = where("questions", "sec", s(sec, "id")).size();
                 all += n;
                 z.add(with(sec, "zong", n, "zuo", "0", "yizuo", "0", "xishu", "1", "ti_ping_num", "0", "status", "1", "pic", s(set, "pic"),
-                        "pai", "1", "ban_ben", "1", "jianjie", "", "type_id", s(set, "id"), "uTypeId", s(set, "id")));
+                        "pai", "1", "ban_ben", "1", "jianjie", "", "type_id", s(sec, "id"), "uTypeId", s(set, "id")));
             }
             sets.add(with(set, "z_type", z, "zong", all, "zuo", "0", "yizuo", "0", "xishu", "1", "ti_ping_num", "0", "pid", "0", "status", "1",
                     "pai", "1", "ban_ben", "1", "type_id", s(set, "id")));

@@ -45,6 +45,7 @@ public class HomeTest {
         Host.click(login, R.id.tv_login);
         Activity main = Host.start(Host.nextStarted());
         Host.settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the location permission asked: left unanswered
         return main;
     }
 

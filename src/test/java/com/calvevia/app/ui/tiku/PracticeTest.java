@@ -41,7 +41,7 @@ public class PracticeTest {
     }
 
     /** What the backend answers the logged-in user for path (as the app would ask it). */
-    static String ask(String path, String... kv) throws Exception {
+    public static String ask(String path, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
         Request r = new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
