@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
@@ -49,6 +53,16 @@ public class HomeTest {
         return main;
     }
 
+    /** Logs in, taps the home tab's shortcut and starts the screen it opens. */
+    public static Activity open(int shortcut) throws Exception {
+        FragmentActivity main = (FragmentActivity) home();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) f.getView().findViewById(shortcut).performClick();
+        Activity a = Host.start(Host.nextStarted());
+        Host.settle();
+        return a;
+    }
+
     /** The shown view with exactly this text, or null. */
     public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
@@ -64,8 +78,13 @@ public class HomeTest {
     public static void tap(View root, String text) {
         View v = find(root, text);
         assertTrue("no view shows " + text, v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) v.performClick();
+        else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -6,13 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
-import com.calvevia.app.ui.shouye.HomeFragment;
 import com.calvevia.app.ui.shouye.HomeTest;
 
 import org.junit.BeforeClass;
@@ -41,11 +37,7 @@ public class PoliticsTest {
 
     @Test
     public void unlockPractiseAndHandIn() throws Exception {
-        FragmentActivity main = (FragmentActivity) HomeTest.home();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeFragment) f.getView().findViewById(R.id.rb_2).performClick();
-        Activity banks = Host.start(Host.nextStarted());
-        Host.settle();
+        Activity banks = HomeTest.open(R.id.rb_2);
         HomeTest.tap(banks.getWindow().getDecorView(), "马原");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
