@@ -215,8 +215,8 @@ public class CommonDaoUtils<T> {
     public List<T> queryByQueryBuilder5(String ly,String id) {
 
         QueryBuilder qb = mDaoSession.queryBuilder(entityClass);
-        // Rows for this question id that either have this ly or have type "0".
-        qb.where(WrongOrCollectBeanDao.Properties.Tiid.eq(id),qb.or(WrongOrCollectBeanDao.Properties.Ly.eq(ly), qb.and(WrongOrCollectBeanDao.Properties.Type.eq("0"),WrongOrCollectBeanDao.Properties.Type.lt(1))));
+        // Rows for this question id that have this ly and type "0" (wrong answers).
+        qb.where(WrongOrCollectBeanDao.Properties.Tiid.eq(id),qb.and(WrongOrCollectBeanDao.Properties.Ly.eq(ly), qb.and(WrongOrCollectBeanDao.Properties.Type.eq("0"),WrongOrCollectBeanDao.Properties.Type.lt(1))));
         List<T> list = qb.list();
         return list;
     }
