@@ -57,6 +57,8 @@ public class WrongOrCollectDaoTest {
         assertEquals(List.of("c/1/6"), ids(dao.queryByQueryBuilder4("6", "c")));
         assertTrue(dao.queryByQueryBuilder4("6", "b").isEmpty());
         assertEquals(List.of("b/0/3"), ids(dao.queryByQueryBuilder5("3", "b")));
+        assertEquals(List.of("a/1/2"), ids(dao.queryByQueryBuilder4("2", "a")));
+        assertEquals(List.of("a/0/2", "a/0/2"), ids(dao.queryByQueryBuilder5("2", "a")));
         assertEquals(3, dao.queryByQueryBuilder2("a").size());
 
         assertTrue(dao.delete(favourite));
