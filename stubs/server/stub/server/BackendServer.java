@@ -1166,7 +1166,7 @@ public class BackendServer {
             case "shop/shop_xiang_qing": {
                 JsonObject p = row(q.p("id"));
                 JsonObject c = tops(q.p("id")).stream().findFirst().orElse(null), a = c == null ? null : user(s(c, "uid"));
-                return ok(o("cid", q.p("id"), "num", "1", "shop", prod(p), "shop_ping", c == null ? new JsonObject() : o("h_uid", s(c, "uid"), "shop_id",
+                return ok(o("cid", q.p("id"), "shop", prod(p), "shop_ping", c == null ? new JsonObject() : o("h_uid", s(c, "uid"), "shop_id",
                         q.p("id"), "info", s(c, "text"), "time", fmt(s(c, "time")), "imgs", c.has("imgs") ? c.get("imgs") : new JsonArray(), "user_info",
                         o("id", s(c, "uid"), "u_name", s(a, "u_name"), "u_pic", s(a, "u_pic")))));
             }
@@ -1209,7 +1209,7 @@ public class BackendServer {
                 return with(ok(o("prepayid", "stub" + first(q.p("id"), q.p("order_id")), "appid", "YOUR_WX_APP_ID", "partnerid", "0", "noncestr", "stub",
                         "timestamp", now(), "sign", "unsigned", "package", "Sign=WXPay")), "mas", "请完成支付");
             case "shop/order_list": {
-                List<JsonObject> l = where("orders", od -> s(od, "uid").equals(me) && (q.p("type").matches("0?") || s(od, "type").equals(q.p("type"))));
+                List<JsonObject> l = where("orders", od -> s(od, "uid").equals(me) && (q.p("type").matches("0?|15") || s(od, "type").equals(q.p("type"))));
                 l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
                 return ok(page(l, q.p("p"), 20).stream().map(this::order).collect(Collectors.toList()));
             }
