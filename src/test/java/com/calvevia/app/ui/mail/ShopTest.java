@@ -1,6 +1,8 @@
 package com.calvevia.app.ui.mail;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,19 @@ import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.mine.MyCollectActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
+import com.calvevia.MyApplication;
+import com.calvevia.app.ui.mine.MyAddressActivity;
+import com.calvevia.app.ui.mine.MyOrdersActivity;
+import com.calvevia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,17 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.viewpager.widget.ViewPager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1 (view a product), D2 (like a review), D3 (favourite a product), D4 (shopping cart). */
+/** Jobs D1 (view a product), D2 (like a review), D3 (favourite a product), D4 (shopping cart), D5 (buy), D6 (payment result). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopInfoTest {
+public class ShopTest {
 
     @BeforeClass
     public static void backend() {
@@ -127,5 +145,60 @@ public class ShopInfoTest {
         Intent buy = Host.nextStarted();
         assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("￥90.0", buy.getStringExtra("total"));
+    }
+
+    static String server(String path, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("https://api.example/index.php/" + path)
+                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(form.build()).build()).execute().body().string();
+    }
+
+    @Test
+    public void buyingCreatesUnpaidOrderAndAlipayAnswersUnpaid() throws Exception {
+        Host.click(open("953"), R.id.tv_quick_buy);
+        ShopBuyActivity buy = Host.start(Host.nextStarted());
+        assertNotNull(shown(buy.getWindow().getDecorView(), "共1件，合计：30"));
+        Host.click(buy, R.id.tv_submit_order);
+        assertEquals("请选择或填写收货地址", Host.lastToast());
+        Host.click(buy, R.id.city_ll);
+        Intent pick = Host.nextStarted();
+        MyAddressActivity addresses = Host.start(pick);
+        Host.settle();
+        View row = shown(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区朝阳区某路1号");
+        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
+        assertEquals("北京市 北京市 朝阳区朝阳区某路1号", text(buy.getWindow().getDecorView(), R.id.txt_address));
+        Host.click(buy, R.id.tv_submit_order);
+        Host.settle();
+        String orders = server("shop/order_list", "type", "1", "p", "1");
+        assertTrue(orders, orders.contains("生化习题集"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(orders, server("shop/order_list", "type", "1", "p", "1"));
+    }
+
+    @Test
+    public void weChatResultScreenRefusesPaidAnswerNotFromWeChat() throws Exception {
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "wxpaytype", "1");
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "wxresultmoney", "30");
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WXPayEntryActivity result = Host.start(Host.nextStarted());
+        assertNotEquals("支付成功", Host.lastToast());
+        assertEquals("￥30", text(result.getWindow().getDecorView(), R.id.tv_price));
+        assertEquals(View.GONE, result.findViewById(R.id.tv_back_class).getVisibility());
+        Host.click(result, R.id.tv_order);
+        assertEquals(MyOrdersActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(result.isFinishing());
     }
 }
