@@ -1146,7 +1146,8 @@ public class BackendServer {
                     for (JsonElement e : od.getAsJsonArray("items"))
                         if (s(row(s(e.getAsJsonObject(), "id")), "is_sp").equals("1"))
                             l.add(o("shop", prod(row(s(e.getAsJsonObject(), "id"))), "pay_time", fmt(s(od, "time")), "service_status",
-                                    Arrays.asList(o("service_name", "在线客服", "service_url", "files/page.html"))));
+                                    Arrays.asList(o("service_name", "在线客服", "service_url", "files/page.html"),
+                                    o("service_name", "课程答疑", "service_url", "files/page.html"), o("service_name", "讲义下载", "service_url", "files/page.html"))));
                 return o("status", "1", "msg", "OK", "kecheng", l);
             }
             case "live/live_list":

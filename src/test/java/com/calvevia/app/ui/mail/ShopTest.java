@@ -76,19 +76,20 @@ public class ShopTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The view on screen that shows this text, after a layout pass. */
-    static TextView shown(View v, String text) {
-        if (v.getRootView() == v) {
-            shadowOf(Looper.getMainLooper()).idle();
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 1080, 1920);
-        }
+    /** The view on screen under v that shows this text, after a layout pass. */
+    public static TextView shown(View v, String text) {
+        View root = v.getRootView();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(v, text);
+    }
+
+    private static TextView find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = shown(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
         }
         return null;
     }
@@ -147,7 +148,7 @@ public class ShopTest {
         assertEquals("￥90.0", buy.getStringExtra("total"));
     }
 
-    static String server(String path, String... kv) throws IOException {
+    public static String server(String path, String... kv) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         return OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("https://api.example/index.php/" + path)

@@ -1,0 +1,172 @@
+package com.calvevia.app.ui.mine;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.mail.ShopInfoForVideoActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.calvevia.app.ui.mail.ShopTest.server;
+import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs D7 (addresses), D8 (orders by status), D9 (pay pending), D10 (cancel/confirm), D11 (track), D12 (review), D13 (my courses). */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity a = Host.start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(a, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    /** The page of the order tab the user opened. */
+    private View orders(int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class).putExtra("index", index);
+        MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
+        Host.settle();
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index).getView();
+    }
+
+    /** The button with this label in the order row that shows the given item. */
+    private static TextView button(View page, String item, String label) {
+        View row = shown(page, item);
+        while (row.getId() != R.id.ll_myOrder_item) row = (View) row.getParent();
+        TextView b = shown(row, label);
+        assertNotNull(label, b);
+        return b;
+    }
+
+    private static String pending() throws Exception {
+        String r = server("shop/new_order_add", "info", "[{\"id\":\"951\",\"num\":1}]", "name", "小明", "phone", "13800000000", "address", "某路1号");
+        return r.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
+    }
+
+    @Test
+    public void addressesSetDefaultAndDelete() throws Exception {
+        MyAddressActivity a = Robolectric.buildActivity(MyAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("flag", "1")).setup().get();
+        Host.settle();
+        View row = shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号");
+        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
+        row = (View) row.getParent();
+        row.findViewById(R.id.checkbox).performClick();
+        Host.settle();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(server("shop/address_list", "type", "0")).getAsJsonObject().getAsJsonArray("info"))
+            assertEquals(e.toString(), e.getAsJsonObject().get("id").getAsString().equals("962") ? "1" : "0", e.getAsJsonObject().get("type_id").getAsString());
+        row.performClick();
+        assertFalse(a.isFinishing());
+        row = shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号");
+        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
+        ((View) row.getParent()).findViewById(R.id.tv_del).performClick();
+        Host.settle();
+        assertNull(shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号"));
+        assertFalse(server("shop/address_list", "type", "0").contains("962"));
+    }
+
+    @Test
+    public void tabsShowOrdersOfTheirStatus() {
+        View all = orders(0);
+        assertNotNull(shown(all, "买家已付款"));
+        assertNotNull(shown(all, "买家已收货"));
+        View paid = orders(2);
+        assertNotNull(shown(paid, "买家已付款"));
+        assertNull(shown(paid, "买家已收货"));
+    }
+
+    @Test
+    public void payingPendingOrderStaysUnpaid() throws Exception {
+        String id = pending();
+        button(orders(1), "生理学教材", "付款").performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
+        assertTrue(server("shop/order_list", "type", "1", "p", "1").contains("\"id\":\"" + id + "\""));
+    }
+
+    @Test
+    public void cancelPendingOrderRemovesIt() throws Exception {
+        pending();
+        View page = orders(1);
+        int before = server("shop/order_list", "type", "1", "p", "1").split("\"order_hao\"").length;
+        button(page, "生理学教材", "取消订单").performClick();
+        Host.settle();
+        String left = server("shop/order_list", "type", "1", "p", "1");
+        assertEquals(before - 1, left.split("\"order_hao\"").length);
+    }
+
+    @Test
+    public void trackShipmentThenConfirmReceipt() throws Exception {
+        View page = orders(3);
+        button(page, "生化习题集", "查看物流").performClick();
+        OrderLogisticsActivity track = Host.start(Host.nextStarted());
+        Host.settle();
+        assertNotNull(shown(track.getWindow().getDecorView(), "包裹已发出"));
+        assertNotNull(shown(track.getWindow().getDecorView(), "收货地址：朝阳区某路1号"));
+        button(page, "生化习题集", "确认收货").performClick();
+        Host.settle();
+        assertNull(shown(page, "生化习题集"));
+        assertTrue(server("shop/order_list", "type", "4", "p", "1").contains("SF100000001"));
+    }
+
+    @Test
+    public void orderDetailsAndReview() throws Exception {
+        View page = orders(4);
+        button(page, "生理学视频课", "查看订单").performClick();
+        OrderInfoActivity info = Host.start(Host.nextStarted());
+        Host.settle();
+        assertNotNull(shown(info.getWindow().getDecorView(), "订单编号：NO202501010003"));
+        button(page, "生理学视频课", "评价").performClick();
+        MyOrderCommentActivity review = Host.start(Host.nextStarted());
+        Host.click(review, R.id.tv_right);
+        assertEquals("请进行商品评价", Host.lastToast());
+        EditText text = review.findViewById(R.id.et_content);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        text.setText("讲得清楚");
+        Host.click(review, R.id.tv_right);
+        Host.settle();
+        assertTrue(Host.lastToast(), review.isFinishing());
+        assertTrue(server("Shop/shop_pinglun", "shop_id", "952", "uid", "1").contains("讲得清楚"));
+        assertNotNull(shown(orders(4), "删除订单"));
+    }
+
+    @Test
+    public void myCoursesListBoughtVideoCourses() throws Exception {
+        ShopKCActivity a = Host.start(ShopKCActivity.class);
+        Host.settle();
+        TextView name = shown(a.getWindow().getDecorView(), "生理学视频课");
+        assertNotNull(shown(a.getWindow().getDecorView(), "讲义下载"));
+        android.widget.ListView list = a.findViewById(R.id.listview);
+        list.performItemClick(name, 0, 0);
+        Intent open = Host.nextStarted();
+        assertEquals(ShopInfoForVideoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("952", open.getStringExtra("id"));
+    }
+}
