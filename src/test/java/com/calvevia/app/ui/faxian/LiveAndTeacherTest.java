@@ -1,0 +1,91 @@
+package com.calvevia.app.ui.faxian;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.mail.ShopInfoActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs C7 (live sessions) and C8 (a featured teacher's courses and books). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAndTeacherTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity a = Host.start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(a, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    /** A finger tap on the list row that holds this view. */
+    static void tap(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView list = (RecyclerView) v.getParent();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void liveListOpensRunningSessionAndTellsOfLaterOnes() {
+        LiveListActivity a = Host.start(LiveListActivity.class);
+        Host.settle();
+        shown(a.getWindow().getDecorView(), "考前冲刺直播").performClick();
+        Intent watch = Host.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, watch.getAction());
+        assertTrue(watch.getDataString(), watch.getDataString().endsWith("page.html"));
+        GridView grid = a.findViewById(R.id.listview);
+        View later = shown(grid, "复试指导直播");
+        while (later.getParent() != grid) later = (View) later.getParent();
+        grid.performItemClick(later, grid.indexOfChild(later), 0);
+        assertEquals("暂未开始直播提示", Host.lastToast());
+    }
+
+    @Test
+    public void teachersCoursesAndBooksOpenTheirPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FXCurriculumListActivity.class).putExtra("id", "701");
+        FXCurriculumListActivity courses = Robolectric.buildActivity(FXCurriculumListActivity.class, intent).setup().get();
+        Host.settle();
+        tap(shown(courses.getWindow().getDecorView(), "病理秒杀课"));
+        Intent course = Host.nextStarted();
+        assertEquals(PreviewCurriculumActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("903", course.getStringExtra("kecheng_id"));
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), FXBookListActivity.class).putExtra("id", "701");
+        FXBookListActivity books = Robolectric.buildActivity(FXBookListActivity.class, intent).setup().get();
+        Host.settle();
+        tap(shown(books.getWindow().getDecorView(), "生理学教材"));
+        Intent book = Host.nextStarted();
+        assertEquals(ShopInfoActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("951", book.getStringExtra("id"));
+    }
+}
