@@ -1,0 +1,73 @@
+package com.calvevia.app.ui.TabClass;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.mine.MyAddressActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.calvevia.app.ui.mail.ShopTest.server;
+import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job C5: buy a course (address, order, pay), which stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseBuyTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity a = Host.start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(a, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    @Test
+    public void buyingCourseCreatesUnpaidOrderAndAlipayAnswersUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickStudyActivity.class).putExtra("id", "902")
+                .putExtra("name", "生化精讲").putExtra("class_hour", "3").putExtra("jia_ge", "199").putExtra("pic", "");
+        QuickStudyActivity buy = Robolectric.buildActivity(QuickStudyActivity.class, intent).setup().get();
+        assertNotNull(shown(buy.getWindow().getDecorView(), "3课时"));
+        Host.click(buy, R.id.tv_buy);
+        assertEquals("请选择或填写收货地址", Host.lastToast());
+        Host.click(buy, R.id.ll_address);
+        Intent pick = Host.nextStarted();
+        MyAddressActivity addresses = Host.start(pick);
+        Host.settle();
+        View row = shown(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区朝阳区某路1号");
+        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
+        Host.click(buy, R.id.tv_buy);
+        Host.settle();
+        String orders = server("shop/order_list", "type", "1", "p", "1");
+        assertTrue(orders, orders.contains("\"id\":\"902\""));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(orders, server("shop/order_list", "type", "1", "p", "1"));
+    }
+}
