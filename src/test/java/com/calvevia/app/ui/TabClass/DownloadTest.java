@@ -1,0 +1,71 @@
+package com.calvevia.app.ui.TabClass;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.bean.ClassDetailBean;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.util.SharedPreferencesUtil;
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+
+import static com.calvevia.app.ui.mail.ShopTest.server;
+import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job C6: pick lessons to download and see them in the offline cache. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity a = Host.start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(a, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    @Test
+    public void pickedLessonIsQueuedAndShownInCache() throws Exception {
+        ClassDetailBean course = new Gson().fromJson(server("Kecheng/ke_zi_list", "id", "901"), ClassDetailBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("list", (Serializable) course.info.xinfo).putExtra("className", "生理学免费课").putExtra("pic", "");
+        DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        View row = shown(a.getWindow().getDecorView(), "细胞");
+        while (row.getId() != R.id.rl) row = (View) row.getParent();
+        row.performClick();
+        assertFalse(row.isEnabled());
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
+        assertTrue(SharedPreferencesUtil.getSharePreStr(a, "downloads").contains("细胞"));
+        Intent service = new Intent(a, FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        Host.click(a, R.id.rl3);
+        DownloadProgressActivity cache = Host.start(Host.nextStarted());
+        assertNotNull(shown(cache.getWindow().getDecorView(), "生理学免费课-细胞"));
+    }
+}
