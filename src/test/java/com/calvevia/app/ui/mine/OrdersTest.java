@@ -1,16 +1,28 @@
 package com.calvevia.app.ui.mine;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.mail.ShopInfoForVideoActivity;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -147,13 +159,27 @@ public class OrdersTest {
         MyOrderCommentActivity review = Host.start(Host.nextStarted());
         Host.click(review, R.id.tv_right);
         assertEquals("请进行商品评价", Host.lastToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView photos = review.findViewById(R.id.gv_image);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
+        Intent picker = Host.nextStarted();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        shadowOf(review).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         EditText text = review.findViewById(R.id.et_content);
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         text.setText("讲得清楚");
         Host.click(review, R.id.tv_right);
         Host.settle();
         assertTrue(Host.lastToast(), review.isFinishing());
-        assertTrue(server("Shop/shop_pinglun", "shop_id", "952", "uid", "1").contains("讲得清楚"));
+        String reviews = server("Shop/shop_pinglun", "shop_id", "952", "uid", "1");
+        assertTrue(reviews, reviews.matches(".*\"info\":\"讲得清楚\"[^]]*\"imgs\":\\[\"[^\"]+/up\\d+.*"));
         assertNotNull(shown(orders(4), "删除订单"));
     }
 
