@@ -108,6 +108,10 @@ public class ShopTest {
         ListView list = a.findViewById(R.id.lv_shopInfoComment_activity);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("书很好", text(row(list, 0), R.id.tv_msg_commentSopInfo_item));
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), ShopInfoForVideoActivity.class).putExtra("id", "952");
+        ShopInfoForVideoActivity v = Robolectric.buildActivity(ShopInfoForVideoActivity.class, video).setup().get();
+        Host.settle();
+        assertEquals("生理学视频课", text(v.getWindow().getDecorView(), R.id.tv_commodityName_shopInfoVideo_activity));
     }
 
     @Test
