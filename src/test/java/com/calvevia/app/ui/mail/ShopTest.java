@@ -1,0 +1,209 @@
+package com.calvevia.app.ui.mail;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.mine.MyCollectActivity;
+import com.calvevia.app.util.SharedPreferencesUtil;
+
+import com.calvevia.MyApplication;
+import com.calvevia.app.ui.mine.MyAddressActivity;
+import com.calvevia.app.ui.mine.MyOrdersActivity;
+import com.calvevia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.viewpager.widget.ViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs D1 (view a product), D2 (like a review), D3 (favourite a product), D4 (shopping cart), D5 (buy), D6 (payment result). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity a = Host.start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(a, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    private ShopInfoActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("id", id);
+        ShopInfoActivity a = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+        Host.settle();
+        return a;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view on screen under v that shows this text, after a layout pass. */
+    public static TextView shown(View v, String text) {
+        View root = v.getRootView();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(v, text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static View row(ListView list, int i) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void productPageShowsProductAndItsReviews() {
+        ShopInfoActivity a = open("951");
+        assertEquals("生理学教材", text(a.getWindow().getDecorView(), R.id.tv_commodityName_shopInfo_activity));
+        assertEquals("¥  45", text(a.getWindow().getDecorView(), R.id.tv_nowPrice_shopInfo_activity));
+        Host.click(a, R.id.rl_evaluateTitle_shopInfo_activity);
+        ListView list = a.findViewById(R.id.lv_shopInfoComment_activity);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("书很好", text(row(list, 0), R.id.tv_msg_commentSopInfo_item));
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), ShopInfoForVideoActivity.class).putExtra("id", "952");
+        ShopInfoForVideoActivity v = Robolectric.buildActivity(ShopInfoForVideoActivity.class, video).setup().get();
+        Host.settle();
+        assertEquals("生理学视频课", text(v.getWindow().getDecorView(), R.id.tv_commodityName_shopInfoVideo_activity));
+    }
+
+    @Test
+    public void likeCountsOnceAndIsKeptByServer() {
+        ListView list = open("951").findViewById(R.id.lv_shopInfoComment_activity);
+        int zan = Integer.parseInt(text(row(list, 0), R.id.tv_zan_num_commentShopInfo_item));
+        row(list, 0).findViewById(R.id.iv_zan_commentShopInfo_item).performClick();
+        Host.settle();
+        row(list, 0).findViewById(R.id.iv_cai_commentShopInfo_item).performClick();
+        Host.settle();
+        assertEquals(String.valueOf(zan + 1), text(row(list, 0), R.id.tv_zan_num_commentShopInfo_item));
+        list = open("951").findViewById(R.id.lv_shopInfoComment_activity);
+        assertEquals(String.valueOf(zan + 1), text(row(list, 0), R.id.tv_zan_num_commentShopInfo_item));
+    }
+
+    @Test
+    public void favouriteShowsInMyCollection() {
+        Host.click(open("953"), R.id.fl_follow2);
+        MyCollectActivity c = Host.start(MyCollectActivity.class);
+        ((ViewPager) c.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertNotNull(shown(c.getWindow().getDecorView(), "生化习题集"));
+    }
+
+    @Test
+    public void cartTotalsSelectedItemsAndOrdersThem() throws Exception {
+        ShopInfoActivity a = open("951");
+        Host.click(a, R.id.tv_add_cart);
+        Host.click(a, R.id.tv_add_cart);
+        Host.click(a, R.id.fl_inshop);
+        BookingCarActivity car = Host.start(Host.nextStarted());
+        Host.click(car, R.id.tv_place_order);
+        assertEquals("请先添加商品", Host.lastToast());
+        Host.click(car, R.id.checkbox);
+        assertNotNull(shown(car.getWindow().getDecorView(), "￥90.0"));
+        Host.click(car, R.id.tv_place_order);
+        Intent buy = Host.nextStarted();
+        assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("￥90.0", buy.getStringExtra("total"));
+    }
+
+    public static String server(String path, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("https://api.example/index.php/" + path)
+                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(form.build()).build()).execute().body().string();
+    }
+
+    @Test
+    public void buyingCreatesUnpaidOrderAndAlipayAnswersUnpaid() throws Exception {
+        Host.click(open("953"), R.id.tv_quick_buy);
+        ShopBuyActivity buy = Host.start(Host.nextStarted());
+        assertNotNull(shown(buy.getWindow().getDecorView(), "共1件，合计：30"));
+        Host.click(buy, R.id.tv_submit_order);
+        assertEquals("请选择或填写收货地址", Host.lastToast());
+        Host.click(buy, R.id.city_ll);
+        Intent pick = Host.nextStarted();
+        MyAddressActivity addresses = Host.start(pick);
+        Host.settle();
+        View row = shown(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区朝阳区某路1号");
+        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
+        assertEquals("北京市 北京市 朝阳区朝阳区某路1号", text(buy.getWindow().getDecorView(), R.id.txt_address));
+        Host.click(buy, R.id.tv_submit_order);
+        Host.settle();
+        String orders = server("shop/order_list", "type", "1", "p", "1");
+        assertTrue(orders, orders.contains("生化习题集"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(orders, server("shop/order_list", "type", "1", "p", "1"));
+    }
+
+    @Test
+    public void weChatResultScreenRefusesPaidAnswerNotFromWeChat() throws Exception {
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "wxpaytype", "1");
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "wxresultmoney", "30");
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WXPayEntryActivity result = Host.start(Host.nextStarted());
+        assertNotEquals("支付成功", Host.lastToast());
+        assertEquals("￥30", text(result.getWindow().getDecorView(), R.id.tv_price));
+        assertEquals(View.GONE, result.findViewById(R.id.tv_back_class).getVisibility());
+        Host.click(result, R.id.tv_order);
+        assertEquals(MyOrdersActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(result.isFinishing());
+    }
+}
