@@ -1044,7 +1044,7 @@ public class BackendServer {
                 String tid = first(q.p("tec_id"), q.p("senior_id"));
                 JsonObject x = row(tid);
                 return o("status", "1", "msg", "OK", "res1", o("tec_name", s(x, "name"), "tec_pic", s(x, "pic"), "profile_a", s(x, "profile"),
-                        "is_ok", s(x, "uid").equals(me) ? "1" : "0"), "res2", page(qas(y -> s(y, "to").equals(tid)), q.p("p"), 10).stream().map(this::rmdy).collect(Collectors.toList()));
+                        "is_ok", s(x, "uid").equals(me) ? "1" : "0"), "res2", page(qas(y -> s(y, "to").equals(tid)), q.p("p"), 10).stream().map(y -> with(rmdy(y), "answer_type", "")).collect(Collectors.toList()));
             }
             case "answer/add_looker_num": {
                 JsonObject x = row(q.p("id"));

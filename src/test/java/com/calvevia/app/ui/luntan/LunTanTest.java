@@ -1,0 +1,220 @@
+package com.calvevia.app.ui.luntan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.pinglunhuifu.CommentDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs F1-F8: experience, official and school forums, reading, commenting, topics, writing, search. */
+@RunWith(RobolectricTestRunner.class)
+public class LunTanTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity a = Host.start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(a, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    static View see(Activity a, String text) {
+        TextView[] t = new TextView[1];
+        Host.waitUntil(text, () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null && t[0].isShown());
+        return t[0];
+    }
+
+    static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static void clickRow(View v) {
+        View r = row(v);
+        if (r.getParent() instanceof RecyclerView) {
+            r.performClick();
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) r.getParent();
+        int pos = list.getPositionForView(r);
+        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static void comment(String text) {
+        ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText(text);
+        popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        Host.waitUntil("comment sent", () -> "评论成功".equals(Host.lastToast()));
+    }
+
+    static <T extends Activity> T next(Class<T> cls) throws Exception {
+        Intent i = Host.nextStarted();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Host.start(i);
+    }
+
+    static AppCompatActivity host(Fragment f) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return host;
+    }
+
+    static LuntanDetailActivity detail(String id, String author) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LuntanDetailActivity.class)
+                .putExtra("id", id).putExtra("userId", author).putExtra("flag", 2).putExtra("zannum", "0");
+        return Robolectric.buildActivity(LuntanDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void experiencePostsLikeAndOpen() throws Exception {
+        AppCompatActivity host = host(new ForumExperienceFragment());
+        View post = row(see(host, "生理学用哪本好？"));
+        post.findViewById(R.id.img_zan).performClick();
+        Host.waitUntil("like counted", () -> "1".equals(((TextView) row(find(host.getWindow().getDecorView(), "生理学用哪本好？")).findViewById(R.id.tv_zan_cai)).getText().toString()));
+        row(find(host.getWindow().getDecorView(), "生理学用哪本好？")).findViewById(R.id.img_cai).performClick();
+        Host.waitUntil("dislike counted", () -> "-1".equals(((TextView) row(find(host.getWindow().getDecorView(), "生理学用哪本好？")).findViewById(R.id.tv_zan_cai)).getText().toString()));
+        clickRow(find(host.getWindow().getDecorView(), "生理学用哪本好？"));
+        Intent open = Host.nextStarted();
+        assertEquals("402", open.getStringExtra("id"));
+        see(Host.start(open), "推荐用人卫版");
+    }
+
+    @Test
+    public void officialForumAndBoard() throws Exception {
+        AppCompatActivity host = host(new ForumOfficialFragment());
+        see(host, "提前联系导师。");
+        View plate = row(see(host, "官方公告"));
+        RecyclerView plates = (RecyclerView) plate.getParent();
+        float x = plate.getX() + 5, y = plate.getY() + 5;
+        plates.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        plates.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        OfficialDetailActivity board = next(OfficialDetailActivity.class);
+        see(board, "考试报名通知");
+    }
+
+    @Test
+    public void schoolChannelArticleCommentAndCollect() throws Exception {
+        AppCompatActivity host = host(new ForumSchoolFragment());
+        clickRow(see(host, "复试名单已公布"));
+        ShequSchoolDetailActivity article = next(ShequSchoolDetailActivity.class);
+        Host.settle();
+        Host.click(article, R.id.tv_comment);
+        comment("名单在哪看");
+        Host.click(article, R.id.iv_collect);
+        Host.waitUntil("collected", () -> "收藏成功".equals(Host.lastToast()));
+        Host.click(article, R.id.iv_ping_num);
+        see(next(SchoolPostCommentListActivity.class), "名单在哪看");
+    }
+
+    @Test
+    public void readPostLikeSaveImageDeleteOwn() {
+        LuntanDetailActivity other = detail("401", "2");
+        see(other, "每天刷题两小时");
+        Host.settle();
+        ((ViewGroup) other.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.img).performLongClick();
+        assertEquals("保存图片成功", Host.lastToast());
+
+        LuntanDetailActivity mine = detail("402", "1");
+        see(mine, "生理学用哪本好？");
+        Host.click(mine, R.id.zan);
+        Host.waitUntil("like", () -> "1".equals(((TextView) mine.findViewById(R.id.tv_zan_cai)).getText().toString()));
+        mine.findViewById(R.id.tv_title).performLongClick();
+        popup().getContentView().findViewById(R.id.tv3).performClick();
+        Host.waitUntil("deleted", () -> "删除成功".equals(Host.lastToast()));
+        LunTanSouSuoActivity search = search("参考书");
+        Host.settle();
+        assertNull(find(search.getWindow().getDecorView(), "生理学用哪本好？"));
+    }
+
+    @Test
+    public void commentOnPostShowsInAllComments() throws Exception {
+        LuntanDetailActivity post = detail("401", "2");
+        see(post, "很有帮助");
+        Host.click(post, R.id.tv_comment);
+        comment("感谢分享经验");
+        see(post, "感谢分享经验");
+        Host.click(post, R.id.tv_pinglun);
+        see(next(CommentDetailActivity.class), "感谢分享经验");
+    }
+
+    @Test
+    public void topicShowsItsPosts() throws Exception {
+        LuntanDetailActivity post = detail("401", "2");
+        see(post, "上岸经验");
+        Host.click(post, R.id.tv_huati);
+        see(next(TieZiHuaTiActivity.class), "每天刷题两小时");
+    }
+
+    @Test
+    public void writePostWithTopic() throws Exception {
+        PostActivity write = Host.start(PostActivity.class);
+        Host.click(write, R.id.huati);
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        HTSSActivity topics = Host.start(pick);
+        see(topics, "参考书").performClick();
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+        assertEquals("#参考书", ((TextView) write.findViewById(R.id.huati_tv)).getText().toString());
+        ((EditText) write.findViewById(R.id.et_title)).setText("解剖怎么背");
+        ((EditText) write.findViewById(R.id.et_content)).setText("求口诀");
+        Host.click(write, R.id.tv_right);
+        Host.waitUntil("posted", write::isFinishing);
+        see(search("解剖"), "求口诀");
+    }
+
+    static LunTanSouSuoActivity search(String what) {
+        LunTanSouSuoActivity s = Host.start(LunTanSouSuoActivity.class);
+        ((EditText) s.findViewById(R.id.ed_search)).setText(what);
+        Host.click(s, R.id.tx);
+        return s;
+    }
+
+    @Test
+    public void searchFindsPostAndKeepsHistory() {
+        see(search("上岸"), "每天刷题两小时");
+        see(Host.start(LunTanSouSuoActivity.class), "上岸");
+    }
+}
