@@ -151,23 +151,30 @@ public class LunTanTest {
     }
 
     @Test
-    public void readPostLikeSaveImageDeleteOwn() {
+    public void readPostLikeSaveImageDeleteOwn() throws Exception {
         LuntanDetailActivity other = detail("401", "2");
         see(other, "每天刷题两小时");
         Host.settle();
         ((ViewGroup) other.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.img).performLongClick();
         assertEquals("保存图片成功", Host.lastToast());
 
-        LuntanDetailActivity mine = detail("402", "1");
-        see(mine, "生理学用哪本好？");
+        PostActivity write = Host.start(PostActivity.class);
+        ((EditText) write.findViewById(R.id.et_title)).setText("待删");
+        ((EditText) write.findViewById(R.id.et_content)).setText("稍后删除的帖子");
+        Host.click(write, R.id.tv_right);
+        Host.waitUntil("posted", write::isFinishing);
+        row(see(search("稍后删除"), "稍后删除的帖子")).findViewById(R.id.ll).performClick();
+        Intent open = Host.nextStarted().putExtra("userId", "1");
+        LuntanDetailActivity mine = Host.start(open);
+        see(mine, "稍后删除的帖子");
         Host.click(mine, R.id.zan);
         Host.waitUntil("like", () -> "1".equals(((TextView) mine.findViewById(R.id.tv_zan_cai)).getText().toString()));
-        mine.findViewById(R.id.tv_title).performLongClick();
+        mine.findViewById(R.id.tv_content).performLongClick();
         popup().getContentView().findViewById(R.id.tv3).performClick();
         Host.waitUntil("deleted", () -> "删除成功".equals(Host.lastToast()));
-        LunTanSouSuoActivity search = search("参考书");
+        LunTanSouSuoActivity search = search("稍后删除");
         Host.settle();
-        assertNull(find(search.getWindow().getDecorView(), "生理学用哪本好？"));
+        assertNull(find(search.getWindow().getDecorView(), "稍后删除的帖子"));
     }
 
     @Test
