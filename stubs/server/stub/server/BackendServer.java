@@ -1007,7 +1007,7 @@ public class BackendServer {
                 List<JsonObject> rows = page(l, q.p("p"), 10).stream().map(c -> {
                     JsonObject p = row(s(c, "tid")), a = user(s(c, "uid"));
                     return o("userId", s(c, "uid"), "userName", s(a, "u_name"), "img", s(a, "u_pic"), "reply", s(c, "text"), "time", fmt(s(c, "time")),
-                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", s(p, "kind").equals("jy") ? "2" : "1", "zuozhe_name",
+                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", s(p, "kind").equals("jy") ? "0" : "1", "zuozhe_name",
                             s(user(s(p, "uid")), "u_name"), "zuozhe_time", fmt(s(p, "time")), "initial", s(p, "title"));
                 }).collect(Collectors.toList());
                 return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "replyInfo", rows));

@@ -354,6 +354,7 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_comment) showCommentDialog();
         if (v.getId() == R.id.iv_collect) {
             // Nothing happens until the detail has loaded and set is_care.
             if (TextUtils.isEmpty(is_care)) {
