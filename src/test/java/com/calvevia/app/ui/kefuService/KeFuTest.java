@@ -1,0 +1,105 @@
+package com.calvevia.app.ui.kefuService;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.ui.pinglungonggao.MyMsgPersonalLetterFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs E1 (private chat) and E5 (customer service bot). */
+@RunWith(RobolectricTestRunner.class)
+public class KeFuTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    static EditText edit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    static View see(Activity a, String text) {
+        TextView[] t = new TextView[1];
+        Host.waitUntil(text, () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null && t[0].isShown());
+        return t[0];
+    }
+
+    /** Logs in and opens the main screen, which signs the user in to chat on this device. */
+    static void signIn(String phone) throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Intent main;
+        do main = Host.nextStarted(); while (main.getComponent() == null || !main.getComponent().getClassName().endsWith(".MainActivity"));
+        Host.start(main);
+        Host.settle();
+    }
+
+    @Test
+    public void privateChatSendsAndListsConversation() throws Exception {
+        signIn("13800000001");
+        cn.jpush.im.android.api.JMessageClient.logout(); // as logging out (A8) does
+        signIn("13800000000"); // the first start only registers the chat account
+        signIn("13800000000");
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userName", "YYM_2").putExtra("st", "学长A");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        EditText box = chat.findViewById(R.id.edn);
+        box.setText("你好学长");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        see(chat, "你好学长");
+        Host.waitUntil("sent", () -> "发送成功".equals(Host.lastToast()));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyMsgPersonalLetterFragment()).commitNow();
+        View row = see(host, "你好学长");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent again = Host.nextStarted();
+        assertEquals("YYM_2", again.getStringExtra("userName"));
+    }
+
+    @Test
+    public void customerServiceShowsWhatISend() {
+        DirectMessagesActivity service = Host.start(DirectMessagesActivity.class);
+        View panel = service.findViewById(R.id.fragment_container);
+        edit(panel).setText("怎么退款");
+        see(service, "发送").performClick();
+        see(service, "怎么退款");
+    }
+}
