@@ -1008,7 +1008,7 @@ public class BackendServer {
                 List<JsonObject> rows = page(l, q.p("p"), 10).stream().map(c -> {
                     JsonObject p = row(s(c, "tid")), a = user(s(c, "uid"));
                     return o("userId", s(c, "uid"), "userName", s(a, "u_name"), "img", s(a, "u_pic"), "reply", s(c, "text"), "time", fmt(s(c, "time")),
-                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", s(p, "kind").equals("jy") ? "2" : "1", "zuozhe_name",
+                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", s(p, "kind").equals("jy") ? "0" : "1", "zuozhe_name",
                             s(user(s(p, "uid")), "u_name"), "zuozhe_time", fmt(s(p, "time")), "initial", s(p, "title"));
                 }).collect(Collectors.toList());
                 return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "replyInfo", rows));
@@ -1045,7 +1045,7 @@ public class BackendServer {
                 String tid = first(q.p("tec_id"), q.p("senior_id"));
                 JsonObject x = row(tid);
                 return o("status", "1", "msg", "OK", "res1", o("tec_name", s(x, "name"), "tec_pic", s(x, "pic"), "profile_a", s(x, "profile"),
-                        "is_ok", s(x, "uid").equals(me) ? "1" : "0"), "res2", page(qas(y -> s(y, "to").equals(tid)), q.p("p"), 10).stream().map(this::rmdy).collect(Collectors.toList()));
+                        "is_ok", s(x, "uid").equals(me) ? "1" : "0"), "res2", page(qas(y -> s(y, "to").equals(tid)), q.p("p"), 10).stream().map(y -> with(rmdy(y), "answer_type", "")).collect(Collectors.toList()));
             }
             case "answer/add_looker_num": {
                 JsonObject x = row(q.p("id"));
