@@ -1,0 +1,111 @@
+package com.calvevia.app.ui.jingsai;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.login.LoginActivity;
+import com.calvevia.app.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs B21-B24: the elite contest. */
+@RunWith(RobolectricTestRunner.class)
+public class ContestTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Before
+    public void login() {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Host.nextStarted();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sequentialPracticeKeepsProgress() throws Exception {
+        JingSaiActivity contest = Host.start(JingSaiActivity.class);
+        Host.settle();
+        assertEquals("0/2", text(contest, R.id.sxlx_number1));
+        assertEquals(2, ((GridView) contest.findViewById(R.id.listview)).getAdapter().getCount());
+
+        Host.click(contest, R.id.sxlx_rl1);
+        Intent practice = Host.nextStarted();
+        assertEquals("1", practice.getStringExtra("type"));
+        JSLXDaTiActivity dati = Host.start(practice);
+        Host.settle();
+        assertEquals("真题练习", text(dati, R.id.zhangjie_content));
+        assertTrue(text(dati, R.id.tv_name).endsWith("神经调节的基本方式是"));
+        Host.click(dati, R.id.rl_11);
+        assertTrue(SharedPreferencesUtil.getSharePreStr(dati, "JSztlx").contains("\"status\":1"));
+
+        contest = Host.start(JingSaiActivity.class);
+        Host.settle();
+        assertEquals("2/2", text(contest, R.id.sxlx_number1));
+    }
+
+    @Test
+    public void groupByYearAndSizeRecordsWrongAnswers() throws Exception {
+        JSZuTiSelectActivity select = Host.start(JSZuTiSelectActivity.class);
+        Host.settle();
+        assertEquals("2023年", text(select, R.id.time));
+        assertEquals("4题", text(select, R.id.number));
+        Host.click(select, R.id.go);
+        Intent group = Host.nextStarted();
+        assertEquals("3", group.getStringExtra("type"));
+        JSLXDaTiActivity dati = Host.start(group);
+        Host.settle();
+        assertTrue(text(dati, R.id.tv_name).endsWith("下列属于正反馈的是"));
+        Host.click(dati, R.id.rl_33);
+        Host.click(dati, R.id.rl_44);
+        Host.click(dati, R.id.tv_submit);
+        String saved = SharedPreferencesUtil.getSharePreStr(dati, "JSztlist");
+        assertTrue(saved, saved.contains("2023年 - 4题") && saved.contains("\"id\":\"852\""));
+    }
+
+    @Test
+    public void pastGroupsReopenAndDelete() throws Exception {
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "JSztlist",
+                "[{\"status\":1,\"msg\":\"2024年 - 2题\",\"time\":\"2026-01-02 10:00\",\"res\":[{\"id\":\"851\",\"name\":\"神经调节的基本方式是\","
+                        + "\"ti_type\":\"1\",\"da_an\":[\"A\"],\"data\":{\"a\":\"反射\",\"b\":\"反应\"}}]}]");
+        JSZuTiJiLuActivity records = Host.start(JSZuTiJiLuActivity.class);
+        ListView list = records.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2024年 - 2题", ((TextView) row.findViewById(R.id.titler)).getText().toString());
+        row.findViewById(R.id.go).performClick();
+        Intent again = Host.nextStarted();
+        assertEquals("4", again.getStringExtra("type"));
+        assertTrue(text(Host.start(again), R.id.tv_name).endsWith("神经调节的基本方式是"));
+
+        records = Host.start(JSZuTiJiLuActivity.class);
+        list = records.findViewById(R.id.listview);
+        View button = records.findViewById(R.id.ll).findViewById(R.id.go);
+        button.performClick();
+        list.performItemClick(null, 0, 0);
+        button.performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("[]", SharedPreferencesUtil.getSharePreStr(records, "JSztlist"));
+    }
+}
