@@ -2,7 +2,9 @@ package com.calvevia.app.ui.jingsai;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +110,35 @@ public class ContestTest {
         button.performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("[]", SharedPreferencesUtil.getSharePreStr(records, "JSztlist"));
+    }
+
+    @Test
+    public void simulationSavesAnswersForTheReport() throws Exception {
+        JingSaiActivity contest = Host.start(JingSaiActivity.class);
+        Host.settle();
+        GridView grid = contest.findViewById(R.id.listview);
+        grid.performItemClick(null, 0, 0);
+        JSBGActivity moni = Host.start(Host.nextStarted());
+        assertEquals("第一场模拟赛", text(moni, R.id.titler));
+        assertEquals("开始模拟", text(moni, R.id.go));
+        Host.click(moni, R.id.go);
+        Intent run = Host.nextStarted();
+        assertEquals("861", run.getStringExtra("id"));
+        JSBGDaTiActivity dati = Host.start(run);
+        Host.settle();
+        assertEquals("Choose the best answer: He ___ a doctor.", text(dati, R.id.dt_tv));
+        Host.click(dati, R.id.bottom_top);
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) options.getContentView().findViewById(R.id.zt_xuanze_ll)).performItemClick(null, 0, 0);
+        dati.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(dati.isFinishing());
+
+        moni = Host.start(moni.getIntent());
+        assertEquals("重新模拟", text(moni, R.id.go));
+        assertEquals("共2题", text(moni, R.id.ti_num));
+        Host.click(moni, R.id.jilu);
+        JSBG2Activity report = Host.start(Host.nextStarted());
+        assertEquals("共2题", text(report, R.id.ti_num));
+        assertEquals("第一场模拟赛", text(report, R.id.titler));
     }
 }
