@@ -1,0 +1,83 @@
+package com.calvevia.app.ui.shouye;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
+import com.calvevia.app.ui.WebImageViewActivity;
+import com.calvevia.app.ui.WebViewActivity2;
+import com.calvevia.app.ui.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs B25 (target school news, collect; the comment sheet has no caller) and B27 (rankings). */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolAndRankTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    private Intent main;
+
+    @Before
+    public void login() {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        main = Host.nextStarted();
+    }
+
+    @Test
+    public void schoolNewsOpenAndCollect() throws Exception {
+        MainActivity home = Host.start(main);
+        Host.settle();
+        assertEquals("北京医科大学", ((TextView) home.findViewById(R.id.rb_8_tv)).getText().toString());
+        Host.click(home, R.id.rb_8);
+        MessageActivity news = Host.start(Host.nextStarted());
+        Host.settle();
+        ListView list = news.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent detail = Host.nextStarted();
+        assertEquals("601", detail.getStringExtra("id"));
+
+        SchoolContentActivity article = Host.start(detail);
+        Host.settle();
+        Host.click(article, R.id.iv_collect);
+        Host.waitUntil("collect", () -> "收藏成功".equals(Host.lastToast()));
+
+        article = Host.start(detail);
+        Host.settle();
+        Host.click(article, R.id.iv_collect);
+        Host.waitUntil("uncollect", () -> "已取消收藏".equals(Host.lastToast()));
+    }
+
+    @Test
+    public void rankingTilesOpenPagesOrSayClosed() {
+        PaiMingActivity rank = Host.start(PaiMingActivity.class);
+        Host.settle();
+        Host.click(rank, R.id.rl1);
+        Intent image = Host.nextStarted();
+        assertEquals(WebImageViewActivity.class.getName(), image.getComponent().getClassName());
+        Host.click(rank, R.id.rl2);
+        Intent web = Host.nextStarted();
+        assertEquals(WebViewActivity2.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/Web/yubao/index.php?mobile=13800000000"));
+        Host.click(rank, R.id.rl3);
+        assertEquals("此功能暂未开放，敬请期待", Host.lastToast());
+    }
+}
