@@ -1,0 +1,51 @@
+package com.calvevia.app.ui.sousuo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.util.SharedPreferencesUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job B26: search questions by keyword, open one. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchQuestionsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Test
+    public void keywordFindsQuestionsAndOpensOne() throws Exception {
+        SearchWActivity search = Host.start(SearchWActivity.class);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("细胞膜");
+        assertEquals("搜索", ((TextView) search.findViewById(R.id.tx)).getText().toString());
+        Host.click(search, R.id.tx);
+        Host.settle();
+        ListView results = search.findViewById(R.id.w_search);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("[\"细胞膜\"]", SharedPreferencesUtil.getSharePreStr(search, "homesousuojl"));
+
+        View row = results.getAdapter().getView(0, null, results);
+        assertTrue(((TextView) row.findViewById(R.id.tv_name)).getText().toString().contains("细胞膜的主要成分是"));
+        row.findViewById(R.id.serch).performClick();
+        Intent open = Host.nextStarted();
+        assertEquals(0, open.getIntExtra("pos", -1));
+        SearchDaTiActivity dati = Host.start(open);
+        Host.settle();
+        assertTrue(((TextView) dati.findViewById(R.id.tv_name)).getText().toString().contains("细胞膜的主要成分是"));
+    }
+}
