@@ -485,7 +485,7 @@ public class BackendServer {
     }
 
     private JsonObject course(JsonObject c) {
-        return with(c, "ming_shi_id", tec(s(c, "teacher")), "teacher_id", tec(s(c, "teacher")), "is_wk_kc", "0", "sprt_id", s(c, "sort_id"));
+        return with(c, "ming_shi_id", tec(s(c, "teacher")), "teacher_id", tec(s(c, "teacher")), "is_wk_kc", "2", "sprt_id", s(c, "sort_id"));
     }
 
     private List<JsonObject> courses(Predicate<JsonObject> f) {
