@@ -1,0 +1,50 @@
+package com.calvevia.app.ui.TabClass;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.faxian.PreviewCurriculumActivity;
+import com.calvevia.app.ui.login.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jzvd.Jzvd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job C4: an owned course opens from its preview and plays its first lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLessonsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Test
+    public void ownedCourseOpensAndPlaysFirstLesson() throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Host.nextStarted();
+
+        PreviewCurriculumActivity preview = Host.start(new Intent(RuntimeEnvironment.getApplication(), PreviewCurriculumActivity.class)
+                .putExtra("kecheng_id", "901").putExtra("sort", "1"));
+        Host.settle();
+        Host.click(preview, R.id.go);
+        Intent watch = Host.nextStarted();
+        assertEquals("901", watch.getStringExtra("id"));
+        ClassDetailActivity detail = Host.start(watch);
+        Host.settle();
+        Jzvd player = detail.findViewById(R.id.player);
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("files/v1.mp4"));
+    }
+}
