@@ -1,7 +1,9 @@
 package com.calvevia.app.ui.TabClass;
 
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
@@ -13,13 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job C4: an owned course opens from its preview and plays its first lesson. */
+/** Job C4: watch an owned course's lessons; a locked lesson asks to be shared first. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLessonsTest {
 
@@ -29,7 +33,7 @@ public class WatchLessonsTest {
     }
 
     @Test
-    public void ownedCourseOpensAndPlaysFirstLesson() throws Exception {
+    public void firstLessonPlaysAndLockedOneAsksForShare() throws Exception {
         LoginActivity login = Host.start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
@@ -46,5 +50,11 @@ public class WatchLessonsTest {
         Host.settle();
         Jzvd player = detail.findViewById(R.id.player);
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("files/v1.mp4"));
+        ListView lessons = detail.findViewById(R.id.phlv_classList_fragment);
+        lessons.getAdapter().getView(2, null, lessons).findViewById(R.id.rl).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请先进行分享才可观看视频", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitUntil("the share choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
     }
 }
