@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C4: watch an owned course's lessons; a locked lesson asks to be shared first. */
+/** Job C4: watch an owned course's lessons; a locked lesson plays once shared. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLessonsTest {
 
@@ -33,7 +33,7 @@ public class WatchLessonsTest {
     }
 
     @Test
-    public void firstLessonPlaysAndLockedOneAsksForShare() throws Exception {
+    public void firstLessonPlaysAndLockedOnePlaysOnceShared() throws Exception {
         LoginActivity login = Host.start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
@@ -56,5 +56,10 @@ public class WatchLessonsTest {
         assertEquals("请先进行分享才可观看视频", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.waitUntil("the share choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Host.settle();
+        lessons.getAdapter().getView(2, null, lessons).findViewById(R.id.rl).performClick();
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("files/v2.mp4"));
     }
 }
