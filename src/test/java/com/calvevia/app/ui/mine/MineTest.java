@@ -147,13 +147,15 @@ public class MineTest {
     public void myQuestionShowsAndIsDeleted() throws Exception {
         main("13800000000");
         post("answer/add_user_answer", "title", "英语作文怎么练？");
-        String id = post("answer/my_user_answer", "user_id", "1", "p", "1").getJSONArray("res").getJSONObject(0).getString("answer_id");
+        org.json.JSONArray mine = post("answer/my_user_answer", "user_id", "1", "p", "1").getJSONArray("res");
+        String id = null;
+        for (int i = 0; i < mine.length(); i++) if (mine.getJSONObject(i).toString().contains("英语作文怎么练？")) id = mine.getJSONObject(i).getString("answer_id");
         WDContentActivity answer = Host.start(new Intent(MyApplication.getContext(), WDContentActivity.class).putExtra("answer_id", id));
         Host.settle();
         assertEquals("英语作文怎么练？", text(answer, R.id.content));
         Host.click(answer, R.id.delete);
         Host.waitUntil("the screen to close", answer::isFinishing);
-        assertFalse(post("answer/my_user_answer", "user_id", "1", "p", "1").toString().contains("英语作文"));
+        assertFalse(post("answer/my_user_answer", "user_id", "1", "p", "1").toString().contains("英语作文怎么练？"));
     }
 
     @Test

@@ -47,9 +47,7 @@ public final class LocalStore {
         appKey = context.getPackageName();
         prefs = context.getSharedPreferences("jmessage_local", Context.MODE_PRIVATE);
         String json = prefs.getString("data", null);
-        if (json != null) {
-            data = new Gson().fromJson(json, Data.class);
-        }
+        data = json != null ? new Gson().fromJson(json, Data.class) : new Data();
     }
 
     public static synchronized void save() {

@@ -1,0 +1,65 @@
+package com.calvevia.app.ui.TabClass;
+
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calvevia.Host;
+import com.calvevia.R;
+import com.calvevia.app.ui.faxian.PreviewCurriculumActivity;
+import com.calvevia.app.ui.login.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.jzvd.Jzvd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job C4: watch an owned course's lessons; a locked lesson plays once shared. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLessonsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Host.backend();
+    }
+
+    @Test
+    public void firstLessonPlaysAndLockedOnePlaysOnceShared() throws Exception {
+        LoginActivity login = Host.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        Host.click(login, R.id.tv_login);
+        Host.nextStarted();
+
+        PreviewCurriculumActivity preview = Host.start(new Intent(RuntimeEnvironment.getApplication(), PreviewCurriculumActivity.class)
+                .putExtra("kecheng_id", "901").putExtra("sort", "1"));
+        Host.settle();
+        Host.click(preview, R.id.go);
+        Intent watch = Host.nextStarted();
+        assertEquals("901", watch.getStringExtra("id"));
+        ClassDetailActivity detail = Host.start(watch);
+        Host.settle();
+        Jzvd player = detail.findViewById(R.id.player);
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("files/v1.mp4"));
+        ListView lessons = detail.findViewById(R.id.phlv_classList_fragment);
+        lessons.getAdapter().getView(2, null, lessons).findViewById(R.id.rl).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请先进行分享才可观看视频", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitUntil("the share choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Host.settle();
+        lessons.getAdapter().getView(2, null, lessons).findViewById(R.id.rl).performClick();
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("files/v2.mp4"));
+    }
+}
