@@ -312,6 +312,7 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_comment) showCommentDialog();
         if(v.getId()==R.id.iv_collect){
             // is_care is null until the detail response arrives, so taps before that are ignored.
             if (TextUtils.isEmpty(is_care)){

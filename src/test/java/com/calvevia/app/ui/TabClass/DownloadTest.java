@@ -55,17 +55,19 @@ public class DownloadTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
                 .putExtra("list", (Serializable) course.info.xinfo).putExtra("className", "生理学免费课").putExtra("pic", "");
         DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        Intent service = new Intent(a, FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
         View row = shown(a.getWindow().getDecorView(), "细胞");
         while (row.getId() != R.id.rl) row = (View) row.getParent();
         row.performClick();
         assertFalse(row.isEnabled());
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
         assertTrue(SharedPreferencesUtil.getSharePreStr(a, "downloads").contains("细胞"));
-        Intent service = new Intent(a, FileDownloadService.SeparateProcessService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
         Host.click(a, R.id.rl3);
         DownloadProgressActivity cache = Host.start(Host.nextStarted());
         assertNotNull(shown(cache.getWindow().getDecorView(), "生理学免费课-细胞"));
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
+        Host.settle();
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs B25 (target school news, collect; the comment sheet has no caller) and B27 (rankings). */
+/** Jobs B25 (target school news: read, collect, comment) and B27 (rankings). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndRankTest {
 
@@ -64,6 +64,13 @@ public class SchoolAndRankTest {
         Host.settle();
         Host.click(article, R.id.iv_collect);
         Host.waitUntil("uncollect", () -> "已取消收藏".equals(Host.lastToast()));
+
+        Host.click(article, R.id.tv_comment);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edit_content)).setText("恭喜上岸");
+        sheet.findViewById(R.id.tv_finish).performClick();
+        Host.settle();
+        assertEquals("评论成功", Host.lastToast());
     }
 
     @Test
