@@ -6,6 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvevia.app.ui.login.LoginActivity;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -17,9 +26,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import stub.server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,6 +98,102 @@ public final class Host {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app asked Android to start, which must be cls. */
+    public static Intent nextStarted(Class<?> cls) {
+        Intent i = nextStarted();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Starts the next activity the app asked for, which must be cls. */
+    public static <T extends Activity> T next(Class<T> cls) throws ClassNotFoundException {
+        return start(nextStarted(cls));
+    }
+
+    /** Types the phone and password into a new login screen and taps log in. */
+    public static LoginActivity login(String phone, String pass) {
+        LoginActivity a = start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.et_pass)).setText(pass);
+        click(a, R.id.tv_login);
+        return a;
+    }
+
+    /** Logs in on the login screen with password 123456; the intent of the screen it opens next. */
+    public static Intent login(String phone) {
+        login(phone, "123456");
+        return nextStarted();
+    }
+
+    /** What the backend answers to a call made straight to it, with the app's session token. */
+    public static String post(String path, String... kv) throws java.io.IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(SERVER.baseUrl() + "index.php/" + path)
+                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(form.build()).build()).execute().body().string();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first TextView in the tree under v that passes the test, or null. */
+    public static TextView find(View v, Predicate<TextView> test) {
+        if (v instanceof TextView && test.test((TextView) v)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), test);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The first TextView under v whose text contains text, or null. */
+    public static TextView find(View v, String text) {
+        return find(v, t -> t.getText().toString().contains(text));
+    }
+
+    /** Waits until a TextView under root whose text contains text is shown. */
+    public static TextView see(View root, String text) {
+        TextView[] t = new TextView[1];
+        waitUntil(text, () -> (t[0] = find(root, text)) != null && t[0].isShown());
+        return t[0];
+    }
+
+    public static TextView see(Activity a, String text) {
+        return see(a.getWindow().getDecorView(), text);
+    }
+
+    /** The view on screen under v that shows exactly this text, after a layout pass (no waiting). */
+    public static TextView shown(View v, String text) {
+        View root = v.getRootView();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(v, t -> text.equals(t.getText().toString()) && t.isShown());
+    }
+
+    /** The list row (of an AdapterView or RecyclerView) holding v. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the list row holding v as its list would. */
+    public static void clickRow(View v) {
+        View r = row(v);
+        if (r.getParent() instanceof RecyclerView) {
+            r.performClick();
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) r.getParent();
+        int pos = list.getPositionForView(r);
+        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     public static String lastToast() {

@@ -3,11 +3,9 @@ package com.calvevia.app.ui.TabClass;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.mine.MyAddressActivity;
 
 import org.junit.Before;
@@ -19,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.calvevia.app.ui.mail.ShopTest.server;
-import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static com.calvevia.Host.post;
+import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,11 +36,7 @@ public class CourseBuyTest {
 
     @Before
     public void login() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
     }
 
     @Test
@@ -63,11 +57,11 @@ public class CourseBuyTest {
         shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
         Host.click(buy, R.id.tv_buy);
         Host.settle();
-        String orders = server("shop/order_list", "type", "1", "p", "1");
+        String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("\"id\":\"902\""));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(orders, server("shop/order_list", "type", "1", "p", "1"));
+        assertEquals(orders, post("shop/order_list", "type", "1", "p", "1"));
     }
 }

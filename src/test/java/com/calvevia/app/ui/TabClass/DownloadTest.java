@@ -2,13 +2,11 @@ package com.calvevia.app.ui.TabClass;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.bean.ClassDetailBean;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -23,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 
-import static com.calvevia.app.ui.mail.ShopTest.server;
-import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static com.calvevia.Host.post;
+import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,16 +40,12 @@ public class DownloadTest {
 
     @Before
     public void login() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
     }
 
     @Test
     public void pickedLessonIsQueuedAndShownInCache() throws Exception {
-        ClassDetailBean course = new Gson().fromJson(server("Kecheng/ke_zi_list", "id", "901"), ClassDetailBean.class);
+        ClassDetailBean course = new Gson().fromJson(post("Kecheng/ke_zi_list", "id", "901"), ClassDetailBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
                 .putExtra("list", (Serializable) course.info.xinfo).putExtra("className", "生理学免费课").putExtra("pic", "");
         DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();

@@ -2,13 +2,11 @@ package com.calvevia.app.ui.TabClass;
 
 import android.content.Intent;
 import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.faxian.PreviewCurriculumActivity;
-import com.calvevia.app.ui.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,11 +32,7 @@ public class WatchLessonsTest {
 
     @Test
     public void firstLessonPlaysAndLockedOnePlaysOnceShared() throws Exception {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
 
         PreviewCurriculumActivity preview = Host.start(new Intent(RuntimeEnvironment.getApplication(), PreviewCurriculumActivity.class)
                 .putExtra("kecheng_id", "901").putExtra("sort", "1"));

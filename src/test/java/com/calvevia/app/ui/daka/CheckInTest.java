@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job B28: like a check-in, check in, get the share card, see the calendar. */
@@ -25,17 +25,9 @@ public class CheckInTest {
         Host.backend();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void likeCheckInShareCardAndCalendar() throws Exception {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
 
         SignInActivity sign = Host.start(SignInActivity.class);
         Host.settle();

@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.view.HorizontalListView;
 
 import org.junit.Before;
@@ -24,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +38,7 @@ public class CoursesTest {
 
     @Before
     public void login() {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        main = Host.nextStarted();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        main = Host.login("13800000000");
     }
 
     private static Intent open(Class<?> cls) {

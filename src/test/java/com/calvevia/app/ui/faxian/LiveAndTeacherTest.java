@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.mail.ShopInfoActivity;
 
 import org.junit.Before;
@@ -22,9 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs C7 (live sessions) and C8 (a featured teacher's courses and books). */
@@ -38,11 +35,7 @@ public class LiveAndTeacherTest {
 
     @Before
     public void login() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
     }
 
     /** A finger tap on the list row that holds this view. */

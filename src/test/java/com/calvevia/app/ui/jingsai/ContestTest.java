@@ -1,7 +1,6 @@
 package com.calvevia.app.ui.jingsai;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import static com.calvevia.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
@@ -36,15 +35,7 @@ public class ContestTest {
 
     @Before
     public void login() {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.nextStarted();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        Host.login("13800000000");
     }
 
     @Test

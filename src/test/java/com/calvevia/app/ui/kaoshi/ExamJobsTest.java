@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,9 +11,7 @@ import com.calvevia.Host;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.bean.DatiBean;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,9 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-
+import static com.calvevia.Host.post;
+import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,24 +41,9 @@ public class ExamJobsTest {
 
     @Before
     public void logIn() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.waitUntil("login", () -> !MyApplication.access_token.isEmpty());
+        Host.login("13800000000");
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
-                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(b.build()).build()).execute().body().string();
     }
 
     private static String q(String id, int status) {

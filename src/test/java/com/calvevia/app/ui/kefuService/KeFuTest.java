@@ -1,18 +1,15 @@
 package com.calvevia.app.ui.kefuService;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.pinglungonggao.MyMsgPersonalLetterFragment;
 
 import org.junit.BeforeClass;
@@ -22,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
 
 /** Jobs E1 (private chat) and E5 (customer service bot). */
@@ -33,16 +31,6 @@ public class KeFuTest {
         Host.backend();
     }
 
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     static EditText edit(View v) {
         if (v instanceof EditText) return (EditText) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -52,20 +40,10 @@ public class KeFuTest {
         return null;
     }
 
-    static View see(Activity a, String text) {
-        TextView[] t = new TextView[1];
-        Host.waitUntil(text, () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null && t[0].isShown());
-        return t[0];
-    }
-
     /** Logs in and opens the main screen, which signs the user in to chat on this device. */
     static void signIn(String phone) throws Exception {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Intent main;
-        do main = Host.nextStarted(); while (main.getComponent() == null || !main.getComponent().getClassName().endsWith(".MainActivity"));
+        Intent main = Host.login(phone);
+        while (main.getComponent() == null || !main.getComponent().getClassName().endsWith(".MainActivity")) main = Host.nextStarted();
         Host.start(main);
         Host.settle();
     }

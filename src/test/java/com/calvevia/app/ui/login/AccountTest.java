@@ -14,7 +14,6 @@ import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -28,11 +27,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-
 import stub.server.BackendServer;
 
+import static com.calvevia.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,16 +55,9 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    public static void opens(Class<?> cls) {
-        assertEquals(cls.getName(), Host.nextStarted().getComponent().getClassName());
-    }
-
     public static void loginWorks(String phone, String pass) {
-        LoginActivity login = Host.start(LoginActivity.class);
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pass, pass);
-        Host.click(login, R.id.tv_login);
-        opens(MainActivity.class);
+        Host.login(phone, pass);
+        nextStarted(MainActivity.class);
     }
 
     /** Taps the button that opens a picker, taps the given row of each list in turn and hands the result back. */
@@ -97,11 +87,7 @@ public class AccountTest {
 
     /** What the backend answers to a call made straight to it (with the app's session, if any). */
     public static JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
-                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(form.build()).build();
-        return new JSONObject(OkHttpUtils.getOkHttpClient().newCall(request).execute().body().string());
+        return new JSONObject(Host.post(path, kv));
     }
 
     @Test
@@ -112,7 +98,7 @@ public class AccountTest {
         Host.click(login, R.id.tv_quick_get_code);
         type(login, R.id.et_quick_code, sms("13800000001"));
         Host.click(login, R.id.tv_submit_quick_login);
-        opens(MainActivity.class);
+        nextStarted(MainActivity.class);
         assertEquals("2", MyApplication.id);
     }
 
@@ -135,7 +121,7 @@ public class AccountTest {
         Host.click(three, R.id.register3_nv);
         type(three, R.id.register3_edit, "新同学");
         Host.click(three, R.id.register3_go);
-        opens(MainActivity.class);
+        nextStarted(MainActivity.class);
         assertEquals("新同学", SharedPreferencesUtil.getSharePreStr(three, "u_name"));
         loginWorks("13900000009", "abc123");
     }
@@ -166,7 +152,7 @@ public class AccountTest {
         pick(complete, R.id.bk1, R.id.listview1, R.id.listview2, R.id.listview3);
         pick(complete, R.id.time);
         Host.click(complete, R.id.go);
-        opens(MainActivity.class);
+        nextStarted(MainActivity.class);
         assertEquals("1", SharedPreferencesUtil.getSharePreStr(complete, "is_ws"));
         assertEquals("11", post("ques/get_user_sc", "id", "2").getJSONObject("info").getString("s_id"));
         post("login/save_user_ybm", "uid", "2", "di_qu", "上海", "s_id", "12", "z_id", "23", "bk_id", "14", "time", "2025-12-20");

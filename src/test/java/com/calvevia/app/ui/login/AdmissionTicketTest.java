@@ -1,7 +1,6 @@
 package com.calvevia.app.ui.login;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvevia.Host;
@@ -31,11 +30,7 @@ public class AdmissionTicketTest {
 
     @Test
     public void registerTicketBeforeMockExam() throws Exception {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.start(Host.nextStarted());
+        Host.start(Host.login("13800000000"));
         Host.waitUntil("the profile from home", () -> MyApplication.ybm != null);
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

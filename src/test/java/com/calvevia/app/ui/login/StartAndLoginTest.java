@@ -1,7 +1,6 @@
 package com.calvevia.app.ui.login;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
@@ -52,18 +51,9 @@ public class StartAndLoginTest {
         assertEquals(AdvertisementActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
-    private LoginActivity login(String phone, String pass) {
-        LoginActivity activity = Host.start(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_pass)).setText(pass);
-        Host.click(activity, R.id.tv_login);
-        return activity;
-    }
-
     @Test
     public void rightPasswordReachesMainTabsAndIsKept() {
-        login("13800000000", "123456");
-        Intent main = Host.nextStarted();
+        Intent main = Host.login("13800000000");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertFalse(MyApplication.access_token.isEmpty());
         assertTrue(SharedPreferencesUtil.getSharePreBoolean(RuntimeEnvironment.getApplication(), "isLogin"));
@@ -71,7 +61,7 @@ public class StartAndLoginTest {
 
     @Test
     public void wrongPasswordStaysWithServersMessage() {
-        LoginActivity activity = login("13800000000", "wrong");
+        LoginActivity activity = Host.login("13800000000", "wrong");
         Host.waitUntil("the answer", () -> Host.lastToast() != null && !Host.lastToast().equals("登录成功"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(activity.isFinishing());
@@ -80,7 +70,7 @@ public class StartAndLoginTest {
 
     @Test
     public void emptyPhoneGetsToast() {
-        login("", "123456");
+        Host.login("", "123456");
         assertEquals("手机号不能为空", Host.lastToast());
     }
 }

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.pinglunhuifu.CommentDetailActivity;
 
 import org.junit.Before;
@@ -27,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.calvevia.Host.clickRow;
+import static com.calvevia.Host.find;
+import static com.calvevia.Host.next;
+import static com.calvevia.Host.popup;
+import static com.calvevia.Host.row;
+import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,59 +45,13 @@ public class LunTanTest {
 
     @Before
     public void login() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    static View see(Activity a, String text) {
-        TextView[] t = new TextView[1];
-        Host.waitUntil(text, () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null && t[0].isShown());
-        return t[0];
-    }
-
-    static View row(View v) {
-        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static void clickRow(View v) {
-        View r = row(v);
-        if (r.getParent() instanceof RecyclerView) {
-            r.performClick();
-            return;
-        }
-        AdapterView<?> list = (AdapterView<?>) r.getParent();
-        int pos = list.getPositionForView(r);
-        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Host.login("13800000000");
     }
 
     static void comment(String text) {
         ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText(text);
         popup().getContentView().findViewById(R.id.tv_finish).performClick();
         Host.waitUntil("comment sent", () -> "评论成功".equals(Host.lastToast()));
-    }
-
-    static <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent i = Host.nextStarted();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Host.start(i);
     }
 
     static AppCompatActivity host(Fragment f) {

@@ -3,31 +3,20 @@ package com.calvevia.app.ui.mail;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.mine.MyCollectActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
-import com.calvevia.MyApplication;
 import com.calvevia.app.ui.mine.MyAddressActivity;
 import com.calvevia.app.ui.mine.MyOrdersActivity;
 import com.calvevia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import java.io.IOException;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.viewpager.widget.ViewPager;
 
+import static com.calvevia.Host.post;
+import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,11 +49,7 @@ public class ShopTest {
 
     @Before
     public void login() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
     }
 
     private ShopInfoActivity open(String id) {
@@ -74,24 +61,6 @@ public class ShopTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The view on screen under v that shows this text, after a layout pass. */
-    public static TextView shown(View v, String text) {
-        View root = v.getRootView();
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(v, text);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     private static View row(ListView list, int i) {
@@ -152,13 +121,6 @@ public class ShopTest {
         assertEquals("￥90.0", buy.getStringExtra("total"));
     }
 
-    public static String server(String path, String... kv) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        return OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("https://api.example/index.php/" + path)
-                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(form.build()).build()).execute().body().string();
-    }
-
     @Test
     public void buyingCreatesUnpaidOrderAndAlipayAnswersUnpaid() throws Exception {
         Host.click(open("953"), R.id.tv_quick_buy);
@@ -177,12 +139,12 @@ public class ShopTest {
         assertEquals("北京市 北京市 朝阳区朝阳区某路1号", text(buy.getWindow().getDecorView(), R.id.txt_address));
         Host.click(buy, R.id.tv_submit_order);
         Host.settle();
-        String orders = server("shop/order_list", "type", "1", "p", "1");
+        String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("生化习题集"));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(orders, server("shop/order_list", "type", "1", "p", "1"));
+        assertEquals(orders, post("shop/order_list", "type", "1", "p", "1"));
     }
 
     @Test

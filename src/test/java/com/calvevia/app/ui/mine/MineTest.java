@@ -3,10 +3,8 @@ package com.calvevia.app.ui.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
@@ -22,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.calvevia.Host.find;
+import static com.calvevia.Host.nextStarted;
+import static com.calvevia.Host.text;
 import static com.calvevia.app.ui.login.AccountTest.loginWorks;
-import static com.calvevia.app.ui.login.AccountTest.opens;
 import static com.calvevia.app.ui.login.AccountTest.post;
 import static com.calvevia.app.ui.login.AccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -56,17 +56,6 @@ public class MineTest {
         return next;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
     @Test
     public void mineTabShowsTheAccount() {
         MainActivity main = main("13800000000");
@@ -95,7 +84,7 @@ public class MineTest {
     public void logOutClearsTheSession() throws Exception {
         PersonActivity person = open(main("13800000000"), R.id.xinxi_mine);
         Host.click(person, R.id.ll_exit_setting_activity);
-        opens(LoginActivity.class);
+        nextStarted(LoginActivity.class);
         assertEquals("", MyApplication.access_token);
         assertFalse(SharedPreferencesUtil.getSharePreBoolean(person, "isLogin"));
     }
@@ -163,7 +152,7 @@ public class MineTest {
         MainActivity main = main("13800000000");
         post("forumsc/p_d_guan", "p_id", "601");
         MyCollectActivity collect = open(main, R.id.ll_collect_fragment_mine);
-        assertTrue(shows(collect.findViewById(R.id.viewPager), "复试名单公布"));
+        assertTrue(find(collect.findViewById(R.id.viewPager), "复试名单公布") != null);
         post("forumsc/cancel_guan", "p_id", "601");
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.mail.ShopInfoForVideoActivity;
 
 import com.luck.picture.lib.PictureSelector;
@@ -33,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.calvevia.app.ui.mail.ShopTest.server;
-import static com.calvevia.app.ui.mail.ShopTest.shown;
+import static com.calvevia.Host.post;
+import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,11 +52,7 @@ public class OrdersTest {
 
     @Before
     public void login() {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000000");
     }
 
     /** The page of the order tab the user opened. */
@@ -78,7 +73,7 @@ public class OrdersTest {
     }
 
     private static String pending() throws Exception {
-        String r = server("shop/new_order_add", "info", "[{\"id\":\"951\",\"num\":1}]", "name", "小明", "phone", "13800000000", "address", "某路1号");
+        String r = post("shop/new_order_add", "info", "[{\"id\":\"951\",\"num\":1}]", "name", "小明", "phone", "13800000000", "address", "某路1号");
         return r.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
     }
 
@@ -92,7 +87,7 @@ public class OrdersTest {
         row = (View) row.getParent();
         row.findViewById(R.id.checkbox).performClick();
         Host.settle();
-        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(server("shop/address_list", "type", "0")).getAsJsonObject().getAsJsonArray("info"))
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(post("shop/address_list", "type", "0")).getAsJsonObject().getAsJsonArray("info"))
             assertEquals(e.toString(), e.getAsJsonObject().get("id").getAsString().equals("962") ? "1" : "0", e.getAsJsonObject().get("type_id").getAsString());
         row.performClick();
         assertFalse(a.isFinishing());
@@ -101,7 +96,7 @@ public class OrdersTest {
         ((View) row.getParent()).findViewById(R.id.tv_del).performClick();
         Host.settle();
         assertNull(shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号"));
-        assertFalse(server("shop/address_list", "type", "0").contains("962"));
+        assertFalse(post("shop/address_list", "type", "0").contains("962"));
     }
 
     @Test
@@ -120,17 +115,17 @@ public class OrdersTest {
         button(orders(1), "生理学教材", "付款").performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
-        assertTrue(server("shop/order_list", "type", "1", "p", "1").contains("\"id\":\"" + id + "\""));
+        assertTrue(post("shop/order_list", "type", "1", "p", "1").contains("\"id\":\"" + id + "\""));
     }
 
     @Test
     public void cancelPendingOrderRemovesIt() throws Exception {
         pending();
         View page = orders(1);
-        int before = server("shop/order_list", "type", "1", "p", "1").split("\"order_hao\"").length;
+        int before = post("shop/order_list", "type", "1", "p", "1").split("\"order_hao\"").length;
         button(page, "生理学教材", "取消订单").performClick();
         Host.settle();
-        String left = server("shop/order_list", "type", "1", "p", "1");
+        String left = post("shop/order_list", "type", "1", "p", "1");
         assertEquals(before - 1, left.split("\"order_hao\"").length);
     }
 
@@ -145,7 +140,7 @@ public class OrdersTest {
         button(page, "生化习题集", "确认收货").performClick();
         Host.settle();
         assertNull(shown(page, "生化习题集"));
-        assertTrue(server("shop/order_list", "type", "4", "p", "1").contains("SF100000001"));
+        assertTrue(post("shop/order_list", "type", "4", "p", "1").contains("SF100000001"));
     }
 
     @Test
@@ -178,7 +173,7 @@ public class OrdersTest {
         Host.click(review, R.id.tv_right);
         Host.settle();
         assertTrue(Host.lastToast(), review.isFinishing());
-        String reviews = server("Shop/shop_pinglun", "shop_id", "952", "uid", "1");
+        String reviews = post("Shop/shop_pinglun", "shop_id", "952", "uid", "1");
         assertTrue(reviews, reviews.matches(".*\"info\":\"讲得清楚\"[^]]*\"imgs\":\\[\"[^\"]+/up\\d+.*"));
         assertNotNull(shown(orders(4), "删除订单"));
     }

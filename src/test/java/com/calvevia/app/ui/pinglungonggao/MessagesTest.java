@@ -3,19 +3,14 @@ package com.calvevia.app.ui.pinglungonggao;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.luntan.LuntanDetailActivity;
 import com.calvevia.app.ui.tiku.SingleTiActivity;
 
@@ -24,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.calvevia.Host.nextStarted;
+import static com.calvevia.Host.popup;
+import static com.calvevia.Host.row;
+import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E2 (notices + comment), E3 (replies on my question comments), E4 (forum replies to me / my posts). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,48 +35,9 @@ public class MessagesTest {
         Host.backend();
     }
 
-    static void login(String phone) {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    static View see(Activity a, String text) {
-        TextView[] t = new TextView[1];
-        Host.waitUntil(text, () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null && t[0].isShown());
-        return t[0];
-    }
-
-    static View row(View v) {
-        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     static void type(View box, String text) {
         ((EditText) box.findViewById(R.id.edit_content)).setText(text);
         box.findViewById(R.id.tv_finish).performClick();
-    }
-
-    static Intent started(Class<?> cls) {
-        Intent i = Host.nextStarted();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     static void page(Activity a, int id, int i) {
@@ -88,7 +46,7 @@ public class MessagesTest {
 
     @Test
     public void noticesBadgesAndComment() throws Exception {
-        login("13800000000");
+        Host.login("13800000000");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NoticeFragment f = new NoticeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -98,7 +56,7 @@ public class MessagesTest {
         AdapterView<?> list = f.getView().findViewById(R.id.listview);
         View r = row(notice);
         list.performItemClick(r, list.getPositionForView(r), 0);
-        Intent open = started(NoticeContentActivity.class);
+        Intent open = nextStarted(NoticeContentActivity.class);
         assertEquals("652", open.getStringExtra("id"));
         NoticeContentActivity content = Host.start(open);
         Host.settle();
@@ -111,10 +69,10 @@ public class MessagesTest {
 
     @Test
     public void questionCommentsAndRepliesToMe() throws Exception {
-        login("13800000000");
+        Host.login("13800000000");
         MyMessageActivity mine = Host.start(MyMessageActivity.class);
         row(see(mine, "心率乘搏出量")).findViewById(R.id.tv_content).performClick();
-        Intent ti = started(SingleTiActivity.class);
+        Intent ti = nextStarted(SingleTiActivity.class);
         assertEquals("5007", ti.getStringExtra("id"));
         Host.start(ti);
         Host.click(mine, R.id.kf_tv);
@@ -122,7 +80,7 @@ public class MessagesTest {
         type(popup().getContentView(), "谢谢确认");
         Host.settle();
 
-        login("13800000001");
+        Host.login("13800000001");
         MyMessageActivity other = Host.start(MyMessageActivity.class);
         Host.click(other, R.id.kf_tv);
         see(other, "谢谢确认");
@@ -130,10 +88,10 @@ public class MessagesTest {
 
     @Test
     public void forumRepliesAndMyPosts() {
-        login("13800000000");
+        Host.login("13800000000");
         MyCommentActivity mine = Host.start(MyCommentActivity.class);
         row(see(mine, "推荐用人卫版")).performClick();
-        Intent open = started(LuntanDetailActivity.class);
+        Intent open = nextStarted(LuntanDetailActivity.class);
         assertEquals("402", open.getStringExtra("id"));
         assertEquals(2, open.getIntExtra("flag", 0));
         page(mine, R.id.viewPager, 1);

@@ -8,10 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvevia.Host;
-import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.ui.kaoshi.DaTiKaoShiListActivity;
-import com.calvevia.app.ui.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,11 +30,7 @@ public class ExamCommentTest {
     }
 
     private static void logIn() {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.waitUntil("login", () -> !MyApplication.access_token.isEmpty());
+        Host.login("13800000000");
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.ui.daka.SignInActivity;
 import com.calvevia.app.ui.tiku.XiTiActivity;
 
@@ -43,11 +40,7 @@ public class HomeTest {
 
     /** Logs the seeded user in through the login screen and opens the main tabs it leads to. */
     public static Activity home() throws Exception {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Activity main = Host.start(Host.nextStarted());
+        Activity main = Host.start(Host.login("13800000000"));
         Host.settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the location permission asked: left unanswered
         return main;
@@ -65,13 +58,7 @@ public class HomeTest {
 
     /** The shown view with exactly this text, or null. */
     public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
+        return Host.find(v, t -> text.equals(t.getText().toString()));
     }
 
     /** Taps the text as a user would: the nearest view that listens for clicks gets it. */

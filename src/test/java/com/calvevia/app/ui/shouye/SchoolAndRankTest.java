@@ -10,7 +10,6 @@ import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.ui.WebImageViewActivity;
 import com.calvevia.app.ui.WebViewActivity2;
-import com.calvevia.app.ui.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,11 +33,7 @@ public class SchoolAndRankTest {
 
     @Before
     public void login() {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        main = Host.nextStarted();
+        main = Host.login("13800000000");
     }
 
     @Test

@@ -59,6 +59,6 @@ public class PoliticsTest {
         Host.click(quiz, R.id.image_back);
         Host.settle();
         assertTrue(quiz.isFinishing());
-        assertTrue(PracticeTest.ask("ques/show_tk", "user_id", MyApplication.id).contains("\"5015\""));
+        assertTrue(Host.post("ques/show_tk", "user_id", MyApplication.id).contains("\"5015\""));
     }
 }

@@ -1,12 +1,9 @@
 package com.calvevia.app.ui.tiku;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.MyApplication;
@@ -15,7 +12,6 @@ import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.ui.wenda.TiWenActivity;
 import com.calvevia.app.util.database.DaoUtilsStore;
 import com.calvevia.app.view.NoPreloadViewPager;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-
+import static com.calvevia.Host.post;
+import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,15 +35,6 @@ public class PracticeTest {
         Host.backend();
     }
 
-    /** What the backend answers the logged-in user for path (as the app would ask it). */
-    public static String ask(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url(Host.SERVER.baseUrl() + "index.php/" + path)
-                .header("A-uthorization", "Bearer " + MyApplication.access_token).post(b.build()).build();
-        return OkHttpUtils.getOkHttpClient().newCall(r).execute().body().string();
-    }
-
     /** Opens the chapter "血液" (two questions) of set 生理学 the way its row in the set screen does. */
     static DaTiActivity chapter() throws Exception {
         HomeTest.home();
@@ -57,10 +43,6 @@ public class PracticeTest {
         DaTiActivity a = Host.start(i);
         Host.settle();
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -79,7 +61,7 @@ public class PracticeTest {
         shadowOf(Looper.getMainLooper()).idle();
         Host.settle();
         assertTrue(a.isFinishing());
-        assertTrue(ask("ques/show_tk", "user_id", MyApplication.id).contains("\"5003\""));
+        assertTrue(post("ques/show_tk", "user_id", MyApplication.id).contains("\"5003\""));
     }
 
     /** The favourites kept on the device for a question. */
@@ -117,7 +99,7 @@ public class PracticeTest {
         Host.click(ask, R.id.tv_right);
         Host.settle();
         assertTrue(ask.isFinishing());
-        String mine = ask("answer/my_user_answer", "user_id", MyApplication.id, "p", "1");
+        String mine = post("answer/my_user_answer", "user_id", MyApplication.id, "p", "1");
         assertTrue(mine, mine.contains("为什么选A") && mine.contains("红细胞的主要功能是"));
     }
 }

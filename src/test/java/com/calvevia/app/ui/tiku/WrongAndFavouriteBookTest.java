@@ -3,16 +3,13 @@ package com.calvevia.app.ui.tiku;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calvevia.Host;
-import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.ui.kaoshi.MoniDaTiActivity;
-import com.calvevia.app.ui.login.LoginActivity;
 import com.calvevia.app.util.database.DaoUtilsStore;
 import com.calvevia.app.util.database.WrongOrCollectBean;
 
@@ -76,11 +73,7 @@ public class WrongAndFavouriteBookTest {
 
     @Test
     public void favouriteFromExamShowsInFavourites() throws Exception {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.waitUntil("login", () -> !MyApplication.access_token.isEmpty());
+        Host.login("13800000000");
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 

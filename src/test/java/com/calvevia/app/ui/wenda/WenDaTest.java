@@ -2,19 +2,14 @@ package com.calvevia.app.ui.wenda;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.calvevia.Host.clickRow;
+import static com.calvevia.Host.next;
+import static com.calvevia.Host.popup;
+import static com.calvevia.Host.row;
+import static com.calvevia.Host.see;
 
 /** Jobs F9-F13: browse Q&A, teachers and their answers, ask, quick Q&A, my questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,61 +33,9 @@ public class WenDaTest {
         Host.backend();
     }
 
-    static void login(String phone) {
-        LoginActivity a = Host.start(LoginActivity.class);
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(a, R.id.tv_login);
-        Host.nextStarted();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    static View see(View root, String text) {
-        TextView[] t = new TextView[1];
-        Host.waitUntil(text, () -> (t[0] = find(root, text)) != null && t[0].isShown());
-        return t[0];
-    }
-
-    static View see(Activity a, String text) {
-        return see(a.getWindow().getDecorView(), text);
-    }
-
-    /** The list row holding v. */
-    static View row(View v) {
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static void clickRow(View v) {
-        View r = row(v);
-        AdapterView<?> list = (AdapterView<?>) r.getParent();
-        int pos = list.getPositionForView(r);
-        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
-    }
-
     static void type(PopupWindow popup, String text) {
         ((EditText) popup.getContentView().findViewById(R.id.edit_content)).setText(text);
         popup.getContentView().findViewById(R.id.tv_finish).performClick();
-    }
-
-    static PopupWindow popup() {
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent i = Host.nextStarted();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Host.start(i);
     }
 
     static <T extends Activity> T start(Class<T> cls, String... extras) {
@@ -100,7 +46,7 @@ public class WenDaTest {
 
     @Test
     public void allQuestionsListAndOpensTeachers() throws Exception {
-        login("13800000000");
+        Host.login("13800000000");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment f = new NWWDFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -113,7 +59,7 @@ public class WenDaTest {
 
     @Test
     public void askTeacherThenTeacherAnswers() throws Exception {
-        login("13800000000");
+        Host.login("13800000000");
         MSXZActivity teachers = start(MSXZActivity.class, "type", "msxz");
         row(see(teachers, "王老师")).findViewById(R.id.go).performClick();
         TiWenActivity ask = next(TiWenActivity.class);
@@ -121,7 +67,7 @@ public class WenDaTest {
         Host.click(ask, R.id.tv_right);
         Host.waitUntil("the question sent", ask::isFinishing);
 
-        login("13800000002");
+        Host.login("13800000002");
         teachers = start(MSXZActivity.class, "type", "msxz");
         clickRow(see(teachers, "王老师"));
         WDMSContentActivity page = next(WDMSContentActivity.class);
@@ -135,7 +81,7 @@ public class WenDaTest {
 
     @Test
     public void quickQuestionsReplyAndAsk() throws Exception {
-        login("13800000000");
+        Host.login("13800000000");
         KWKDActivity quick = start(KWKDActivity.class);
         row(see(quick, "每天学几个小时合适？")).findViewById(R.id.hf4_name).performClick();
         KWKDAllReplyActivity all = next(KWKDAllReplyActivity.class);
@@ -154,7 +100,7 @@ public class WenDaTest {
 
     @Test
     public void myQuestionsBothPages() {
-        login("13800000000");
+        Host.login("13800000000");
         MyWDActivity mine = start(MyWDActivity.class);
         see(mine, "动作电位怎么理解？");
         Host.click(mine, R.id.meun_rl2);

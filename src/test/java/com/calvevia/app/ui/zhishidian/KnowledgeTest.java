@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.shouye.HomeTest;
-import com.calvevia.app.ui.tiku.PracticeTest;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
 import java.util.regex.Matcher;
@@ -55,7 +54,7 @@ public class KnowledgeTest {
 
     /** How many studied items the backend counts for the user. */
     private static int studied() throws Exception {
-        Matcher m = Pattern.compile("\"noun_num\":\"?(\\d+)").matcher(PracticeTest.ask("points/get_points"));
+        Matcher m = Pattern.compile("\"noun_num\":\"?(\\d+)").matcher(Host.post("points/get_points"));
         assertTrue(m.find());
         return Integer.parseInt(m.group(1));
     }
