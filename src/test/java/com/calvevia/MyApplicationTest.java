@@ -1,10 +1,7 @@
 package com.calvevia;
 
-import android.widget.EditText;
-
 import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.ui.login.AdvertisementActivity;
-import com.calvevia.app.ui.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,11 +23,7 @@ public class MyApplicationTest {
 
     @Test
     public void restartRestoresTheStoredSessionAndSkipsLogin() {
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-        Host.click(login, R.id.tv_login);
-        Host.nextStarted();
+        Host.login("13800000001");
         String token = MyApplication.access_token;
         assertFalse(token.isEmpty());
 
