@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (see the class comment); not the real backend.
 package stub.server;
 
 import com.google.gson.Gson;
