@@ -1,12 +1,10 @@
 package com.calvevia.app.ui.TabClass;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.mine.MyAddressActivity;
+import com.calvevia.app.ui.mail.ShopTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,15 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.calvevia.Host.post;
 import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job C5: buy a course (address, order, pay), which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +42,11 @@ public class CourseBuyTest {
         assertNotNull(shown(buy.getWindow().getDecorView(), "3课时"));
         Host.click(buy, R.id.tv_buy);
         assertEquals("请选择或填写收货地址", Host.lastToast());
-        Host.click(buy, R.id.ll_address);
-        Intent pick = Host.nextStarted();
-        MyAddressActivity addresses = Host.start(pick);
-        Host.settle();
-        View row = shown(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区朝阳区某路1号");
-        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
+        ShopTest.pickAddress(buy, R.id.ll_address);
         Host.click(buy, R.id.tv_buy);
         Host.settle();
         String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("\"id\":\"902\""));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(orders, post("shop/order_list", "type", "1", "p", "1"));
+        ShopTest.alipayLeavesUnpaid(orders);
     }
 }

@@ -128,23 +128,13 @@ public class ShopTest {
         assertNotNull(shown(buy.getWindow().getDecorView(), "共1件，合计：30"));
         Host.click(buy, R.id.tv_submit_order);
         assertEquals("请选择或填写收货地址", Host.lastToast());
-        Host.click(buy, R.id.city_ll);
-        Intent pick = Host.nextStarted();
-        MyAddressActivity addresses = Host.start(pick);
-        Host.settle();
-        View row = shown(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区朝阳区某路1号");
-        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
+        pickAddress(buy, R.id.city_ll);
         assertEquals("北京市 北京市 朝阳区朝阳区某路1号", text(buy.getWindow().getDecorView(), R.id.txt_address));
         Host.click(buy, R.id.tv_submit_order);
         Host.settle();
         String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("生化习题集"));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(orders, post("shop/order_list", "type", "1", "p", "1"));
+        alipayLeavesUnpaid(orders);
     }
 
     @Test
@@ -167,5 +157,25 @@ public class ShopTest {
         Host.click(result, R.id.tv_order);
         assertEquals(MyOrdersActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(result.isFinishing());
+    }
+
+    /** Opens the address screen from the buyer's view, picks the seeded address and hands it back. */
+    public static void pickAddress(android.app.Activity buy, int opener) throws Exception {
+        Host.click(buy, opener);
+        Intent pick = Host.nextStarted();
+        MyAddressActivity addresses = Host.start(pick);
+        Host.settle();
+        View row = shown(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区朝阳区某路1号");
+        while (row.getId() != R.id.rl_address) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
+    }
+
+    /** Pays the order just made with Alipay: it answers unpaid, nothing opens and the unpaid orders stay as they were. */
+    public static void alipayLeavesUnpaid(String orders) throws Exception {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(orders, post("shop/order_list", "type", "1", "p", "1"));
     }
 }
