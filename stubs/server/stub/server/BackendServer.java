@@ -263,6 +263,11 @@ public class BackendServer {
         return db.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** What a table holds now, for the tests that check what the app sent. */
+    public String rows(String table) {
+        return t(table).toString();
+    }
+
     private JsonObject put(String table, JsonObject row) {
         t(table).add(row);
         if (row.has("id")) ids.put(s(row, "id"), row);

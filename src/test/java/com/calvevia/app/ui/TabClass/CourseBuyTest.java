@@ -47,6 +47,6 @@ public class CourseBuyTest {
         Host.settle();
         String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("\"id\":\"902\""));
-        ShopTest.alipayLeavesUnpaid(orders);
+        Host.alipayLeavesUnpaid(orders);
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C1 (Discover), C2 (course lists), C3 (preview and buy a seckill course: payment stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +85,7 @@ public class CoursesTest {
         assertEquals("秒杀价9.9", text(preview, R.id.go));
         Host.click(preview, R.id.go);
         Host.waitUntil("the pay choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Host.waitUntil("the unpaid result", () -> "支付失败".equals(Host.lastToast()));
+        Host.alipayLeavesUnpaid(Host.post("shop/order_list", "type", "1", "p", "1"));
 
         preview = Host.start(intent);
         Host.settle();

@@ -1,6 +1,5 @@
 package com.calvevia.app.ui.mail;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +32,6 @@ import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +131,7 @@ public class ShopTest {
         Host.settle();
         String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("生化习题集"));
-        alipayLeavesUnpaid(orders);
+        Host.alipayLeavesUnpaid(orders);
     }
 
     @Test
@@ -169,13 +166,5 @@ public class ShopTest {
         while (row.getId() != R.id.rl_address) row = (View) row.getParent();
         row.performClick();
         shadowOf(buy).receiveResult(pick, 7000, shadowOf(addresses).getResultIntent());
-    }
-
-    /** Pays the order just made with Alipay: it answers unpaid, nothing opens and the unpaid orders stay as they were. */
-    public static void alipayLeavesUnpaid(String orders) throws Exception {
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(orders, post("shop/order_list", "type", "1", "p", "1"));
     }
 }

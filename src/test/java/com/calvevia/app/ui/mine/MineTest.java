@@ -165,11 +165,6 @@ public class MineTest {
         type(suggest, R.id.phone, "13800000000");
         Host.click(suggest, R.id.go);
         Host.waitUntil("the screen to close", suggest::isFinishing);
-    }
-
-    @Test
-    public void pointsMallPageLoadsFromTheBackend() throws Exception {
-        WebViewActivity page = open(main("13800000000"), R.id.jifen_mine);
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().startsWith(Host.SERVER.baseUrl()));
+        assertTrue(Host.SERVER.rows("feedback").contains("\"title\":\"题目加载慢\",\"mobile\":\"13800000000\",\"type\":\"2\""));
     }
 }

@@ -2,7 +2,6 @@ package com.calvevia.app.ui.mine;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.calvevia.Host.post;
 import static com.calvevia.Host.shown;
@@ -112,10 +110,10 @@ public class OrdersTest {
     @Test
     public void payingPendingOrderStaysUnpaid() throws Exception {
         String id = pending();
+        String orders = post("shop/order_list", "type", "1", "p", "1");
         button(orders(1), "生理学教材", "付款").performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Host.waitUntil("the payment outcome", () -> "支付失败".equals(Host.lastToast()));
-        assertTrue(post("shop/order_list", "type", "1", "p", "1").contains("\"id\":\"" + id + "\""));
+        Host.alipayLeavesUnpaid(orders);
+        assertTrue(orders.contains("\"id\":\"" + id + "\""));
     }
 
     @Test
