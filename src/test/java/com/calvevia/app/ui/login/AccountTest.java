@@ -60,7 +60,7 @@ public class AccountTest {
         nextStarted(MainActivity.class);
     }
 
-    /** Taps the button that opens a picker, taps the given row of each list in turn and hands the result back. */
+    /** Taps the button that opens a picker, taps the given row of each list in turn (on the time wheel, the last date) and hands the result back. */
     public static void pick(Activity from, int button, int... lists) throws Exception {
         Host.click(from, button);
         Host.nextStarted();
@@ -74,13 +74,13 @@ public class AccountTest {
             Host.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ViewGroup wheel = picker.findViewById(R.id.listview);
+            View last = null;
             for (int i = 0; i < wheel.getChildCount(); i++) {
-                View row = wheel.getChildAt(i);
-                if (row.getTag() != null) {
-                    row.performClick();
-                    break;
-                }
+                if (wheel.getChildAt(i).getTag() != null) last = wheel.getChildAt(i);
             }
+            last.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            last.performClick();
         }
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -124,6 +124,7 @@ public class AccountTest {
         nextStarted(MainActivity.class);
         assertEquals("新同学", SharedPreferencesUtil.getSharePreStr(three, "u_name"));
         loginWorks("13900000009", "abc123");
+        assertEquals("2026-12-19 00:00:00", post("ques/get_user_sc", "id", MyApplication.id).getJSONObject("info").getString("time"));
     }
 
     @Test
