@@ -938,8 +938,8 @@ public class PersonalLetterActivity extends BaseActivity {
 
 
     /**
-     * Saves the bio text. On success the user info is reloaded through getData; on failure the
-     * server's "mas" text is shown.
+     * Saves the bio text. On success the saved text is shown and the user info is reloaded through
+     * getData; on failure the server's "mas" text is shown.
      */
     private void submit(String info) {
         ProgressDialogs.showProgressDialog(this);
@@ -952,6 +952,7 @@ public class PersonalLetterActivity extends BaseActivity {
                         try {
                             JSONObject ob = new JSONObject(response);
                             if (ob.getString("status").equals("1")) {
+                                content.setText(info);
                                 getData();
                             } else {
                                 ToastUtil.showToast(ob.getString("mas"));

@@ -129,6 +129,7 @@ public class MineTest {
         popup.findViewById(R.id.tv_finish).performClick();
         Host.settle();
         assertEquals("每天刷题", post("ques/get_user_info", "id", "1").getJSONObject("res").getString("detail"));
+        assertEquals("每天刷题", text(home, R.id.content));
         post("user/add_user_detail", "detail", "备考中");
     }
 
