@@ -238,6 +238,7 @@ public class WDContentActivity extends BaseActivity {
         wenti_ml = (TextView) findViewById(R.id.wenti_ml);
         wenti_rl = findViewById(R.id.wenti_rl);
         hf_img = findViewById(R.id.hf_img);
+        hf_img.setOnClickListener(view -> showCommentDialog(answer_id));
         time=(TextView) findViewById(R.id.time);
         findViewById(R.id.delete).setOnClickListener(view -> {
             deleteArticle(answer_id);

@@ -143,6 +143,10 @@ public class MineTest {
         WDContentActivity answer = Host.start(new Intent(MyApplication.getContext(), WDContentActivity.class).putExtra("answer_id", id));
         Host.settle();
         assertEquals("英语作文怎么练？", text(answer, R.id.content));
+        Host.click(answer, R.id.hf_img);
+        ((EditText) Host.popup().getContentView().findViewById(R.id.edit_content)).setText("多背范文");
+        Host.popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        Host.see(answer, "多背范文");
         Host.click(answer, R.id.delete);
         Host.waitUntil("the screen to close", answer::isFinishing);
         assertFalse(post("answer/my_user_answer", "user_id", "1", "p", "1").toString().contains("英语作文怎么练？"));
