@@ -129,6 +129,7 @@ public class MineTest {
         popup.findViewById(R.id.tv_finish).performClick();
         Host.settle();
         assertEquals("每天刷题", post("ques/get_user_info", "id", "1").getJSONObject("res").getString("detail"));
+        assertEquals("每天刷题", text(home, R.id.content));
         post("user/add_user_detail", "detail", "备考中");
     }
 
@@ -142,6 +143,10 @@ public class MineTest {
         WDContentActivity answer = Host.start(new Intent(MyApplication.getContext(), WDContentActivity.class).putExtra("answer_id", id));
         Host.settle();
         assertEquals("英语作文怎么练？", text(answer, R.id.content));
+        Host.click(answer, R.id.hf_img);
+        ((EditText) Host.popup().getContentView().findViewById(R.id.edit_content)).setText("多背范文");
+        Host.popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        Host.see(answer, "多背范文");
         Host.click(answer, R.id.delete);
         Host.waitUntil("the screen to close", answer::isFinishing);
         assertFalse(post("answer/my_user_answer", "user_id", "1", "p", "1").toString().contains("英语作文怎么练？"));
