@@ -253,8 +253,7 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                 bundle1.putInt("flag", type1);
                 MyApplication.openActivity(context, PingLunActivity.class, bundle1);
                 break;
-            // Starts the exam with whichever entry was last chosen; is_ticket is only set from the
-            // first entry, not when switching in the popup.
+            // Starts the exam with whichever entry was last chosen.
             case R.id.go:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("id", ID);
@@ -319,6 +318,7 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                         img = dataList.get(position).image;
                         start_time = dataList.get(position).start_time;
                         is_ok = dataList.get(position).is_ok;
+                        is_ticket = dataList.get(position).is_ticket + "";
                         zong = dataList.get(position).zong;
                         String ss2 = "zuo" + ID + "titime";
                         String ss3 = "zuo" + ID + "stime";
