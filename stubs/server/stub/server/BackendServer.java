@@ -840,7 +840,8 @@ public class BackendServer {
             // ------------------------------------------------ exams
             case "shiti/new_ti":
             case "shiti/ti_linian_v7":
-                return ok(o("fen", "0", "z_type", where("exams", "kind", path.equals("shiti/new_ti") ? "1" : "2").stream().map(this::exam).collect(Collectors.toList())));
+                return ok(o("fen", "0", "z_type", where("exams", "kind", path.equals("shiti/new_ti") ? "1" : "2").stream().map(e -> with(exam(e), "is_ticket",
+                        where("tickets", t -> s(t, "uid").equals(me) && s(t, "ti_id").equals(s(e, "id"))).isEmpty() ? s(e, "is_ticket") : "1")).collect(Collectors.toList())));
             case "ques/add_new_paihang": {
                 JsonObject r = add("results", "uid", me, "end_time", fmt(now(), "yyyy-MM-dd HH:mm:ss"));
                 set(r, q, "name_id", "fenshu", "start_time", "time", "nk_fenshu", "sh_fenshu", "wk_fenshu", "bl_fenshu", "sl_fenshu", "rw_fenshu", "ok_num", "all_num");

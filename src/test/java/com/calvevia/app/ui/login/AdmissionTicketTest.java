@@ -7,6 +7,8 @@ import com.calvevia.Host;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.ui.kaoshi.DaTiKaoShiActivity;
+import com.calvevia.app.ui.kaoshi.DaTiKaoShiListActivity;
+import com.calvevia.app.ui.kaoshi.MoniDaTiActivity;
 import com.calvevia.app.ui.tiku.CountDownActivity;
 
 import org.junit.BeforeClass;
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B18: a mock exam without a ticket asks for the admission ticket first, then counts down. */
+/** Job B18: a mock exam without a ticket asks for the admission ticket first, then counts down; once registered it opens the paper. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionTicketTest {
 
@@ -35,8 +37,8 @@ public class AdmissionTicketTest {
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        DaTiKaoShiActivity notice = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiActivity.class)
-                .putExtra("id", "204").putExtra("name", "全真模拟二").putExtra("type1", 2).putExtra("is_ticket", "0"));
+        pick();
+        DaTiKaoShiActivity notice = Host.next(DaTiKaoShiActivity.class);
         Host.click(notice, R.id.go);
         Intent form = Host.nextStarted();
         assertEquals(ZhunKaoZhengActivity.class.getName(), form.getComponent().getClassName());
@@ -46,5 +48,17 @@ public class AdmissionTicketTest {
         Intent countDown = Host.nextStarted();
         assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
         assertEquals("204", countDown.getStringExtra("id"));
+
+        pick();
+        Host.click(Host.next(DaTiKaoShiActivity.class), R.id.go);
+        Host.nextStarted(MoniDaTiActivity.class);
+    }
+
+    /** On the mock-exam list (first entry 全真模拟一), picks 全真模拟二 in the popup and taps go. */
+    private static void pick() throws Exception {
+        DaTiKaoShiListActivity list = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 2));
+        Host.settle();
+        Host.clickRow(Host.see(Host.popup().getContentView(), "全真模拟二"));
+        Host.click(list, R.id.go);
     }
 }
