@@ -800,7 +800,7 @@ public class BackendServer {
             case "version/get_ti_fen_info":
                 return ok(o("count", where("comments", "tid", q.p("ti_id")).size()));
             case "ques/add_all_ti": {
-                add("answers", "uid", me, "tid", q.p("t_id"), "ok", q.p("is_ok"));
+                if (!q.p("type_1").equals("2")) add("answers", "uid", me, "tid", q.p("t_id"), "ok", q.p("is_ok"));
                 List<JsonObject> all = where("answers", "tid", q.p("t_id")), mine = where("answers", a -> s(a, "tid").equals(q.p("t_id")) && s(a, "uid").equals(me));
                 return o("status", "1", "allnum", all.size(), "oknum", all.stream().filter(a -> s(a, "ok").equals("1")).count(),
                         "myallnum", mine.size(), "myerrornum", mine.stream().filter(a -> !s(a, "ok").equals("1")).count());
