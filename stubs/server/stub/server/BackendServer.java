@@ -836,7 +836,12 @@ public class BackendServer {
             }
             case "system/get_search":
                 return st(where("questions", x -> !q.p("keywords").isEmpty() && s(x, "name").contains(q.p("keywords"))).stream()
-                        .map(x -> ques(x, false)).collect(Collectors.toList()));
+                        .map(x -> { // the search rows read the options under A..E only
+                            JsonObject r = ques(x, false), d = new JsonObject();
+                            r.getAsJsonObject("data").entrySet().forEach(e -> d.add(e.getKey().toUpperCase(), e.getValue()));
+                            r.add("data", d);
+                            return r;
+                        }).collect(Collectors.toList()));
             // ------------------------------------------------ exams
             case "shiti/new_ti":
             case "shiti/ti_linian_v7":

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B26: search questions by keyword, open one. */
+/** Job B26: search questions by keyword, open one and answer it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchQuestionsTest {
 
@@ -47,5 +47,8 @@ public class SearchQuestionsTest {
         SearchDaTiActivity dati = Host.start(open);
         Host.settle();
         assertTrue(((TextView) dati.findViewById(R.id.tv_name)).getText().toString().contains("细胞膜的主要成分是"));
+        assertTrue(Host.text(dati, R.id.tv_1).contains("脂质和蛋白质"));
+        Host.click(dati, R.id.rl_11);
+        assertTrue(Host.text(dati, R.id.tv_answerMsg_datiHeader_fragment).contains("您的答案A"));
     }
 }
