@@ -805,7 +805,7 @@ public class BackendServer {
             case "version/get_ti_fen_info":
                 return ok(o("count", where("comments", "tid", q.p("ti_id")).size()));
             case "ques/add_all_ti": {
-                add("answers", "uid", me, "tid", q.p("t_id"), "ok", q.p("is_ok"));
+                if (!q.p("type_1").equals("2")) add("answers", "uid", me, "tid", q.p("t_id"), "ok", q.p("is_ok"));
                 List<JsonObject> all = where("answers", "tid", q.p("t_id")), mine = where("answers", a -> s(a, "tid").equals(q.p("t_id")) && s(a, "uid").equals(me));
                 return o("status", "1", "allnum", all.size(), "oknum", all.stream().filter(a -> s(a, "ok").equals("1")).count(),
                         "myallnum", mine.size(), "myerrornum", mine.stream().filter(a -> !s(a, "ok").equals("1")).count());
@@ -841,11 +841,17 @@ public class BackendServer {
             }
             case "system/get_search":
                 return st(where("questions", x -> !q.p("keywords").isEmpty() && s(x, "name").contains(q.p("keywords"))).stream()
-                        .map(x -> ques(x, false)).collect(Collectors.toList()));
+                        .map(x -> { // the search rows read the options under A..E only
+                            JsonObject r = ques(x, false), d = new JsonObject();
+                            r.getAsJsonObject("data").entrySet().forEach(e -> d.add(e.getKey().toUpperCase(), e.getValue()));
+                            r.add("data", d);
+                            return r;
+                        }).collect(Collectors.toList()));
             // ------------------------------------------------ exams
             case "shiti/new_ti":
             case "shiti/ti_linian_v7":
-                return ok(o("fen", "0", "z_type", where("exams", "kind", path.equals("shiti/new_ti") ? "1" : "2").stream().map(this::exam).collect(Collectors.toList())));
+                return ok(o("fen", "0", "z_type", where("exams", "kind", path.equals("shiti/new_ti") ? "1" : "2").stream().map(e -> with(exam(e), "is_ticket",
+                        where("tickets", t -> s(t, "uid").equals(me) && s(t, "ti_id").equals(s(e, "id"))).isEmpty() ? s(e, "is_ticket") : "1")).collect(Collectors.toList())));
             case "ques/add_new_paihang": {
                 JsonObject r = add("results", "uid", me, "end_time", fmt(now(), "yyyy-MM-dd HH:mm:ss"));
                 set(r, q, "name_id", "fenshu", "start_time", "time", "nk_fenshu", "sh_fenshu", "wk_fenshu", "bl_fenshu", "sl_fenshu", "rw_fenshu", "ok_num", "all_num");
