@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.bean.ClassDetailBean;
 import com.calvevia.app.util.SharedPreferencesUtil;
-import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
@@ -19,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
-
-import static com.calvevia.Host.post;
 import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C6: pick lessons to download and see them in the offline cache. */
+/** Job C6: open downloads from a course, pick lessons to download and see them in the offline cache. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -45,22 +40,24 @@ public class DownloadTest {
 
     @Test
     public void pickedLessonIsQueuedAndShownInCache() throws Exception {
-        ClassDetailBean course = new Gson().fromJson(post("Kecheng/ke_zi_list", "id", "901"), ClassDetailBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
-                .putExtra("list", (Serializable) course.info.xinfo).putExtra("className", "生理学免费课").putExtra("pic", "");
-        DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        ClassDetailActivity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("id", "902").putExtra("name", "生化精讲").putExtra("jia_ge", "199"));
+        Host.settle();
+        assertTrue(detail.findViewById(R.id.iv_videoDownload).isShown());
+        Host.click(detail, R.id.iv_videoDownload);
+        DownloadActivity a = Host.next(DownloadActivity.class);
         Intent service = new Intent(a, FileDownloadService.SeparateProcessService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
-        View row = shown(a.getWindow().getDecorView(), "细胞");
+        View row = shown(a.getWindow().getDecorView(), "蛋白质");
         while (row.getId() != R.id.rl) row = (View) row.getParent();
         row.performClick();
         assertFalse(row.isEnabled());
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
-        assertTrue(SharedPreferencesUtil.getSharePreStr(a, "downloads").contains("细胞"));
+        assertTrue(SharedPreferencesUtil.getSharePreStr(a, "downloads").contains("蛋白质"));
         Host.click(a, R.id.rl3);
         DownloadProgressActivity cache = Host.start(Host.nextStarted());
-        assertNotNull(shown(cache.getWindow().getDecorView(), "生理学免费课-细胞"));
+        assertNotNull(shown(cache.getWindow().getDecorView(), "生化精讲-蛋白质"));
         com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
         Host.settle();
     }
