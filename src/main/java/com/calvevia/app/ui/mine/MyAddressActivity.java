@@ -71,6 +71,12 @@ public class MyAddressActivity extends BaseActivity {
     recyclerView.setAdapter(addressAdapter);
   }
 
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    getAddress();
+  }
+
   public void getAddress() {
     ProgressDialogs.showProgressDialog(this);
     OkHttpUtils.get().url("https://app.example/index.php/Shop/address_list").addHeader("A-uthorization", "Bearer " + MyApplication.access_token).addParams("type", "0").build().execute(new StrCallback() {

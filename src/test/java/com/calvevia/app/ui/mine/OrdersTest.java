@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.calvevia.Host.post;
@@ -79,8 +80,9 @@ public class OrdersTest {
 
     @Test
     public void addressesSetDefaultAndDelete() throws Exception {
-        MyAddressActivity a = Robolectric.buildActivity(MyAddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("flag", "1")).setup().get();
+        ActivityController<MyAddressActivity> c = Robolectric.buildActivity(MyAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("flag", "1")).setup();
+        MyAddressActivity a = c.get();
         Host.settle();
         View row = shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号");
         while (row.getId() != R.id.rl_address) row = (View) row.getParent();
@@ -97,6 +99,10 @@ public class OrdersTest {
         Host.settle();
         assertNull(shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号"));
         assertFalse(post("shop/address_list", "type", "0").contains("962"));
+        post("shop/edit_address", "name", "小明", "phnoe", "13800000000", "address", "天河区某路3号", "address_peizhi", "{\"region\":\"广东省 广州市 天河区\"}", "type_id", "0");
+        c.pause().stop().restart().start().resume();
+        Host.settle();
+        assertNotNull(shown(a.getWindow().getDecorView(), "广东省 广州市 天河区天河区某路3号"));
     }
 
     @Test
