@@ -1116,7 +1116,8 @@ public class BackendServer {
                 List<JsonObject> chapters = new ArrayList<>();
                 for (JsonElement e : c.getAsJsonArray("xinfo"))
                     chapters.add(o("id", s(e.getAsJsonObject(), "id"), "name", s(e.getAsJsonObject(), "name"), "xinfo", e.getAsJsonObject().get("zi_info")));
-                return o("status", "1", "msg", "OK", "kecheng", with(c, "is_ok", owns(me, s(c, "id")) ? "1" : "0", "sort_name", s(c, "type"), "shop_id", "", "xinfo", ""), "info", chapters);
+                JsonObject book = where("products", p -> s(p, "course_id").equals(s(c, "id")) && s(p, "is_sp").equals("0")).stream().findFirst().orElse(null);
+                return o("status", "1", "msg", "OK", "kecheng", with(c, "is_ok", owns(me, s(c, "id")) ? "1" : "0", "sort_name", s(c, "type"), "shop_id", s(book, "id"), "xinfo", ""), "info", chapters);
             }
             case "kecheng/ke_zi_list": {
                 JsonObject c = row(q.p("id"));

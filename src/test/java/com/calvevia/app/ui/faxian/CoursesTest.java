@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
+import com.calvevia.app.ui.mail.ShopInfoActivity;
 import com.calvevia.app.view.HorizontalListView;
 
 import org.junit.Before;
@@ -25,7 +26,7 @@ import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 (Discover), C2 (course lists), C3 (preview and buy a seckill course: payment stays unpaid). */
+/** Jobs C1 (Discover), C2 (course lists), C3 (preview and buy a seckill course: payment stays unpaid; a book course opens its book). */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
@@ -92,5 +93,10 @@ public class CoursesTest {
         preview = Host.start(intent);
         Host.settle();
         assertEquals("秒杀价9.9", text(preview, R.id.go));
+
+        preview = Host.start(open(PreviewCurriculumActivity.class).putExtra("kecheng_id", "902").putExtra("sort", "2"));
+        Host.settle();
+        Host.click(preview, R.id.go);
+        Host.see(Host.next(ShopInfoActivity.class), "生化习题集");
     }
 }
