@@ -107,7 +107,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
         // The "list" extra is required, because addAll throws a NullPointerException on a null
         // collection.
         shops.addAll((List<ShopInfoBean>) getIntent().getSerializableExtra("list"));
-        total = getIntent().getStringExtra("total");
+        total = getIntent().getStringExtra("total").replaceAll("^[￥¥]", "");
 
         laiyuan = getIntent().getStringExtra("laiyuan");
 
@@ -460,7 +460,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
                                 bean.packageValue = obj2.getString("package");
 
                                 //存储实际支付的金额
-                                SharedPreferencesUtil.putSharePre(context, "wxresultmoney", total.substring(1, total.length()));
+                                SharedPreferencesUtil.putSharePre(context, "wxresultmoney", total);
                                 //存储支付类型
                                 SharedPreferencesUtil.putSharePre(context, "wxpaytype", "1");
 
@@ -546,7 +546,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
                         Bundle bundle = new Bundle();
                         // The amount and type "1" passed here match what the WeChat path saves to
                         // preferences.
-                        bundle.putString("money", total.substring(1, total.length()));
+                        bundle.putString("money", total);
                         bundle.putString("type", "1");
                         MyApplication.openActivity(context, PaySuccessActivity.class, bundle);
 

@@ -135,6 +135,11 @@ public class ShopTest {
         String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("生化习题集"));
         alipayLeavesUnpaid(orders);
+        Host.click(buy, R.id.tv_submit_order);
+        Host.settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Host.settle();
+        assertEquals("30", SharedPreferencesUtil.getSharePreStr(buy, "wxresultmoney"));
     }
 
     @Test
