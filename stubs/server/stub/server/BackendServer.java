@@ -1127,7 +1127,8 @@ public class BackendServer {
                 List<JsonObject> chapters = new ArrayList<>();
                 for (JsonElement e : c.getAsJsonArray("xinfo"))
                     chapters.add(o("id", s(e.getAsJsonObject(), "id"), "name", s(e.getAsJsonObject(), "name"), "xinfo", e.getAsJsonObject().get("zi_info")));
-                return o("status", "1", "msg", "OK", "kecheng", with(c, "is_ok", owns(me, s(c, "id")) ? "1" : "0", "sort_name", s(c, "type"), "shop_id", "", "xinfo", ""), "info", chapters);
+                JsonObject book = where("products", p -> s(p, "course_id").equals(s(c, "id")) && s(p, "is_sp").equals("0")).stream().findFirst().orElse(null);
+                return o("status", "1", "msg", "OK", "kecheng", with(c, "is_ok", owns(me, s(c, "id")) ? "1" : "0", "sort_name", s(c, "type"), "shop_id", s(book, "id"), "xinfo", ""), "info", chapters);
             }
             case "kecheng/ke_zi_list": {
                 JsonObject c = row(q.p("id"));
@@ -1142,7 +1143,7 @@ public class BackendServer {
                         l.addProperty("zi_type_id", s(ch.getAsJsonObject(), "id"));
                     }
                 JsonObject t = row(s(c, "teacher"));
-                return ok(o("type", s(c, "sort_id").equals("1") ? "0" : "1", "price_status", owns(me, s(c, "id")) ? "0" : s(c, "price_status"), "pic", s(c, "pic"),
+                return ok(o("type", s(c, "sort_id").equals("1") ? "0" : "1", "price_status", owns(me, s(c, "id")) ? "1" : s(c, "price_status"), "pic", s(c, "pic"),
                         "xiang", s(c, "url"), "shop_info", "", "c_yigou", owns(me, s(c, "id")) ? "1" : "0", "teacher_info", o("id", s(t, "id"), "name", s(t, "name"),
                                 "pic", s(t, "pic"), "wei_bo", ""), "shops", prods(p -> s(p, "course_id").equals(s(c, "id"))), "xinfo", xinfo));
             }

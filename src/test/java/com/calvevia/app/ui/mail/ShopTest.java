@@ -1,5 +1,6 @@
 package com.calvevia.app.ui.mail;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -132,6 +134,11 @@ public class ShopTest {
         String orders = post("shop/order_list", "type", "1", "p", "1");
         assertTrue(orders, orders.contains("生化习题集"));
         Host.alipayLeavesUnpaid(orders);
+        Host.click(buy, R.id.tv_submit_order);
+        Host.settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Host.settle();
+        assertEquals("30", SharedPreferencesUtil.getSharePreStr(buy, "wxresultmoney"));
     }
 
     @Test
