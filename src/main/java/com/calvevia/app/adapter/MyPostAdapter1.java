@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,6 +152,18 @@ public class MyPostAdapter1 extends RecyclerView.Adapter<MyPostAdapter1.NyViewho
         // The anchor only supplies the window to attach to; the popup sits at the bottom, 20 px
         // above the edge.
         dialotPopwindow2.showAtLocation(anchorView, Gravity.BOTTOM, 0, 20);
+        bt_comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialotPopwindow2.dismiss();
+                String comment = commentText.getText().toString().trim();
+                if (!TextUtils.isEmpty(comment)) {
+                    submit(id, path, comment);
+                } else {
+                    Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
 
         commentText.addTextChangedListener(new TextWatcher() {
             @Override
