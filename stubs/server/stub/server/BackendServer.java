@@ -457,11 +457,13 @@ public class BackendServer {
         String id = s(p, "id"), uid = s(p, "uid");
         JsonArray imgs = p.has("images") ? p.getAsJsonArray("images") : new JsonArray();
         String thumb = imgs.size() > 0 ? imgs.get(0).getAsString() : "";
-        return o("commenId", id, "id", id, "title", s(p, "title"), "content", s(p, "content"), "authName", s(user(uid), "u_name"),
+        JsonObject r = o("commenId", id, "id", id, "title", s(p, "title"), "content", s(p, "content"), "authName", s(user(uid), "u_name"),
                 "authId", uid, "authImg", s(user(uid), "u_pic"), "addtime", fmt(s(p, "time")), "updatetime", fmt(s(p, "time")),
                 "sc_name", school(user(uid), "s_id"), "type_name", s(p, "type_name"), "ping_num", where("comments", "tid", id).size(),
                 "thumb", thumb, "img", thumb, "images", imgs, "topic", s(row(s(p, "topic_id")), "topic"), "topic_id", s(p, "topic_id"),
                 "zanNum", zan(id), "is_zan", isZan(id, me), "read_num", first(s(p, "read_num"), "0"));
+        if (imgs.size() == 0) r.remove("images"); // a post without images has no images field
+        return r;
     }
 
     private List<JsonObject> posts(Predicate<JsonObject> f, String me) {

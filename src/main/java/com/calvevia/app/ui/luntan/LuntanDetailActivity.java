@@ -869,9 +869,9 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                                 wuxiaoxi.setVisibility(View.GONE);
                                 bean = new Gson().fromJson(response, LuntanDetailResultBean.class);
                                 // The pager is built only once, on the first response with images.
-                                // Later pages and refreshes reuse it. A null or empty image list hides the
+                                // Later pages and refreshes reuse it. A null image list hides the
                                 // dots.
-                                if (bean.info.article.images != null && !bean.info.article.images.isEmpty()) {
+                                if (bean.info.article.images != null) {
                                     if (arrayList == null || arrayList.size() < 1)
                                         initIndicator(bean.info.article.images);
                                 } else {
@@ -969,7 +969,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 wuxiaoxi.setVisibility(View.GONE);
                                 bean = new Gson().fromJson(response, LuntanDetailResultBean.class);
-                                if (bean.info.article.images != null && !bean.info.article.images.isEmpty()) {
+                                if (bean.info.article.images != null) {
                                     if (arrayList == null || arrayList.size() < 1)
                                         initIndicator(bean.info.article.images);
                                 } else {
