@@ -173,6 +173,7 @@ public class JYLTuanAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", gflTuan.commenId);
+                bundle.putString("userId", gflTuan.authId);
                 bundle.putInt("flag",2);
                 MyApplication.openActivity(context, LuntanDetailActivity.class, bundle);
             }
