@@ -360,7 +360,7 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(is_care)) {
                 return;
             }
-            is_care.equals("0");
+            if (is_care.equals("0")) collect(); else cancelCollect();
         }
 
     }
