@@ -1,9 +1,10 @@
 // Stand-in for the app's backend server (see the class comment); not the real backend.
 package stub.server;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -149,7 +150,7 @@ public class BackendServer {
                     res = err("参数有误: " + e.getMessage());
                 }
             }
-            String json = new Gson().toJson(res).replace("\"files/", "\"http://" + q.host + "/files/");
+            String json = new GsonBuilder().serializeNulls().create().toJson(res).replace("\"files/", "\"http://" + q.host + "/files/");
             send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +463,7 @@ public class BackendServer {
                 "sc_name", school(user(uid), "s_id"), "type_name", s(p, "type_name"), "ping_num", where("comments", "tid", id).size(),
                 "thumb", thumb, "img", thumb, "images", imgs, "topic", s(row(s(p, "topic_id")), "topic"), "topic_id", s(p, "topic_id"),
                 "zanNum", zan(id), "is_zan", isZan(id, me), "read_num", first(s(p, "read_num"), "0"));
-        if (imgs.size() == 0) r.remove("images"); // a post without images has no images field
+        if (imgs.size() == 0) r.add("images", JsonNull.INSTANCE); // a post without images has a null image list
         return r;
     }
 
@@ -478,7 +479,7 @@ public class BackendServer {
 
     private JsonObject art(JsonObject a, String me) {
         String id = s(a, "id");
-        return with(a, "school_name", s(row(s(a, "school_id")), "name"), "ping_num", where("comments", "tid", id).size(),
+        return with(a, "title", first(s(a, "title"), s(a, "name")), "school_name", s(row(s(a, "school_id")), "name"), "ping_num", where("comments", "tid", id).size(),
                 "guan_num", where("cares", "tid", id).size(), "is_care", where("cares", c -> s(c, "tid").equals(id) && s(c, "uid").equals(me)).isEmpty() ? "0" : "1");
     }
 
