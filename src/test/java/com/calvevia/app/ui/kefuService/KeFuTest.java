@@ -6,11 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.calvevia.Host;
 import com.calvevia.R;
-import com.calvevia.app.ui.pinglungonggao.MyMsgPersonalLetterFragment;
+import com.calvevia.app.ui.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,9 +61,10 @@ public class KeFuTest {
         see(chat, "你好学长");
         Host.waitUntil("sent", () -> "发送成功".equals(Host.lastToast()));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyMsgPersonalLetterFragment()).commitNow();
-        View row = see(host, "你好学长");
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_3);
+        Host.find(main.getWindow().getDecorView(), t -> "私信".equals(t.getText().toString()) && t.hasOnClickListeners()).performClick();
+        View row = see(main, "你好学长");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent again = Host.nextStarted();

@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.ui.pinglunhuifu.CommentDetailActivity;
 
 import org.junit.Before;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.calvevia.Host.clickRow;
@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs F1-F8: experience, official and school forums, reading, commenting, topics, writing, search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // rows of a long list all on screen
 public class LunTanTest {
 
     @BeforeClass
@@ -54,10 +55,12 @@ public class LunTanTest {
         Host.waitUntil("comment sent", () -> "评论成功".equals(Host.lastToast()));
     }
 
-    static AppCompatActivity host(Fragment f) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return host;
+    /** The forum tab of the main screen, on its page with this title. */
+    static MainActivity forum(String page) {
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_4);
+        find(main.getWindow().getDecorView(), t -> page.equals(t.getText().toString())).performClick();
+        return main;
     }
 
     static LuntanDetailActivity detail(String id, String author) {
@@ -68,7 +71,7 @@ public class LunTanTest {
 
     @Test
     public void experiencePostsLikeAndOpen() throws Exception {
-        AppCompatActivity host = host(new ForumExperienceFragment());
+        MainActivity host = forum("帖子");
         View post = row(see(host, "生理学用哪本好？"));
         post.findViewById(R.id.img_zan).performClick();
         Host.waitUntil("like counted", () -> "1".equals(((TextView) row(find(host.getWindow().getDecorView(), "生理学用哪本好？")).findViewById(R.id.tv_zan_cai)).getText().toString()));
@@ -82,7 +85,7 @@ public class LunTanTest {
 
     @Test
     public void officialForumAndBoard() throws Exception {
-        AppCompatActivity host = host(new ForumOfficialFragment());
+        MainActivity host = forum("官方");
         see(host, "提前联系导师。");
         View plate = row(see(host, "官方公告"));
         RecyclerView plates = (RecyclerView) plate.getParent();
@@ -95,7 +98,7 @@ public class LunTanTest {
 
     @Test
     public void schoolChannelArticleCommentAndCollect() throws Exception {
-        AppCompatActivity host = host(new ForumSchoolFragment());
+        MainActivity host = forum("学校");
         clickRow(see(host, "复试名单已公布"));
         ShequSchoolDetailActivity article = next(ShequSchoolDetailActivity.class);
         Host.settle();
@@ -121,7 +124,7 @@ public class LunTanTest {
         Host.click(write, R.id.tv_right);
         Host.waitUntil("posted", write::isFinishing);
         row(see(search("稍后删除"), "稍后删除的帖子")).findViewById(R.id.ll).performClick();
-        Intent open = Host.nextStarted().putExtra("userId", "1");
+        Intent open = Host.nextStarted();
         LuntanDetailActivity mine = Host.start(open);
         see(mine, "稍后删除的帖子");
         Host.click(mine, R.id.zan);

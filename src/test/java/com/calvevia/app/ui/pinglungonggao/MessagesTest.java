@@ -3,28 +3,29 @@ package com.calvevia.app.ui.pinglungonggao;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.ui.luntan.LuntanDetailActivity;
+import com.calvevia.app.ui.mine.MyCollectActivity;
 import com.calvevia.app.ui.tiku.SingleTiActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calvevia.Host.clickRow;
 import static com.calvevia.Host.nextStarted;
 import static com.calvevia.Host.popup;
 import static com.calvevia.Host.row;
 import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs E2 (notices + comment), E3 (replies on my question comments), E4 (forum replies to me / my posts). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +48,12 @@ public class MessagesTest {
     @Test
     public void noticesBadgesAndComment() throws Exception {
         Host.login("13800000000");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NoticeFragment f = new NoticeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        View notice = see(host, "新题库上线");
-        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.tkpl_num).getVisibility());
-        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.wdwd_num).getVisibility());
-        AdapterView<?> list = f.getView().findViewById(R.id.listview);
-        View r = row(notice);
-        list.performItemClick(r, list.getPositionForView(r), 0);
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_3); // the messages tab opens on its notices page
+        View notice = see(main, "新题库上线");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tkpl_num).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.wdwd_num).getVisibility());
+        clickRow(notice);
         Intent open = nextStarted(NoticeContentActivity.class);
         assertEquals("652", open.getStringExtra("id"));
         NoticeContentActivity content = Host.start(open);
@@ -65,6 +63,9 @@ public class MessagesTest {
                 .filter(v -> v.findViewById(R.id.edit_content) != null).findFirst().get();
         type(box, "升级后更快了");
         Host.waitUntil("comment", () -> "评论成功".equals(Host.lastToast()));
+        Host.click(content, R.id.iv_collect);
+        Host.waitUntil("collected", () -> "收藏成功".equals(Host.lastToast()));
+        see(Host.start(MyCollectActivity.class), "新题库上线");
     }
 
     @Test
@@ -87,7 +88,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void forumRepliesAndMyPosts() {
+    public void forumRepliesAndMyPosts() throws Exception {
         Host.login("13800000000");
         MyCommentActivity mine = Host.start(MyCommentActivity.class);
         row(see(mine, "推荐用人卫版")).performClick();
@@ -95,7 +96,10 @@ public class MessagesTest {
         assertEquals("402", open.getStringExtra("id"));
         assertEquals(2, open.getIntExtra("flag", 0));
         page(mine, R.id.viewPager, 1);
-        see(mine, "请按时参加");
+        row(see(mine, "请按时参加")).findViewById(R.id.tv_comment).performClick();
+        type(popup().getContentView(), "准时到");
+        Host.settle();
+        assertTrue(Host.post("forum/get_all_reply", "id", "3009").contains("准时到"));
         page(mine, R.id.viewPager, 2);
         row(see(mine, "加油")).findViewById(R.id.tv_comment).performClick();
         type(popup().getContentView(), "一起加油");

@@ -2,20 +2,20 @@ package com.calvevia.app.ui.wenda;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.calvevia.Host.clickRow;
@@ -26,6 +26,7 @@ import static com.calvevia.Host.see;
 
 /** Jobs F9-F13: browse Q&A, teachers and their answers, ask, quick Q&A, my questions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // rows of a long list all on screen
 public class WenDaTest {
 
     @BeforeClass
@@ -47,12 +48,15 @@ public class WenDaTest {
     @Test
     public void allQuestionsListAndOpensTeachers() throws Exception {
         Host.login("13800000000");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment f = new NWWDFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        see(host, "动作电位怎么理解？");
+        MainActivity host = Host.start(MainActivity.class);
+        Host.click(host, R.id.rb_4);
+        see(host, "你问我答").performClick();
+        View q = row(see(host, "动作电位怎么理解？"));
+        see(q, "展开名师答疑");
+        q.findViewById(R.id.hd_dyll).performClick();
+        see(q, "从离子流动角度理解。");
         see(host, "复试准备什么？");
-        f.getView().findViewById(R.id.menu_mszx_rl).performClick();
+        Host.click(host, R.id.menu_mszx_rl);
         MSXZActivity teachers = next(MSXZActivity.class);
         see(teachers, "王老师");
     }
