@@ -1014,13 +1014,8 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
         };
     }
 
-    /**
-     * Both counters are private static, so they are shared by every instance of this screen and
-     * last as long as the process. Nothing in this class resets them, so the summary dialog totals
-     * include answers given on earlier visits.
-     */
-    private static int numTrue = 0;
-    private static int numWrong = 0;
+    private int numTrue = 0;
+    private int numWrong = 0;
 
     @Override
     public void setData(boolean trueOrFalse, String select) {

@@ -62,6 +62,10 @@ public class PracticeTest {
         Host.settle();
         assertTrue(a.isFinishing());
         assertTrue(post("ques/show_tk", "user_id", MyApplication.id).contains("\"5003\""));
+        DaTiActivity again = Host.start(a.getIntent());
+        Host.settle();
+        Host.click(again, R.id.image_back);
+        assertEquals("已答0题，答对0题，答错0题", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
     }
 
     /** The favourites kept on the device for a question. */
