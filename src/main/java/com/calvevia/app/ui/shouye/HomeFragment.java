@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                 // response callback, not this click.
                                                 String tiid = url.substring(3, nameIndex);
                                                 int biaoNameIndex = url.indexOf("&biao_name=");
-                                                String tianme = url.substring(tiid.length() + 8, biaoNameIndex);
+                                                String tianme = url.substring(tiid.length() + 9, biaoNameIndex);
                                                 Bundle bundle2 = new Bundle();
                                                 bundle2.putString("id", tiid);
                                                 bundle2.putString("name", tianme);
@@ -672,7 +672,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                 int nameIndex = url.indexOf("&name=");
                                                 String tiid = url.substring(3, nameIndex);
                                                 int biaoNameIndex = url.indexOf("&biao_name=");
-                                                String tianme = url.substring(tiid.length() + 8, biaoNameIndex);
+                                                String tianme = url.substring(tiid.length() + 9, biaoNameIndex);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("id", tiid);
                                                 bundle.putString("name", tianme);
@@ -683,9 +683,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                 int sortIndex = url.indexOf("&sort_id=");
                                                 String tiid = url.substring(3, sortIndex);
                                                 int nameIndex = url.indexOf("&name=");
-                                                url.substring(tiid.length() + 12, nameIndex);
+                                                String sortId = url.substring(tiid.length() + 12, nameIndex);
                                                 Bundle bundle = new Bundle();
-                                                bundle.putString("sort", sortIndex + "");
+                                                bundle.putString("sort", sortId);
                                                 bundle.putString("kecheng_id", tiid);
                                                 MyApplication.openActivity(getActivity(), PreviewCurriculumActivity.class, bundle);
 
