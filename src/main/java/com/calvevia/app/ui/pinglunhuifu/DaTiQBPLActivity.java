@@ -296,6 +296,7 @@ public class DaTiQBPLActivity extends BaseActivity {
                                     list.addAll(bean.info.get(0).reply);
                                 }
 
+                                pingNum = bean.info.get(0).pingNum;
                                 adapter.notifyDataSetChanged();
 
 
@@ -458,7 +459,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.medstudy.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", type)
+                .addParams("type", i + "")
                 .addParams("uid", MyApplication.id)
                 .build().execute(new StrCallback() {
             // The counter, the icons and iszan change as soon as any response arrives; the
@@ -509,7 +510,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.medstudy.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", type)
+                .addParams("type", i + "")
                 .addParams("uid", MyApplication.id)
                 .build().execute(new StrCallback() {
             @Override

@@ -61,5 +61,14 @@ public class QuestionCommentsTest {
         Host.settle();
         assertNull(HomeTest.find(root, "我也记住了"));
         assertEquals("2", ((TextView) row(root, "这题记住了").findViewById(R.id.tv_zan_num)).getText().toString());
+
+        DaTiQBPLActivity all = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiQBPLActivity.class)
+                .putExtra("id", "3001").putExtra("type", "1").putExtra("ti_id", "5001").putExtra("iszan", "1"));
+        Host.see(all, "全部回复（1）");
+        Host.click(all, R.id.iv_zan);
+        Host.settle();
+        all = Host.start(all.getIntent());
+        Host.settle();
+        assertEquals("1", Host.text(all, R.id.tv_zan_num));
     }
 }
