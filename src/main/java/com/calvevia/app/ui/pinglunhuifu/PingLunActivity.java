@@ -38,6 +38,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 // 评论回复详情页面
@@ -74,6 +77,7 @@ public class PingLunActivity extends BaseActivity {
         setContentView(R.layout.activity_luntan_all_reply);
         Eyes.transparencyBar(this);
         Eyes.StatusBarLightMode(this);
+        EventBus.getDefault().register(this);
         context = this;
         manager = new PopWindowManager();
         id = getIntent().getStringExtra("id");
@@ -377,6 +381,22 @@ public class PingLunActivity extends BaseActivity {
             }
         }, 300);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** PingLunAdapter posts "" after a reply succeeds: reload from page 1 so it shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(String cmd) {
+        nowPage = 1;
+        onRefresh = 1;
+        list.clear();
+        adapter.notifyDataSetChanged();
+        getdata();
     }
 
     //评论提交  ti_id, info 评论内容

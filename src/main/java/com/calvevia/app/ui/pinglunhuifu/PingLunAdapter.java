@@ -477,7 +477,6 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
                     if (obj.getString("ret").equals("200")) {
                         EventBus.getDefault().post("");
                         notifyDataSetChanged();
-                        dialog.dismiss();
                     } else {
                         ToastUtil.showToast(obj.getString("mas"));
                     }

@@ -75,6 +75,7 @@ public class ExamCommentTest {
             ((EditText) pop.findViewById(R.id.edit_content)).setText(text);
             pop.findViewById(R.id.tv_finish).performClick();
             Host.settle();
+            Host.see(a, "我也觉得");
         }
         ListView replies = comments("201", 1).findViewById(R.id.myListview);
         TextView more = replies.getChildAt(2).findViewById(R.id.tv_reply);
