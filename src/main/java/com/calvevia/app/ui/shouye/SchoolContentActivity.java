@@ -107,7 +107,7 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
                                 // The content is an HTML string, not a URL, so the base URL and
                                 // history URL are null.
                                 webView.getWebView().loadDataWithBaseURL(null, obj.getString("content"), "text/html", "UTF-8", null);
-                                // Kept as a string; submit parses it to show the count plus one.
+                                // Kept as a string; submit adds one to it after each comment.
                                 ping_num=obj.getString("ping_num");
                                 BadgeFactory.create(context)
                                         .setTextColor(Color.WHITE)
@@ -171,13 +171,14 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
                             // "200" with the message under "mas". The detail endpoint uses status
                             // "1" instead.
                             if(json.getString("ret").equals("200")){
+                                ping_num = Integer.parseInt(ping_num) + 1 + "";
                                 BadgeFactory.create(context)
                                         .setTextColor(Color.WHITE)
                                         .setWidthAndHeight(15,15)
                                         .setBadgeBackground(Color.RED)
                                         .setTextSize(10)
                                         .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
-                                        .setBadgeCount(Integer.parseInt(ping_num)+1)
+                                        .setBadgeCount(ping_num)
                                         .setShape(1)
                                         .setSpace(5,0)
                                         .bind(iv_ping_num);

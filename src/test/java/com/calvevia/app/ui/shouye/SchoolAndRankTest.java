@@ -60,12 +60,17 @@ public class SchoolAndRankTest {
         Host.click(article, R.id.iv_collect);
         Host.waitUntil("uncollect", () -> "已取消收藏".equals(Host.lastToast()));
 
-        Host.click(article, R.id.tv_comment);
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.edit_content)).setText("恭喜上岸");
-        sheet.findViewById(R.id.tv_finish).performClick();
-        Host.settle();
-        assertEquals("评论成功", Host.lastToast());
+        android.view.ViewGroup badge = (android.view.ViewGroup) article.findViewById(R.id.iv_ping_num).getParent();
+        int before = Integer.parseInt(((TextView) badge.getChildAt(1)).getText().toString());
+        for (String text : new String[]{"恭喜上岸", "同喜"}) {
+            Host.click(article, R.id.tv_comment);
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.edit_content)).setText(text);
+            sheet.findViewById(R.id.tv_finish).performClick();
+            Host.settle();
+            assertEquals("评论成功", Host.lastToast());
+        }
+        assertEquals(before + 2 + "", ((TextView) badge.getChildAt(1)).getText().toString());
     }
 
     @Test
