@@ -143,11 +143,8 @@ public class CompleteUserActivity extends BaseActivity implements View.OnClickLi
 
                     break;
 
-                // This result also carries a time. Whichever of 202 or 203 arrives last decides
-                // timeString.
                 case 202:
                     //选择意向项
-                    timeString = data.getStringExtra("time");
                     dqid = data.getStringExtra("dqid");
                     dqxx = data.getStringExtra("dqxx");
                     dqzy = data.getStringExtra("dqzy");

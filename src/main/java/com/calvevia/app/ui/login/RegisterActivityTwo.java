@@ -130,9 +130,6 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
                         bk_yx.setText(bkname);
                         break;
                     case 202:
-                        // A 202 result also sets timeString, so whichever of 202 and 203 arrives
-                        // last decides the time that is sent.
-                        timeString = data.getStringExtra("time");
                          dqid = data.getStringExtra("dqid");
                          dqxx = data.getStringExtra("dqxx");
                          dqzy = data.getStringExtra("dqzy");

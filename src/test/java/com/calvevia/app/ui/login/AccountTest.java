@@ -114,8 +114,8 @@ public class AccountTest {
         Intent second = Host.nextStarted();
         Activity two = Host.start(second);
         pick(two, R.id.bk_yx, R.id.listview1, R.id.listview2);
-        pick(two, R.id.register2_xx, R.id.listview1, R.id.listview2, R.id.listview3);
         pick(two, R.id.register2_time);
+        pick(two, R.id.register2_xx, R.id.listview1, R.id.listview2, R.id.listview3);
         Host.click(two, R.id.tv_submit);
         Activity three = Host.start(Host.nextStarted());
         Host.click(three, R.id.register3_nv);
