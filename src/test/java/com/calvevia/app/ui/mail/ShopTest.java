@@ -114,6 +114,9 @@ public class ShopTest {
         assertEquals("请先添加商品", Host.lastToast());
         Host.click(car, R.id.checkbox);
         assertNotNull(shown(car.getWindow().getDecorView(), "￥90.0"));
+        Host.click(car, R.id.tv_right);
+        Host.click(car, R.id.tv_right);
+        assertTrue(car.findViewById(R.id.tv_place_order).isShown());
         Host.click(car, R.id.tv_place_order);
         Intent buy = Host.nextStarted();
         assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
