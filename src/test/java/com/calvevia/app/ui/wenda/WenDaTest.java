@@ -99,7 +99,12 @@ public class WenDaTest {
         ((EditText) ask.findViewById(R.id.et_content)).setText("英语作文怎么练");
         Host.click(ask, R.id.tv_right);
         Host.waitUntil("the question sent", ask::isFinishing);
-        see(start(KWKDActivity.class), "英语作文怎么练");
+        quick = start(KWKDActivity.class);
+        View reply = row(see(quick, "英语作文怎么练")).findViewById(R.id.hf_img);
+        org.junit.Assert.assertTrue(reply.isShown()); // no answer yet, and the reply icon shows
+        reply.performClick();
+        type(popup(), "每天一篇");
+        see(quick, "每天一篇");
     }
 
     @Test
