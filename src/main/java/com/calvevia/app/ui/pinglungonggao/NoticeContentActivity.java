@@ -188,8 +188,8 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Posts a comment on this announcement. On success the badge is bumped locally without
-     * refetching; for example, ping_num "4" shows 5.
+     * Posts a comment on this announcement. On success ping_num is bumped locally without
+     * refetching; for example, "4" becomes 5, and a second comment 6.
      */
     private void submit(String info) {
         ProgressDialogs.showProgressDialog(this);
@@ -207,13 +207,14 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("ret").equals("200")) {
+                                ping_num = Integer.parseInt(ping_num) + 1 + "";
                                 BadgeFactory.create(context)
                                         .setTextColor(Color.WHITE)
                                         .setWidthAndHeight(15, 15)
                                         .setBadgeBackground(Color.RED)
                                         .setTextSize(10)
                                         .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
-                                        .setBadgeCount(Integer.parseInt(ping_num) + 1)
+                                        .setBadgeCount(ping_num)
                                         .setShape(1)
                                         .setSpace(5, 0)
                                         .bind(iv_ping_num);
