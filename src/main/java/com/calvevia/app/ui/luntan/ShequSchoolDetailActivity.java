@@ -141,8 +141,7 @@ public class ShequSchoolDetailActivity extends BaseActivity implements View.OnCl
                                 // With a null base URL, relative links and image paths in the
                                 // content have no site to resolve against.
                                 webView.getWebView().loadDataWithBaseURL(null, object.getString("content"), "text/html", "UTF-8", null);
-                                // Kept as a string because submit later parses it to show the
-                                // count plus one.
+                                // Kept as a string; submit adds one to it after each comment.
                                 ping_num = object.getString("ping_num");
                                 BadgeFactory.create(context)
                                         .setTextColor(Color.WHITE)
@@ -187,13 +186,14 @@ public class ShequSchoolDetailActivity extends BaseActivity implements View.OnCl
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("ret").equals("200")) {
+                                ping_num = Integer.parseInt(ping_num) + 1 + "";
                                 BadgeFactory.create(context)
                                         .setTextColor(Color.WHITE)
                                         .setWidthAndHeight(10, 10)
                                         .setBadgeBackground(Color.RED)
                                         .setTextSize(7)
                                         .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
-                                        .setBadgeCount((Integer.parseInt(ping_num)) + 1)
+                                        .setBadgeCount(ping_num)
                                         .setShape(1)
                                         .setSpace(5, 0)
                                         .bind(iv_ping_num);
