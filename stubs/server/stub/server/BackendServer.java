@@ -412,6 +412,13 @@ public class BackendServer {
         return l;
     }
 
+    /** desc_type "1" (按热度) lists the most-liked comments first; any other value keeps newest first. */
+    private List<JsonObject> tops(String tid, String desc) {
+        List<JsonObject> l = tops(tid);
+        if (desc.equals("1")) l.sort((a, b) -> zan(s(b, "id")) - zan(s(a, "id")));
+        return l;
+    }
+
     private List<JsonObject> replies(String cid) {
         return where("comments", "pid", cid);
     }
@@ -654,7 +661,7 @@ public class BackendServer {
         }
         if (act.equals("ti_pinglun") && !mod.equals("forumsc")) return oldPing(q.p("ti_id"));
         if (act.matches("ti_pinglun1?|zt_pinglun|[a-z]+_pinglun") && !mod.equals("shop"))
-            return ok(cms(page(tops(q.p("ti_id")), q.p("p"), 10), me));
+            return ok(cms(page(tops(q.p("ti_id"), q.p("desc_type")), q.p("p"), 10), me));
         if (act.endsWith("_all_reply") && !act.startsWith("get_")) return ok(Arrays.asList(cm(row(q.p("phd")), me)));
         if (act.equals("get_all_reply")) return ok(cms(replies(q.p("id")), me));
         if (path.startsWith("comment/del_")) {
@@ -985,7 +992,7 @@ public class BackendServer {
                 return ok(page(where("articles", "cate_id", q.p("id")), q.p("p"), 10).stream().map(a -> art(a, me)).collect(Collectors.toList()));
             case "forum/get_detail":
             case "forumjy/get_detail":
-                return ok(o("article", post(row(q.p("ti_id")), me), "comment", cms(page(tops(q.p("ti_id")), q.p("p"), 10), me)));
+                return ok(o("article", post(row(q.p("ti_id")), me), "comment", cms(page(tops(q.p("ti_id"), q.p("desc_type")), q.p("p"), 10), me)));
             case "forumjy/topic_article":
                 return ok(o("article", page(posts(p -> s(p, "topic_id").equals(q.p("topic_id")), me), q.p("p"), 10)));
             case "forumjy/forumjy_search":

@@ -80,7 +80,12 @@ public class LunTanTest {
         clickRow(find(host.getWindow().getDecorView(), "生理学用哪本好？"));
         Intent open = Host.nextStarted();
         assertEquals("402", open.getStringExtra("id"));
-        see(Host.start(open), "推荐用人卫版");
+        LuntanDetailActivity page = Host.start(open);
+        RecyclerView comments = page.findViewById(R.id.recyclerView);
+        Host.waitUntil("newest first", () -> comments.getChildCount() > 0 && find(comments.getChildAt(0), "配合习题集") != null);
+        Host.click(page, R.id.paixu_tv);
+        popup().getContentView().findViewById(R.id.redu).performClick();
+        Host.waitUntil("most liked first", () -> find(comments.getChildAt(0), "推荐用人卫版") != null);
     }
 
     @Test
