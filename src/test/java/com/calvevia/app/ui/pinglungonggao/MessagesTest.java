@@ -58,11 +58,17 @@ public class MessagesTest {
         assertEquals("652", open.getStringExtra("id"));
         NoticeContentActivity content = Host.start(open);
         Host.settle();
-        Host.click(content, R.id.tv_comment);
-        View box = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
-                .filter(v -> v.findViewById(R.id.edit_content) != null).findFirst().get();
-        type(box, "升级后更快了");
-        Host.waitUntil("comment", () -> "评论成功".equals(Host.lastToast()));
+        android.view.ViewGroup badge = (android.view.ViewGroup) content.findViewById(R.id.iv_ping_num).getParent();
+        int before = Integer.parseInt(((android.widget.TextView) badge.getChildAt(1)).getText().toString());
+        for (String text : new String[]{"升级后更快了", "好用"}) {
+            Host.click(content, R.id.tv_comment);
+            View box = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
+                    .filter(v -> v.findViewById(R.id.edit_content) != null).findFirst().get();
+            type(box, text);
+            Host.waitUntil("comment", () -> "评论成功".equals(Host.lastToast()));
+            Host.settle();
+        }
+        assertEquals(before + 2 + "", ((android.widget.TextView) badge.getChildAt(1)).getText().toString());
         Host.click(content, R.id.iv_collect);
         Host.waitUntil("collected", () -> "收藏成功".equals(Host.lastToast()));
         see(Host.start(MyCollectActivity.class), "新题库上线");
