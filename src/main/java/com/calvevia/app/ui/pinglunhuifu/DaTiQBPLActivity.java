@@ -40,6 +40,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 public class DaTiQBPLActivity extends BaseActivity {
@@ -74,6 +77,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         setContentView(R.layout.activity_luntan_all_reply);
         Eyes.transparencyBar(this);
         Eyes.StatusBarLightMode(this);
+        EventBus.getDefault().register(this);
         context = this;
         manager = new PopWindowManager();
         type = getIntent().getStringExtra("type");
@@ -258,6 +262,18 @@ public class DaTiQBPLActivity extends BaseActivity {
         });
     }
     private SchoolPostCommentListResultBean bean;
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** DaTiQBPLAdapter posts "" after a reply to a reply succeeds: reload so it shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(String cmd) {
+        getDaTiData();
+    }
 
     /**
      * Reloads the header comment and its replies. Only info.get(0) is used. Any parse error,

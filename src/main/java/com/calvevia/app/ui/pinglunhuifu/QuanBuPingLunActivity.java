@@ -42,6 +42,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -91,6 +94,7 @@ public class QuanBuPingLunActivity extends BaseActivity {
         setContentView(R.layout.activity_luntan_all_reply);
         Eyes.transparencyBar(this);
         Eyes.StatusBarLightMode(this);
+        EventBus.getDefault().register(this);
         context = this;
         manager = new PopWindowManager();
         // Missing extra falls back to type 1. A value outside 1 to 4 leaves path and replyPath
@@ -370,6 +374,18 @@ public class QuanBuPingLunActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** QuanBuPingLunAdapter posts "" after a reply to a reply succeeds: reload so it shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(String cmd) {
+        getDaTiData();
     }
 
     /**

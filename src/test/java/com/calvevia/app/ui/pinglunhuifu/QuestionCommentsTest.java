@@ -65,6 +65,10 @@ public class QuestionCommentsTest {
         DaTiQBPLActivity all = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiQBPLActivity.class)
                 .putExtra("id", "3001").putExtra("type", "1").putExtra("ti_id", "5001").putExtra("iszan", "1"));
         Host.see(all, "全部回复（1）");
+        Host.row(Host.see(all, "脂质双分子层是基础")).findViewById(R.id.tv_reply).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText("回复这条回复");
+        popup().getContentView().findViewById(R.id.tv_finish).performClick();
+        Host.see(all, "全部回复（2）");
         Host.click(all, R.id.iv_zan);
         Host.settle();
         all = Host.start(all.getIntent());
