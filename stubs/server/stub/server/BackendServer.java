@@ -795,7 +795,7 @@ public class BackendServer {
             case "user/get_exam_list":
                 return ok(cfg.get("examTimes"));
             case "rank/rank_list":
-                return st(Arrays.asList(o("is_open", "1", "is_bai", "0"), o("is_open", "1", "is_bai", "1"), o("is_open", "0", "is_bai", "0")));
+                return st(cfg.get("ranks"));
             case "user/user_weizhi":
                 u.addProperty("weizhi", q.p("weizhi"));
                 return ack();
@@ -954,7 +954,7 @@ public class BackendServer {
                         where("dk", "uid", me).size(), "ky_year", fmt(now(), "yyyy"), "ky_date", daysTo(s(u, "time")), "num",
                         where("dk", "dk_date", fmt(now(), "yyyy-MM-dd")).size()), "bk_image", cfg.get("dkimg"));
             case "dklog/add_hx":
-                return like(q.p("log_id"), me, true, isZan(q.p("log_id"), me).equals("0") ? "1" : "2");
+                return like(q.p("log_id"), me, true, q.p("type"));
             case "dklog/get_my_dk_list":
                 return o("status", "1", "msg", "OK", "dk_num", where("dk", "uid", me).size(), "bk_image", cfg.get("dkimg"), "dk_log",
                         where("dk", "uid", me).stream().map(x -> dk(x, me)).collect(Collectors.toList()));
