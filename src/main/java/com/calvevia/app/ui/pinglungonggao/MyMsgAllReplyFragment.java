@@ -38,6 +38,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -59,6 +60,18 @@ public class MyMsgAllReplyFragment extends Fragment {
     private int onRefresh = 0;// 判断，0为第一次加载，1为下啦刷新，2为上拉加载更多
     private boolean isMore = true;// 判断加载更多时是不是已经加载出所有数据
     private boolean isFirst = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
