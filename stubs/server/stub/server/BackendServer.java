@@ -834,7 +834,7 @@ public class BackendServer {
             case "ques/show_keep": {
                 Map<String, Map<String, List<JsonObject>>> g = new java.util.LinkedHashMap<>();
                 for (JsonObject k : where(path.endsWith("tk") ? "wrong" : "keep", "uid", me))
-                    for (String ti : s(k, "ti_id").split(","))
+                    for (String ti : s(k, "ti_id").split(",\\s*")) // the app sends a list's "a, b" form
                         g.computeIfAbsent(s(k, "type_pid"), x -> new java.util.LinkedHashMap<>()).computeIfAbsent(s(k, "type_id"), x -> new ArrayList<>())
                                 .add(o("id", s(k, "id"), "ti_id", ti, "type_all", s(k, "type_all")));
                 List<JsonObject> res = new ArrayList<>();
@@ -888,13 +888,14 @@ public class BackendServer {
                         o("count", l.size(), "avg_fenshu", l.isEmpty() ? "0" : String.format("%.1f", sum / l.size())));
             }
             // ------------------------------------------------ knowledge points and documents
-            case "points/get_points":
-                return st(o("all_title_num", t("ptitles").size(), "noun_num", where("plog", "uid", me).size(), "points_num", Math.max(1, where("plog", "uid", me).size()),
+            case "points/get_points": // noun_num counts titles studied, points_num the days of study
+                return st(o("all_title_num", t("ptitles").size(), "noun_num", where("plog", x -> s(x, "uid").equals(me) && !s(x, "title_id").isEmpty()).size(),
+                        "points_num", Math.max(1, where("plog", "uid", me).stream().map(x -> s(x, "day")).distinct().count()),
                         "nonu_user_num_1", t("ptitles").size(), "nonu_user_num_2", t("ptitles").size(), "nonu_user_num_3", t("ptitles").size(),
                         "nonu_user_num_4", t("docs").size(), "down_time", first(s(u, "time"), "2026-12-19") + " 00:00:00"));
             case "points/add_document_log":
             case "points/add_nonu_title_log":
-                add("plog", "uid", me, "title_id", q.p("title_id"), "title_type", q.p("title_type"));
+                add("plog", "uid", me, "title_id", q.p("title_id"), "title_type", q.p("title_type"), "day", fmt(now(), "yyyy-MM-dd"));
                 return ack();
             case "document/get_document_type_list":
                 return st(t("doctypes").stream().map(d -> with(d, "u_type", where("docs", "type_id", s(d, "id")))).collect(Collectors.toList()));
@@ -962,9 +963,14 @@ public class BackendServer {
                         where("dk", "dk_date", fmt(now(), "yyyy-MM-dd")).size()), "bk_image", cfg.get("dkimg"));
             case "dklog/add_hx":
                 return like(q.p("log_id"), me, true, q.p("type"));
-            case "dklog/get_my_dk_list":
-                return o("status", "1", "msg", "OK", "dk_num", where("dk", "uid", me).size(), "bk_image", cfg.get("dkimg"), "dk_log",
+            case "dklog/get_my_dk_list": { // dk_num is the run of days up to today (or yesterday, before today's check-in)
+                Set<String> days = where("dk", "uid", me).stream().map(x -> s(x, "dk_date")).collect(Collectors.toSet());
+                long d = Long.parseLong(now()) - (days.contains(fmt(now(), "yyyy-MM-dd")) ? 0 : 86400);
+                int run = 0;
+                while (days.contains(fmt(String.valueOf(d - 86400L * run), "yyyy-MM-dd"))) run++;
+                return o("status", "1", "msg", "OK", "dk_num", run, "bk_image", cfg.get("dkimg"), "dk_log",
                         where("dk", "uid", me).stream().map(x -> dk(x, me)).collect(Collectors.toList()));
+            }
             case "signin/signin_add":
                 add("dk", "uid", me, "content", "签到", "time", now(), "dk_date", fmt(now(), "yyyy-MM-dd"));
                 return ack();
