@@ -985,7 +985,7 @@ public class BackendServer {
                 return ok(t("plates").stream().map(this::plate).collect(Collectors.toList()));
             case "forum/forum_index":
                 return ok(o("plate", plate(row(q.p("type"))), "top", posts(p -> s(p, "plate").equals(q.p("type")) && s(p, "top").equals("1"), me),
-                        "article", page(posts(p -> s(p, "plate").equals(q.p("type")), me), q.p("p"), 10)));
+                        "article", page(posts(p -> s(p, "plate").equals(q.p("type")) && !s(p, "top").equals("1"), me), q.p("p"), 10)));
             case "forumsc/type_select":
                 return ok(t("channels"));
             case "forumsc/article_select":
@@ -1046,13 +1046,13 @@ public class BackendServer {
                 int ping = where("comments", c -> s(c, "to").equals(me) && t("questions").contains(row(s(c, "tid")))).size();
                 int art = where("comments", c -> s(c, "to").equals(me) && t("posts").contains(row(s(c, "tid")))).size();
                 int ans = where("qa", x -> s(x, "uid").equals(me) && !s(x, "answer").isEmpty()).size();
-                return o("status", "1", "msg", "OK", "res1", l.isEmpty() ? new JsonObject() : with(l.get(0), "type", "1"), "res2", l,
+                return o("status", "1", "msg", "OK", "res1", l.isEmpty() ? new JsonObject() : with(l.get(0), "type", "1"), "res2", l.isEmpty() ? l : l.subList(1, l.size()),
                         "ping_num", ping, "article_num", art, "answer_num", ans, "all_num", ping + art + ans);
             }
             case "forum/gong_gao_detail":
                 return st(art(row(q.p("id")), me));
             case "forum/notice_list":
-                return ok(t("notices").stream().map(n -> o("id", s(n, "id"), "title", s(n, "name"), "addtime", fmt(s(n, "time")), "authName", "管理员")).collect(Collectors.toList()));
+                return ok(page(t("notices"), q.p("p"), 10).stream().map(n -> o("id", s(n, "id"), "title", s(n, "name"), "addtime", fmt(s(n, "time")), "authName", "管理员")).collect(Collectors.toList()));
             case "forum/notice_detail":
                 return ok(row(q.p("id")));
             // ------------------------------------------------ questions and answers
@@ -1248,9 +1248,10 @@ public class BackendServer {
             case "paywx/kdn_search": {
                 JsonObject od = row(q.p("id"));
                 return ok(o("order_hao", s(od, "order_hao"), "create_time", fmt(s(od, "time")), "time", fmt(s(od, "time")), "kd_name", first(s(od, "kd_name"), "暂无"),
-                        "kd_dan_hao", s(od, "kd_dan_hao"), "LogisticCode", s(od, "kd_dan_hao"), "ShipperCode", "SF", "type", s(od, "type").equals("3") ? "运输中" : "待发货",
+                        "kd_dan_hao", s(od, "kd_dan_hao"), "LogisticCode", s(od, "kd_dan_hao"), "ShipperCode", "SF", "type", s(od, "type").equals("4") ? "已签收" : s(od, "type").equals("3") ? "运输中" : "待发货",
                         "State", "2", "Success", "true", "EBusinessID", "0", "Reason", "", "phone", s(od, "phone"), "shou_name", s(od, "name"), "address_info", s(od, "address"),
-                        "Traces", Arrays.asList(o("AcceptTime", fmt(s(od, "time")), "AcceptStation", "商家已接单"), o("AcceptTime", fmt(s(od, "time")), "AcceptStation", "包裹已发出"))));
+                        "Traces", Arrays.asList(o("AcceptTime", fmt(s(od, "time")), "AcceptStation", "商家已接单"), o("AcceptTime", fmt(s(od, "time")), "AcceptStation", "包裹已发出"))
+                        .subList(0, s(od, "type").matches("[34]") ? 2 : 1)));
             }
             case "shop/ping_add": {
                 JsonArray info = JsonParser.parseString(first(q.p("info"), "[]")).getAsJsonArray();
