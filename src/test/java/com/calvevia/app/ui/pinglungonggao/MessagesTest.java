@@ -51,6 +51,7 @@ public class MessagesTest {
         MainActivity main = Host.start(MainActivity.class);
         Host.click(main, R.id.rb_3); // the messages tab opens on its notices page
         View notice = see(main, "新题库上线");
+        assertTrue(Host.find(row(see(main, "以往")), "系统升级公告") != null); // the newest is not repeated among past notices
         assertEquals(View.VISIBLE, main.findViewById(R.id.tkpl_num).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.wdwd_num).getVisibility());
         clickRow(notice);
