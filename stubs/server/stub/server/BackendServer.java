@@ -471,7 +471,7 @@ public class BackendServer {
         JsonArray imgs = p.has("images") ? p.getAsJsonArray("images") : new JsonArray();
         String thumb = imgs.size() > 0 ? imgs.get(0).getAsString() : "";
         JsonObject r = o("commenId", id, "id", id, "title", s(p, "title"), "content", s(p, "content"), "authName", s(user(uid), "u_name"),
-                "authId", uid, "authImg", s(user(uid), "u_pic"), "addtime", fmt(s(p, "time")), "updatetime", fmt(s(p, "time")),
+                "authId", uid, "authImg", s(user(uid), "u_pic"), "addtime", fmt(s(p, "time"), "yyyy-MM-dd HH:mm:ss"), "updatetime", fmt(s(p, "time"), "yyyy-MM-dd HH:mm:ss"),
                 "sc_name", school(user(uid), "s_id"), "type_name", s(p, "type_name"), "ping_num", where("comments", "tid", id).size(),
                 "thumb", thumb, "img", thumb, "images", imgs, "topic", s(row(s(p, "topic_id")), "topic"), "topic_id", s(p, "topic_id"),
                 "zanNum", zan(id), "is_zan", isZan(id, me), "read_num", first(s(p, "read_num"), "0"));
