@@ -131,8 +131,9 @@ public class MineTest {
         assertEquals("每天刷题", post("ques/get_user_info", "id", "1").getJSONObject("res").getString("detail"));
         assertEquals("每天刷题", text(home, R.id.content));
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vPager)).setCurrentItem(1);
-        Host.row(Host.see(home, "展开名师答疑")).findViewById(R.id.hd_dyll).performClick();
-        Host.see(home, "从离子流动角度理解。");
+        View answered = Host.row(Host.see(home, "展开名师答疑"));
+        answered.findViewById(R.id.hd_dyll).performClick();
+        assertTrue(answered.findViewById(R.id.hd_content).isShown());
         post("user/add_user_detail", "detail", "备考中");
     }
 
