@@ -130,6 +130,10 @@ public class MineTest {
         Host.settle();
         assertEquals("每天刷题", post("ques/get_user_info", "id", "1").getJSONObject("res").getString("detail"));
         assertEquals("每天刷题", text(home, R.id.content));
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vPager)).setCurrentItem(1);
+        View answered = Host.row(Host.see(home, "展开名师答疑"));
+        answered.findViewById(R.id.hd_dyll).performClick();
+        assertTrue(answered.findViewById(R.id.hd_content).isShown());
         post("user/add_user_detail", "detail", "备考中");
     }
 
