@@ -1159,7 +1159,7 @@ public class BackendServer {
                         l.addProperty("zi_type_id", s(ch.getAsJsonObject(), "id"));
                     }
                 JsonObject t = row(s(c, "teacher"));
-                return ok(o("type", s(c, "sort_id").equals("1") ? "0" : "1", "price_status", owns(me, s(c, "id")) ? "1" : s(c, "price_status"), "pic", s(c, "pic"),
+                return ok(o("type", s(c, "sort_id").equals("1") ? "1" : "0", "price_status", owns(me, s(c, "id")) ? "1" : "0", "pic", s(c, "pic"),
                         "xiang", s(c, "url"), "shop_info", "", "c_yigou", owns(me, s(c, "id")) ? "1" : "0", "teacher_info", o("id", s(t, "id"), "name", s(t, "name"),
                                 "pic", s(t, "pic"), "wei_bo", ""), "shops", prods(p -> s(p, "course_id").equals(s(c, "id"))), "xinfo", xinfo));
             }

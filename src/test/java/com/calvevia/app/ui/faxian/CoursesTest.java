@@ -51,7 +51,7 @@ public class CoursesTest {
         Host.settle();
         HorizontalListView recommend = home.findViewById(R.id.tuijian);
         ViewGroup row = (ViewGroup) recommend.getChildAt(0);
-        assertEquals(2, row.getChildCount());
+        assertEquals(3, row.getChildCount());
         row.getChildAt(1).performClick();
         Intent preview = Host.nextStarted();
         assertEquals(PreviewCurriculumActivity.class.getName(), preview.getComponent().getClassName());
