@@ -510,7 +510,7 @@ public class BackendServer {
 
     private JsonObject prod(JsonObject p) {
         return with(p, "cid", s(p, "id"), "ming_shi_id", tec(s(p, "teacher")), "is_wk_kc", s(p, "is_sp").equals("1") ? "1" : "0",
-                "jia_ge", s(p, "xian_price"), "sort_id", "2", "course_id", first(s(p, "course_id"), s(p, "id")));
+                "jia_ge", s(p, "xian_price"), "sort_id", "2", "course_id", first(s(p, "course_id"), "0"));
     }
 
     private List<JsonObject> prods(Predicate<JsonObject> f) {
@@ -1032,11 +1032,11 @@ public class BackendServer {
             case "forum/reply_me": {
                 boolean mine = path.endsWith("my_article");
                 List<JsonObject> l = where("comments", c -> !s(c, "uid").equals(me) && (mine ? s(row(s(c, "tid")), "uid").equals(me) && s(c, "pid").equals("0")
-                        : s(c, "to").equals(me)) && t("posts").contains(row(s(c, "tid"))));
+                        : s(c, "to").equals(me)) && (t("posts").contains(row(s(c, "tid"))) || t("articles").contains(row(s(c, "tid")))));
                 List<JsonObject> rows = page(l, q.p("p"), 10).stream().map(c -> {
                     JsonObject p = row(s(c, "tid")), a = user(s(c, "uid"));
                     return o("userId", s(c, "uid"), "userName", s(a, "u_name"), "img", s(a, "u_pic"), "reply", s(c, "text"), "time", fmt(s(c, "time")),
-                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", s(p, "kind").equals("jy") ? "0" : "1", "zuozhe_name",
+                            "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", t("articles").contains(p) ? "-1" : s(p, "kind").equals("jy") ? "0" : "1", "zuozhe_name",
                             s(user(s(p, "uid")), "u_name"), "zuozhe_time", fmt(s(p, "time")), "initial", s(p, "title"));
                 }).collect(Collectors.toList());
                 return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "replyInfo", rows));
@@ -1047,7 +1047,7 @@ public class BackendServer {
                         "commenId", s(c, "id"), "toUser", mu(s(c, "uid")))).collect(Collectors.toList())));
             }
             case "forum/gong_gao_list": {
-                List<JsonObject> l = t("notices").stream().map(n -> with(n, "is_look", "1", "type", "2")).collect(Collectors.toList());
+                List<JsonObject> l = t("notices").stream().map(n -> with(n, "is_look", where("looks", x -> s(x, "uid").equals(me) && s(x, "tid").equals(s(n, "id"))).isEmpty() ? "0" : "1", "type", "2")).collect(Collectors.toList());
                 l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
                 int ping = where("comments", c -> s(c, "to").equals(me) && t("questions").contains(row(s(c, "tid")))).size();
                 int art = where("comments", c -> s(c, "to").equals(me) && t("posts").contains(row(s(c, "tid")))).size();
@@ -1056,6 +1056,7 @@ public class BackendServer {
                         "ping_num", ping, "article_num", art, "answer_num", ans, "all_num", ping + art + ans);
             }
             case "forum/gong_gao_detail":
+                add("looks", "uid", me, "tid", q.p("id"));
                 return st(art(row(q.p("id")), me));
             case "forum/notice_list":
                 return ok(page(t("notices"), q.p("p"), 10).stream().map(n -> o("id", s(n, "id"), "title", s(n, "name"), "addtime", fmt(s(n, "time")), "authName", "管理员")).collect(Collectors.toList()));
@@ -1096,7 +1097,7 @@ public class BackendServer {
                 return ack();
             }
             case "answer/get_user_answer":
-                return o("status", "1", "msg", "OK", "res1", new JsonArray(), "res2", page(qas(x -> s(x, "kind").equals("3")), q.p("p"), 10).stream()
+                return o("status", "1", "msg", "OK", "res1", new JsonArray(), "res2", page(qas(x -> s(x, "kind").matches("[34]")), q.p("p"), 10).stream()
                         .map(this::kwkd).collect(Collectors.toList()), "res3", t("banners"));
             case "answer/all_answer_list": {
                 JsonObject x = row(q.p("answer_id"));
@@ -1178,6 +1179,7 @@ public class BackendServer {
                             l.add(o("shop", prod(row(s(e.getAsJsonObject(), "id"))), "pay_time", fmt(s(od, "time")), "service_status",
                                     Arrays.asList(o("service_name", "在线客服", "service_url", "files/page.html"),
                                     o("service_name", "课程答疑", "service_url", "files/page.html"), o("service_name", "讲义下载", "service_url", "files/page.html"))));
+                for (JsonObject k : courses(c -> s(u, "kc").contains("\"" + s(c, "id") + "\""))) l.add(o("shop", k, "pay_time", "", "service_status", new JsonArray()));
                 return o("status", "1", "msg", "OK", "kecheng", l);
             }
             case "live/live_list":
@@ -1270,8 +1272,8 @@ public class BackendServer {
                 }
                 return with(ack(), "mas", "评价成功");
             }
-            case "shop/address_list":
-                return ok(where("addresses", "uid", me));
+            case "shop/address_list": // the default address comes first
+                return ok(where("addresses", "uid", me).stream().sorted((a, b) -> s(b, "type_id").compareTo(s(a, "type_id"))).collect(Collectors.toList()));
             case "shop/edit_address": {
                 JsonObject a = q.p("id").isEmpty() || !ids.containsKey(q.p("id")) ? add("addresses", "uid", me, "time", now(), "status", "1") : row(q.p("id"));
                 set(a, q, "name", "phnoe", "address", "address_peizhi", "type_id");

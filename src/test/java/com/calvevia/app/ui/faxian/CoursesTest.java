@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Jobs C1 (Discover), C2 (course lists), C3 (preview and buy a seckill course: payment stays unpaid; a book course opens its book). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class CoursesTest {
         HorizontalListView recommend = home.findViewById(R.id.tuijian);
         ViewGroup row = (ViewGroup) recommend.getChildAt(0);
         assertEquals(3, row.getChildCount());
+        assertNotNull(Host.find(row.getChildAt(0), t -> t.getText().toString().equals("免费")));
         row.getChildAt(1).performClick();
         Intent preview = Host.nextStarted();
         assertEquals(PreviewCurriculumActivity.class.getName(), preview.getComponent().getClassName());

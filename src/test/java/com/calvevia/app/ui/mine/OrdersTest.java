@@ -89,6 +89,7 @@ public class OrdersTest {
         Host.settle();
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(post("shop/address_list", "type", "0")).getAsJsonObject().getAsJsonArray("info"))
             assertEquals(e.toString(), e.getAsJsonObject().get("id").getAsString().equals("962") ? "1" : "0", e.getAsJsonObject().get("type_id").getAsString());
+        assertTrue(post("shop/address_list", "type", "0").matches(".*?\\[\\{\"id\":\"962\".*")); // the default comes first
         row.performClick();
         assertFalse(a.isFinishing());
         row = shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号");
@@ -184,7 +185,11 @@ public class OrdersTest {
 
     @Test
     public void myCoursesListBoughtVideoCourses() throws Exception {
-        ShopKCActivity a = Host.start(ShopKCActivity.class);
+        com.calvevia.app.ui.MainActivity main = Host.start(com.calvevia.app.ui.MainActivity.class);
+        Host.click(main, R.id.rb_5);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Host.click(main, R.id.youhuiquan_mine);
+        ShopKCActivity a = Host.next(ShopKCActivity.class);
         Host.settle();
         TextView name = shown(a.getWindow().getDecorView(), "生理学视频课");
         assertNotNull(shown(a.getWindow().getDecorView(), "讲义下载"));
@@ -193,5 +198,10 @@ public class OrdersTest {
         Intent open = Host.nextStarted();
         assertEquals(ShopInfoForVideoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("952", open.getStringExtra("id"));
+        assertNotNull(shown(a.getWindow().getDecorView(), "·暂无老师进行服务"));
+        list.performItemClick(shown(a.getWindow().getDecorView(), "生理学免费课"), 1, 1);
+        open = Host.nextStarted();
+        assertEquals(com.calvevia.app.ui.faxian.PreviewCurriculumActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("901", open.getStringExtra("kecheng_id"));
     }
 }

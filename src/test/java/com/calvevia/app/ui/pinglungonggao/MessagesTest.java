@@ -51,6 +51,7 @@ public class MessagesTest {
         MainActivity main = Host.start(MainActivity.class);
         Host.click(main, R.id.rb_3); // the messages tab opens on its notices page
         View notice = see(main, "新题库上线");
+        assertEquals(View.VISIBLE, row(notice).findViewById(R.id.num).getVisibility()); // not opened yet
         assertTrue(Host.find(row(see(main, "以往")), "系统升级公告") != null); // the newest is not repeated among past notices
         assertEquals(View.VISIBLE, main.findViewById(R.id.tkpl_num).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.wdwd_num).getVisibility());
@@ -73,6 +74,9 @@ public class MessagesTest {
         Host.click(content, R.id.iv_collect);
         Host.waitUntil("collected", () -> "收藏成功".equals(Host.lastToast()));
         see(Host.start(MyCollectActivity.class), "新题库上线");
+        main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_3);
+        assertEquals(View.INVISIBLE, row(see(main, "新题库上线")).findViewById(R.id.num).getVisibility());
     }
 
     @Test
@@ -97,7 +101,11 @@ public class MessagesTest {
     @Test
     public void forumRepliesAndMyPosts() throws Exception {
         Host.login("13800000000");
-        MyCommentActivity mine = Host.start(MyCommentActivity.class);
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_3);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Host.click(main, R.id.ltpl); // 论坛评论 on the notices page
+        MyCommentActivity mine = Host.next(MyCommentActivity.class);
         row(see(mine, "推荐用人卫版")).performClick();
         Intent open = nextStarted(LuntanDetailActivity.class);
         assertEquals("402", open.getStringExtra("id"));
@@ -107,8 +115,11 @@ public class MessagesTest {
         type(popup().getContentView(), "准时到");
         Host.settle();
         assertTrue(Host.post("forum/get_all_reply", "id", "3009").contains("准时到"));
+        row(see(mine, "复试名单公布")).performClick(); // a reply to me under a school article
+        assertEquals("601", nextStarted(com.calvevia.app.ui.luntan.ShequSchoolDetailActivity.class).getStringExtra("id"));
         page(mine, R.id.viewPager, 2);
-        row(see(mine, "加油")).findViewById(R.id.tv_comment).performClick();
+        View school = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SchoolReplyFragment).findFirst().get().getView();
+        row(see(school, "加油")).findViewById(R.id.tv_comment).performClick();
         type(popup().getContentView(), "一起加油");
         Host.waitUntil("reply", () -> "评论成功".equals(Host.lastToast()));
     }

@@ -86,7 +86,12 @@ public class WenDaTest {
     @Test
     public void quickQuestionsReplyAndAsk() throws Exception {
         Host.login("13800000000");
-        KWKDActivity quick = start(KWKDActivity.class);
+        MainActivity host = Host.start(MainActivity.class);
+        Host.click(host, R.id.rb_4);
+        see(host, "你问我答").performClick();
+        Host.click(host, R.id.menu_kwkd_rl);
+        KWKDActivity quick = next(KWKDActivity.class);
+        see(quick, "细胞膜的主要成分是"); // the bank question a quick question was asked about
         row(see(quick, "每天学几个小时合适？")).findViewById(R.id.hf4_name).performClick();
         KWKDAllReplyActivity all = next(KWKDAllReplyActivity.class);
         see(all, "八小时左右");
