@@ -31,6 +31,7 @@ import stub.server.BackendServer;
 
 import static com.calvevia.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A3 (SMS login), A4 (register in three steps), A5 (reset password), A6 (complete the exam profile). */
@@ -146,16 +147,19 @@ public class AccountTest {
 
     @Test
     public void completingTheExamProfileSavesItAndOpensMain() throws Exception {
-        loginWorks("13800000001", "123456");
-        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "is_ws", "0");
-        CompleteUserActivity complete = Host.start(CompleteUserActivity.class);
+        Activity main = Host.start(Host.login("13800000003")); // an account whose exam profile is incomplete (is_ws "0")
+        Intent i;
+        do i = Host.nextStarted(); while (i.getComponent() == null); // the location permission asked: left unanswered
+        assertEquals(CompleteUserActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        CompleteUserActivity complete = Host.start(i);
         pick(complete, R.id.bk, R.id.listview1, R.id.listview2);
         pick(complete, R.id.bk1, R.id.listview1, R.id.listview2, R.id.listview3);
         pick(complete, R.id.time);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Host.click(complete, R.id.go);
         nextStarted(MainActivity.class);
         assertEquals("1", SharedPreferencesUtil.getSharePreStr(complete, "is_ws"));
-        assertEquals("11", post("ques/get_user_sc", "id", "2").getJSONObject("info").getString("s_id"));
-        post("login/save_user_ybm", "uid", "2", "di_qu", "上海", "s_id", "12", "z_id", "23", "bk_id", "14", "time", "2025-12-20");
+        assertEquals("11", post("ques/get_user_sc", "id", "4").getJSONObject("info").getString("s_id"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.WebViewActivity;
 import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
@@ -50,6 +51,14 @@ public class KnowledgeTest {
         assertEquals("血液生理", doc.getStringExtra("name"));
         assertTrue(doc.getStringExtra("document").endsWith("files/doc2.html"));
         assertEquals(1, SharedPreferencesUtil.getSharePreInt2(docs, "wendang801"));
+        HomeTest.tap(types.getWindow().getDecorView(), "生化笔记"); // a type whose is_ok is "0": its documents open as web pages
+        docs = Host.start(Host.nextStarted());
+        Host.settle();
+        HomeTest.tap(docs.getWindow().getDecorView(), "核酸");
+        doc = Host.nextStarted();
+        assertEquals(WebViewActivity.class.getName(), doc.getComponent().getClassName());
+        assertEquals(9124, doc.getIntExtra("flag", 0));
+        assertTrue(doc.getStringExtra("document").endsWith("files/doc4.html"));
     }
 
     /** How many studied items the backend counts for the user. */
