@@ -910,8 +910,8 @@ public class BackendServer {
             case "random/get_title_num":
                 return o("status", "1", "msg", "OK", "zt_count", where("jsq", "kind", "zt").size(), "lx_count", where("jsq", "kind", "lx").size());
             case "random/practice_list":
-                return st(t("practice").stream().map(x -> o("id", s(x, "id"), "practice_name", s(x, "practice_name"), "title_num",
-                        x.getAsJsonArray("one_title").size() + x.getAsJsonArray("two_title").size())).collect(Collectors.toList()));
+                return st(t("practice").stream().map(x -> o("id", s(x, "id"), "practice_name", s(x, "practice_name"), "title_num", // every form: one_title .. five_title
+                        x.entrySet().stream().filter(e -> e.getKey().endsWith("_title")).mapToInt(e -> e.getValue().getAsJsonArray().size()).sum())).collect(Collectors.toList()));
             case "random/get_zt_list":
             case "random/get_lx_list":
             case "random/lnzt_title_list": {

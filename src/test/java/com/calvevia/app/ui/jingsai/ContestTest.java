@@ -131,5 +131,16 @@ public class ContestTest {
         JSBG2Activity report = Host.start(Host.nextStarted());
         assertEquals("共2题", text(report, R.id.ti_num));
         assertEquals("第一场模拟赛", text(report, R.id.titler));
+
+        // The second simulation holds every form of question: a page each, headed by its form.
+        assertTrue(Host.find(grid.getAdapter().getView(1, null, grid), t -> t.getText().toString().equals("共5题")) != null);
+        grid.performItemClick(null, 1, 1);
+        Host.click(Host.start(Host.nextStarted()), R.id.go);
+        dati = Host.start(Host.nextStarted());
+        Host.settle();
+        for (String form : new String[]{"多选题", "完形填空", "阅读理解", "排序题"}) {
+            Host.click(dati, R.id.header_bottom);
+            assertEquals(form, text(dati, R.id.header_titler));
+        }
     }
 }
