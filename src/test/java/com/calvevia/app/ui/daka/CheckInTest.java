@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.shouye.HomeTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,10 +28,7 @@ public class CheckInTest {
 
     @Test
     public void likeCheckInShareCardAndCalendar() throws Exception {
-        Host.login("13800000000");
-
-        SignInActivity sign = Host.start(SignInActivity.class);
-        Host.settle();
+        SignInActivity sign = HomeTest.open(R.id.tv_sign_home_fragment);
         assertEquals("累计打卡0天", text(sign, R.id.user_number));
         ListView feed = sign.findViewById(R.id.daka_list);
         assertEquals(2, feed.getAdapter().getCount());

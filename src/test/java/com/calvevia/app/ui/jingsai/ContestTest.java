@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +33,14 @@ public class ContestTest {
         Host.backend();
     }
 
-    @Before
-    public void login() {
-        Host.login("13800000000");
+    /** Logs in and opens the contest from home's 精英赛 shortcut. */
+    private static JingSaiActivity contest() throws Exception {
+        return HomeTest.open(R.id.rb_7);
     }
 
     @Test
     public void sequentialPracticeKeepsProgress() throws Exception {
-        JingSaiActivity contest = Host.start(JingSaiActivity.class);
-        Host.settle();
+        JingSaiActivity contest = contest();
         assertEquals("0/2", text(contest, R.id.sxlx_number1));
         assertEquals(2, ((GridView) contest.findViewById(R.id.listview)).getAdapter().getCount());
 
@@ -55,14 +54,15 @@ public class ContestTest {
         Host.click(dati, R.id.rl_11);
         assertTrue(SharedPreferencesUtil.getSharePreStr(dati, "JSztlx").contains("\"status\":1"));
 
-        contest = Host.start(JingSaiActivity.class);
+        contest = Host.start(contest.getIntent());
         Host.settle();
         assertEquals("2/2", text(contest, R.id.sxlx_number1));
     }
 
     @Test
     public void groupByYearAndSizeRecordsWrongAnswers() throws Exception {
-        JSZuTiSelectActivity select = Host.start(JSZuTiSelectActivity.class);
+        Host.click(contest(), R.id.zuti_go);
+        JSZuTiSelectActivity select = Host.next(JSZuTiSelectActivity.class);
         Host.settle();
         assertEquals("2023年", text(select, R.id.time));
         assertEquals("4题", text(select, R.id.number));
@@ -84,7 +84,9 @@ public class ContestTest {
         SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "JSztlist",
                 "[{\"status\":1,\"msg\":\"2024年 - 2题\",\"time\":\"2026-01-02 10:00\",\"res\":[{\"id\":\"851\",\"name\":\"神经调节的基本方式是\","
                         + "\"ti_type\":\"1\",\"da_an\":[\"A\"],\"data\":{\"a\":\"反射\",\"b\":\"反应\"}}]}]");
-        JSZuTiJiLuActivity records = Host.start(JSZuTiJiLuActivity.class);
+        JingSaiActivity contest = contest();
+        Host.click(contest, R.id.zuti_jilu);
+        JSZuTiJiLuActivity records = Host.next(JSZuTiJiLuActivity.class);
         ListView list = records.findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2024年 - 2题", ((TextView) row.findViewById(R.id.titler)).getText().toString());
@@ -93,7 +95,8 @@ public class ContestTest {
         assertEquals("4", again.getStringExtra("type"));
         assertTrue(text(Host.start(again), R.id.tv_name).endsWith("神经调节的基本方式是"));
 
-        records = Host.start(JSZuTiJiLuActivity.class);
+        Host.click(contest, R.id.zuti_jilu);
+        records = Host.next(JSZuTiJiLuActivity.class);
         list = records.findViewById(R.id.listview);
         View button = records.findViewById(R.id.ll).findViewById(R.id.go);
         button.performClick();
@@ -105,8 +108,7 @@ public class ContestTest {
 
     @Test
     public void simulationSavesAnswersForTheReport() throws Exception {
-        JingSaiActivity contest = Host.start(JingSaiActivity.class);
-        Host.settle();
+        JingSaiActivity contest = contest();
         GridView grid = contest.findViewById(R.id.listview);
         grid.performItemClick(null, 0, 0);
         JSBGActivity moni = Host.start(Host.nextStarted());

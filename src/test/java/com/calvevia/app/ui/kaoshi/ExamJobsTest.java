@@ -1,5 +1,6 @@
 package com.calvevia.app.ui.kaoshi;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.calvevia.Host;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.bean.DatiBean;
+import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -39,11 +41,11 @@ public class ExamJobsTest {
         Host.backend();
     }
 
+    private Activity main;
+
     @Before
-    public void logIn() {
-        Host.login("13800000000");
-        Host.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    public void logIn() throws Exception {
+        main = HomeTest.home();
     }
 
     private static String q(String id, int status) {
@@ -77,8 +79,7 @@ public class ExamJobsTest {
         SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "zuo201titime", "00:30:00");
         SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "zuo201tis1",
                 "[{\"list\":[" + q("5021", 2) + "," + q("5022", 1) + "]}]");
-        DaTiKaoShiListActivity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 1));
-        Host.settle();
+        DaTiKaoShiListActivity a = HomeTest.open(main, R.id.rb_3);
         assertEquals("2024年真题", text(a, R.id.tv_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.dfxq).getVisibility());
         assertEquals("得分：1.5分", text(a, R.id.sl_df));
@@ -93,8 +94,7 @@ public class ExamJobsTest {
 
     @Test
     public void sitExamAndHandIn() throws Exception {
-        DaTiKaoShiListActivity list = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 1));
-        Host.settle();
+        DaTiKaoShiListActivity list = HomeTest.open(main, R.id.rb_3);
         Host.click(list, R.id.go);
         DaTiKaoShiActivity notice = Host.start(Host.nextStarted());
         Host.click(notice, R.id.go);

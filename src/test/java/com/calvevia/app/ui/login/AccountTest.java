@@ -105,7 +105,8 @@ public class AccountTest {
 
     @Test
     public void registeringInThreeStepsMakesAnAccountThatLogsIn() throws Exception {
-        RegisterActivityOne one = Host.start(RegisterActivityOne.class);
+        Host.click(Host.start(LoginActivity.class), R.id.tv_register);
+        RegisterActivityOne one = Host.next(RegisterActivityOne.class);
         type(one, R.id.et_phone, "13900000009");
         Host.click(one, R.id.tv_get_code);
         type(one, R.id.et_code, sms("13900000009"));
@@ -130,7 +131,8 @@ public class AccountTest {
 
     @Test
     public void resetPasswordWithSmsCode() throws Exception {
-        FindPassActivity find = Host.start(FindPassActivity.class);
+        Host.click(Host.start(LoginActivity.class), R.id.tv_find_pass);
+        FindPassActivity find = Host.next(FindPassActivity.class);
         type(find, R.id.et_phone, "13800000002");
         Host.click(find, R.id.tv_get_ver);
         type(find, R.id.et_code, sms("13800000002"));

@@ -1,5 +1,6 @@
 package com.calvevia.app.ui.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.calvevia.R;
 import com.calvevia.app.ui.kaoshi.DaTiKaoShiActivity;
 import com.calvevia.app.ui.kaoshi.DaTiKaoShiListActivity;
 import com.calvevia.app.ui.kaoshi.MoniDaTiActivity;
+import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.ui.tiku.CountDownActivity;
 
 import org.junit.BeforeClass;
@@ -32,12 +34,12 @@ public class AdmissionTicketTest {
 
     @Test
     public void registerTicketBeforeMockExam() throws Exception {
-        Host.start(Host.login("13800000000"));
+        Activity main = Host.start(Host.login("13800000000"));
         Host.waitUntil("the profile from home", () -> MyApplication.ybm != null);
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        pick();
+        pick(main);
         DaTiKaoShiActivity notice = Host.next(DaTiKaoShiActivity.class);
         Host.click(notice, R.id.go);
         Intent form = Host.nextStarted();
@@ -49,15 +51,14 @@ public class AdmissionTicketTest {
         assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
         assertEquals("204", countDown.getStringExtra("id"));
 
-        pick();
+        pick(main);
         Host.click(Host.next(DaTiKaoShiActivity.class), R.id.go);
         Host.nextStarted(MoniDaTiActivity.class);
     }
 
-    /** On the mock-exam list (first entry 全真模拟一), picks 全真模拟二 in the popup and taps go. */
-    private static void pick() throws Exception {
-        DaTiKaoShiListActivity list = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 2));
-        Host.settle();
+    /** On the mock-exam list home's rb_4 opens (first entry 全真模拟一), picks 全真模拟二 in the popup and taps go. */
+    private static void pick(Activity main) throws Exception {
+        DaTiKaoShiListActivity list = HomeTest.open(main, R.id.rb_4);
         Host.clickRow(Host.see(Host.popup().getContentView(), "全真模拟二"));
         Host.click(list, R.id.go);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.kaoshi.DaTiKaoShiListActivity;
+import com.calvevia.app.ui.shouye.HomeTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,14 +30,10 @@ public class ExamCommentTest {
         Host.backend();
     }
 
-    private static void logIn() {
-        Host.login("13800000000");
-        Host.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static PingLunActivity comments(String id, int flag) throws Exception {
-        PingLunActivity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), PingLunActivity.class).putExtra("id", id).putExtra("flag", flag));
+    /** The comments the exam page opens from its comment count. */
+    private static PingLunActivity comments(DaTiKaoShiListActivity exam) throws Exception {
+        Host.click(exam, R.id.pl);
+        PingLunActivity a = Host.next(PingLunActivity.class);
         Host.settle();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -44,9 +41,7 @@ public class ExamCommentTest {
 
     @Test
     public void commentOnExamAndLikeIt() throws Exception {
-        logIn();
-        DaTiKaoShiListActivity exam = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiKaoShiListActivity.class).putExtra("type1", 2));
-        Host.settle();
+        DaTiKaoShiListActivity exam = HomeTest.open(R.id.rb_4);
         Host.click(exam, R.id.pl);
         Intent open = Host.nextStarted();
         assertEquals(2, open.getIntExtra("flag", 0));
@@ -67,9 +62,9 @@ public class ExamCommentTest {
 
     @Test
     public void replyToCommentThenReadAllReplies() throws Exception {
-        logIn();
+        DaTiKaoShiListActivity exam = HomeTest.open(R.id.rb_3);
         for (String text : new String[]{"我也觉得", "第三条回复"}) {
-            PingLunActivity a = comments("201", 1);
+            PingLunActivity a = comments(exam);
             a.findViewById(R.id.tv_reply).performClick();
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ((EditText) pop.findViewById(R.id.edit_content)).setText(text);
@@ -77,7 +72,7 @@ public class ExamCommentTest {
             Host.settle();
             Host.see(a, "我也觉得");
         }
-        ListView replies = comments("201", 1).findViewById(R.id.myListview);
+        ListView replies = comments(exam).findViewById(R.id.myListview);
         TextView more = replies.getChildAt(2).findViewById(R.id.tv_reply);
         assertEquals("查看3条评论", more.getText().toString());
         more.performClick();

@@ -1,6 +1,5 @@
 package com.calvevia.app.ui.pinglunhuifu;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.shouye.HomeTest;
+import com.calvevia.app.ui.tiku.PracticeTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.calvevia.Host.popup;
 import static org.junit.Assert.assertEquals;
@@ -41,9 +40,8 @@ public class QuestionCommentsTest {
 
     @Test
     public void likeWriteAndDeleteOwnComment() throws Exception {
-        HomeTest.home();
-        DTPingLunDetailActivity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), DTPingLunDetailActivity.class)
-                .putExtra("id", "5001").putExtra("ly", "1"));
+        Host.click(PracticeTest.chapter("细胞"), R.id.liaotian); // its first question, 5001
+        DTPingLunDetailActivity a = Host.next(DTPingLunDetailActivity.class);
         Host.settle();
         View root = a.getWindow().getDecorView();
         row(root, "这题记住了").findViewById(R.id.iv_zan).performClick();
@@ -62,13 +60,19 @@ public class QuestionCommentsTest {
         assertNull(HomeTest.find(root, "我也记住了"));
         assertEquals("2", ((TextView) row(root, "这题记住了").findViewById(R.id.tv_zan_num)).getText().toString());
 
-        DaTiQBPLActivity all = Host.start(new Intent(RuntimeEnvironment.getApplication(), DaTiQBPLActivity.class)
-                .putExtra("id", "3001").putExtra("type", "1").putExtra("ti_id", "5001").putExtra("iszan", "1"));
-        Host.see(all, "全部回复（1）");
+        for (String text : new String[]{"我也这么记", "补充一句"}) {
+            row(root, "这题记住了").findViewById(R.id.tv_reply).performClick();
+            ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText(text);
+            popup().getContentView().findViewById(R.id.tv_finish).performClick();
+            Host.settle();
+        }
+        HomeTest.tap(root, "查看3条评论");
+        DaTiQBPLActivity all = Host.next(DaTiQBPLActivity.class);
+        Host.see(all, "全部回复（3）");
         Host.row(Host.see(all, "脂质双分子层是基础")).findViewById(R.id.tv_reply).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText("回复这条回复");
         popup().getContentView().findViewById(R.id.tv_finish).performClick();
-        Host.see(all, "全部回复（2）");
+        Host.see(all, "全部回复（4）");
         Host.click(all, R.id.iv_zan);
         Host.settle();
         all = Host.start(all.getIntent());

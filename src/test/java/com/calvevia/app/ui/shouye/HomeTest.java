@@ -47,11 +47,15 @@ public class HomeTest {
     }
 
     /** Logs in, taps the home tab's shortcut and starts the screen it opens. */
-    public static Activity open(int shortcut) throws Exception {
-        FragmentActivity main = (FragmentActivity) home();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+    public static <T extends Activity> T open(int shortcut) throws Exception {
+        return open(home(), shortcut);
+    }
+
+    /** Taps the home tab's shortcut on the main tabs and starts the screen it opens. */
+    public static <T extends Activity> T open(Activity main, int shortcut) throws Exception {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof HomeFragment) f.getView().findViewById(shortcut).performClick();
-        Activity a = Host.start(Host.nextStarted());
+        T a = Host.start(Host.nextStarted());
         Host.settle();
         return a;
     }
@@ -73,6 +77,16 @@ public class HomeTest {
             list.performItemClick(v, at, list.getItemIdAtPosition(at));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a locked bank set on the home tab, agrees to share it and shares it once (WeChat), which unlocks it. */
+    public static void share(View root, String set) {
+        tap(root, set);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
     }
 
     @Test
@@ -99,12 +113,7 @@ public class HomeTest {
     public void lockedSetOpensAfterOneShare() throws Exception {
         Activity main = home();
         View root = main.getWindow().getDecorView();
-        tap(root, "2023真题");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        share(root, "2023真题");
         tap(root, "2023真题");
         Intent xiti = Host.nextStarted();
         assertEquals(XiTiActivity.class.getName(), xiti.getComponent().getClassName());

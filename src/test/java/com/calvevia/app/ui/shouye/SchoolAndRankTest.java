@@ -16,9 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs B25 (target school news: read, collect, comment) and B27 (rankings). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +76,11 @@ public class SchoolAndRankTest {
     }
 
     @Test
-    public void rankingTilesOpenPagesOrSayClosed() {
-        PaiMingActivity rank = Host.start(PaiMingActivity.class);
+    public void rankingTilesOpenPagesOrSayClosed() throws Exception {
+        MainActivity home = Host.start(main);
         Host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        PaiMingActivity rank = HomeTest.open(home, R.id.tv_paiming_home_fragment);
         Host.click(rank, R.id.rl1);
         Intent image = Host.nextStarted();
         assertEquals(WebImageViewActivity.class.getName(), image.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
@@ -29,7 +30,7 @@ public class SearchQuestionsTest {
 
     @Test
     public void keywordFindsQuestionsAndOpensOne() throws Exception {
-        SearchWActivity search = Host.start(SearchWActivity.class);
+        SearchWActivity search = HomeTest.open(R.id.phonetext);
         ((EditText) search.findViewById(R.id.ed_search)).setText("细胞膜");
         assertEquals("搜索", ((TextView) search.findViewById(R.id.tx)).getText().toString());
         Host.click(search, R.id.tx);

@@ -1,8 +1,10 @@
 package com.calvevia.app.ui.tiku;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calvevia.Host;
@@ -17,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.calvevia.Host.post;
@@ -35,19 +36,23 @@ public class PracticeTest {
         Host.backend();
     }
 
-    /** Opens the chapter "血液" (two questions) of set 生理学 the way its row in the set screen does. */
-    static DaTiActivity chapter() throws Exception {
-        HomeTest.home();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DaTiActivity.class).putExtra("id", "1012").putExtra("biao_name", "sl")
-                .putExtra("name", "血液").putExtra("homeID", "101").putExtra("ly", "1").putExtra("zhangjiename", "血液").putExtra("keshiname", "生理学");
-        DaTiActivity a = Host.start(i);
+    /** Opens a chapter of set 生理学: home's 专业课 page, the set (unlocked by one share), the chapter's row in the set screen. */
+    public static DaTiActivity chapter(String name) throws Exception {
+        Activity main = HomeTest.home();
+        View root = main.getWindow().getDecorView();
+        Host.click(main, R.id.menu_three);
+        HomeTest.share(root, "生理学");
+        HomeTest.tap(root, "生理学");
+        XiTiActivity set = Host.next(XiTiActivity.class);
+        Host.row(Host.find(set.getWindow().getDecorView(), t -> t.getId() == R.id.tv_name && name.equals(t.getText().toString()))).findViewById(R.id.rl).performClick();
+        DaTiActivity a = Host.next(DaTiActivity.class);
         Host.settle();
         return a;
     }
 
     @Test
     public void wrongAnswerShowsExplanationAndHandInKeepsIt() throws Exception {
-        DaTiActivity a = chapter();
+        DaTiActivity a = chapter("血液");
         assertTrue(HomeTest.find(a.getWindow().getDecorView(), "　　　　　红细胞的主要功能是") != null);
         Host.click(a, R.id.rl_22);
         Host.settle();
@@ -76,7 +81,7 @@ public class PracticeTest {
     @Test
     public void bookmarkOfAWronglyAnsweredQuestionIsKeptAndUndone() throws Exception {
         DaoUtilsStore.getInstance().getUserDaoUtils().deleteAll();
-        DaTiActivity a = chapter();
+        DaTiActivity a = chapter("血液");
         Host.click(a, R.id.rl_22);
         NoPreloadViewPager pager = a.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
@@ -93,7 +98,7 @@ public class PracticeTest {
 
     @Test
     public void questionToTeacherReachesBackend() throws Exception {
-        DaTiActivity a = chapter();
+        DaTiActivity a = chapter("血液");
         Host.click(a, R.id.tiwen);
         Intent i = Host.nextStarted();
         assertEquals("wttw", i.getStringExtra("type"));

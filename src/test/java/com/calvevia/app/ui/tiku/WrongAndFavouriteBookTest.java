@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.kaoshi.DaTiKaoShiActivity;
 import com.calvevia.app.ui.kaoshi.MoniDaTiActivity;
+import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.util.database.DaoUtilsStore;
 import com.calvevia.app.util.database.WrongOrCollectBean;
 
@@ -17,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class WrongAndFavouriteBookTest {
             b.setTi("{\"ti_id\":\"" + id + "\",\"ti_type\":\"1\",\"name\":\"q" + id + "\",\"da_an\":\"A\"}");
             DaoUtilsStore.getInstance().getUserDaoUtils().insert(b);
         }
-        WrongOrCollectActivity chapter = openFirstChapter(Host.start(WrongListActivity.class));
+        WrongOrCollectActivity chapter = openFirstChapter(HomeTest.open(R.id.rb_5));
         assertEquals("第一章", ((TextView) chapter.findViewById(R.id.titler)).getText().toString());
         Host.click(chapter, R.id.tv_right);
         tap(chapter, 0);
@@ -73,17 +74,15 @@ public class WrongAndFavouriteBookTest {
 
     @Test
     public void favouriteFromExamShowsInFavourites() throws Exception {
-        Host.login("13800000000");
-        Host.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        MoniDaTiActivity exam = Host.start(new Intent(RuntimeEnvironment.getApplication(), MoniDaTiActivity.class)
-                .putExtra("id", "201").putExtra("name", "2024年真题").putExtra("type1", 1));
+        Activity main = HomeTest.home();
+        Host.click(HomeTest.open(main, R.id.rb_3), R.id.go); // 2024年真题
+        Host.click(Host.next(DaTiKaoShiActivity.class), R.id.go);
+        MoniDaTiActivity exam = Host.next(MoniDaTiActivity.class);
         Host.settle();
         Host.click(exam, R.id.checkbox);
         assertEquals("已收藏", ((TextView) exam.findViewById(R.id.checkbox_tv)).getText().toString());
 
-        WrongOrCollectActivity chapter = openFirstChapter(Host.start(CollectListActivity.class));
+        WrongOrCollectActivity chapter = openFirstChapter(HomeTest.open(main, R.id.rb_6));
         assertEquals("2024年真题", ((TextView) chapter.findViewById(R.id.titler)).getText().toString());
         tap(chapter, 0);
         Intent redo = Host.nextStarted();
