@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.faxian.CoursesTest;
+import com.calvevia.app.ui.faxian.PreviewCurriculumActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -40,8 +42,11 @@ public class DownloadTest {
 
     @Test
     public void pickedLessonIsQueuedAndShownInCache() throws Exception {
-        ClassDetailActivity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
-                .putExtra("id", "901").putExtra("name", "生理学免费课").putExtra("jia_ge", "0"));
+        CoursesTest.discover("免费课程", "生理学免费课");
+        PreviewCurriculumActivity preview = Host.next(PreviewCurriculumActivity.class);
+        Host.settle();
+        Host.click(preview, R.id.go);
+        ClassDetailActivity detail = Host.next(ClassDetailActivity.class);
         Host.settle();
         assertTrue(detail.findViewById(R.id.iv_videoDownload).isShown());
         Host.click(detail, R.id.iv_videoDownload);

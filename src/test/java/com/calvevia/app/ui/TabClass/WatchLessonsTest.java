@@ -6,13 +6,13 @@ import android.widget.ListView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.faxian.CoursesTest;
 import com.calvevia.app.ui.faxian.PreviewCurriculumActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jzvd.Jzvd;
@@ -34,8 +34,8 @@ public class WatchLessonsTest {
     public void firstLessonPlaysAndLockedOnePlaysOnceShared() throws Exception {
         Host.login("13800000000");
 
-        PreviewCurriculumActivity preview = Host.start(new Intent(RuntimeEnvironment.getApplication(), PreviewCurriculumActivity.class)
-                .putExtra("kecheng_id", "901").putExtra("sort", "1"));
+        CoursesTest.discover("免费课程", "生理学免费课");
+        PreviewCurriculumActivity preview = Host.next(PreviewCurriculumActivity.class);
         Host.settle();
         Host.click(preview, R.id.go);
         Intent watch = Host.nextStarted();
@@ -49,8 +49,8 @@ public class WatchLessonsTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请先进行分享才可观看视频", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.waitUntil("the share choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        Host.waitUntil("the share choices", () -> Host.popup() != null && Host.popup().getContentView().findViewById(R.id.weixin) != null);
+        Host.popup().getContentView().findViewById(R.id.weixin).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Host.settle();
         lessons.getAdapter().getView(2, null, lessons).findViewById(R.id.rl).performClick();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C1 (Discover), C2 (course lists), C3 (preview and buy a seckill course: payment stays unpaid; a book course opens its book). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,30 @@ public class CoursesTest {
         main = Host.login("13800000000");
     }
 
-    private static Intent open(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    /** Main › Discover, as the user opens it. */
+    public static MainActivity discover() {
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_2);
+        Host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        return main;
+    }
+
+    /** Main › Discover, then its page with this title, and a tap on the row of that page's list that shows name. */
+    public static MainActivity discover(String page, String name) {
+        MainActivity main = discover();
+        View root = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FaXianFragment).findFirst().get().getView();
+        Host.find(root.findViewById(R.id.tab_layout), t -> page.equals(t.getText().toString())).performClick();
+        View[] row = new View[1];
+        Host.waitUntil(name, () -> (row[0] = Host.find(root, t -> name.equals(t.getText().toString()) && inList(t))) != null);
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        row[0].performClick();
+        return main;
+    }
+
+    private static boolean inList(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v.getParent() instanceof RecyclerView;
     }
 
     @Test
@@ -65,7 +88,8 @@ public class CoursesTest {
 
     @Test
     public void myCoursesListOpensPreview() throws Exception {
-        MyCurriculumListActivity list = Host.start(open(MyCurriculumListActivity.class).putExtra("sort", "5"));
+        Host.click(discover(), R.id.my_kc);
+        MyCurriculumListActivity list = Host.next(MyCurriculumListActivity.class);
         Host.settle();
         assertEquals("我的课程", text(list, R.id.tv_title));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
@@ -81,7 +105,8 @@ public class CoursesTest {
 
     @Test
     public void seckillCourseAsksForPaymentAndStaysLocked() throws Exception {
-        Intent intent = open(PreviewCurriculumActivity.class).putExtra("kecheng_id", "903").putExtra("sort", "3");
+        MainActivity home = discover("秒杀课程", "病理秒杀课");
+        Intent intent = Host.nextStarted(PreviewCurriculumActivity.class);
         PreviewCurriculumActivity preview = Host.start(intent);
         Host.settle();
         assertEquals("病理秒杀课", text(preview, R.id.name));
@@ -90,11 +115,15 @@ public class CoursesTest {
         Host.waitUntil("the pay choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         Host.alipayLeavesUnpaid(Host.post("shop/order_list", "type", "1", "p", "1"));
 
-        preview = Host.start(intent);
+        preview = Host.start(intent); // the row tapped again
         Host.settle();
         assertEquals("秒杀价9.9", text(preview, R.id.go));
 
-        preview = Host.start(open(PreviewCurriculumActivity.class).putExtra("kecheng_id", "902").putExtra("sort", "2"));
+        Host.click(home, R.id.sjpt_fx); // 视讲平台
+        MyCurriculumListActivity list = Host.next(MyCurriculumListActivity.class);
+        Host.settle();
+        LiveAndTeacherTest.tap(Host.shown(list.getWindow().getDecorView(), "生化精讲"));
+        preview = Host.next(PreviewCurriculumActivity.class);
         Host.settle();
         Host.click(preview, R.id.go);
         Host.see(Host.next(ShopInfoActivity.class), "生化习题集");

@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.ui.mail.ShopInfoActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,9 +48,16 @@ public class LiveAndTeacherTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Taps the first featured teacher (王老师) on Discover and the popup's row of this id. */
+    static void teacher(MainActivity main, int row) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.msxk_fx)).getChildAt(0)).getChildAt(0).performClick();
+        Host.popup().getContentView().findViewById(row).performClick();
+    }
+
     @Test
-    public void liveListOpensRunningSessionAndTellsOfLaterOnes() {
-        LiveListActivity a = Host.start(LiveListActivity.class);
+    public void liveListOpensRunningSessionAndTellsOfLaterOnes() throws Exception {
+        Host.click(CoursesTest.discover(), R.id.zhibo_fx);
+        LiveListActivity a = Host.next(LiveListActivity.class);
         Host.settle();
         shown(a.getWindow().getDecorView(), "考前冲刺直播").performClick();
         Intent watch = Host.nextStarted();
@@ -64,17 +71,18 @@ public class LiveAndTeacherTest {
     }
 
     @Test
-    public void teachersCoursesAndBooksOpenTheirPages() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FXCurriculumListActivity.class).putExtra("id", "701");
-        FXCurriculumListActivity courses = Robolectric.buildActivity(FXCurriculumListActivity.class, intent).setup().get();
+    public void teachersCoursesAndBooksOpenTheirPages() throws Exception {
+        MainActivity main = CoursesTest.discover();
+        teacher(main, R.id.rl1); // 名师课程
+        FXCurriculumListActivity courses = Host.next(FXCurriculumListActivity.class);
         Host.settle();
         tap(shown(courses.getWindow().getDecorView(), "病理秒杀课"));
         Intent course = Host.nextStarted();
         assertEquals(PreviewCurriculumActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("903", course.getStringExtra("kecheng_id"));
 
-        intent = new Intent(RuntimeEnvironment.getApplication(), FXBookListActivity.class).putExtra("id", "701");
-        FXBookListActivity books = Robolectric.buildActivity(FXBookListActivity.class, intent).setup().get();
+        teacher(main, R.id.rl2); // 相关书籍
+        FXBookListActivity books = Host.next(FXBookListActivity.class);
         Host.settle();
         tap(shown(books.getWindow().getDecorView(), "生理学教材"));
         Intent book = Host.nextStarted();

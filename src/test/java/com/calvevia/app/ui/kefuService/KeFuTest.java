@@ -9,16 +9,17 @@ import android.widget.EditText;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
+import com.calvevia.app.ui.mine.PersonalLetterActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E1 (private chat) and E5 (customer service bot). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,12 @@ public class KeFuTest {
     }
 
     /** Logs in and opens the main screen, which signs the user in to chat on this device. */
-    static void signIn(String phone) throws Exception {
+    static MainActivity signIn(String phone) throws Exception {
         Intent main = Host.login(phone);
         while (main.getComponent() == null || !main.getComponent().getClassName().endsWith(".MainActivity")) main = Host.nextStarted();
-        Host.start(main);
+        MainActivity a = Host.start(main);
         Host.settle();
+        return a;
     }
 
     @Test
@@ -51,10 +53,15 @@ public class KeFuTest {
         signIn("13800000001");
         cn.jpush.im.android.api.JMessageClient.logout(); // as logging out (A8) does
         signIn("13800000000"); // the first start only registers the chat account
-        signIn("13800000000");
+        MainActivity home = signIn("13800000000");
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userName", "YYM_2").putExtra("st", "学长A");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        Host.click(home, R.id.rb_4); // a forum post of 学长A, their avatar, their page's 私信
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        Host.row(see(home, "每天刷题两小时")).findViewById(R.id.image).performClick();
+        PersonalLetterActivity page = Host.next(PersonalLetterActivity.class);
+        Host.settle();
+        Host.click(page, R.id.iv_letter_personalLetter_activity);
+        ChatActivity chat = Host.next(ChatActivity.class);
         EditText box = chat.findViewById(R.id.edn);
         box.setText("你好学长");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -72,8 +79,13 @@ public class KeFuTest {
     }
 
     @Test
-    public void customerServiceShowsWhatISend() {
-        DirectMessagesActivity service = Host.start(DirectMessagesActivity.class);
+    public void customerServiceShowsWhatISend() throws Exception {
+        Host.login("13800000000");
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_5);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        Host.click(main, R.id.ll_customerService_fragment_mine);
+        DirectMessagesActivity service = Host.next(DirectMessagesActivity.class);
         View panel = service.findViewById(R.id.fragment_container);
         edit(panel).setText("怎么退款");
         see(service, "发送").performClick();

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -59,14 +58,31 @@ public class LunTanTest {
     static MainActivity forum(String page) {
         MainActivity main = Host.start(MainActivity.class);
         Host.click(main, R.id.rb_4);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
         find(main.getWindow().getDecorView(), t -> page.equals(t.getText().toString())).performClick();
         return main;
     }
 
-    static LuntanDetailActivity detail(String id, String author) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LuntanDetailActivity.class)
-                .putExtra("id", id).putExtra("userId", author).putExtra("flag", 2).putExtra("zannum", "0");
-        return Robolectric.buildActivity(LuntanDetailActivity.class, i).setup().get();
+    /** Post 401 (学长A's pinned 上岸 experience), opened from the forum's 帖子 page. */
+    static LuntanDetailActivity detail() throws Exception {
+        clickRow(see(forum("帖子"), "每天刷题两小时"));
+        return next(LuntanDetailActivity.class);
+    }
+
+    /** The 帖子 page's 发帖 button opens the writing screen. */
+    static PostActivity write() throws Exception {
+        shown(forum("帖子").getWindow().getDecorView(), R.id.image_release1).performClick();
+        return next(PostActivity.class);
+    }
+
+    /** The view with this id that is on screen (the 官方 page has a hidden one of the same id). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     @Test
@@ -117,13 +133,13 @@ public class LunTanTest {
 
     @Test
     public void readPostLikeSaveImageDeleteOwn() throws Exception {
-        LuntanDetailActivity other = detail("401", "2");
+        LuntanDetailActivity other = detail();
         see(other, "每天刷题两小时");
         Host.settle();
         ((ViewGroup) other.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.img).performLongClick();
         assertEquals("保存图片成功", Host.lastToast());
 
-        PostActivity write = Host.start(PostActivity.class);
+        PostActivity write = write();
         ((EditText) write.findViewById(R.id.et_title)).setText("待删");
         ((EditText) write.findViewById(R.id.et_content)).setText("稍后删除的帖子");
         Host.click(write, R.id.tv_right);
@@ -144,7 +160,7 @@ public class LunTanTest {
 
     @Test
     public void commentOnPostShowsInAllComments() throws Exception {
-        LuntanDetailActivity post = detail("401", "2");
+        LuntanDetailActivity post = detail();
         see(post, "很有帮助");
         Host.click(post, R.id.tv_comment);
         comment("感谢分享经验");
@@ -155,7 +171,7 @@ public class LunTanTest {
 
     @Test
     public void topicShowsItsPosts() throws Exception {
-        LuntanDetailActivity post = detail("401", "2");
+        LuntanDetailActivity post = detail();
         see(post, "上岸经验");
         Host.click(post, R.id.tv_huati);
         see(next(TieZiHuaTiActivity.class), "每天刷题两小时");
@@ -163,7 +179,7 @@ public class LunTanTest {
 
     @Test
     public void writePostWithTopic() throws Exception {
-        PostActivity write = Host.start(PostActivity.class);
+        PostActivity write = write();
         Host.click(write, R.id.huati);
         Intent pick = shadowOf(write).getNextStartedActivity();
         HTSSActivity topics = Host.start(pick);
@@ -177,16 +193,22 @@ public class LunTanTest {
         see(search("解剖"), "求口诀");
     }
 
-    static LunTanSouSuoActivity search(String what) {
-        LunTanSouSuoActivity s = Host.start(LunTanSouSuoActivity.class);
+    /** The forum's search box opens the search screen. */
+    static LunTanSouSuoActivity searchScreen() throws Exception {
+        Host.click(forum("帖子"), R.id.jylT);
+        return next(LunTanSouSuoActivity.class);
+    }
+
+    static LunTanSouSuoActivity search(String what) throws Exception {
+        LunTanSouSuoActivity s = searchScreen();
         ((EditText) s.findViewById(R.id.ed_search)).setText(what);
         Host.click(s, R.id.tx);
         return s;
     }
 
     @Test
-    public void searchFindsPostAndKeepsHistory() {
+    public void searchFindsPostAndKeepsHistory() throws Exception {
         see(search("上岸"), "每天刷题两小时");
-        see(Host.start(LunTanSouSuoActivity.class), "上岸");
+        see(searchScreen(), "上岸");
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.calvevia.Host;
 import com.calvevia.R;
+import com.calvevia.app.ui.MainActivity;
+import com.calvevia.app.ui.faxian.CoursesTest;
 import com.calvevia.app.ui.mine.MyCollectActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
@@ -22,7 +24,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,9 +52,12 @@ public class ShopTest {
         Host.login("13800000000");
     }
 
-    private ShopInfoActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("id", id);
-        ShopInfoActivity a = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+    private MainActivity main;
+
+    /** The product page of a book, from Discover's 书籍干货 page. */
+    private ShopInfoActivity open(String name) throws Exception {
+        main = CoursesTest.discover("书籍干货", name);
+        ShopInfoActivity a = Host.next(ShopInfoActivity.class);
         Host.settle();
         return a;
     }
@@ -68,44 +72,46 @@ public class ShopTest {
     }
 
     @Test
-    public void productPageShowsProductAndItsReviews() {
-        ShopInfoActivity a = open("951");
+    public void productPageShowsProductAndItsReviews() throws Exception {
+        ShopInfoActivity a = open("生理学教材");
         assertEquals("生理学教材", text(a.getWindow().getDecorView(), R.id.tv_commodityName_shopInfo_activity));
         assertEquals("¥  45", text(a.getWindow().getDecorView(), R.id.tv_nowPrice_shopInfo_activity));
         Host.click(a, R.id.rl_evaluateTitle_shopInfo_activity);
         ListView list = a.findViewById(R.id.lv_shopInfoComment_activity);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("书很好", text(row(list, 0), R.id.tv_msg_commentSopInfo_item));
-        Intent video = new Intent(RuntimeEnvironment.getApplication(), ShopInfoForVideoActivity.class).putExtra("id", "952");
-        ShopInfoForVideoActivity v = Robolectric.buildActivity(ShopInfoForVideoActivity.class, video).setup().get();
+        CoursesTest.discover("高端课程", "生理学视频课");
+        ShopInfoForVideoActivity v = Host.next(ShopInfoForVideoActivity.class);
         Host.settle();
         assertEquals("生理学视频课", text(v.getWindow().getDecorView(), R.id.tv_commodityName_shopInfoVideo_activity));
     }
 
     @Test
-    public void likeCountsOnceAndIsKeptByServer() {
-        ListView list = open("951").findViewById(R.id.lv_shopInfoComment_activity);
+    public void likeCountsOnceAndIsKeptByServer() throws Exception {
+        ListView list = open("生理学教材").findViewById(R.id.lv_shopInfoComment_activity);
         int zan = Integer.parseInt(text(row(list, 0), R.id.tv_zan_num_commentShopInfo_item));
         row(list, 0).findViewById(R.id.iv_zan_commentShopInfo_item).performClick();
         Host.settle();
         row(list, 0).findViewById(R.id.iv_cai_commentShopInfo_item).performClick();
         Host.settle();
         assertEquals(String.valueOf(zan + 1), text(row(list, 0), R.id.tv_zan_num_commentShopInfo_item));
-        list = open("951").findViewById(R.id.lv_shopInfoComment_activity);
+        list = open("生理学教材").findViewById(R.id.lv_shopInfoComment_activity);
         assertEquals(String.valueOf(zan + 1), text(row(list, 0), R.id.tv_zan_num_commentShopInfo_item));
     }
 
     @Test
-    public void favouriteShowsInMyCollection() {
-        Host.click(open("953"), R.id.fl_follow2);
-        MyCollectActivity c = Host.start(MyCollectActivity.class);
+    public void favouriteShowsInMyCollection() throws Exception {
+        Host.click(open("生化习题集"), R.id.fl_follow2);
+        Host.click(main, R.id.rb_5);
+        Host.click(main, R.id.ll_collect_fragment_mine);
+        MyCollectActivity c = Host.next(MyCollectActivity.class);
         ((ViewPager) c.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertNotNull(shown(c.getWindow().getDecorView(), "生化习题集"));
     }
 
     @Test
     public void cartTotalsSelectedItemsAndOrdersThem() throws Exception {
-        ShopInfoActivity a = open("951");
+        ShopInfoActivity a = open("生理学教材");
         Host.click(a, R.id.tv_add_cart);
         Host.click(a, R.id.tv_add_cart);
         Host.click(a, R.id.fl_inshop);
@@ -125,7 +131,7 @@ public class ShopTest {
 
     @Test
     public void buyingCreatesUnpaidOrderAndAlipayAnswersUnpaid() throws Exception {
-        Host.click(open("953"), R.id.tv_quick_buy);
+        Host.click(open("生化习题集"), R.id.tv_quick_buy);
         ShopBuyActivity buy = Host.start(Host.nextStarted());
         assertNotNull(shown(buy.getWindow().getDecorView(), "共1件，合计：30"));
         Host.click(buy, R.id.tv_submit_order);

@@ -1,7 +1,6 @@
 package com.calvevia.app.ui.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -106,14 +105,16 @@ public class MineTest {
 
     @Test
     public void changePasswordWithTheOldOne() throws Exception {
-        loginWorks("13800000002", "123456");
-        ChangePassActivity change = Host.start(ChangePassActivity.class);
+        PersonActivity person = open(main("13800000002"), R.id.xinxi_mine);
+        Host.click(person, R.id.tv_submit_person_activity); // 修改: the rows become editable
+        ChangePassActivity change = open(person, R.id.rel_change_pass);
         type(change, R.id.et_oldPwd_changePass_activity, "123456");
         type(change, R.id.et_newPwd_changePass_activity, "654321");
         type(change, R.id.et_againNewPwd_changePass_activity, "654321");
         Host.click(change, R.id.ll_updatePwdBtn_changePass_activity);
         Host.waitUntil("the screen to close", change::isFinishing);
         assertEquals("400", post("login/login", "name", "13800000002", "pass", "123456", "type", "0").getString("ret"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
         loginWorks("13800000002", "654321");
         post("user/edit_pass", "pass", "123456", "cpass", "654321");
     }
@@ -139,12 +140,12 @@ public class MineTest {
 
     @Test
     public void myQuestionShowsAndIsDeleted() throws Exception {
-        main("13800000000");
+        MainActivity main = main("13800000000");
         post("answer/add_user_answer", "title", "英语作文怎么练？");
-        org.json.JSONArray mine = post("answer/my_user_answer", "user_id", "1", "p", "1").getJSONArray("res");
-        String id = null;
-        for (int i = 0; i < mine.length(); i++) if (mine.getJSONObject(i).toString().contains("英语作文怎么练？")) id = mine.getJSONObject(i).getString("answer_id");
-        WDContentActivity answer = Host.start(new Intent(MyApplication.getContext(), WDContentActivity.class).putExtra("answer_id", id));
+        PersonalLetterActivity home = open(main, R.id.civ_userHead_fragment_mine);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vPager)).setCurrentItem(3); // 快问快答
+        Host.row(Host.see(home, "英语作文怎么练？")).findViewById(R.id.ll).performClick();
+        WDContentActivity answer = Host.start(nextStarted(WDContentActivity.class));
         Host.settle();
         assertEquals("英语作文怎么练？", text(answer, R.id.content));
         Host.click(answer, R.id.hf_img);

@@ -54,10 +54,20 @@ public class OrdersTest {
         Host.login("13800000000");
     }
 
-    /** The page of the order tab the user opened. */
-    private View orders(int index) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class).putExtra("index", index);
-        MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
+    private com.calvevia.app.ui.MainActivity main;
+
+    /** Main › Mine, as the user opens it (once per test). */
+    private com.calvevia.app.ui.MainActivity mine() {
+        if (main == null) main = Host.start(com.calvevia.app.ui.MainActivity.class);
+        Host.click(main, R.id.rb_5);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        return main;
+    }
+
+    /** The page of the order tab the user opened from Mine's 全部订单 / 待付款 / 待发货 / 待收货 / 待评价. */
+    private View orders(int index) throws Exception {
+        Host.click(mine(), new int[]{R.id.ll_allOrder_fragment_mine, R.id.daifukuan_mine, R.id.daifahuo_mine, R.id.daishouhuo_mine, R.id.daipingjia_mine}[index]);
+        MyOrdersActivity a = Host.next(MyOrdersActivity.class);
         Host.settle();
         return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index).getView();
     }
@@ -78,8 +88,8 @@ public class OrdersTest {
 
     @Test
     public void addressesSetDefaultAndDelete() throws Exception {
-        ActivityController<MyAddressActivity> c = Robolectric.buildActivity(MyAddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("flag", "1")).setup();
+        Host.click(mine(), R.id.ll_takeAddress_fragment_mine);
+        ActivityController<MyAddressActivity> c = Robolectric.buildActivity(MyAddressActivity.class, Host.nextStarted(MyAddressActivity.class)).setup();
         MyAddressActivity a = c.get();
         Host.settle();
         View row = shown(a.getWindow().getDecorView(), "上海市 上海市 浦东新区浦东新区某路2号");
@@ -105,7 +115,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void tabsShowOrdersOfTheirStatus() {
+    public void tabsShowOrdersOfTheirStatus() throws Exception {
         View all = orders(0);
         assertNotNull(shown(all, "买家已付款"));
         assertNotNull(shown(all, "买家已收货"));

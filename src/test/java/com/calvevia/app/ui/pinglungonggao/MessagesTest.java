@@ -45,6 +45,15 @@ public class MessagesTest {
         ((ViewPager) a.findViewById(id)).setCurrentItem(i);
     }
 
+    /** Main › Messages, then 题库评论 on its notices page. */
+    static MyMessageActivity questionComments() throws Exception {
+        MainActivity main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_3);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Host.click(main, R.id.tkpl);
+        return Host.next(MyMessageActivity.class);
+    }
+
     @Test
     public void noticesBadgesAndComment() throws Exception {
         Host.login("13800000000");
@@ -73,7 +82,9 @@ public class MessagesTest {
         assertEquals(before + 2 + "", ((android.widget.TextView) badge.getChildAt(1)).getText().toString());
         Host.click(content, R.id.iv_collect);
         Host.waitUntil("collected", () -> "收藏成功".equals(Host.lastToast()));
-        see(Host.start(MyCollectActivity.class), "新题库上线");
+        Host.click(main, R.id.rb_5);
+        Host.click(main, R.id.ll_collect_fragment_mine);
+        see(Host.next(MyCollectActivity.class), "新题库上线");
         main = Host.start(MainActivity.class);
         Host.click(main, R.id.rb_3);
         assertEquals(View.INVISIBLE, row(see(main, "新题库上线")).findViewById(R.id.num).getVisibility());
@@ -82,7 +93,7 @@ public class MessagesTest {
     @Test
     public void questionCommentsAndRepliesToMe() throws Exception {
         Host.login("13800000000");
-        MyMessageActivity mine = Host.start(MyMessageActivity.class);
+        MyMessageActivity mine = questionComments();
         row(see(mine, "心率乘搏出量")).findViewById(R.id.tv_content).performClick();
         Intent ti = nextStarted(SingleTiActivity.class);
         assertEquals("5007", ti.getStringExtra("id"));
@@ -93,7 +104,7 @@ public class MessagesTest {
         Host.settle();
 
         Host.login("13800000001");
-        MyMessageActivity other = Host.start(MyMessageActivity.class);
+        MyMessageActivity other = questionComments();
         Host.click(other, R.id.kf_tv);
         see(other, "谢谢确认");
     }

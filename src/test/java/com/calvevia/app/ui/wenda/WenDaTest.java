@@ -1,7 +1,5 @@
 package com.calvevia.app.ui.wenda;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -13,7 +11,6 @@ import com.calvevia.app.ui.MainActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +20,7 @@ import static com.calvevia.Host.next;
 import static com.calvevia.Host.popup;
 import static com.calvevia.Host.row;
 import static com.calvevia.Host.see;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs F9-F13: browse Q&A, teachers and their answers, ask, quick Q&A, my questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +37,13 @@ public class WenDaTest {
         popup.getContentView().findViewById(R.id.tv_finish).performClick();
     }
 
-    static <T extends Activity> T start(Class<T> cls, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        return Robolectric.buildActivity(cls, i).setup().get();
+    /** Main › Forum › 你问我答, then the entry of this id in its header. */
+    static void qa(int entry) {
+        MainActivity host = Host.start(MainActivity.class);
+        Host.click(host, R.id.rb_4);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        see(host, "你问我答").performClick();
+        Host.click(host, entry);
     }
 
     @Test
@@ -64,7 +65,8 @@ public class WenDaTest {
     @Test
     public void askTeacherThenTeacherAnswers() throws Exception {
         Host.login("13800000000");
-        MSXZActivity teachers = start(MSXZActivity.class, "type", "msxz");
+        qa(R.id.menu_mszx_rl);
+        MSXZActivity teachers = next(MSXZActivity.class);
         row(see(teachers, "王老师")).findViewById(R.id.go).performClick();
         TiWenActivity ask = next(TiWenActivity.class);
         ((EditText) ask.findViewById(R.id.et_content)).setText("心肌细胞有何特点");
@@ -72,7 +74,8 @@ public class WenDaTest {
         Host.waitUntil("the question sent", ask::isFinishing);
 
         Host.login("13800000002");
-        teachers = start(MSXZActivity.class, "type", "msxz");
+        qa(R.id.menu_mszx_rl);
+        teachers = next(MSXZActivity.class);
         clickRow(see(teachers, "王老师"));
         WDMSContentActivity page = next(WDMSContentActivity.class);
         row(see(page, "心肌细胞有何特点")).findViewById(R.id.hd_dyll).performClick();
@@ -104,7 +107,8 @@ public class WenDaTest {
         ((EditText) ask.findViewById(R.id.et_content)).setText("英语作文怎么练");
         Host.click(ask, R.id.tv_right);
         Host.waitUntil("the question sent", ask::isFinishing);
-        quick = start(KWKDActivity.class);
+        Host.click(host, R.id.menu_kwkd_rl);
+        quick = next(KWKDActivity.class);
         View reply = row(see(quick, "英语作文怎么练")).findViewById(R.id.hf_img);
         org.junit.Assert.assertTrue(reply.isShown()); // no answer yet, and the reply icon shows
         reply.performClick();
@@ -113,9 +117,13 @@ public class WenDaTest {
     }
 
     @Test
-    public void myQuestionsBothPages() {
+    public void myQuestionsBothPages() throws Exception {
         Host.login("13800000000");
-        MyWDActivity mine = start(MyWDActivity.class);
+        MainActivity host = Host.start(MainActivity.class);
+        Host.click(host, R.id.rb_3);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home tab's permission request
+        Host.click(host, R.id.wdwd); // 我的问答 on the messages tab's notices page
+        MyWDActivity mine = next(MyWDActivity.class);
         see(mine, "动作电位怎么理解？");
         Host.click(mine, R.id.meun_rl2);
         see(mine, "政治什么时候开始？");
