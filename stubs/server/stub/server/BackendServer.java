@@ -334,6 +334,11 @@ public class BackendServer {
         return c;
     }
 
+    /** An empty page of a paged list comes as null: the app's lists show their empty state (暂无数据, the 无消息 image) only for a null page. */
+    private static Object orNull(List<?> l) {
+        return l.isEmpty() ? JsonNull.INSTANCE : l;
+    }
+
     private static <T> List<T> page(List<T> l, String p, int size) {
         int n = Math.max(1, p.matches("\\d+") ? Integer.parseInt(p) : 1);
         return l.subList(Math.min(l.size(), (n - 1) * size), Math.min(l.size(), n * size));
@@ -661,7 +666,7 @@ public class BackendServer {
         }
         if (act.equals("ti_pinglun") && !mod.equals("forumsc")) return oldPing(q.p("ti_id"));
         if (act.matches("ti_pinglun1?|zt_pinglun|[a-z]+_pinglun") && !mod.equals("shop"))
-            return ok(cms(page(tops(q.p("ti_id"), q.p("desc_type")), q.p("p"), 10), me));
+            return ok(orNull(cms(page(tops(q.p("ti_id"), q.p("desc_type")), q.p("p"), 10), me)));
         if (act.endsWith("_all_reply") && !act.startsWith("get_")) return ok(Arrays.asList(cm(row(q.p("phd")), me)));
         if (act.equals("get_all_reply")) return ok(cms(replies(q.p("id")), me));
         if (path.startsWith("comment/del_")) {
@@ -983,22 +988,22 @@ public class BackendServer {
                 return o("status", "1", "num", where("comments", c -> s(row(s(c, "tid")), "uid").equals(me) && !s(c, "uid").equals(me)).size());
             case "forumjy/forum_jy_index":
                 return ok(o("top", q.p("p").equals("1") ? posts(p -> s(p, "kind").equals("jy") && s(p, "top").equals("1"), me) : new ArrayList<>(),
-                        "article", page(posts(p -> s(p, "kind").equals("jy") && !s(p, "top").equals("1"), me), q.p("p"), 10)));
+                        "article", orNull(page(posts(p -> s(p, "kind").equals("jy") && !s(p, "top").equals("1"), me), q.p("p"), 10))));
             case "forum/official_index":
                 return ok(o("plate", t("plates").stream().map(this::plate).collect(Collectors.toList()), "article",
-                        page(posts(p -> s(p, "kind").equals("gf"), me), q.p("p"), 10)));
+                        orNull(page(posts(p -> s(p, "kind").equals("gf"), me), q.p("p"), 10))));
             case "forum/get_plates":
                 return ok(t("plates").stream().map(this::plate).collect(Collectors.toList()));
             case "forum/forum_index":
                 return ok(o("plate", plate(row(q.p("type"))), "top", posts(p -> s(p, "plate").equals(q.p("type")) && s(p, "top").equals("1"), me),
-                        "article", page(posts(p -> s(p, "plate").equals(q.p("type")) && !s(p, "top").equals("1"), me), q.p("p"), 10)));
+                        "article", orNull(page(posts(p -> s(p, "plate").equals(q.p("type")) && !s(p, "top").equals("1"), me), q.p("p"), 10))));
             case "forumsc/type_select":
                 return ok(t("channels"));
             case "forumsc/article_select":
-                return ok(page(where("articles", "cate_id", q.p("id")), q.p("p"), 10).stream().map(a -> art(a, me)).collect(Collectors.toList()));
+                return ok(orNull(page(where("articles", "cate_id", q.p("id")), q.p("p"), 10).stream().map(a -> art(a, me)).collect(Collectors.toList())));
             case "forum/get_detail":
             case "forumjy/get_detail":
-                return ok(o("article", post(row(q.p("ti_id")), me), "comment", cms(page(tops(q.p("ti_id"), q.p("desc_type")), q.p("p"), 10), me)));
+                return ok(o("article", post(row(q.p("ti_id")), me), "comment", orNull(cms(page(tops(q.p("ti_id"), q.p("desc_type")), q.p("p"), 10), me))));
             case "forumjy/topic_article":
                 return ok(o("article", page(posts(p -> s(p, "topic_id").equals(q.p("topic_id")), me), q.p("p"), 10)));
             case "forumjy/forumjy_search":
@@ -1039,12 +1044,12 @@ public class BackendServer {
                             "commenId", s(c, "id"), "ti_id", s(p, "id"), "type", t("articles").contains(p) ? "-1" : s(p, "kind").equals("jy") ? "0" : "1", "zuozhe_name",
                             s(user(s(p, "uid")), "u_name"), "zuozhe_time", fmt(s(p, "time")), "initial", s(p, "title"));
                 }).collect(Collectors.toList());
-                return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "replyInfo", rows));
+                return ok(o("userId", me, "userName", s(u, "u_name"), "img", s(u, "u_pic"), "replyInfo", orNull(rows)));
             }
             case "forumsc/get_my_reply": {
                 List<JsonObject> l = where("comments", c -> s(c, "to").equals(me) && (t("articles").contains(row(s(c, "tid"))) || t("notices").contains(row(s(c, "tid")))));
-                return ok(o("mUser", mu(me), "reply", page(l, q.p("p"), 10).stream().map(c -> o("text", s(c, "text"), "createTime", fmt(s(c, "time")),
-                        "commenId", s(c, "id"), "toUser", mu(s(c, "uid")))).collect(Collectors.toList())));
+                return ok(o("mUser", mu(me), "reply", orNull(page(l, q.p("p"), 10).stream().map(c -> o("text", s(c, "text"), "createTime", fmt(s(c, "time")),
+                        "commenId", s(c, "id"), "toUser", mu(s(c, "uid")))).collect(Collectors.toList()))));
             }
             case "forum/gong_gao_list": {
                 List<JsonObject> l = t("notices").stream().map(n -> with(n, "is_look", where("looks", x -> s(x, "uid").equals(me) && s(x, "tid").equals(s(n, "id"))).isEmpty() ? "0" : "1", "type", "2")).collect(Collectors.toList());

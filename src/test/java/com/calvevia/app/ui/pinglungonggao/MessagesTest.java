@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
+import com.calvevia.app.ui.login.AccountTest;
 import com.calvevia.app.ui.luntan.LuntanDetailActivity;
 import com.calvevia.app.ui.mine.MyCollectActivity;
 import com.calvevia.app.ui.tiku.SingleTiActivity;
@@ -133,5 +134,17 @@ public class MessagesTest {
         row(see(school, "加油")).findViewById(R.id.tv_comment).performClick();
         type(popup().getContentView(), "一起加油");
         Host.waitUntil("reply", () -> "评论成功".equals(Host.lastToast()));
+
+        // A new user: no posts and no replies yet, so the pages show their empty state.
+        Host.post("paywx/massage", "phnoe", "13900000012", "type", "1");
+        String id = new org.json.JSONObject(Host.post("login/login_zhucev7_1", "phnoe", "13900000012", "code", AccountTest.sms("13900000012"), "pass", "123456")).getJSONObject("info").getString("rand");
+        Host.post("login/login_zhucev7_2", "id", id, "di_qu", "北京", "s_id", "11", "z_id", "21", "bk_id", "13", "time", "2026-12-19");
+        Host.post("login/login_zhucev7_3", "id", id, "u_name", "新同学12", "sex", "1");
+        Host.login("13900000012");
+        main = Host.start(MainActivity.class);
+        Host.click(main, R.id.rb_3);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Host.click(main, R.id.ltpl);
+        see(Host.next(MyCommentActivity.class), "暂无数据");
     }
 }
