@@ -9,6 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvevia.Host;
+import com.calvevia.app.bean.JSBGDaTiBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.calvevia.R;
 import com.calvevia.app.ui.shouye.HomeTest;
 import com.calvevia.app.util.SharedPreferencesUtil;
@@ -21,7 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import static com.calvevia.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs B21-B24: the elite contest. */
@@ -144,5 +151,25 @@ public class ContestTest {
             Host.click(dati, R.id.header_bottom);
             assertEquals(form, text(dati, R.id.header_titler));
         }
+        // Ordering: two slots filled in one opening of the panel, its letter list shown only for a slot.
+        Host.click(dati, R.id.bottom_top);
+        View panel = Host.popup().getContentView(), picker = panel.findViewById(R.id.paixull);
+        assertFalse(panel.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+        for (String letter : new String[]{"A", "B"}) {
+            View slot = panel.findViewById(letter.equals("A") ? R.id.rl1 : R.id.rl2);
+            Host.waitUntil("the slot", () -> slot.isShown() && !picker.isShown());
+            slot.performClick();
+            Host.clickRow(Host.see(picker, letter));
+        }
+        panel.findViewById(R.id.bottom_top).performClick();
+        // Reading: every option of a sub-question can be seen and picked.
+        Host.click(dati, R.id.header_top);
+        Host.click(dati, R.id.bottom_top);
+        Host.clickRow(Host.see(Host.popup().getContentView(), "the bones"));
+        dati.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        List<JSBGDaTiBean> saved = new Gson().fromJson(SharedPreferencesUtil.getSharePreStr(dati, "jingsai862bagao"),
+                new TypeToken<List<JSBGDaTiBean>>() {}.getType());
+        assertEquals("B", saved.get(3).getFour().getTitle_options().get(0).getDaan());
+        assertEquals(Arrays.asList("A", "B", "-1", "D", "-1", "-1", "-1"), saved.get(4).getFive().getDaan());
     }
 }
