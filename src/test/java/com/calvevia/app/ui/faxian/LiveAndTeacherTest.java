@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs C7 (live sessions) and C8 (a featured teacher's courses and books). */
@@ -48,9 +49,9 @@ public class LiveAndTeacherTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Taps the first featured teacher (王老师) on Discover and the popup's row of this id. */
-    static void teacher(MainActivity main, int row) {
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.msxk_fx)).getChildAt(0)).getChildAt(0).performClick();
+    /** Taps a featured teacher on Discover (0 王老师, 1 李老师) and the popup's row of this id. */
+    static void teacher(MainActivity main, int teacher, int row) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.msxk_fx)).getChildAt(0)).getChildAt(teacher).performClick();
         Host.popup().getContentView().findViewById(row).performClick();
     }
 
@@ -73,15 +74,19 @@ public class LiveAndTeacherTest {
     @Test
     public void teachersCoursesAndBooksOpenTheirPages() throws Exception {
         MainActivity main = CoursesTest.discover();
-        teacher(main, R.id.rl1); // 名师课程
+        teacher(main, 1, R.id.rl1); // 李老师's 名师课程: a paid course is not labelled free
         FXCurriculumListActivity courses = Host.next(FXCurriculumListActivity.class);
+        Host.settle();
+        assertNull(Host.find(Host.row(shown(courses.getWindow().getDecorView(), "药理精品课")), t -> t.getText().toString().equals("免费")));
+        teacher(main, 0, R.id.rl1); // 名师课程
+        courses = Host.next(FXCurriculumListActivity.class);
         Host.settle();
         tap(shown(courses.getWindow().getDecorView(), "病理秒杀课"));
         Intent course = Host.nextStarted();
         assertEquals(PreviewCurriculumActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("903", course.getStringExtra("kecheng_id"));
 
-        teacher(main, R.id.rl2); // 相关书籍
+        teacher(main, 0, R.id.rl2); // 相关书籍
         FXBookListActivity books = Host.next(FXBookListActivity.class);
         Host.settle();
         tap(shown(books.getWindow().getDecorView(), "生理学教材"));
