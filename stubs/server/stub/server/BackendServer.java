@@ -602,15 +602,18 @@ public class BackendServer {
                 where("comments", "tid", s(e, "id")).size(), "des", s(e, "name"), "xishu", "1", "yizuo", "0", "fen", false);
     }
 
+    /** The national ranking of an exam: each user's first attempt only, best score first. */
     private List<JsonObject> ranking(String nameId) {
-        List<JsonObject> l = where("results", "name_id", nameId);
+        Set<String> ranked = new HashSet<>();
+        List<JsonObject> l = where("results", r -> s(r, "name_id").equals(nameId) && ranked.add(s(r, "uid")));
         l.sort((a, b) -> Double.compare(Double.parseDouble(first(s(b, "fenshu"), "0")), Double.parseDouble(first(s(a, "fenshu"), "0"))));
         return l;
     }
 
     private JsonObject result(JsonObject r) {
         JsonObject u = user(s(r, "uid"));
-        return with(r, "paiming", ranking(s(r, "name_id")).indexOf(r) + 1, "u_name", s(u, "u_name"), "u_pic", s(u, "u_pic"),
+        List<JsonObject> rank = ranking(s(r, "name_id")); // a later attempt shows the place its user holds
+        return with(r, "paiming", rank.indexOf(rank.stream().filter(x -> s(x, "uid").equals(s(r, "uid"))).findFirst().orElse(null)) + 1, "u_name", s(u, "u_name"), "u_pic", s(u, "u_pic"),
                 "user_id", s(r, "uid"), "ti_name", s(row(s(r, "name_id")), "name"));
     }
 

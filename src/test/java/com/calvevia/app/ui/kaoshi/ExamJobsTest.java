@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import static com.calvevia.Host.post;
 import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,15 +140,20 @@ public class ExamJobsTest {
         Host.settle();
         assertEquals("2次", text(l, R.id.number));
         assertEquals("2.3分", text(l, R.id.fenshu));
+        // Both attempts show the place the ranking gives this user's first attempt (behind 学长A's 3 points).
+        ListView rows = l.findViewById(R.id.listview);
+        for (int i = 0; i < 2; i++) assertNotNull(Host.find(rows.getAdapter().getView(i, null, rows), "本次考试总排行为2名"));
     }
 
     @Test
     public void rankingShowsMyPlace() throws Exception {
+        handIn("204", 2);
         DaTiKaoShiResultActivity r = handIn("204", 2, 2);
         Host.click(r, R.id.rl_tv2);
         DaTiPaiMingActivity p = Host.start(Host.nextStarted());
         Host.settle();
+        // Only the first attempt is ranked.
         assertEquals("排名1名", text(p, R.id.number));
-        assertEquals("3.0分", text(p, R.id.number1));
+        assertEquals("1.5分", text(p, R.id.number1));
     }
 }
