@@ -39,6 +39,8 @@ public class DefaultItemViewProvider implements IViewProvider<String> {
         }
         if(item==null){
             rl.setVisibility(View.INVISIBLE);
+        } else {
+            rl.setVisibility(View.VISIBLE);
         }
         tv.setText(item);
         root.setTag(item);
