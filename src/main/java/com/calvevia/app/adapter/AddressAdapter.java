@@ -76,11 +76,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.NyViewho
         Log.e("json", list.get(position).address);
         try {
             // address_peizhi holds JSON whose region is put in front of the street address. A
-            // parse failure is only logged and leaves tv_content as it was.
+            // parse failure is logged and tv_content shows the street address alone.
             AddressBean1 bean1 = new Gson().fromJson(list.get(position).address_peizhi, AddressBean1.class);
             holder.tv_content.setText(bean1.region + list.get(position).address);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_content.setText(list.get(position).address);
         }
         holder.check.setOnClickListener(new View.OnClickListener() {
 
