@@ -74,6 +74,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
             if (TextUtils.isEmpty(list.get(position).url)) {
                 holder.tvVideoTime.setVisibility(View.GONE);
                 holder.image.setText(list.get(position).name);
+                holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 holder.rl.setOnClickListener(v -> {
 
                 });
@@ -128,6 +129,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
                 holder.tvVideoTime.setVisibility(View.GONE);
                 holder.mIvShare.setVisibility(View.GONE);
                 holder.image.setText(list.get(position).name);
+                holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 holder.rl.setOnClickListener(v -> {
 
                 });
@@ -190,6 +192,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
             if (TextUtils.isEmpty(list.get(position).url)) {
                 holder.tvVideoTime.setVisibility(View.GONE);
                 holder.image.setText(list.get(position).name);
+                holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 holder.rl.setOnClickListener(v -> {
 
                 });
