@@ -43,11 +43,11 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
     }
 
     /**
-     * The held list is cleared before the new one replaces it. Passing the same list instance
-     * already held therefore leaves the adapter empty.
+     * The held list is cleared before the new one replaces it, unless the same list instance
+     * already held is passed again.
      */
     public void updateData(List<ClassDetailBean.Zi_info> list) {
-        mSonList.clear();
+        if (mSonList != list) mSonList.clear();
         mSonList = list;
         notifyDataSetChanged();
     }
