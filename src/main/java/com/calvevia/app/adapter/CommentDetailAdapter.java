@@ -120,6 +120,10 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                     bundle.putString("img", list.get(position).mUser.img);
                     MyApplication.openActivity(context, PersonalLetterActivity.class, bundle);
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
+                holder.image.setOnClickListener(null);
             }
             if (!TextUtils.isEmpty(list.get(position).mUser.userName))
                 holder.tv_userName.setText(list.get(position).mUser.userName);
@@ -155,8 +159,10 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
         // number.
         if (!TextUtils.isEmpty(list.get(position).zanNum))
             holder.tv_zan_num.setText(list.get(position).zanNum);
-        else
+        else {
             list.get(position).zanNum = "0";
+            holder.tv_zan_num.setText("0");
+        }
 
         holder.tv_reply.setOnClickListener(v -> {
             showCommentDialog(list.get(position));
@@ -247,8 +253,14 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        // Only the action code decides the new state; the response text is not
-                        // read here.
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // Only "ret" "200" gets here; the action code alone decides the new state.
+                        // The rest of the response is not read.
                         if (action == 1) {
                             list.get(position).is_zan = "2";
                             list.get(position).zanNum = String.valueOf(Integer.parseInt(list.get(position).zanNum) - 1);
@@ -280,6 +292,12 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if (action == 1) {
                             list.get(pos).is_zan = "1";
                             list.get(pos).zanNum = String.valueOf(Integer.parseInt(list.get(pos).zanNum) + 1);
@@ -340,7 +358,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
         dialotPopwindow2.setOutsideTouchable(true);
         EditText commentText = (EditText) view.findViewById(R.id.edit_content);
         TextView bt_comment = view.findViewById(R.id.tv_finish);
-        commentText.setHint("回复@" + bean.mUser.userName + "：");
+        commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         // Anchors to the view from setView at the bottom of the window, 20 px up.
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {
