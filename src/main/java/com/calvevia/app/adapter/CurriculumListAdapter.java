@@ -96,7 +96,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
 
         // Every branch sets all five slots because holders are recycled. A shorter teacher list
         // must hide slots that an earlier, longer row filled. Unused slots are INVISIBLE so the
-        // filled avatars keep fixed positions. A null or empty list leaves the slots as they were.
+        // filled avatars keep fixed positions. A null list leaves the slots as they were.
         if(bean.teacher_id!=null){
             if(bean.teacher_id.size()==1){
                 ImageLoader.getInstance().displayImage(bean.teacher_id.get(0).pic,holder.img1);
@@ -148,6 +148,12 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
                 ImageLoader.getInstance().displayImage(bean.teacher_id.get(4).pic,holder.img5);
                 holder.tv5.setText(""+bean.teacher_id.get(4).name);
                 holder.img1.setVisibility(View.VISIBLE);holder.tv1.setVisibility(View.VISIBLE);holder.img2.setVisibility(View.VISIBLE);holder.tv2.setVisibility(View.VISIBLE);holder.img3.setVisibility(View.VISIBLE);holder.tv3.setVisibility(View.VISIBLE);holder.img4.setVisibility(View.VISIBLE);holder.tv4.setVisibility(View.VISIBLE);holder.img5.setVisibility(View.VISIBLE);holder.tv5.setVisibility(View.VISIBLE);
+            }else {
+                holder.img1.setVisibility(View.INVISIBLE);holder.tv1.setVisibility(View.INVISIBLE);
+                holder.img2.setVisibility(View.INVISIBLE);holder.tv2.setVisibility(View.INVISIBLE);
+                holder.img3.setVisibility(View.INVISIBLE);holder.tv3.setVisibility(View.INVISIBLE);
+                holder.img4.setVisibility(View.INVISIBLE);holder.tv4.setVisibility(View.INVISIBLE);
+                holder.img5.setVisibility(View.INVISIBLE);holder.tv5.setVisibility(View.INVISIBLE);
             }
         }
 
