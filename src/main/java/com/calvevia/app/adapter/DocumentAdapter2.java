@@ -63,6 +63,9 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.MyVi
         if (list.get(position).getSon2() != null && list.get(position).getSon2().size() >= 1){
             holder.adapter = new DocumentItemAdapter(context, list.get(position).getSon2(), nmu);
             holder.listview1.setAdapter(holder.adapter);
+        } else {
+            holder.adapter = null;
+            holder.listview1.setAdapter(null);
         }
         holder.listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
