@@ -66,6 +66,7 @@ public class ImageGVAdaapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.activity_add_disease_item, viewGroup, false);
             holder.image = (ImageView) view.findViewById(R.id.iv_image);
             holder.iv_del = (TextView) view.findViewById(R.id.tv_delete);
+            holder.scaleType = holder.image.getScaleType();
             view.setTag(holder);
         } else {
             holder = (ViewHoler) view.getTag();
@@ -78,6 +79,9 @@ public class ImageGVAdaapter extends BaseAdapter {
             holder.iv_del.setVisibility(View.GONE);
         } else {
             holder.image.setImageBitmap(ImageUtil.getBitmapFromPath2(list.get(i)));
+            holder.image.setScaleType(holder.scaleType);
+            holder.iv_del.setVisibility(View.VISIBLE);
+            holder.image.setOnClickListener(null);
         }
         if (i == list.size() - 1) {
             holder.image.setOnClickListener(view1 -> {
@@ -103,6 +107,7 @@ public class ImageGVAdaapter extends BaseAdapter {
     private class ViewHoler {
         ImageView image;
         TextView iv_del;
+        ImageView.ScaleType scaleType;
     }
 
     public interface RemoveImage {
