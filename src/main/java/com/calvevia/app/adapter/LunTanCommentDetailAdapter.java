@@ -114,6 +114,10 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
                 holder.mTvCommentNum.setText("0");
             }
         }
+        ImageLoader.getInstance().displayImage(null, holder.image);
+        holder.image.setOnClickListener(null);
+        holder.tv_userName.setText("");
+        holder.mTvUserIdentity.setText("");
         if (list.get(position).mUser != null) {
             //评论用户头像
             if (!TextUtils.isEmpty(list.get(position).mUser.img)) {
@@ -167,6 +171,7 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
             // Empty counts are stored as "0" so the vote callbacks can run Integer.parseInt on
             // zanNum and do arithmetic on it.
             list.get(position).zanNum = "0";
+            holder.tv_zan_num.setText("0");
         }
 
         //回复
@@ -275,10 +280,16 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // zanType follows what the click handler sends. 1 means no previous vote,
                         // 2 means withdrawing the current dislike, and 3 means flipping a like
-                        // into a dislike. The response body is not read, so the state and count
-                        // change whenever onResponse runs.
+                        // into a dislike. The state and count change only when "ret" is "200";
+                        // the rest of the body is not read.
                         if (zanType == 1) {
                             list.get(position).is_zan = "2";//点踩
                             // Starting from no vote, a dislike takes 1 off the net count.
@@ -313,6 +324,12 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // This mirrors onCai. 1 means no previous vote, 2 means withdrawing the
                         // current like, and 3 means flipping a dislike into a like.
                         if (zanType == 1) {
@@ -348,7 +365,7 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
         final EditText commentText = customView2.findViewById(R.id.edit_content);
         final TextView bt_comment = customView2.findViewById(R.id.tv_finish);
         // The hint reads mUser.userName, so a reply needs a bean whose mUser is set.
-        commentText.setHint("回复@" + bean.mUser.userName + "：");
+        commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
 
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {
@@ -421,11 +438,12 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
                                 notifyDataSetChanged();
                             } else {
                                 // On failure the server message is read from the "mas" field.
-                                // Parse errors are only logged.
+                                // Parse errors are logged and reported with a toast.
                                 ToastUtil.showToast(jSONObject.getString("mas"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("回复失败");
                         }
                     }
                 });
