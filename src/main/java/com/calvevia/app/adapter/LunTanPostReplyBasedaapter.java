@@ -120,7 +120,7 @@ public class LunTanPostReplyBasedaapter extends BaseAdapter {
             holder = (ViewHoler) view.getTag();
         }
 
-        // Rows whose reply lacks either user get no reply text set here.
+        // Rows whose reply lacks either user get empty reply text.
         if (bean != null && bean.reply.get(i).mUser != null && bean.reply.get(i).toUser != null) {
             // TextUtils.isEmpty is also true for null, so null names become "". That keeps the
             // length() calls below from throwing and keeps "null" out of the text.
@@ -138,14 +138,16 @@ public class LunTanPostReplyBasedaapter extends BaseAdapter {
             textSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), bean.reply.get(i).mUser.userName.length() + 2,
                     bean.reply.get(i).mUser.userName.length() + 2 + bean.reply.get(i).toUser.userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_reply.setText(textSpan);
+        } else {
+            holder.tv_reply.setText("");
         }
 
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The branch is chosen by the displayed text. Only text containing "查看" opens
+                // The branch is chosen by position. Only the link row at position 2 opens
                 // SchoolAllReplyActivity with bean, type and tieziid.
-                if (holder.tv_reply.getText().toString().contains("查看")) {
+                if (i == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", bean);
                     bundle.putInt("type", type);
@@ -184,7 +186,7 @@ public class LunTanPostReplyBasedaapter extends BaseAdapter {
         dialotPopwindow2.setOutsideTouchable(true);
         final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
         final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
-        commentText.setHint("回复@" + bean.mUser.userName + "：");
+        commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         //提交评论
         bt_comment.setOnClickListener(new View.OnClickListener() {
