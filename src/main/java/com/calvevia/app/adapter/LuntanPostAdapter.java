@@ -64,6 +64,9 @@ public class LuntanPostAdapter extends RecyclerView.Adapter<LuntanPostAdapter.Ny
         final LuntanListResultBean.LuntanInfoBean bean = list.get(i);
         if (!TextUtils.isEmpty(bean.authImg)) {
             ImageLoader.getInstance().displayImage(bean.authImg, holder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bean.authName)) {
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -72,6 +75,8 @@ public class LuntanPostAdapter extends RecyclerView.Adapter<LuntanPostAdapter.Ny
                     onClickMyTextView.myTextViewClick(bean.authId, bean.authImg, bean.authName);
                 }
             });
+        } else {
+            holder.image.setOnClickListener(null);
         }
         holder.tv_authName.setText(bean.authName);
         Date date;
@@ -100,6 +105,8 @@ public class LuntanPostAdapter extends RecyclerView.Adapter<LuntanPostAdapter.Ny
         // The image count is written only when there is at least one image.
         if (bean.images != null && bean.images.size() >= 1) {
             holder.tv_tu_num.setText("" + bean.images.size());
+        } else {
+            holder.tv_tu_num.setText("");
         }
         // bean.images must be an ArrayList or null, otherwise this cast throws.
         final ArrayList<String> images = (ArrayList<String>) bean.images;
