@@ -63,6 +63,8 @@ public class LuntanPostAdapter2 extends RecyclerView.Adapter<LuntanPostAdapter2.
                     onClickMyTextView.myTextViewClick(list.get(position).authId, list.get(position).authImg, list.get(position).authName);
                 }
             });
+        } else {
+            holder.image.setOnClickListener(null);
         }
         holder.tv_authName.setText(list.get(position).authName);
 
@@ -99,6 +101,9 @@ public class LuntanPostAdapter2 extends RecyclerView.Adapter<LuntanPostAdapter2.
         } else {
             holder.checkbox.setVisibility(View.GONE);
         }
+
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(list.get(position).isCheck);
 
         // Stores the checked state in the item at this position, so the owner reads the selection
         // from the list.
