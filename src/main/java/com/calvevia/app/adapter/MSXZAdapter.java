@@ -87,17 +87,23 @@ public class MSXZAdapter extends BaseAdapter {
             vh.titler.setText("·学长答疑·");
         }
 
-        // Name, profile and picture are set only when non-empty. Otherwise the reused row keeps
-        // whatever it showed before.
+        // Name, profile and picture are shown when non-empty. Otherwise the reused row is cleared.
         if (!TextUtils.isEmpty(bean.getName())) {
             vh.user_name.setText(bean.getName() + "");
+        } else {
+            vh.user_name.setText("");
         }
         if (!TextUtils.isEmpty(bean.getProfile())) {
             vh.user_content.setText(bean.getProfile() + "");
+        } else {
+            vh.user_content.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getPic())) {
             ImageLoader.getInstance().displayImage(bean.getPic(), vh.user_img);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.user_img);
+            vh.user_img.setImageDrawable(null);
         }
         // Looker_num and Response_num are concatenated into the label text. For example, 80 gives
         // "回答率超过80%".
