@@ -106,6 +106,8 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
                 // The hot marker is hidden unless re_mai is exactly "1".
                 if (null == item.re_mai || !item.re_mai.equals("1")) {
                     shopView.tv_hot.setVisibility(View.GONE);
+                } else {
+                    shopView.tv_hot.setVisibility(View.VISIBLE);
                 }
                 if (item.boo){
                     shopView.biaoqian.setVisibility(View.VISIBLE);
@@ -137,6 +139,8 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
                 // When class_hour is empty, the time text is not set.
                 if(!TextUtils.isEmpty(item.class_hour)){
                     courseViewHolder.time.setText(item.class_hour);
+                } else {
+                    courseViewHolder.time.setText("");
                 }
                 // This uses the same index rule as the product tags, but all three course tags
                 // collapse with GONE.
@@ -159,7 +163,10 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
                     courseViewHolder.tv_tip3.setVisibility(View.GONE);
                 }
                 // ming_shi_id lists the teachers, filled in order into slots 1 to 5. Entries past
-                // the fifth are not shown, and a null or empty list sets no teacher views.
+                // the fifth are not shown, and a null or empty list leaves every slot hidden.
+                for (View slot : new View[]{courseViewHolder.img1, courseViewHolder.tv1, courseViewHolder.img2, courseViewHolder.tv2, courseViewHolder.img3, courseViewHolder.tv3, courseViewHolder.img4, courseViewHolder.tv4, courseViewHolder.img5, courseViewHolder.tv5}) {
+                    slot.setVisibility(View.GONE);
+                }
                 if (item.ming_shi_id != null) {
                     if (item.ming_shi_id.size() == 1) {//一个名师
                         ImageLoader.getInstance().displayImage(item.ming_shi_id.get(0).getPic(), courseViewHolder.img1);
@@ -262,6 +269,8 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
                 }
                 if(item.xian_price != null){
                     courseViewHolder.price.setText("\u00a5" + item.xian_price);
+                } else {
+                    courseViewHolder.price.setText("");
                 }
                 // boo controls the biaoqian container in both row types.
                 if (item.boo){
