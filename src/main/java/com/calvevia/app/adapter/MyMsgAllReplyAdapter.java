@@ -73,6 +73,8 @@ public class MyMsgAllReplyAdapter extends RecyclerView.Adapter<MyMsgAllReplyAdap
         if (type == 0) {
             if (!TextUtils.isEmpty(list.get(position).getImg())) {
                 ImageLoader.getInstance().displayImage(list.get(position).getImg(), holder.image);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.image);
             }
             holder.name.setText(list.get(position).getUserName());
             if (!TextUtils.isEmpty(list.get(position).getTi_name())) {
@@ -121,6 +123,8 @@ public class MyMsgAllReplyAdapter extends RecyclerView.Adapter<MyMsgAllReplyAdap
         } else {
             if (!TextUtils.isEmpty(list.get(position).getImg())) {
                 ImageLoader.getInstance().displayImage(list.get(position).getImg(), holder.image);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.image);
             }
             holder.name.setText(list.get(position).getUserName());
             holder.tv_content.setText("我的评论：" + list.get(position).getPingjia_name());
