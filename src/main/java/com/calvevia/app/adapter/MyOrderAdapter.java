@@ -527,10 +527,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                         bean.timestamp = obj2.getString("timestamp");
                         bean.sign = obj2.getString("sign");
                         bean.packageValue = obj2.getString("package");
-                        // Drops the first character of money. For example, "A9.90" is stored as
-                        // "9.90". An empty money string throws here and is caught below, so no
-                        // payment starts.
-                        SharedPreferencesUtil.putSharePre(context, "wxresultmoney", money.substring(1, money.length()));
+                        // Stores money as given, for example "9.90".
+                        SharedPreferencesUtil.putSharePre(context, "wxresultmoney", money);
                         // Both preferences are written before the request is sent, so they are
                         // already stored when a result arrives.
                         SharedPreferencesUtil.putSharePre(context, "wxpaytype", "1");
