@@ -53,8 +53,9 @@ public class MyOrderCommentAdapter extends RecyclerView.Adapter<MyOrderCommentAd
         holder.ratingBar.setStarEmptyDrawable(context.getResources().getDrawable(R.drawable.star_empty));
         holder.ratingBar.setStarFillDrawable(context.getResources().getDrawable(R.drawable.star_full));
         holder.ratingBar.setStarCount(5);
-        // Every bind resets the bar to five stars, whatever describeLevel the bean already holds.
-        holder.ratingBar.setStar(5);
+        // Every bind shows the describeLevel the bean already holds, or five stars when it has none.
+        String level = list.get(position).describeLevel;
+        holder.ratingBar.setStar(level == null || level.isEmpty() ? 5 : Integer.parseInt(level));
         holder.ratingBar.halfStar(false);
         holder.ratingBar.setmClickable(true);
         holder.ratingBar.setStarImageWidth(30);
@@ -104,19 +105,21 @@ public class MyOrderCommentAdapter extends RecyclerView.Adapter<MyOrderCommentAd
             }
         });
 
-        holder.et_content.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.et_content.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
-            // Text is stored only for the last-touched row and only when non-empty, so clearing
-            // the field leaves the previous "input" value in the bean.
+            // Text is stored only for the last-touched row, including an empty field.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 //获取当前的position
-                if (index >= 0 && s.length()>0 && index == position) {
+                if (index >= 0 && index == position) {
                     //对集合重新赋值
                     list.get(index).comments.put("input",s.toString());
                 }
@@ -126,7 +129,8 @@ public class MyOrderCommentAdapter extends RecyclerView.Adapter<MyOrderCommentAd
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.et_content.addTextChangedListener(holder.watcher);
 
         //给EditText设置内容
         holder.et_content.setText(list.get(position).comments.get("input"));
@@ -158,6 +162,7 @@ public class MyOrderCommentAdapter extends RecyclerView.Adapter<MyOrderCommentAd
         private NoScrollGridView gv_image;
         ImageGVAdaapter adapter1;
         EditText et_content;
+        TextWatcher watcher;
         public NyViewholder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.image);
