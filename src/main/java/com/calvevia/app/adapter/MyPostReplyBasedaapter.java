@@ -170,7 +170,8 @@ public class MyPostReplyBasedaapter extends BaseAdapter {
             holder = (ViewHoler) view.getTag();
         }
         if (bean != null) {
-            // Row text is set only when both users are present.
+            // Row text is cleared, then set only when both users are present.
+            holder.tv_reply.setText("");
             if (bean.reply.get(i).mUser != null && bean.reply.get(i).toUser != null) {
                 // Empty names become "" in the bean itself, so the span offsets below always
                 // measure a non-null length.
@@ -197,9 +198,8 @@ public class MyPostReplyBasedaapter extends BaseAdapter {
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The text is checked at click time, not bind time, so the row at position 2 sees
-                // the "查看" label written further down.
-                if (finalHolder.tv_reply.getText().toString().contains("查看")) {
+                // Position 2 is the row that gets the "查看" label written further down.
+                if (i == 2) {
                     // These paths come only from setType. Any other path means setTypeFormDatiCom
                     // was used, and commentBean must be set; bean.mUser is still read in both
                     // branches.
