@@ -95,16 +95,24 @@ public class NWWDAdapter extends BaseAdapter {
         // Final copy so the posted runnable and the click listeners can reach this row's holder.
         final ViewHolder holder = vh;
         RMDYBean.ResBean bean = list.get(i);
-        // Each field below is set only when the bean value is non-empty. Otherwise the view keeps
-        // what it last showed, which on a recycled row is the previous item's value.
+        // Each field below is set from the bean, and cleared when the bean value is empty so a
+        // recycled row does not keep the previous item's value.
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             ImageLoader.getInstance().displayImage(bean.getUser_pic(), vh.user_img);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.user_img);
+            vh.user_img.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bean.getTec_pic())) {
             ImageLoader.getInstance().displayImage(bean.getTec_pic(), vh.hd_img);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.hd_img);
+            vh.hd_img.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bean.getBk_school())) {
             vh.user_school.setText("" + bean.getBk_school());
+        } else {
+            vh.user_school.setText("");
         }
         if (!TextUtils.isEmpty(bean.getAdd_time())) {
             // add_time is in seconds, and appending "000" turns it into milliseconds, e.g. "1500"
@@ -113,12 +121,18 @@ public class NWWDAdapter extends BaseAdapter {
             Date date = new Date(Long.valueOf(bean.getAdd_time() + "000"));
             String timeFormatText = TimeFormat.getTimeFormatText(date);
             vh.user_time.setText("" + timeFormatText);
+        } else {
+            vh.user_time.setText("");
         }
         if (!TextUtils.isEmpty(bean.getTitle())) {
             vh.user_content.setText("" + bean.getTitle());
+        } else {
+            vh.user_content.setText("");
         }
         if (!TextUtils.isEmpty(bean.getUser_name())) {
             vh.user_name.setText("" + bean.getUser_name());
+        } else {
+            vh.user_name.setText("");
         }
         // A new list per bind, so this row's image-click listener captures only this row's images.
         final ArrayList<String> answer_img = new ArrayList<>();
@@ -197,6 +211,9 @@ public class NWWDAdapter extends BaseAdapter {
                 }
             }
         }
+        // The question starts collapsed on every bind, so expand state does not carry over.
+        vh.user_content.setMaxLines(2);
+        vh.user_type.setText("显示全部问题…");
         // Deferred with post because getLayout() is null until the TextView has been laid out.
         vh.user_content.post(new Runnable() {
             @Override
@@ -304,9 +321,8 @@ public class NWWDAdapter extends BaseAdapter {
         vh.user_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // contentnum is shared, so the tap flips from the value last set by any row, not
-                // necessarily this one.
-                if (contentnum == 2) {
+                // contentnum is shared, so the tap flips from this row's own label instead.
+                if (!"收起全部问题…".contentEquals(holder.user_type.getText())) {
                     contentnum = 100;
                     holder.user_type.setText("收起全部问题…");
                 } else {
