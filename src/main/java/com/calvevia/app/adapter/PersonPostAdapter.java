@@ -130,6 +130,8 @@ public class PersonPostAdapter extends RecyclerView.Adapter<PersonPostAdapter.Ny
         } else {
             holder.checkbox.setVisibility(View.GONE);
         }
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(list.get(position).isCheck);
         // Stores the checked state on the item at the index captured when the row was bound.
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
