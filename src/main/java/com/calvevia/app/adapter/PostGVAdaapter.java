@@ -96,6 +96,9 @@ public class PostGVAdaapter extends BaseAdapter {
                 }
 
             });
+        } else {
+            viewHoler.image.setOnClickListener(null);
+            viewHoler.image.setClickable(false);
         }
         // The caller removes the path at this position and refreshes the grid.
         viewHoler.iv_del.setOnClickListener(v -> removeImage.remove(position));
