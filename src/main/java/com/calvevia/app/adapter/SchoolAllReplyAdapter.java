@@ -102,19 +102,19 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
         holder.tv_authName.setText(list.get(position).mUser.userName);
         holder.tv_text.setText("回复" + list.get(position).toUser.userName + "：" + list.get(position).text);
 
-        // zanNum sets both the count text and the icons. Only "0", "1" and "-1" change the icons.
+        // zanNum sets the count text, and is_zan sets the icons.
+        if ("1".equals(list.get(position).is_zan)) {
+            holder.zan.setImageResource(R.mipmap.ic_zan_yes);
+            holder.cai.setImageResource(R.mipmap.ic_cai_no);
+        } else if ("2".equals(list.get(position).is_zan)) {
+            holder.zan.setImageResource(R.mipmap.ic_zan_no);
+            holder.cai.setImageResource(R.mipmap.ic_cai_yes);
+        } else {
+            holder.zan.setImageResource(R.mipmap.ic_zan_no);
+            holder.cai.setImageResource(R.mipmap.ic_cai_no);
+        }
         if (list.get(position).zanNum != null) {
             holder.tvZC.setText("" + list.get(position).zanNum);
-            if (list.get(position).zanNum.equals("0")) {
-                holder.zan.setImageResource(R.mipmap.ic_zan_no);
-                holder.cai.setImageResource(R.mipmap.ic_cai_no);
-            } else if (list.get(position).zanNum.equals("1")) {
-                holder.zan.setImageResource(R.mipmap.ic_zan_yes);
-                holder.cai.setImageResource(R.mipmap.ic_cai_no);
-            } else if (list.get(position).zanNum.equals("-1")) {
-                holder.zan.setImageResource(R.mipmap.ic_zan_no);
-                holder.cai.setImageResource(R.mipmap.ic_cai_yes);
-            }
         } else {
             holder.tvZC.setText("0");
         }
@@ -150,12 +150,9 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
         holder.cai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no is_zan value, only local state changes and no request is sent. The row
-                // is marked as disliked, with zanNum "-1".
+                // With no is_zan value, the row is treated as not yet voted and a dislike is sent.
                 if (list.get(position).is_zan == null || list.get(position).is_zan.length() < 1) {
-                    list.get(position).is_zan = "2";
-                    list.get(position).zanNum = "-1";
-                    notifyDataSetChanged();
+                    onCai("forumjy/add_cai", list.get(position).commenId, 1, position);
                 } else {
                     // Maps the current state to the request type: is_zan "0" sends 1, "1" sends 3,
                     // and "2" sends 2.
@@ -172,12 +169,9 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
         holder.zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no is_zan value, only local state changes and no request is sent. The row
-                // is marked as liked, with zanNum "1".
+                // With no is_zan value, the row is treated as not yet voted and a like is sent.
                 if (list.get(position).is_zan == null || list.get(position).is_zan.length() < 1) {
-                    list.get(position).is_zan = "1";
-                    list.get(position).zanNum = "1";
-                    notifyDataSetChanged();
+                    onZan("forumjy/add_zan", list.get(position).commenId, 1, position);
                 } else {
                     // Maps the current state to the request type: is_zan "0" sends 1, "1" sends 2,
                     // and "2" sends 3.
@@ -255,18 +249,24 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        // Local state changes on any response, whatever its body holds. zanNum
-                        // must hold an integer string here, or parseInt throws. Example: zanNum
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // Local state changes only when "ret" is "200". A null zanNum counts as
+                        // 0. Example: zanNum
                         // "5" with type 3 becomes "3" and is_zan becomes "2".
                         if (num == 1) {
                             list.get(pos).is_zan = "2";
-                            list.get(pos).zanNum = (Integer.parseInt(list.get(pos).zanNum) - 1) + "";
+                            list.get(pos).zanNum = (zanCount(pos) - 1) + "";
                         } else if (num == 2) {
                             list.get(pos).is_zan = "0";
-                            list.get(pos).zanNum = (Integer.parseInt(list.get(pos).zanNum) + 1) + "";
+                            list.get(pos).zanNum = (zanCount(pos) + 1) + "";
                         } else if (num == 3) {
                             list.get(pos).is_zan = "2";
-                            list.get(pos).zanNum = (Integer.parseInt(list.get(pos).zanNum) - 2) + "";
+                            list.get(pos).zanNum = (zanCount(pos) - 2) + "";
                         }
                         notifyDataSetChanged();
                     }
@@ -292,23 +292,34 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        // Local state changes on any response, whatever its body holds. zanNum
-                        // must hold an integer string here, or parseInt throws. Example: zanNum
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // Local state changes only when "ret" is "200". A null zanNum counts as
+                        // 0. Example: zanNum
                         // "3" with type 3 becomes "5" and is_zan becomes "1".
                         if (num == 1) {
                             list.get(pos).is_zan = "1";
-                            list.get(pos).zanNum = (Integer.parseInt(list.get(pos).zanNum) + 1) + "";
+                            list.get(pos).zanNum = (zanCount(pos) + 1) + "";
                         } else if (num == 2) {
                             list.get(pos).is_zan = "0";
-                            list.get(pos).zanNum = (Integer.parseInt(list.get(pos).zanNum) - 1) + "";
+                            list.get(pos).zanNum = (zanCount(pos) - 1) + "";
                         } else if (num == 3) {
                             list.get(pos).is_zan = "1";
-                            list.get(pos).zanNum = (Integer.parseInt(list.get(pos).zanNum) + 2) + "";
+                            list.get(pos).zanNum = (zanCount(pos) + 2) + "";
                         }
                         notifyDataSetChanged();
                     }
                 });
 
+    }
+
+    private int zanCount(int pos) {
+        String n = list.get(pos).zanNum;
+        return n == null ? 0 : Integer.parseInt(n);
     }
 
     private void showCommentDialog(String id, String authName) {
