@@ -10,7 +10,7 @@ public class ClassDetailBean implements Serializable {
     public ClassInfo info;
 
 
-    public class ClassInfo {
+    public class ClassInfo implements Serializable {
         public String type;
         public String xiang;
         public String shop_info;
