@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -287,7 +288,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 final Message message = new Message();
                                 message.what = 1;
-                                if (bean.info.xinfo == null) {
+                                if (bean.info.xinfo == null || bean.info.xinfo.isEmpty() || bean.info.xinfo.get(0).zi_info.isEmpty()) {
                                     new Thread() {
                                         @Override
                                         public void run() {
@@ -308,8 +309,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     }.start();
                                 } else {
-                                    // Starts the first lesson of the first chapter immediately, so
-                                    // that chapter and lesson must exist.
+                                    // Starts the first lesson of the first chapter immediately.
                                     videoPlayerView.setUp(bean.info.xinfo.get(0).zi_info.get(0).url, "", 0);
                                     videoPlayerView.setScreenNormal();
                                     videoPlayerView.startVideo();
@@ -339,7 +339,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 if (initType != 2)
-                                    initTab(bean.info.xiang, bean.info.xinfo, bean.info.teacher_info.id);
+                                    initTab(bean.info.xiang, bean.info.xinfo, bean.info.teacher_info != null ? bean.info.teacher_info.id : "");
                                 else {
                                     // Same flattening as initTab, but f1 keeps its fragments and
                                     // only receives the new list. f1 must already exist from an
@@ -390,9 +390,12 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         File myCaptureFile = new File(SD + "share_img");
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                        bos.flush();
-                        bos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                         return myCaptureFile;
                     }
 
@@ -416,8 +419,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         if (zi_infos.get(strValue).status.equals("0")) {//需要分享的视频
             String sharePreStr = SharedPreferencesUtil.getSharePreStr(context, "videosharejilu");
             // Entries in "videosharejilu" are ids each followed by "&", for example "12&15&". The
-            // test is a substring match on the raw id.
-            if (!sharePreStr.contains(zi_infos.get(strValue).id)) {//没有分享
+            // test matches whole entries only.
+            if (!Arrays.asList(sharePreStr.split("&")).contains(zi_infos.get(strValue).id)) {//没有分享
                 String fenxiangid = SharedPreferencesUtil.getSharePreStr(context, "videoidshare");
                 // "videoidshare" stores entries wrapped as "video<id>share". The wrapping keeps id
                 // 1 from matching inside "video12share".
