@@ -99,9 +99,14 @@ public class ClassDetailF4Adapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(bean.getPic())){
                 ImageLoader.getInstance().displayImage(bean.getPic(),holder.ll1_img);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.ll1_img);
+                holder.ll1_img.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(bean.getName())){
                 holder.ll1_name.setText(bean.getName());
+            }else{
+                holder.ll1_name.setText("");
             }
             if (!TextUtils.isEmpty(bean.getClass_hour())){
                 holder.ll1_time.setText(bean.getClass_hour());
@@ -136,9 +141,14 @@ public class ClassDetailF4Adapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.getPic())){
                 ImageLoader.getInstance().displayImage(bean.getPic(),holder.ll2_img);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.ll2_img);
+                holder.ll2_img.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(bean.getName())){
                 holder.ll2_name.setText(bean.getName());
+            }else{
+                holder.ll2_name.setText("");
             }
             // Tags are joined with a trailing space, e.g. ["A","B"] gives "A B ".
             if (bean.getType_str() != null && bean.getType_str().size() >= 1){
@@ -147,6 +157,8 @@ public class ClassDetailF4Adapter extends BaseAdapter {
                     ss += (bean.getType_str().get(x) + " ");
                 }
                 holder.ll2_time.setText(ss);//时间
+            }else{
+                holder.ll2_time.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getXian_price())){
