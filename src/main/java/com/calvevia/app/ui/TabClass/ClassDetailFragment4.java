@@ -77,6 +77,7 @@ public class ClassDetailFragment4 extends BaseFragment {
                     // missing status throws JSONException, which is caught below.
                     if (jsonObject.getString("status").equals("1")) {
                         bean = new Gson().fromJson(response,CDF4Bean.class);
+                        list.clear();
                         // Courses are appended before books. The first item of each group gets boo
                         // = true so the adapter shows that group's title once.
                         if (bean.getKecheng()!=null && bean.getKecheng().size() >= 1){
