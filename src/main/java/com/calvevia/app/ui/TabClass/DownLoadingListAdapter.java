@@ -191,6 +191,7 @@ public class DownLoadingListAdapter extends BaseAdapter {
                         // Drops stored entries whose id matches this row's id.
                         if (id.equals(info.get(i).id)) {
                             info.remove(i);
+                            i--;
                         }
                     }
                     json = new Gson().toJson(info);
@@ -242,6 +243,7 @@ public class DownLoadingListAdapter extends BaseAdapter {
         DownloadVideoIdBean downloadVideoIdBean = new DownloadVideoIdBean();
         downloadVideoIdBean.setVideoId(mDataList.get(position).id);
         downloadVideoIdBean.setDwonloadId(downLoaderId[0]);
+        downloadVideoIdList.add(downloadVideoIdBean);
         downloadIdList.add(downLoaderId[0]);
     }
 
