@@ -146,10 +146,13 @@ public class DownloadEditActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                // After select-all every file was deleted above, so the whole list is emptied in
-                // one step.
+                // After select-all the rows still ticked are removed here in one pass.
                 if (isAllChoose) {
-                    info.clear();
+                    for (int i = info.size() - 1; i >= 0; i--) {
+                        if (info.get(i).isEdit) {
+                            info.remove(i);
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 break;
