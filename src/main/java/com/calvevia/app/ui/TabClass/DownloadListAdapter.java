@@ -63,6 +63,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             holder.img_xiazai.setImageResource(R.drawable.wancheng);
         }
         holder.image.setText(list.get(position).name);
+        holder.rl.setEnabled(list.get(position).downloadType != 1);
         // Finished lessons ignore taps. Otherwise the row is disabled so a second tap cannot queue
         // it again.
         holder.rl.setOnClickListener((View v) -> {
