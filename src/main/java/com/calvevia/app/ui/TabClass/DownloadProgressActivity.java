@@ -76,6 +76,9 @@ public class DownloadProgressActivity extends BaseActivity implements View.OnCli
             // Edit mode is tracked by the button's label text alone. Entering it shows a checkbox
             // on every downloading row.
             if (mTvRight.getText().toString().equals("编辑")) {
+                if (downloadingAdapter == null) {
+                    return;
+                }
                 mTvRight.setText("取消");
                 mLlBottom.setVisibility(View.VISIBLE);
                 for (int i = 0; i < downloadingList.size(); i++) {
@@ -113,6 +116,9 @@ public class DownloadProgressActivity extends BaseActivity implements View.OnCli
             for (int j = 0; j < fileList.length; j++) {
                 //取分类名称目录
                 File[] fileName = fileList[j].listFiles();
+                if (fileName == null) {
+                    continue;
+                }
                 // There are two passes over the same listing. The first counts finished files into
                 // fileTotalNum. The second takes name, size and path from the first finished file
                 // and counts videoNum, so both counts end equal.
