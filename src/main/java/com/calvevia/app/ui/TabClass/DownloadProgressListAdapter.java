@@ -142,6 +142,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
         if (!fileIsExists(list.get(position).imgurl)) {
             holder.rl.setVisibility(View.GONE);// 若是不存在隐藏列表
         } else {
+            holder.rl.setVisibility(View.VISIBLE);
             holder.mTvDonwloadingNum.setVisibility(View.GONE);// 视频下载完成的列表
             holder.tvDownloadType.setVisibility(View.GONE);
             holder.tv_title2.setText(list.get(position).videoNum + "个视频");
@@ -252,6 +253,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
                     for (int i = 0; i < info.size(); i++) {
                         if (id.equals(info.get(i).id)) {
                             info.remove(i);
+                            i--;
                         }
                     }
                     json = new Gson().toJson(info);
@@ -269,6 +271,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 e.printStackTrace();
+                tvName.setText("下载异常，点击重试");
             }
 
             @Override
@@ -370,6 +373,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
                     for (int i = 0; i < info.size(); i++) {
                         if (id.equals(info.get(i).id)) {
                             info.remove(i);
+                            i--;
                         }
                     }
                     json = new Gson().toJson(info);
