@@ -159,6 +159,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 initData();
             }
@@ -214,6 +215,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         // The two requests run independently, with no ordering between their
                         // replies.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                         dkEnd();
@@ -248,7 +250,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     // JSON syntax error is caught.
                     DakaEndBean bean = gson.fromJson(response,DakaEndBean.class);
 
-                    setImg(bean);
+                    if(bean!=null&&bean.getUser()!=null&&bean.getBk_image()!=null){
+                        setImg(bean);
+                    }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -537,6 +541,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         // After a like, only page 1 is reloaded, so rows from later pages already
                         // loaded are dropped.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }else{
