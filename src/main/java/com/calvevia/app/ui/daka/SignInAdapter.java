@@ -74,9 +74,13 @@ public class SignInAdapter extends BaseAdapter {
                 .build();
         if (list.get(position).getU_pic() != null) {
             ImageLoader.getInstance().displayImage(list.get(position).getU_pic(), vh.img, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, vh.img, options);
         }
         if (list.get(position).getAdd_time() != null) {
             vh.time.setText(list.get(position).getAdd_time() + "");
+        } else {
+            vh.time.setText("");
         }
         if (list.get(position).getHx_num() == 0) {
             vh.number.setText("0");
@@ -100,6 +104,8 @@ public class SignInAdapter extends BaseAdapter {
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), list.get(position).getU_name().length() + 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), i + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.name.setText(spannableString);
+        } else {
+            vh.name.setText("");
         }
         // The listener is set again on every bind so that a recycled view reports its current
         // position. setOnSignInItemClicks must have been called before the first tap.
