@@ -225,10 +225,13 @@ public class SignListActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("数据解析失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("数据解析失败");
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("数据解析失败");
                         }
                     }
                 });
