@@ -173,6 +173,7 @@ public class FXBookListActivity extends BaseActivity{
                                     if (courseNum==0 || page==2 && courseNum<20){
                                         recyclerView.noMoreLoading();
                                     }
+                                    classList.clear();
                                     for (MailMixBean.TrainInfo shopItem:shopList){
                                         // Converts each TrainInfo to a MailMixItem through a JSON
                                         // round trip, so only fields whose JSON names match are
