@@ -91,8 +91,8 @@ public class FXKCListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.getClass_hour())) {
                 viewHolder.time.setText(bean.getClass_hour());
             }
-            if (!TextUtils.isEmpty(bean.getClass_hour())) {
-                // This shows the price with the "¥" prefix, but only when getClass_hour() is
+            if (!TextUtils.isEmpty(bean.getJia_ge())) {
+                // This shows the price with the "¥" prefix, but only when the price is
                 // non-empty. Otherwise the price view keeps its earlier text.
                 viewHolder.price.setText("¥" + bean.getJia_ge());
             }
@@ -123,9 +123,19 @@ public class FXKCListAdapter extends RecyclerView.Adapter {
             }
 
             // At most five teacher slots exist. A list of 1 to 4 fills that many slots, and 5 or
-            // more fills five; for example, 7 entries fill slots 1 to 5 and drop the last two. An
-            // empty or null list touches no slot. This code never hides a slot, so slots past the
-            // count keep the visibility they already had.
+            // more fills five; for example, 7 entries fill slots 1 to 5 and drop the last two. All
+            // slots are hidden first, so an empty or null list shows none and slots past the count
+            // stay hidden.
+            viewHolder.img1.setVisibility(View.GONE);
+            viewHolder.tv1.setVisibility(View.GONE);
+            viewHolder.img2.setVisibility(View.GONE);
+            viewHolder.tv2.setVisibility(View.GONE);
+            viewHolder.img3.setVisibility(View.GONE);
+            viewHolder.tv3.setVisibility(View.GONE);
+            viewHolder.img4.setVisibility(View.GONE);
+            viewHolder.tv4.setVisibility(View.GONE);
+            viewHolder.img5.setVisibility(View.GONE);
+            viewHolder.tv5.setVisibility(View.GONE);
             if (bean.getMing_shi_id() != null) {
                 if (bean.getMing_shi_id().size() == 1) {
                     ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(0).getPic(), viewHolder.img1);
