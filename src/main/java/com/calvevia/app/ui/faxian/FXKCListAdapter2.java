@@ -149,9 +149,10 @@ public class FXKCListAdapter2 extends RecyclerView.Adapter {
         }
 
 
-        // A null teacher list leaves all five avatar and name slots as they were. Sizes 1 to 4
-        // fill and show slots 1 to n; slots beyond n are not touched here, so they keep whatever
-        // state the layout or an earlier binding left.
+        // All five avatar and name slots are hidden first, so a null teacher list shows none.
+        // Sizes 1 to 4 fill and show slots 1 to n; slots beyond n stay hidden.
+        for (View slot : new View[]{viewHolder.img1, viewHolder.tv1, viewHolder.img2, viewHolder.tv2, viewHolder.img3,
+                viewHolder.tv3, viewHolder.img4, viewHolder.tv4, viewHolder.img5, viewHolder.tv5}) slot.setVisibility(View.GONE);
         if (bean.getMing_shi_id() != null){
 
             if (bean.getMing_shi_id().size() == 1){
