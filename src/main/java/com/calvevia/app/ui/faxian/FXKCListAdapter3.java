@@ -98,6 +98,16 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
         }
 
         //显示导师头像和名称
+        holder.img1.setVisibility(View.GONE);
+        holder.tv1.setVisibility(View.GONE);
+        holder.img2.setVisibility(View.GONE);
+        holder.tv2.setVisibility(View.GONE);
+        holder.img3.setVisibility(View.GONE);
+        holder.tv3.setVisibility(View.GONE);
+        holder.img4.setVisibility(View.GONE);
+        holder.tv4.setVisibility(View.GONE);
+        holder.img5.setVisibility(View.GONE);
+        holder.tv5.setVisibility(View.GONE);
         if (mMyCollectBeen.getMing_shi_id()!=null){
             if (mMyCollectBeen.getMing_shi_id().size() == 1) {
                 ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(0).getPic(), holder.img1);
