@@ -53,16 +53,22 @@ public class FXKCListAdapter4 extends RecyclerView.Adapter {
 		FaXianKCBean.ShopWkBean shopWkBean = list3.get(position);
 		CourseViewHolder courseViewHolder = (CourseViewHolder) holder;
 
-		// Name, hours and price are written only when the bean gives a non-empty value. The price
-		// gets a "¥" prefix, so "99" shows as "¥99".
+		// Name, hours and price are written when the bean gives a non-empty value and cleared
+		// otherwise. The price gets a "¥" prefix, so "99" shows as "¥99".
 		if (!TextUtils.isEmpty(shopWkBean.getName())) {
 			courseViewHolder.tv_name.setText(shopWkBean.getName());
+		} else {
+			courseViewHolder.tv_name.setText("");
 		}
 		if (!TextUtils.isEmpty(shopWkBean.getClass_hour())) {
 			courseViewHolder.time.setText(shopWkBean.getClass_hour());
+		} else {
+			courseViewHolder.time.setText("");
 		}
 		if (!TextUtils.isEmpty(shopWkBean.getJia_ge())) {
 			courseViewHolder.price.setText("¥" + shopWkBean.getJia_ge());
+		} else {
+			courseViewHolder.price.setText("");
 		}
 
 
@@ -93,7 +99,18 @@ public class FXKCListAdapter4 extends RecyclerView.Adapter {
 			courseViewHolder.tv_tip3.setVisibility(View.GONE);
 		}
 		// Slots are filled by list size. Exactly 1 to 4 members fill that many slots. 5 or more
-		// fill all five and ignore the rest. A size of 0 touches no slot.
+		// fill all five and ignore the rest. A size of 0 or a null list leaves every slot hidden.
+		ImageView[] imgs = {courseViewHolder.img1, courseViewHolder.img2, courseViewHolder.img3,
+				courseViewHolder.img4, courseViewHolder.img5};
+		TextView[] tvs = {courseViewHolder.tv1, courseViewHolder.tv2, courseViewHolder.tv3,
+				courseViewHolder.tv4, courseViewHolder.tv5};
+		for (int i = 0; i < imgs.length; i++) {
+			ImageLoader.getInstance().cancelDisplayTask(imgs[i]);
+			imgs[i].setImageDrawable(null);
+			imgs[i].setVisibility(View.GONE);
+			tvs[i].setText("");
+			tvs[i].setVisibility(View.GONE);
+		}
 		if (shopWkBean.getMing_shi_id() != null) {
 			if (shopWkBean.getMing_shi_id().size() == 1) {
 				// Concatenating with "" turns a null name into the text "null" instead of
@@ -106,7 +123,7 @@ public class FXKCListAdapter4 extends RecyclerView.Adapter {
 				ImageLoader.getInstance().displayImage(shopWkBean.getMing_shi_id().get(0).getPic(), courseViewHolder.img1);
 				courseViewHolder.tv1.setText("" + shopWkBean.getMing_shi_id().get(0).getName());
 				// In the two-member case only the second entry is null-checked. A null pic or name
-				// leaves img2 or tv2 as it was.
+				// leaves img2 or tv2 blank.
 				if (shopWkBean.getMing_shi_id().get(1) != null && shopWkBean.getMing_shi_id().get(1).getPic() != null)
 					ImageLoader.getInstance().displayImage(shopWkBean.getMing_shi_id().get(1).getPic(), courseViewHolder.img2);
 
