@@ -48,20 +48,31 @@ public class FXKCListAdapter5 extends RecyclerView.Adapter {
 		ShopViewHolder shopViewHolder = (ShopViewHolder) holder;
 		if (!TextUtils.isEmpty(shopBookBean.getPic())) {
 			ImageLoader.getInstance().displayImage(shopBookBean.getPic(), shopViewHolder.image);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(shopViewHolder.image);
+			shopViewHolder.image.setImageDrawable(null);
 		}
 		if (!TextUtils.isEmpty(shopBookBean.getName())) {
 			shopViewHolder.name.setText("" + shopBookBean.getName());
+		} else {
+			shopViewHolder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(shopBookBean.getXian_price())) {
 			// The price uses the full-width "￥". The sales count gets "人购买" appended, so yue_shou
 			// "12" shows as "12人购买".
 			shopViewHolder.tv_price.setText("￥" + shopBookBean.getXian_price());
+		} else {
+			shopViewHolder.tv_price.setText("");
 		}
 		if (!TextUtils.isEmpty(shopBookBean.getYue_shou())) {
 			shopViewHolder.num.setText(shopBookBean.getYue_shou() + "人购买");
+		} else {
+			shopViewHolder.num.setText("");
 		}
 		if (!TextUtils.isEmpty(shopBookBean.getDesc())) {
 			shopViewHolder.desc.setText("" + shopBookBean.getDesc());
+		} else {
+			shopViewHolder.desc.setText("");
 		}
 		if (!TextUtils.isEmpty(shopBookBean.getCourse_id())) {
 			// hanke shows only when course_id has two or more characters. A one-character id hides
