@@ -160,6 +160,16 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faxian, container, false);
         Eyes.translucentStatusBar(getActivity(), true);
@@ -169,9 +179,19 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
         my_kc = view.findViewById(R.id.my_kc);
         banner = view.findViewById(R.id.banner);
         indicator = view.findViewById(R.id.indicator);
-        // The fragment instance can outlive its view, so dots left from an earlier view are
-        // dropped before new ones are made.
+        // The fragment instance can outlive its view, so dots, titles and list items left from an
+        // earlier view are dropped before new ones are made.
         indicatorImages.clear();
+        listTitles.clear();
+        recommend.clear();
+        free_course.clear();
+        ms_course.clear();
+        shop_wk.clear();
+        shop_book.clear();
+        msList.clear();
+        tgList.clear();
+        xkList.clear();
+        gdList.clear();
 
         // initVpView must run before initListener, because initView (called from here) looks up
         // ttmsFx, pintuanFx, msxkFx, gdmsFx and guanggao_mail in the first pager page, and
@@ -651,6 +671,7 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
                             // Each lunbo entry becomes one CustomData holding its picture and an
                             // empty title, in the same order. That lines mList up index for index
                             // with lunboList, which the banner click handler relies on.
+                            mList.clear();
                             for (int i = 0; i < lunboList.size(); i++) {
                                 mList.add(new CustomData(lunboList.get(i).pic, "", false));
                             }
@@ -856,7 +877,7 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
             DMin = 59;
             DSecond = 59;
         } else {
-            DHour = 147;
+            DHour = 167;
             DMin = 59;
             DSecond = 59;
         }
