@@ -77,10 +77,14 @@ public class FaXianGDMSAdapter extends BaseAdapter {
 
           if (!TextUtils.isEmpty(high4Bean.getHigh_name())) {
               holder4.titler.setText(high4Bean.getHigh_name());
+          } else {
+              holder4.titler.setText("");
           }
 
         if (!TextUtils.isEmpty(high4Bean.getHigh_desc())) {
             holder4.content.setText(high4Bean.getHigh_desc());
+        } else {
+            holder4.content.setText("");
         }
 
         // An empty URL sets its image slot to GONE. Every bind sets visibility, so a reused row
