@@ -67,19 +67,28 @@ public class FaXianMSXKAdapter extends BaseAdapter {
 
         FaXianBean.Res3Bean res3Bean=list.get(position);
 
-        // Each field is written only when it is non-empty; an empty name, work type, description
-        // or image URL makes no call on that view.
+        // Each field is written from the entry; an empty name, work type or description clears
+        // its text, and an empty image URL clears the image.
         if (!TextUtils.isEmpty(res3Bean.getName())){
             holder.titler.setText(res3Bean.getName());
+        } else {
+            holder.titler.setText("");
         }
         if (!TextUtils.isEmpty(res3Bean.getWork_type())){
             holder.name.setText(res3Bean.getWork_type());
+        } else {
+            holder.name.setText("");
         }
         if (!TextUtils.isEmpty(res3Bean.getGood_desc())){
             holder.content.setText(res3Bean.getGood_desc());
+        } else {
+            holder.content.setText("");
         }
         if (!TextUtils.isEmpty(res3Bean.getGood_image())){
             ImageLoader.getInstance().displayImage(res3Bean.getGood_image(), holder.renwu);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.renwu);
+            holder.renwu.setImageDrawable(null);
         }
         return view;
     }
