@@ -63,17 +63,24 @@ public class FaXianTGAdapter extends BaseAdapter {
 
         FaXianBean.Res2Bean res2Bean=list.get(position);
 
-        // Fields are set only when non-empty, and the price string is shown as given, with no
+        // Empty fields are cleared, and the price string is shown as given, with no
         // formatting.
         if (!TextUtils.isEmpty(res2Bean.getGroup_name())){
             holder.name.setText(res2Bean.getGroup_name());
+        } else {
+            holder.name.setText("");
         }
         if (!TextUtils.isEmpty(res2Bean.getGroup_price())){
             holder.price.setText(res2Bean.getGroup_price());
+        } else {
+            holder.price.setText("");
         }
 
         if (!TextUtils.isEmpty(res2Bean.getGroup_image())){
             ImageLoader.getInstance().displayImage(res2Bean.getGroup_image(), holder.img);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img);
+            holder.img.setImageDrawable(null);
         }
         return view;
     }
