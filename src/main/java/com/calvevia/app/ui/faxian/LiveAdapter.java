@@ -65,23 +65,27 @@ public class LiveAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(res5Bean.getLive_name())){
             holder.titler.setText(res5Bean.getLive_name());
+        }else {
+            holder.titler.setText("");
         }
 
-        // The cover image is loaded into bgimg through Glide. An empty URL skips the request.
+        // The cover image is loaded into bgimg through Glide. An empty URL clears the image.
         if (!TextUtils.isEmpty(res5Bean.getLive_image())){
             Glide.with(context).load(res5Bean.getLive_image()).into(holder.bgimg);
+        }else {
+            Glide.with(context).load((String) null).into(holder.bgimg);
         }
         // live_type sets the status area. "1" shows the img indicator and hides time. "2" shows
         // the fixed not-started text. "3" shows the start time, or the same text when the time is
-        // empty. live_type must be non-null, because equals is called on it directly.
-        if(res5Bean.getLive_type().equals("1")){
+        // empty. Any other or null live_type hides both.
+        if("1".equals(res5Bean.getLive_type())){
             holder.img.setVisibility(View.VISIBLE);
             holder.time.setVisibility(View.GONE);
-        }else if(res5Bean.getLive_type().equals("2")){
+        }else if("2".equals(res5Bean.getLive_type())){
             holder.img.setVisibility(View.GONE);
             holder.time.setVisibility(View.VISIBLE);
             holder.time.setText("暂未开始直播");
-        }else if(res5Bean.getLive_type().equals("3")){
+        }else if("3".equals(res5Bean.getLive_type())){
             holder.img.setVisibility(View.GONE);
             holder.time.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(res5Bean.getLive_start_time())){
@@ -89,6 +93,9 @@ public class LiveAdapter extends BaseAdapter {
             }else {
                 holder.time.setText("暂未开始直播");
             }
+        }else {
+            holder.img.setVisibility(View.GONE);
+            holder.time.setVisibility(View.GONE);
         }
 
         return view;
