@@ -75,7 +75,7 @@ public class LiveListActivity extends BaseActivity {
         // Reads bean, which is assigned only after a response with status "1". The header image
         // and the header title follow the same open-or-toast rule.
         header_img.setOnClickListener(view -> {
-            if(!TextUtils.isEmpty(bean.getRes1().getLive_url()) && bean.getRes1().getLive_type().equals("1")){
+            if(bean!=null && bean.getRes1()!=null && !TextUtils.isEmpty(bean.getRes1().getLive_url()) && "1".equals(bean.getRes1().getLive_type())){
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
                 Uri content_url2 = Uri.parse(bean.getRes1().getLive_url());   //Uri.parse设置要跳转的网址
@@ -88,7 +88,7 @@ public class LiveListActivity extends BaseActivity {
         });
 
         header_tv.setOnClickListener(view -> {
-            if(!TextUtils.isEmpty(bean.getRes1().getLive_url()) && bean.getRes1().getLive_type().equals("1")){
+            if(bean!=null && bean.getRes1()!=null && !TextUtils.isEmpty(bean.getRes1().getLive_url()) && "1".equals(bean.getRes1().getLive_type())){
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
                 Uri content_url2 = Uri.parse(bean.getRes1().getLive_url());   //Uri.parse设置要跳转的网址
@@ -136,11 +136,11 @@ public class LiveListActivity extends BaseActivity {
                             // server's msg. A body that is not JSON is caught and only logged.
                             if (obj.getString("status").equals("1")) {
                                 bean = new Gson().fromJson(response, LiveBean.class);
-                                if (!TextUtils.isEmpty(bean.getRes1().getLive_name())){
+                                if (bean.getRes1()!=null && !TextUtils.isEmpty(bean.getRes1().getLive_name())){
                                     header_tv.setText(bean.getRes1().getLive_name());
                                 }
 
-                                if (!TextUtils.isEmpty(bean.getRes1().getLive_image())){
+                                if (bean.getRes1()!=null && !TextUtils.isEmpty(bean.getRes1().getLive_image())){
                                     Glide.with(context).load(bean.getRes1().getLive_image()).into(header_img);
                                 }
 
