@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.adapter.CurriculumListAdapter;
@@ -114,7 +115,11 @@ public class MyCurriculumListActivity extends BaseActivity {
                 // Marks the request as load-more. The flag is cleared when a successful response
                 // arrives.
                 isLoad = true;
-                initData();
+                if (sortID.equals("1") || sortID.equals("2") || sortID.equals("3") || sortID.equals("4")) {
+                    initData2();
+                } else {
+                    initData();
+                }
             }
         });
 
@@ -243,10 +248,19 @@ public class MyCurriculumListActivity extends BaseActivity {
                         }
                         // The category endpoint uses a different shape. Success is ret "200", the
                         // courses sit under info.kecheng, and the error text is in mas. This parse
-                        // sits outside the try block.
-                        ClassHomeBean bean = new Gson().fromJson(response, ClassHomeBean.class);
-                        if (bean.ret.equals("200")) {
-                            int count = 0;
+                        // has its own try block.
+                        ClassHomeBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, ClassHomeBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        if (bean == null) {
+                            return;
+                        }
+                        if ("200".equals(bean.ret)) {
+                            int count = bean.info != null && bean.info.kecheng != null ? bean.info.kecheng.size() : 0;
                             page++;
                             if (isLoad)
                                 isLoad = false;
@@ -258,6 +272,8 @@ public class MyCurriculumListActivity extends BaseActivity {
                             }
                             if (count == 0 || page == 2 && count < 20) {
                                 recyclerView.noMoreLoading();
+                            } else {
+                                recyclerView.loadMoreComplete();
                             }
 
                             adapter.notifyDataSetChanged();
