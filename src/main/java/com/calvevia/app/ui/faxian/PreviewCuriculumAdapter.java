@@ -12,6 +12,7 @@ import com.calvevia.R;
 import com.calvevia.app.bean.PreviewCurriculumBean;
 import com.calvevia.app.util.SharedPreferencesUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -120,16 +121,15 @@ public class PreviewCuriculumAdapter extends BaseExpandableListAdapter {
                 String sharePreStr = SharedPreferencesUtil.getSharePreStr(context, "videoidshare");
                 // Looks for the marker "video<id>share" inside the stored string. For example, id
                 // "15" matches if the string contains "video15share".
+                String videosharejilu = SharedPreferencesUtil.getSharePreStr(context, "videosharejilu");
                 if(sharePreStr.contains("video" +list.get(groupPosition).xinfo.get(childPosition).id + "share")){
-                    vh.img.setImageResource(R.mipmap.ic_preview_item_weidu);
+                    if(Arrays.asList(videosharejilu.split("&")).contains(list.get(groupPosition).xinfo.get(childPosition).id)) {
+                        vh.img.setImageResource(R.mipmap.ic_preview_item_weidu);
+                    }else {
+                        vh.img.setImageResource(R.mipmap.ic_preview_item_share);
+                    }
                 }else {
                     vh.img.setImageResource(R.mipmap.unshare_video_img);
-                }
-                String videosharejilu = SharedPreferencesUtil.getSharePreStr(context, "videosharejilu");
-                if(videosharejilu.contains(list.get(groupPosition).xinfo.get(childPosition).id)) {
-                    vh.img.setImageResource(R.mipmap.ic_preview_item_weidu);
-                }else {
-                    vh.img.setImageResource(R.mipmap.ic_preview_item_share);
                 }
             }
         }
