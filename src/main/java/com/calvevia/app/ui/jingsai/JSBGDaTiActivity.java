@@ -223,6 +223,9 @@ public class JSBGDaTiActivity extends BaseActivity implements View.OnClickListen
             setUI(index);
         }else{
             index=0;
+            if(!list.isEmpty()){
+                setUI(index);
+            }
         }
     }
 
