@@ -77,7 +77,7 @@ public class JSBGDaTiFrament extends BaseFragment {
                 String s = title_list.get(i).getTitle();
                 if (TextUtils.isEmpty(title_list.get(i).getHuida())) {
                     if (title_list.get(i).getStart() != -1) {
-                        s.replace("_________", "    " + i + "    ");
+                        s = s.replace("_________", "    " + i + "    ");
                         SpannableStringBuilder child = new SpannableStringBuilder(s);
 
                         int finalI = i;
