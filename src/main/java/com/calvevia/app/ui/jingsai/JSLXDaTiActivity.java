@@ -51,6 +51,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Pager of question pages. The "type" extra picks the source. "1" and "2" load paged lists and can
  * resume progress saved under "JSztlx" and "JSxtlx". "3" loads by num and year and records wrong
@@ -78,6 +80,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
     private boolean bboo = false;
     private ImageView shoucang_img;
     private DatiBean1 daTilist2;
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +247,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                 // the collect icon.
                 getCollectType();
                 // load the next page when close to the end
-                if (position >= list.size() - 3) {
+                if (position >= list.size() - 3 && !loading) {
                     if (type.equals("1")) {
                         page = page + 1;
                         getData();
@@ -322,6 +325,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                     bean1.setZjname(zhangjiename);
                     bean1.setTi(ssss);
                     DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
+                    this.bean = bean1;
                     boo = true;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
                     shoucang_tv.setText("已收藏");
@@ -362,7 +366,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
         // Only on the first load are the counter and the collect flag taken from the first
         // question.
         if (page == 1) {
-            boo = list.get(0).isCollect;
+            getCollectType();
             setNumber("1");
         }
         // bboo becomes true once a later page has been appended, so growing the list never pulls
@@ -426,6 +430,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getData() {
+        loading = true;
         ProgressDialogs.showProgressDialog(this);
         OkHttpUtils
                 .post()
@@ -435,8 +440,15 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                 .build()
                 .execute(new StrCallback() {
                     @Override
+                    public void onError(Call call, Exception e, int idd) {
+                        super.onError(call, e, idd);
+                        loading = false;
+                    }
+
+                    @Override
                     public void onResponse(String response, int idd) {
                         super.onResponse(response, idd);
+                        loading = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A status other than "1" shows the server's msg. An empty or missing
@@ -468,6 +480,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
 
 
     private void getData1() {
+        loading = true;
         ProgressDialogs.showProgressDialog(this);
         OkHttpUtils
                 .post()
@@ -477,8 +490,15 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                 .build()
                 .execute(new StrCallback() {
                     @Override
+                    public void onError(Call call, Exception e, int idd) {
+                        super.onError(call, e, idd);
+                        loading = false;
+                    }
+
+                    @Override
                     public void onResponse(String response, int idd) {
                         super.onResponse(response, idd);
+                        loading = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equals("1")) {
