@@ -128,6 +128,7 @@ public class JSLXDaTiFragment extends BaseFragment implements View.OnClickListen
         ti_status = bean.getTi_status();
         // With an empty list da_an stays "", so no option is ever marked correct and the
         // "A".contains(da_an) check in onClick cannot pass.
+        da_an = "";
         for (int i = 0; i < da_anlist.size(); i++) {
             da_an += da_anlist.get(i);
         }
