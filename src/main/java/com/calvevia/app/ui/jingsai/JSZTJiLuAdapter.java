@@ -75,6 +75,7 @@ public class JSZTJiLuAdapter extends BaseAdapter {
 
         if (boo) {
             viewHolder.select.setVisibility(View.VISIBLE);
+            viewHolder.go.setOnClickListener(null);
             // Status -1 marks a row as chosen for deletion; any other value shows the unchosen
             // icon.
             if (list.get(position).getStatus() == -1) {
