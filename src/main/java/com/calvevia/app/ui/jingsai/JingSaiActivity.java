@@ -142,7 +142,7 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
             ztstatus=sbean.getStatus()+1;
             // Float division, so a count of "0" gives Infinity instead of throwing
             // ArithmeticException.
-            float aa=(float)ztstatus/ Integer.parseInt(zt_count);
+            float aa=(float)ztstatus/ Integer.parseInt(zt_count)*100;
             sxlx_progress1.setProgress(aa>1.0F?(int)aa:1);
         }
 
@@ -150,7 +150,7 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(JSxtlx)){
             JSDaTiBean sbean = new Gson().fromJson(JSxtlx, JSDaTiBean.class);
             xtstatus=sbean.getStatus()+1;
-            float aa=(float)xtstatus/ Integer.parseInt(lx_count);
+            float aa=(float)xtstatus/ Integer.parseInt(lx_count)*100;
             sxlx_progress2.setProgress(aa>1.0F?(int)aa:1);
         }
 
