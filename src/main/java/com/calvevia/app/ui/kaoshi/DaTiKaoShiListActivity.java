@@ -390,6 +390,7 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                 dfxq.setVisibility(View.VISIBLE);
                 // This local list shadows the datiList field; the field is filled only by setTi.
                 List<DatiBean> datiList = list.get(0).list;
+                shengli = shenghua = bingli = neike = waike = renwei = 0.0f;
                 float f = 0;
                 float fen = 0;
                 int a = 0, q = 0;
@@ -478,6 +479,7 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
      * button shows only when at least one exists.
      */
     private void setTi() {
+        datiList.clear();
         String ss = "zuo" + ID + "ti" + stime;
         String ti = SharedPreferencesUtil.getSharePreStr(context, ss);
         if (ti != null && ti.length() >= 1) {
@@ -559,22 +561,22 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
     private void setTiXing(int num, float fs) {
         if (num <= 16) {
             shengli += fs;
-        } else if (num <= 16 && num > 28) {
-            if (num <= 28 && num > 40) {
-                if (num <= 40 && num > 56) {
-                    if (num <= 56 && num > 67) {
-                        if (num <= 67 && num > 92) {
-                            if (num <= 92 && num > 107) {
-                                if (num <= 107 && num > 115) {
-                                    if (num <= 115 && num > 119) {
-                                        if (num <= 119 && num > 123) {
-                                            if (num <= 123 && num > 127) {
-                                                if (num <= 127 && num > 131) {
-                                                    if (num <= 131 && num > 135) {
-                                                        if (num <= 135 && num > 141) {
-                                                            if (num <= 141 && num > 147) {
-                                                                if (num <= 147 && num > 153) {
-                                                                    if (num <= 153 && num > 159) {
+        } else if (num > 28) {
+            if (num > 40) {
+                if (num > 56) {
+                    if (num > 67) {
+                        if (num > 92) {
+                            if (num > 107) {
+                                if (num > 115) {
+                                    if (num > 119) {
+                                        if (num > 123) {
+                                            if (num > 127) {
+                                                if (num > 131) {
+                                                    if (num > 135) {
+                                                        if (num > 141) {
+                                                            if (num > 147) {
+                                                                if (num > 153) {
+                                                                    if (num > 159) {
                                                                         if (num > 159 || num <= 165) {
                                                                             waike += fs;
                                                                         }
