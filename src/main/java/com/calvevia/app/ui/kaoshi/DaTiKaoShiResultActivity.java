@@ -357,22 +357,22 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
     private void setTiXing(int i, float fen) {
         if (i <= 16) { // sl_fenshu 生理
             shengli += fen;
-        } else if (i <= 16 && i > 28) {
-            if (i <= 28 && i > 40) {
-                if (i <= 40 && i > 56) {
-                    if (i <= 56 && i > 67) {
-                        if (i <= 67 && i > 92) {
-                            if (i <= 92 && i > 107) {
-                                if (i <= 107 && i > 115) {
-                                    if (i <= 115 && i > 119) {
-                                        if (i <= 119 && i > 123) {
-                                            if (i <= 123 && i > 127) {
-                                                if (i <= 127 && i > 131) {
-                                                    if (i <= 131 && i > 135) {
-                                                        if (i <= 135 && i > 141) {
-                                                            if (i <= 141 && i > 147) {
-                                                                if (i <= 147 && i > 153) {
-                                                                    if (i <= 153 && i > 159) {
+        } else if (i > 28) {
+            if (i > 40) {
+                if (i > 56) {
+                    if (i > 67) {
+                        if (i > 92) {
+                            if (i > 107) {
+                                if (i > 115) {
+                                    if (i > 119) {
+                                        if (i > 123) {
+                                            if (i > 127) {
+                                                if (i > 131) {
+                                                    if (i > 135) {
+                                                        if (i > 141) {
+                                                            if (i > 147) {
+                                                                if (i > 153) {
+                                                                    if (i > 159) {
                                                                         if (i > 159 || i <= 165) {
                                                                             waike += fen;
                                                                         }
@@ -516,10 +516,11 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
             String unit = units[(len - 1) - i];
             if (isZero) {
                 // i is never 0 here for a positive number, because String.valueOf puts no leading
-                // zero, so val[i - 1] stays in range. A run of zeros reads as a single 零. For
+                // zero, so val[i - 1] stays in range. A run of zeros inside the number reads as a
+                // single 零, and trailing zeros are not read. For
                 // example, 1005 gives 一千零五.
-                if ('0' == val[i - 1]) {
-                    // 第i位为0，且i-1位也为0，前一位的0已经读出来了，这一位直接不读
+                if ('0' == val[i - 1] || numStr.substring(i).matches("0+")) {
+                    // 第i位为0，且i-1位也为0（前一位的0已经读出来了）或其后全为0，这一位直接不读
                     continue;
                 } else {
                     // 第i位为0，读一个零，不读单位
