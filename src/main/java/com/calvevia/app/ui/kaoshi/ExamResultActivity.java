@@ -404,7 +404,7 @@ public class ExamResultActivity extends BaseActivity {
                             } else {
                                 ToastUtil.showToast(object.getString("msg"));
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
