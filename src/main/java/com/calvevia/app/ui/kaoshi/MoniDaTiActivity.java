@@ -279,6 +279,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                         bean1.setZjname(name);
                         bean1.setTi(ssss);
                         DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
+                        bean = bean1;
                         boo = true;
                         checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang);
                         checkbox_tv.setText("已收藏");
@@ -293,6 +294,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                         bean1.setZjname(name);
                         bean1.setTi(ssss);
                         DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
+                        bean = bean1;
                         boo = true;
                         checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang);
                         checkbox_tv.setText("已收藏");
