@@ -384,18 +384,23 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
             if (isClick) {
                 if (click_da_an.contains("A")) {
                     rl_11.setBackgroundResource(R.drawable.bg_dt_bg5);
+                    click_flag1 = true;
                 }
                 if (click_da_an.contains("B")) {
                     rl_22.setBackgroundResource(R.drawable.bg_dt_bg5);
+                    click_flag2 = true;
                 }
                 if (click_da_an.contains("C")) {
                     rl_33.setBackgroundResource(R.drawable.bg_dt_bg5);
+                    click_flag3 = true;
                 }
                 if (click_da_an.contains("D")) {
                     rl_44.setBackgroundResource(R.drawable.bg_dt_bg5);
+                    click_flag4 = true;
                 }
                 if (click_da_an.contains("E")) {
                     rl_55.setBackgroundResource(R.drawable.bg_dt_bg5);
+                    click_flag5 = true;
                 }
             } else {
                 // Same order as in initView: × for chosen letters first, then √ for correct ones,
@@ -467,19 +472,19 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
                         tv_11.setText("√");
                         rl_11.setBackgroundResource(R.drawable.bg_dt_bg4);
                     }
-                    if (click_da_an.contains("B")) {
+                    if (da_an.contains("B")) {
                         tv_22.setText("√");
                         rl_22.setBackgroundResource(R.drawable.bg_dt_bg4);
                     }
-                    if (click_da_an.contains("C")) {
+                    if (da_an.contains("C")) {
                         tv_33.setText("√");
                         rl_33.setBackgroundResource(R.drawable.bg_dt_bg4);
                     }
-                    if (click_da_an.contains("D")) {
+                    if (da_an.contains("D")) {
                         tv_44.setText("√");
                         rl_44.setBackgroundResource(R.drawable.bg_dt_bg4);
                     }
-                    if (click_da_an.contains("E")) {
+                    if (da_an.contains("E")) {
                         tv_55.setText("√");
                         rl_55.setBackgroundResource(R.drawable.bg_dt_bg4);
                     }
