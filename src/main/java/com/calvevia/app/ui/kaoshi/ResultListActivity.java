@@ -135,6 +135,7 @@ public class ResultListActivity extends BaseActivity {
                 // The list is cleared first so page 1 replaces the old rows instead of being
                 // appended to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
