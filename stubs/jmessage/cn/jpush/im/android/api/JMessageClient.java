@@ -95,6 +95,10 @@ public class JMessageClient {
         LocalStore.addReceiver(receiver);
     }
 
+    public static void unRegisterEventReceiver(Object receiver) {
+        LocalStore.removeReceiver(receiver);
+    }
+
     public static void sendMessage(Message message, MessageSendingOptions options) {
         LocalStore.send(message);
     }

@@ -112,6 +112,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
+
     /**
      * Fetches the user info for userId and uploads file as the avatar only when that user has no
      * avatar. The toast shows only on result code 0.
@@ -163,7 +169,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
 
         //初始化聊天对象名字
-        if (TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(title)) {
             mTvTitle.setText(userName);
         } else {
             mTvTitle.setText(title);
@@ -216,10 +222,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     //名字
                     UserInfo userInfo = (UserInfo) message.getTargetInfo();
                     //接收消息、
-                    String targetId = userInfo.getNickname();
+                    String targetId = userInfo.getUserName();
                     //接收消息的appkey
                     String targetAppKey = userInfo.getAppKey();
-                    // Only single-chat messages whose sender nickname equals userName reach this
+                    // Only single-chat messages whose sender user name equals userName reach this
                     // list; all others are ignored.
                     if (targetId.equals(userName)) {
                         //获取最后一条数据
@@ -345,8 +351,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     mConversation = Conversation.createSingleConversation(userName);
                 }
 
-                // If the file cannot be found, the error is only logged; nothing is sent or added
-                // to the list.
+                // If the file cannot be found, the error is logged and a failure toast is shown;
+                // nothing is sent or added to the list.
                 try {
                     final Message message = mConversation.createSendImageMessage(file);
                     message.setOnSendCompleteCallback(new BasicCallback() {   //设置发送回调
@@ -366,6 +372,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     mChatAdapter.addMsgFromReceiptToList(message);//将图片消息添加到消息列表中
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }

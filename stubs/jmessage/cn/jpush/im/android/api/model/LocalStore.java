@@ -216,4 +216,8 @@ public final class LocalStore {
     public static synchronized void addReceiver(Object receiver) {
         receivers.add(receiver);
     }
+
+    public static synchronized void removeReceiver(Object receiver) {
+        receivers.remove(receiver);
+    }
 }
