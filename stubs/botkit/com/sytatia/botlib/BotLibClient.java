@@ -32,6 +32,10 @@ public class BotLibClient {
         connectionListener.onConnectionStateChanged(STATE_CONNECTED);
     }
 
+    /** Nothing to close here: no connection is held. */
+    public void disconnect() {
+    }
+
     public void sendMessage(String text) {
         messageListener.onAppendMessage(new Message(text, true));
     }

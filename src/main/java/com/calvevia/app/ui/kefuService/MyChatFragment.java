@@ -49,8 +49,20 @@ public class MyChatFragment extends Fragment implements BotLibClient.ConnectionL
      * Connects to the bot named by BotKitClient's access key; a new call starts a new connection.
      */
     public void initBotClient() {
+        if (botClient != null) {
+            botClient.disconnect();
+        }
         botClient = new BotLibClient(this, this);
         botClient.connect(BotKitClient.getInstance().getAccessKey());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (botClient != null) {
+            botClient.disconnect();
+            botClient = null;
+        }
+        super.onDestroyView();
     }
 
     public void reloadMessageList() {
