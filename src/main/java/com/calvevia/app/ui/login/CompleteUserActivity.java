@@ -63,6 +63,7 @@ public class CompleteUserActivity extends BaseActivity implements View.OnClickLi
         go = findViewById(R.id.go);
 
 
+        iv_back.setOnClickListener(this);
         bk.setOnClickListener(this);
         bk1.setOnClickListener(this);
         bk2.setOnClickListener(this);
@@ -106,6 +107,9 @@ public class CompleteUserActivity extends BaseActivity implements View.OnClickLi
                 intent = new Intent(context, RegisterActivitySeleteTime.class);
                 intent.putExtra("type", "3");
                 startActivityForResult(intent, 100);
+                break;
+            case R.id.iv_back:
+                onBackPressed();
                 break;
             case R.id.go:
                 //完善
