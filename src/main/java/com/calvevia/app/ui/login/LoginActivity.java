@@ -113,6 +113,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         tv_quick_get_code.setText("获取验证码");
@@ -249,6 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("登录失败!");
                         }
                     }
 
