@@ -120,6 +120,10 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast("请输入6-12位密码");
                     return;
                 }
+                if (!pass.equals(et_pass_too.getText().toString())) {
+                    ToastUtil.showToast("两次输入的密码不一致");
+                    return;
+                }
                 submit(phone, code, pass);
                 break;
             case R.id.eye1:
@@ -195,6 +199,8 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
                                 bundle.putString("userId", bean.info.rand);
                                 MyApplication.openActivity(context, RegisterActivityTwo.class, bundle);
                                 finish();
+                            } else {
+                                ToastUtil.showToast(obj.optString("mas", "注册失败"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -111,6 +111,7 @@ public class AccountTest {
         Host.click(one, R.id.tv_get_code);
         type(one, R.id.et_code, sms("13900000009"));
         type(one, R.id.et_pass, "abc123");
+        type(one, R.id.et_pass_too, "abc123");
         ((CheckBox) one.findViewById(R.id.checkbox_register)).setChecked(true);
         Host.click(one, R.id.tv_submit);
         Intent second = Host.nextStarted();
