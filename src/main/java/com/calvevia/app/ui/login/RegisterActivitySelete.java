@@ -351,6 +351,7 @@ public class RegisterActivitySelete extends BaseActivity {
 
     //获取专业
     private void getProfession(String id) {
+        final String schoolId = id;
         OkHttpUtils
                 .post()
                 .url("https://api.service.example/index.php/Ques/get_zy")
@@ -366,6 +367,9 @@ public class RegisterActivitySelete extends BaseActivity {
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
                         try {
+                            if (!schoolId.equals(dpxxListString)) {
+                                return;
+                            }
                             dqzyList.clear();
                             ProfessionBean professionBean = new Gson().fromJson(response, ProfessionBean.class);
                             for (int i = 0; i < professionBean.info.size(); i++) {
@@ -394,6 +398,7 @@ public class RegisterActivitySelete extends BaseActivity {
 
     //本科，专用获取院校
     private void getCollegeData_1(String id) {
+        final String diQu = id;
         OkHttpUtils
                 .post()
                 .url("https://api.service.example/index.php/ques/get_bk_sc")
@@ -409,6 +414,9 @@ public class RegisterActivitySelete extends BaseActivity {
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
                         try {
+                            if (!diQu.equals(bkListString)) {
+                                return;
+                            }
                             SchoolBean schoolBean = new Gson().fromJson(response, SchoolBean.class);
                             // Clearing only after Gson returns means a response that fails to
                             // parse leaves the previous region's schools in place.
@@ -436,6 +444,7 @@ public class RegisterActivitySelete extends BaseActivity {
     }
 
     private void getCollegeData(String id) {
+        final String diQu = id;
         OkHttpUtils
                 .post()
                 .url("https://api.service.example/index.php/Ques/get_sc")
@@ -451,10 +460,13 @@ public class RegisterActivitySelete extends BaseActivity {
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
                         try {
-                            // This list is cleared before parsing, so a failed parse leaves it
-                            // empty. adpater2 is not notified on that path.
-                            dqxxList.clear();
+                            if (!diQu.equals(dpListString)) {
+                                return;
+                            }
+                            // This list is cleared only after parsing, so a failed parse leaves
+                            // the previous schools in place.
                             SchoolBean schoolBean = new Gson().fromJson(response, SchoolBean.class);
+                            dqxxList.clear();
                             for (int i = 0; i < schoolBean.info.size(); i++) {
                                 RegisterSeleteBean bean = new RegisterSeleteBean();
                                 bean.setId(schoolBean.info.get(i).id + "");
