@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvevia.MyApplication;
 import com.calvevia.R;
 import com.calvevia.app.ui.BaseActivity;
 import com.calvevia.app.util.StrCallback;
+import com.calvevia.app.util.ToastUtil;
 import com.calvevia.app.util.statusbar.Eyes;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -24,7 +26,7 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
     private RegisterActivityTwo context;
     private TextView tv_submit,bk_yx,mTvTime,mTvCollege;
     /**
-     * Each value stays null until its picker returns, and submit sends them as they are.
+     * Each value stays null until its picker returns, and submit waits until all are set.
      */
     private String bkid,timeString,dqid,dqxx,dqzy;
     private String userId;
@@ -85,6 +87,10 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
     }
 
     private void submit() {
+        if (bkid == null || timeString == null || dqid == null || dqxx == null || dqzy == null) {
+            Toast.makeText(context, "请选择本科院校、考试时间和报考院校", Toast.LENGTH_SHORT).show();
+            return;
+        }
         OkHttpUtils.post()
                 .url("https://app.example/index.php/login/login_zhucev7_2")
                 .addParams("di_qu",dqid)
@@ -101,13 +107,15 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
                         try {
                             JSONObject object = new JSONObject(response);
                             // On ret "200" the user id is passed on to step three and this screen
-                            // closes. Other replies leave the screen open with no message.
+                            // closes. Other replies leave the screen open and show "mas".
                             if (object.getString("ret").equals("200")){
 
                                 Bundle b = new Bundle();
                                 b.putString("userId",userId);
                                 MyApplication.openActivity(context,RegisterActivityThree.class,b);
                                 finish();
+                            } else {
+                                ToastUtil.showToast(object.optString("mas", "注册失败"));
                             }
 
                         } catch (JSONException e) {
