@@ -33,10 +33,11 @@ public class StartUpActivity extends BaseActivity {
      */
     private void toTask() {
         // Timer runs the task on its own background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 boolean isFirst = SharedPreferencesUtil.getSharePreBoolean(StartUpActivity.this,"isFirst");
                 // WelComeFragment stores true when the guide is left; anything else shows the
                 // guide again.
