@@ -51,7 +51,7 @@ public class WelComeFragment extends Fragment {
 
 
         }else {
-            tv_in.setVisibility(View.INVISIBLE);
+            tv_in.setVisibility(View.VISIBLE);
             iv_bg.setImageResource(R.mipmap.welcome4);
             tv_in.setOnClickListener(new View.OnClickListener() {
                 @Override
