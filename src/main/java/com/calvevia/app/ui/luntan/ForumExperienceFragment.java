@@ -99,7 +99,9 @@ public class ForumExperienceFragment extends BaseFragment {
                 // before page 1 is requested again.
                 recyclerView.loadMoreComplete();
                 nowPage = 1;
+                isMore = true;
                 lunArticleList.clear();
+                luntanPostAdapter.notifyDataSetChanged();
                 getExperienceList();
             }
 
@@ -181,9 +183,10 @@ public class ForumExperienceFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        // Runs for every response before parsing, so the refresh indicator stops
-                        // even when the status is not 200.
+                        // Runs for every response before parsing, so the refresh and load-more
+                        // indicators stop even when the status is not 200.
                         recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("ret").equals("200")) {
