@@ -100,6 +100,9 @@ public class JYLTuanAdapter extends BaseAdapter {
         final JYLTuan.LuntanInfoBean gflTuan = jylTuanList.get(i);
         if (!TextUtils.isEmpty(gflTuan.authImg)){
             ImageLoader.getInstance().displayImage(gflTuan.authImg, viewHolder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
         }
         // authName, title, content and ping_num must be non-null, because contains is called on
         // each of them directly.
@@ -144,6 +147,8 @@ public class JYLTuanAdapter extends BaseAdapter {
 
         if (gflTuan.images != null && gflTuan.images.size() >= 1) {
             viewHolder.tv_tu_num.setText("" + gflTuan.images.size());
+        } else {
+            viewHolder.tv_tu_num.setText("0");
         }
         // This cast requires images to be an ArrayList or null at runtime; any other List type
         // throws ClassCastException here.
