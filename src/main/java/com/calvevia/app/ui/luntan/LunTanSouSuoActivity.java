@@ -128,7 +128,7 @@ public class LunTanSouSuoActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 // Caps the history at 9. With 9 entries, index 8 is dropped,
                                 // leaving 8; the new term then goes in front, making 9 again.
-                                if (list.size() >= 9) {
+                                if (!b && list.size() >= 9) {
                                     list.remove(8);
                                 }
                             }
