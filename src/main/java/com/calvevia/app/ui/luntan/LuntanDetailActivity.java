@@ -222,6 +222,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 list.clear();
+                adapter2.notifyDataSetChanged();
                 nowPage = 1;
                 initData();
             }
@@ -352,7 +353,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.weixin:
                 // WeChat sharing is not offered for official posts.
-                if (flag == 1) {
+                if (flag == 1 || bean == null) {
                     return;
                 }
                 String url = "http://cs.medicalapp.example/index.php/answer/push1/id/" + id;
@@ -494,9 +495,10 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         viewpager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                arrayList.remove(arrayList.size() - 1);
-                indicatorImages.remove(arrayList.size() - 1);
-                indicator.removeViewAt(arrayList.size() - 1);
+                int last = arrayList.size() - 1;
+                arrayList.remove(last);
+                indicatorImages.remove(last);
+                indicator.removeViewAt(last);
                 adapter.notifyDataSetChanged();
                 viewpager.setCurrentItem(0);
             }
@@ -567,6 +569,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("status").equals("1")) {
+                                nowPage = 1;
                                 initData();
                             } else {
                                 ToastUtil.showToast(obj.getString("msg"));
@@ -1216,7 +1219,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         // a repeated name overwrites the earlier file.
         String fileUri = makeCheckCode();
         file = new File(file, fileUri + ".png");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             fos.write(bitmapdata, 0, bitmapdata.length);
@@ -1229,6 +1232,14 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast("保存图片成功");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -1274,7 +1285,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
      * first.
      */
     public void showShare() {
-        if (flag == 1) {
+        if (flag == 1 || bean == null) {
             return;
         }
         String url = "http://cs.medicalapp.example/index.php/answer/push1/id/" + id;
