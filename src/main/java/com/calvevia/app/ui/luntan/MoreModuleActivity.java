@@ -61,12 +61,15 @@ public class MoreModuleActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("ret").equals("200")){
                         // Only ret "200" fills the list. Items are appended, not replaced, and the
-                        // load runs once from onCreate. Any parse error is swallowed.
+                        // load runs once from onCreate. A failure code or parse error shows a toast.
                         list.addAll((Collection<LuntanOfficeListResultBean.PlateBean>) new Gson().fromJson(String.valueOf(obj.getJSONArray("info")), new TypeToken<List<LuntanOfficeListResultBean.PlateBean>>(){}.getType()));
                         adapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtil.showToast("加载失败，请稍后重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("加载失败，请稍后重试");
                 }
             }
         });
