@@ -98,6 +98,7 @@ public class OfficialDetailActivity extends BaseActivity {
                 // append.
                 nowPage1 = 1;
                 onRefresh1 = 1;
+                isMore1 = true;
                 lunArticleList1.clear();
                 luntanPostAdapter.notifyDataSetChanged();
 
@@ -204,12 +205,23 @@ public class OfficialDetailActivity extends BaseActivity {
                     }else{
                         //请求失败
                         ToastUtil.showToast(obj.getString("mas"));
+                        finishLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoading();
                 }
             }
         });
+    }
+
+    private void finishLoading() {
+        if (onRefresh1 == 1) {
+            recyclerView.refreshComplete();
+        } else if (onRefresh1 == 2) {
+            nowPage1 = nowPage1 - 1;
+            recyclerView.loadMoreComplete();
+        }
     }
 
     private View setHeaderView1() {
