@@ -148,6 +148,7 @@ public class PostActivity extends BaseActivity implements PostGVAdaapter.RemoveI
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ProgressDialogs.dismissDialog();
+                    ToastUtil.showToast("发布失败，请重试");
                 }
 
                 @Override
@@ -185,6 +186,7 @@ public class PostActivity extends BaseActivity implements PostGVAdaapter.RemoveI
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ProgressDialogs.dismissDialog();
+                    ToastUtil.showToast("发布失败，请重试");
                 }
 
                 @Override
