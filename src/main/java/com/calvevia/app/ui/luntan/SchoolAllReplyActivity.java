@@ -406,8 +406,14 @@ public class SchoolAllReplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        // The response body is not parsed; vote state and count change as soon as
-                        // any response arrives.
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // Vote state and count change only when "ret" is "200"; the rest of the
+                        // body is not read.
                         if (i == 1) {
                             //未踩未赞->踩
                             is_zan = "2";
@@ -452,6 +458,12 @@ public class SchoolAllReplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if (i == 1) {
                             //未踩未赞-》赞
                             is_zan = "1";
