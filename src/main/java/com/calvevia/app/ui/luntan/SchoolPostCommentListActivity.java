@@ -202,6 +202,9 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
      * progress dialog is shown only on the first call.
      */
     private void getdata() {
+        if (nowPage == 1) {
+            isMore = true;
+        }
         if (isFirst) {
             isFirst = false;
             ProgressDialogs.showProgressDialog(this);
@@ -249,13 +252,23 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(obj.getString("mas"));
+                        completeLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completeLoading();
                 }
             }
 
         });
+    }
+
+    private void completeLoading() {
+        if (onRefresh == 1) {
+            recyclerView.refreshComplete();
+        } else if (onRefresh == 2) {
+            recyclerView.loadMoreComplete();
+        }
     }
 
     @Override
