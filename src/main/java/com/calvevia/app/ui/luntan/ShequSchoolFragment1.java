@@ -155,17 +155,18 @@ public class ShequSchoolFragment1 extends BaseFragment {
                                         recyclerView.setNullData(getActivity());
                                     }
                                 }
-                                if (onRefresh == 1) {
-                                    recyclerView.refreshComplete();
-                                } else if (onRefresh == 2) {
-                                    recyclerView.loadMoreComplete();
-                                }
                                 schoolAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showToast(obj.getString("mas"));
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                        } finally {
+                            if (onRefresh == 1) {
+                                recyclerView.refreshComplete();
+                            } else if (onRefresh == 2) {
+                                recyclerView.loadMoreComplete();
+                            }
                         }
                     }
                 });
