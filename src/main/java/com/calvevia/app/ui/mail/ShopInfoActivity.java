@@ -211,6 +211,10 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         cartListJson = SharedPreferencesUtil.getSharePreStr(this, "cartjson");
         shopDetailList.clear();
         cartList.clear();
+        isExistCart = false;
+        isExist = false;
+        isCollect = false;
+        iv_follow2.setImageResource(R.mipmap.comm_info_collect);
         if (!TextUtils.isEmpty(shopDetailJson)) {
             shopDetailList.addAll(new Gson().fromJson(shopDetailJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
@@ -368,8 +372,9 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     List<ShopInfoBean> infos = new ArrayList<>();
                     // Quick buy always orders a single unit, so total is just xian_price as a
                     // string. laiyuan and is_bk_sp are passed as fixed values.
-                    bean.info.num = 1;
-                    infos.add(bean);
+                    ShopInfoBean buyBean = new Gson().fromJson(new Gson().toJson(bean), ShopInfoBean.class);
+                    buyBean.info.num = 1;
+                    infos.add(buyBean);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("list", (Serializable) infos);
                     bundle.putString("total", bean.info.shop.xian_price);
@@ -536,8 +541,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (banner != null && banner.isPrepare() && !banner.isStart()) {
-            banner.startAutoPlay();
+        if (banner != null && banner.isPrepare() && banner.isStart()) {
+            banner.stopAutoPlay();
         }
     }
 }
