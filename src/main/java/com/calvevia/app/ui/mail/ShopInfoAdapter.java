@@ -40,14 +40,19 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.NyView
 
     @Override
     public void onBindViewHolder(NyViewholder nyViewholder, int i) {
-        // Content and avatar are only written when non-empty. user_info must be non-null for every
+        // Content and avatar are cleared when empty. user_info must be non-null for every
         // item, because the name is read unconditionally.
         if (!TextUtils.isEmpty(list.get(i).info)) {
             nyViewholder.tv_content.setText(list.get(i).info);
+        } else {
+            nyViewholder.tv_content.setText("");
         }
         nyViewholder.tv_name.setText(list.get(i).user_info.u_name);
         if (!TextUtils.isEmpty(list.get(i).user_info.u_pic)) {
             ImageLoader.getInstance().displayImage(list.get(i).user_info.u_pic, nyViewholder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(nyViewholder.image);
+            nyViewholder.image.setImageDrawable(null);
         }
     }
 
