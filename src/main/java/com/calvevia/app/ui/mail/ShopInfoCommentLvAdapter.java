@@ -98,6 +98,10 @@ public class ShopInfoCommentLvAdapter extends BaseAdapter {
                 bundle.putString("userId", commentDataList.get(position).mUser.userId);
                 MyApplication.openActivity(mContext, PersonalLetterActivity.class, bundle);
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.civUserHead);
+            viewHolder.civUserHead.setImageDrawable(null);
+            viewHolder.civUserHead.setOnClickListener(null);
         }
         if (!TextUtils.isEmpty(commentDataList.get(position).mUser.userName)) {
             viewHolder.tvUserName.setText(commentDataList.get(position).mUser.userName);
