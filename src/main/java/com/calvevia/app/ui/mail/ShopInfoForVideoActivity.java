@@ -214,6 +214,8 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                     // not stored twice.
                     if (!isExist) {
                         shopDetailList.add(bean);
+                        isExist = true;
+                        index = shopDetailList.size() - 1;
                         String json = new Gson().toJson(shopDetailList);
                         SharedPreferencesUtil.putSharePre(this, "collectjson", json);
                     }
@@ -222,6 +224,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                     if (isExist) {
                         // Removes by the position that getData recorded, not by cid.
                         shopDetailList.remove(index);
+                        isExist = false;
                         String json = new Gson().toJson(shopDetailList);
                         SharedPreferencesUtil.putSharePre(this, "collectjson", json);
                     }
@@ -295,8 +298,9 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                     List<ShopInfoBean> infos = new ArrayList<>();
                     // Quick buy always orders exactly one unit of this product, whatever the cart
                     // holds.
-                    bean.info.num = 1;
-                    infos.add(bean);
+                    ShopInfoBean buyBean = new Gson().fromJson(new Gson().toJson(bean), ShopInfoBean.class);
+                    buyBean.info.num = 1;
+                    infos.add(buyBean);
                     Bundle bundle = new Bundle();
                     // The cast holds because ArrayList implements Serializable.
                     bundle.putSerializable("list", (Serializable) infos);
@@ -453,6 +457,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                                     pingjia2List.add(bean.info.shop_ping);
                                 }
                                 // Cart entries are matched by cid, and the first match wins.
+                                isExistCart = false;
                                 for (int i = 0; i < cartList.size(); i++) {
                                     if (cartList.get(i).info.cid.equals(bean.info.cid)) {
                                         isExistCart = true;
@@ -469,6 +474,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                                 setRedNum(numCart);
                                 // When the product is found among the favourites, the icon and
                                 // isCollect are set so the first tap removes it.
+                                isExist = false;
                                 for (int i = 0; i < shopDetailList.size(); i++) {
                                     if (bean != null && shopDetailList.get(i).info.cid.equals(bean.info.cid)) {
                                         isExist = true;
