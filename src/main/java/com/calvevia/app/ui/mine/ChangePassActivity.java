@@ -59,6 +59,14 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
     initView();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (time != null) {
+      time.cancel();
+    }
+    super.onDestroy();
+  }
+
   //初始化控件
   private void initView() {
 
