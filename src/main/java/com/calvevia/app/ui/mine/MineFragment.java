@@ -370,6 +370,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (gwcnum >= 1) {
                         gwc_num.setVisibility(View.VISIBLE);
                         gwc_num.setText(gwcnum + "");
+                    } else {
+                        gwc_num.setVisibility(View.GONE);
                     }
                 } else {
                     gwc_num.setVisibility(View.GONE);
@@ -553,7 +555,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On grant the picker opens for one image with cropping; otherwise a dialog asks for the
         // read/write storage permission.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             choice(1, true);
         } else {
             PermissionsDialog.dialog(getActivity(), "需要读写内存权限");
