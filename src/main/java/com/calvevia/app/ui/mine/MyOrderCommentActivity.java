@@ -91,6 +91,7 @@ public class MyOrderCommentActivity extends BaseActivity implements ImageGVAdaap
             public void onClick(View v) {
                 List<OrderCommentInfoBean> list = new ArrayList<>();
                 List<OrderCommentBean> list2 = new ArrayList<>();
+                isComment = false;
 
 
                 // Only rows with typed text go out. Rows without it are left out of both the JSON
@@ -162,10 +163,10 @@ public class MyOrderCommentActivity extends BaseActivity implements ImageGVAdaap
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On network failure only the dialog is closed; the page stays so the user can
-                // press publish again.
+                // On network failure the dialog is closed and a message is shown; the page stays so
+                // the user can press publish again.
                 ProgressDialogs.dismissDialog();
-
+                ToastUtil.showToast("网络异常，请重试");
             }
 
             @Override
@@ -187,6 +188,7 @@ public class MyOrderCommentActivity extends BaseActivity implements ImageGVAdaap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("提交失败，请重试");
                 }
             }
         });
