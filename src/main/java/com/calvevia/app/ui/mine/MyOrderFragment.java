@@ -117,9 +117,13 @@ public class MyOrderFragment extends BaseFragment {
                                     // An empty page still stops the footer spinner before the
                                     // toast is shown.
                                     xRecyclerView.loadMoreComplete();
+                                    hasMore = false;
+                                    xRecyclerView.noMoreLoading();
                                     ToastUtil.showToast("暂无数据");
                                 }
                             }else {
+                                page = p - 1;
+                                xRecyclerView.loadMoreComplete();
                                 ToastUtil.showToast(bean.mas);
                             }
                         } catch (JsonSyntaxException e) {
