@@ -155,7 +155,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             } else if (!TextUtils.isEmpty(id1) && !TextUtils.isEmpty(id2) && !TextUtils.isEmpty(id3) &&
                     !TextUtils.isEmpty(txt_time.getText().toString()) && !TextUtils.isEmpty(id5)) {
                 // submit() is asynchronous. Edit mode is left at once, without waiting for the
-                // reply, and the screen closes only when the server answers ret "200".
+                // reply, and the screen closes only when the server answers ret "200". Any other
+                // reply returns the screen to edit mode.
                 submit();
                 isSubmit = false;
                 mTvSubmit.setText("修改");
@@ -207,7 +208,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             txt_time.setText(MyApplication.yu_bao_time);
         }
         txt_school = (TextView) findViewById(R.id.txt_school);
-        txt_school.setText(MyApplication.u_name);
+        txt_school.setText("");
 
         ll_exit = (RelativeLayout) findViewById(R.id.ll_exit_setting_activity);
         // Logging out clears the token in preferences and in memory, logs out of the IM service,
@@ -389,7 +390,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 // choices. The school list is refetched either way.
                                 if (!id1.equals(regionList.get(options1))){
                                     id1 = regionList.get(options1);
-                                    id2 = collegeDataList.get(option2).name;
+                                    id2 = "";
                                     id3 = "";
                                     txt_school.setText("");
                                     tv_profession.setText("");
@@ -689,6 +690,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 });
     }
 
+    private void restoreEditMode() {
+        ToastUtil.showToast("提交失败，请重试");
+        isSubmit = true;
+        mTvSubmit.setText("提交");
+    }
+
     //提交
     private void submit(){
 
@@ -714,9 +721,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             if (obj.getString("ret").equals("200")){
                                 ToastUtil.showToast(obj.getString("mas"));
                                 finish();
+                            } else {
+                                restoreEditMode();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreEditMode();
                         }
                     }
                 });
@@ -759,7 +769,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             // Only the first 10 characters of the server time are shown. For
                             // example, "yyyy-MM-dd HH:mm:ss" keeps "yyyy-MM-dd". The same text is
                             // sent back as "time" in submit().
-                            String date = time.substring(0, 10);
+                            String date = time.length() >= 10 ? time.substring(0, 10) : time;
                             txt_time.setText(date);
                             JSONObject scObject = jsonObject.getJSONObject("sc");
                             //本科分批次名字
@@ -901,14 +911,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             collegeList.clear();
                             collegeDataList.addAll(schoolBean.info);
 
-                            // Names are copied into collegeList only while id2 is non-empty. The
-                            // row whose id equals id2 also restores the school label.
-                            if (!TextUtils.isEmpty(id2)){
-                                for (int i = 0; i < collegeDataList.size(); i++) {
-                                    collegeList.add(collegeDataList.get(i).name);
-                                    if (id2.equals(collegeDataList.get(i).id)){
-                                        txt_school.setText(collegeDataList.get(i).name);
-                                    }
+                            // All names are copied into collegeList. The row whose id equals a
+                            // non-empty id2 also restores the school label.
+                            for (int i = 0; i < collegeDataList.size(); i++) {
+                                collegeList.add(collegeDataList.get(i).name);
+                                if (!TextUtils.isEmpty(id2) && id2.equals(collegeDataList.get(i).id)){
+                                    txt_school.setText(collegeDataList.get(i).name);
                                 }
                             }
 
