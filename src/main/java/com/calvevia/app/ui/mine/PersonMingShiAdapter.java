@@ -40,8 +40,8 @@ public class PersonMingShiAdapter extends BaseAdapter {
     private OnItemLongClickLisetener onItemLongClickLisetener;
     /**
      * Maximum lines shown for user_content. It toggles between 2 (collapsed) and 100 (expanded).
-     * It is one field for the whole adapter, so the next toggle on any row flips from the last
-     * value set.
+     * It is one field for the whole adapter, and each toggle sets it from the tapped row's own
+     * label.
      */
     private int contentnum = 2;
     private PopWindowManager manager;
@@ -107,20 +107,26 @@ public class PersonMingShiAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Null and empty fields below are skipped rather than cleared, so a recycled row keeps the
-        // previous row's value for that field.
+        // Null and empty fields below are cleared, so a recycled row does not keep the previous
+        // row's value for that field.
         RMDYBean.ResBean bean = list.get(i);
 
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             ImageLoader.getInstance().displayImage(bean.getUser_pic(), holder.user_img);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.user_img);
         }
 
         if (!TextUtils.isEmpty(bean.getTec_pic())) {
             ImageLoader.getInstance().displayImage(bean.getTec_pic(), holder.hd_img);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.hd_img);
         }
 
         if (!TextUtils.isEmpty(bean.getBk_school())) {
             holder.user_school.setText("" + bean.getBk_school());
+        } else {
+            holder.user_school.setText("");
         }
 
         // add_time is a seconds string. Appending "000" makes it milliseconds for Date, so
@@ -134,13 +140,19 @@ public class PersonMingShiAdapter extends BaseAdapter {
             int s = Integer.parseInt(bean.getAdd_time()) * 1000;
             Log.e("============", s+"------------");
             DateUtils.timet(s);
+        } else {
+            holder.user_time.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getTitle())) {
             holder.user_content.setText("" + bean.getTitle());
+        } else {
+            holder.user_content.setText("");
         }
         if (!TextUtils.isEmpty(bean.getUser_name())) {
             holder.user_name.setText("" + bean.getUser_name());
+        } else {
+            holder.user_name.setText("");
         }
 
         // A fresh list per bind, so the image click listener below captures only this row's
@@ -332,7 +344,7 @@ public class PersonMingShiAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Flips the shared line limit and the toggle label together. setMaxLines applies
                 // the limit immediately.
-                if (contentnum == 2) {
+                if (!finalHolder.user_type.getText().toString().equals("收起全部问题…")) {
                     contentnum = 100;
                     finalHolder.user_type.setText("收起全部问题…");
                 } else {
