@@ -110,18 +110,23 @@ public class PersonXueZhangAdapter extends BaseAdapter {
 
         RMDYBean.ResBean resBean = list.get(i);
 
-        // Each field is set only when its value is non-empty; an empty value leaves the view as it
-        // was.
+        // Each field is set when its value is non-empty; an empty value clears the view.
         if (!TextUtils.isEmpty(resBean.getUser_pic())){
             ImageLoader.getInstance().displayImage(resBean.getUser_pic(),holder.user_img);
+        }else {
+            ImageLoader.getInstance().displayImage(null,holder.user_img);
         }
 
         if (!TextUtils.isEmpty(resBean.getTec_pic())){
             ImageLoader.getInstance().displayImage(resBean.getTec_pic(),holder.hd_img);
+        }else {
+            ImageLoader.getInstance().displayImage(null,holder.hd_img);
         }
 
         if (!TextUtils.isEmpty(resBean.getBk_school())){
             holder.user_school.setText(resBean.getBk_school() + "");
+        }else {
+            holder.user_school.setText("");
         }
 
         if (!TextUtils.isEmpty(resBean.getAdd_time())){
@@ -131,14 +136,22 @@ public class PersonXueZhangAdapter extends BaseAdapter {
             Date date = new Date(Long.valueOf(resBean.getAdd_time() + "000"));
             String format = TimeFormat.getTimeFormatText(date);
             holder.user_time.setText(format + "");
+        }else {
+            holder.user_time.setText("");
         }
 
         if (!TextUtils.isEmpty(resBean.getTitle())){
             holder.user_content.setText(resBean.getTitle() + "");
+        }else {
+            holder.user_content.setText("");
         }
+        holder.user_content.setMaxLines(2);
+        holder.user_type.setText("显示全部问题…");
 
         if (!TextUtils.isEmpty(resBean.getUser_name())){
             holder.user_name.setText(resBean.getUser_name() + "");
+        }else {
+            holder.user_name.setText("");
         }
 
         // A fresh copy is made per bind and captured by the image click listener, so the listener
@@ -329,16 +342,16 @@ public class PersonXueZhangAdapter extends BaseAdapter {
         holder.user_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // contentnum belongs to the adapter, not to a row, so each tap reads the value
-                // left by the last tap on any row. 100 lines lets the whole question show.
-                if (contentnum == 2){
-                    contentnum = 100;
+                // Each tap reads this row's own line limit. 100 lines lets the whole question show.
+                int lines;
+                if (holder.user_content.getMaxLines() == 2){
+                    lines = 100;
                     holder.user_type.setText("收起全部问题…");
                 }else {
-                    contentnum = 2;
+                    lines = 2;
                     holder.user_type.setText("显示全部问题…");
                 }
-                holder.user_content.setMaxLines(contentnum);
+                holder.user_content.setMaxLines(lines);
             }
         });
 
