@@ -326,6 +326,7 @@ public class PersonalLetterActivity extends BaseActivity {
                 // On refresh the list is cleared and page reset before the request, so page 1
                 // replaces the old rows instead of adding to them.
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getLunTuanList(userId);
             }
@@ -348,7 +349,9 @@ public class PersonalLetterActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 list2.clear();
+                adapter2.notifyDataSetChanged();
                 list3.clear();
+                adapter3.notifyDataSetChanged();
                 page2=1;
                 getData3();
             }
@@ -367,7 +370,9 @@ public class PersonalLetterActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 list2.clear();
+                adapter2.notifyDataSetChanged();
                 list3.clear();
+                adapter3.notifyDataSetChanged();
                 page2=1;
                 getData3();
             }
@@ -387,6 +392,7 @@ public class PersonalLetterActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refreshing the quick-answer tab restarts its own counter page4 only.
                 list4.clear();
+                adapter4.notifyDataSetChanged();
                 page4 = 1;
                 getData2();
             }
@@ -647,7 +653,7 @@ public class PersonalLetterActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(ybb.res.u_pic)) {
                                 ImageLoader.getInstance().displayImage(ybb.res.u_pic, mCivUserHead);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -759,7 +765,7 @@ public class PersonalLetterActivity extends BaseActivity {
                         // 9-or-fewer last-page rule applies to the combined result before it is
                         // split. A page of 12 answers that splits 4 and 8 still advances page2 and
                         // keeps load-more on in both tabs.
-                        if (bean.getRes().size() <= 9) {
+                        if (bean.getRes() == null || bean.getRes().size() <= 9) {
                             slidingLayout2.setEnableLoadMore(false);
                             slidingLayout3.setEnableLoadMore(false);
                         } else {
@@ -809,7 +815,7 @@ public class PersonalLetterActivity extends BaseActivity {
                         KWKDBean bean = new Gson().fromJson(response, KWKDBean.class);
                         // Same last-page rule as the post list: 9 or fewer items disable
                         // load-more, otherwise page4 advances.
-                        if (bean.getRes().size() <= 9) {
+                        if (bean.getRes() == null || bean.getRes().size() <= 9) {
                             slidingLayout4.setEnableLoadMore(false);
                         } else {
                             slidingLayout4.setEnableLoadMore(true);
