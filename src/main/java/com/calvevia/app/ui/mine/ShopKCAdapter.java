@@ -103,10 +103,14 @@ public class ShopKCAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(bean.getShop().getXian_price())){
             // Prefixed with the ￥ sign; the value is shown as the server sent it.
             holder.price.setText("￥" + bean.getShop().getXian_price());
+        }else {
+            holder.price.setText("");
         }
 
         if(!TextUtils.isEmpty(bean.getPay_time())){
             holder.paytime.setText("付款时间：" +  bean.getPay_time());
+        }else {
+            holder.paytime.setText("");
         }
 
 
@@ -114,11 +118,11 @@ public class ShopKCAdapter extends BaseAdapter {
         // service_url in WebViewActivity2. The listeners read the bean captured for this row, so
         // they are replaced on every bind.
         if(bean.getService_status() != null && bean.getService_status().size() >= 1){
-            holder.type2.setVisibility(View.VISIBLE);
-            holder.type3.setVisibility(View.VISIBLE);
+            holder.type2.setVisibility(bean.getService_status().size() > 1 ? View.VISIBLE : View.GONE);
+            holder.type3.setVisibility(bean.getService_status().size() > 2 ? View.VISIBLE : View.GONE);
             holder.type1.setText(bean.getService_status().get(0).getService_name());
-            holder.type2.setText(bean.getService_status().get(1).getService_name());
-            holder.type3.setText(bean.getService_status().get(2).getService_name());
+            if (bean.getService_status().size() > 1) holder.type2.setText(bean.getService_status().get(1).getService_name());
+            if (bean.getService_status().size() > 2) holder.type3.setText(bean.getService_status().get(2).getService_name());
             // The same handout note is shown whether or not services exist.
             holder.type4.setText("(部分讲义已以文档形式上传，请在首页知识点查看)");
             holder.type1.setOnClickListener(view1 -> {
@@ -142,6 +146,7 @@ public class ShopKCAdapter extends BaseAdapter {
             // With no service list, type1 carries a placeholder and type2 and type3 are collapsed;
             // type4 keeps the note.
             holder.type1.setText("·暂无老师进行服务");
+            holder.type1.setOnClickListener(null);
             holder.type4.setText("(部分讲义已以文档形式上传，请在首页知识点查看)");
             holder.type2.setVisibility(View.GONE);
             holder.type3.setVisibility(View.GONE);
@@ -181,6 +186,7 @@ public class ShopKCAdapter extends BaseAdapter {
         // branch sets the visibility of all ten views because a recycled row may still show the
         // previous item's teachers. Example: three teachers make slots 1 to 3 visible and slots 4
         // and 5 INVISIBLE.
+        for (View v : new View[]{holder.img1, holder.tv1, holder.img2, holder.tv2, holder.img3, holder.tv3, holder.img4, holder.tv4, holder.img5, holder.tv5}) v.setVisibility(View.INVISIBLE);
         if (bean.getShop().getMing_shi_id() != null) {
             if (bean.getShop().getMing_shi_id().size() == 1) {
                 ImageLoader.getInstance().displayImage(bean.getShop().getMing_shi_id().get(0).getPic(), holder.img1);
