@@ -46,8 +46,8 @@ public class UpdateNickNameActivity extends AppCompatActivity {
         mTvBack.setOnClickListener(v -> finish());
         mIvDelete.setOnClickListener(v -> mEtNickname.setText(""));
         mTvSave.setOnClickListener(v -> {
-            // The text is not trimmed here, so a name made only of spaces passes both checks.
-            if (!TextUtils.isEmpty(mEtNickname.getText().toString())) {
+            // The emptiness check ignores surrounding spaces, so a name made only of spaces is rejected.
+            if (!TextUtils.isEmpty(mEtNickname.getText().toString().trim())) {
                 if (mEtNickname.getText().toString().equals(MyApplication.u_name)) {
                     ToastUtil.showToast("昵称重复");
                 } else {
@@ -73,9 +73,9 @@ public class UpdateNickNameActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 1) {
-                        // Saves the field's text as it is when this response arrives, not the
-                        // `name` that was checked. `sex` is sent empty.
-                        saveInfo(mEtNickname.getText().toString(), "");
+                        // Saves the `name` that was checked, not the field's current text.
+                        // `sex` is sent empty.
+                        saveInfo(name, "");
                     } else {
                         ToastUtil.showLongToast("此用户名已存在，请重新注册");
                     }
