@@ -299,14 +299,18 @@ public class WDContentActivity extends BaseActivity {
             } else {
                 vh = (ViewHolder) view.getTag();
             }
-            // Name and content are set only when non-empty, so a recycled row can still show the
+            // Name and content are cleared when empty, so a recycled row does not show the
             // previous row's text. The type label is hidden explicitly when empty, so it never
             // carries over.
             if (!TextUtils.isEmpty(list.get(position).getUser_name())) {
                 vh.name.setText(list.get(position).getUser_name());
+            } else {
+                vh.name.setText("");
             }
             if (!TextUtils.isEmpty(list.get(position).getTitle())) {
                 vh.content.setText(list.get(position).getTitle());
+            } else {
+                vh.content.setText("");
             }
             if (!TextUtils.isEmpty(list.get(position).getType_name())) {
                 vh.type.setText(list.get(position).getType_name());
