@@ -107,6 +107,7 @@ public class MyMsgAllReplyFragment extends Fragment {
                 // A refresh restarts at page 1 and empties the list first, so the reply fills an
                 // empty list rather than appending.
                 nowPage = 1;
+                isMore = true;
                 onRefresh = 1;
                 dataList.clear();
                 adapter.notifyDataSetChanged();
@@ -210,6 +211,7 @@ public class MyMsgAllReplyFragment extends Fragment {
                     // removing one row locally.
                     if (obj.getString("status").equals("1")) {
                         nowPage = 1;
+                        isMore = true;
                         onRefresh = 1;
                         dataList.clear();
                         adapter.notifyDataSetChanged();
@@ -236,6 +238,12 @@ public class MyMsgAllReplyFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (onRefresh == 1) {
+                    xRecyclerView.refreshComplete();
+                } else if (onRefresh == 2) {
+                    nowPage--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
 
             @Override
@@ -279,7 +287,7 @@ public class MyMsgAllReplyFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.showToast(object.getString("mas"));
+                        ToastUtil.showToast(object.getString("msg"));
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -297,6 +305,7 @@ public class MyMsgAllReplyFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(String event) {
         nowPage = 1;
+        isMore = true;
         onRefresh = 1;
         dataList.clear();
         adapter.notifyDataSetChanged();
