@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
 
 /**
  * Paged list of notices; tapping one opens NewsDetailActivity with its id.
@@ -71,6 +72,7 @@ public class MyNoticeNewsActivity extends BaseActivity {
                 // old rows.
                 nowPage = 1;
                 onRefresh = 1;
+                isMore = true;
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getData();
@@ -103,12 +105,22 @@ public class MyNoticeNewsActivity extends BaseActivity {
                 .addParams("p", nowPage + "")
                 .build().execute(new StrCallback() {
             @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (onRefresh == 1) {
+                    recyclerView.refreshComplete();
+                } else if (onRefresh == 2) {
+                    nowPage--;
+                    recyclerView.loadMoreComplete();
+                }
+            }
+
+            @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    // Only ret "200" is handled; any other reply leaves the list and spinners as
-                    // they were.
+                    // Only ret "200" is handled; any other reply leaves the list as it was.
                     if (obj.getString("ret").equals("200")) {
                         NewsListResultBean bean = new Gson().fromJson(response, NewsListResultBean.class);
                         if (bean.info != null) {
@@ -132,16 +144,17 @@ public class MyNoticeNewsActivity extends BaseActivity {
                             }
                         }
 
-                        // onRefresh picks which spinner to stop; 0 (first load) has none.
-                        if (onRefresh == 1) {
-                            recyclerView.refreshComplete();
-                        } else if (onRefresh == 2) {
-                            recyclerView.loadMoreComplete();
-                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    // onRefresh picks which spinner to stop; 0 (first load) has none.
+                    if (onRefresh == 1) {
+                        recyclerView.refreshComplete();
+                    } else if (onRefresh == 2) {
+                        recyclerView.loadMoreComplete();
+                    }
                 }
             }
 
