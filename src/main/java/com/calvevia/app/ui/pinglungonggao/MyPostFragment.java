@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
 
 /**
  * Lists the signed-in user's own posts page by page. Supports pull-to-refresh, load-more and
@@ -81,6 +82,7 @@ public class MyPostFragment extends BaseFragment {
                 // The page is reset and the list emptied before fetching, so page 1 replaces the
                 // old rows instead of being appended to them.
                 nowPage = 1;
+                isMore = true;
                 onRefresh = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -158,6 +160,17 @@ public class MyPostFragment extends BaseFragment {
                 .addParams("p", nowPage + "")
                 .build()
                 .execute(new StrCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (onRefresh == 1) {
+                            recyclerView.refreshComplete();
+                        } else if (onRefresh == 2) {
+                            nowPage--;
+                            recyclerView.loadMoreComplete();
+                        }
+                    }
+
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
@@ -267,6 +280,7 @@ public class MyPostFragment extends BaseFragment {
                             if (obj.getString("status").equals("1")) {
                                 ToastUtil.showToast("删除成功");
                                 nowPage = 1;
+                                isMore = true;
                                 onRefresh = 1;
                                 list.clear();
                                 adapter.notifyDataSetChanged();
