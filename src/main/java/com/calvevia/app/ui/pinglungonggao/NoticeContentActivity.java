@@ -207,17 +207,21 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("ret").equals("200")) {
-                                ping_num = Integer.parseInt(ping_num) + 1 + "";
-                                BadgeFactory.create(context)
-                                        .setTextColor(Color.WHITE)
-                                        .setWidthAndHeight(15, 15)
-                                        .setBadgeBackground(Color.RED)
-                                        .setTextSize(10)
-                                        .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
-                                        .setBadgeCount(ping_num)
-                                        .setShape(1)
-                                        .setSpace(5, 0)
-                                        .bind(iv_ping_num);
+                                try {
+                                    ping_num = Integer.parseInt(ping_num) + 1 + "";
+                                    BadgeFactory.create(context)
+                                            .setTextColor(Color.WHITE)
+                                            .setWidthAndHeight(15, 15)
+                                            .setBadgeBackground(Color.RED)
+                                            .setTextSize(10)
+                                            .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
+                                            .setBadgeCount(ping_num)
+                                            .setShape(1)
+                                            .setSpace(5, 0)
+                                            .bind(iv_ping_num);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
 
                                 ToastUtil.showToast("评论成功");
                                 // dialog is set by showCommentDialog, whose button is the only
