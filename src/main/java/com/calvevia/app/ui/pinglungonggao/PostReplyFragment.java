@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
 
 /**
  * Paged list of replies. A page with fewer than 10 items, or no reply list at all, is treated as
@@ -68,6 +69,7 @@ public class PostReplyFragment extends BaseFragment {
                 // Page 1 is requested with list already empty, because the response always
                 // appends.
                 nowPage = 1;
+                isMore = true;
                 onRefresh = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -110,6 +112,15 @@ public class PostReplyFragment extends BaseFragment {
         OkHttpUtils.post().url("https://api.app-server.example/index.php/forum/reply_me")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p", nowPage + "").build().execute(new StrCallback(){
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (onRefresh == 2) {
+                    nowPage--;
+                }
+                finishLoading();
+            }
+
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -164,12 +175,22 @@ public class PostReplyFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtil.showToast(obj.getString("mas"));
+                        finishLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishLoading();
                 }
             }
         });
+    }
+
+    private void finishLoading() {
+        if (onRefresh == 1) {
+            recyclerView.refreshComplete();
+        } else if (onRefresh == 2) {
+            recyclerView.loadMoreComplete();
+        }
     }
 
     /**
@@ -206,6 +227,7 @@ public class PostReplyFragment extends BaseFragment {
 
                         ToastUtil.showToast( "删除成功");
                         nowPage = 1;
+                        isMore = true;
                         onRefresh = 1;
                         list.clear();
                         adapter.notifyDataSetChanged();
