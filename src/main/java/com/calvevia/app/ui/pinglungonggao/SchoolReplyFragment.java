@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
 
 /**
  * Paged list of replies. A page with fewer than 10 items, or no reply list, ends paging.
@@ -58,6 +59,7 @@ public class SchoolReplyFragment extends BaseFragment {
                 // Page 1 is requested with list already empty, because responses always append.
                 nowPage = 1;
                 onRefresh = 1;
+                isMore = true;
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getData();
@@ -99,6 +101,17 @@ public class SchoolReplyFragment extends BaseFragment {
         OkHttpUtils.post().url("https://api.app-server.example/index.php/forumsc/get_my_reply")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p", nowPage + "").build().execute(new StrCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (onRefresh == 1) {
+                    recyclerView.refreshComplete();
+                } else if (onRefresh == 2) {
+                    nowPage--;
+                    recyclerView.loadMoreComplete();
+                }
+            }
+
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -150,7 +163,7 @@ public class SchoolReplyFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil.showToast(obj.getString("mas"));
+                        ToastUtil.showToast(obj.optString("mas"));
                     }
                     // This sits outside the ret check, so the refresh or load-more indicator is
                     // also stopped when ret is not "200".
