@@ -226,9 +226,10 @@ public class CommentDetailActivity extends BaseActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             // This endpoint reports success as status "1", unlike the list
-                            // endpoints, which use ret "200". On success, the page held in nowPage
-                            // is reloaded.
+                            // endpoints, which use ret "200". On success, the list is reloaded
+                            // from page 1.
                             if (obj.getString("status").equals("1")) {
+                                nowPage = 1;
                                 if (flag == 1) {
                                     getOfficial();
                                 } else
@@ -273,6 +274,7 @@ public class CommentDetailActivity extends BaseActivity {
                                 // this clear keeps them from showing duplicates.
                                 if (nowPage == 1) {
                                     list.clear();
+                                    isMore = true;
                                 }
                                 if (bean.info.comment != null) {
                                     list.addAll(bean.info.comment);
@@ -330,6 +332,7 @@ public class CommentDetailActivity extends BaseActivity {
                             if (jsonObject.getString("ret").equals("200")){
                                 if (nowPage == 1) {
                                     list.clear();
+                                    isMore = true;
                                 }
                                 LuntanDetailResultBean bean = new Gson().fromJson(response, LuntanDetailResultBean.class);
                                 if (bean.info.comment != null) {
