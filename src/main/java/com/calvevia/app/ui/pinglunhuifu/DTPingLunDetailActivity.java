@@ -307,7 +307,11 @@ public class DTPingLunDetailActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
 
                             } else {
-                                recyclerView.loadMoreComplete();
+                                if (onRefresh == 1) {
+                                    recyclerView.refreshComplete();
+                                } else {
+                                    recyclerView.loadMoreComplete();
+                                }
                                 ToastUtil.showToast(obj.getString("mas"));
                             }
                         } catch (Exception e) {
@@ -399,6 +403,8 @@ public class DTPingLunDetailActivity extends BaseActivity {
                                 nowPage = 1;
                                 onRefresh = 1;
                                 list.clear();
+                                isMore = true;
+                                adapter.notifyDataSetChanged();
                                 getData();
                             } else {
                                 ToastUtil.showToast(obj.getString("mas"));
@@ -436,6 +442,10 @@ public class DTPingLunDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This is also the initial load after onCreate, with nowPage 1 and onRefresh 0.
+        nowPage = 1;
+        list.clear();
+        isMore = true;
+        adapter.notifyDataSetChanged();
         getData();
     }
 }
