@@ -129,6 +129,10 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                         MyApplication.openActivity(context,PersonalLetterActivity.class,bundle);
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
+                holder.image.setOnClickListener(null);
             }
            if (!TextUtils.isEmpty(list.get(position).mUser.userName)) {
                holder.tv_userName.setText(list.get(position).mUser.userName);
@@ -168,6 +172,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
             holder.tv_zan_num.setText(list.get(position).zanNum);
         else {
             list.get(position).zanNum = "0";
+            holder.tv_zan_num.setText("0");
         }
 
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
@@ -385,8 +390,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
         dialotPopwindow2.setOutsideTouchable(true);
         final EditText commentText = commentView.findViewById(R.id.edit_content);
         final TextView bt_comment = commentView.findViewById(R.id.tv_finish);
-        // Requires bean.mUser to be non-null.
-        commentText.setHint("回复@"+bean.mUser.userName+"：");
+        commentText.setHint("回复@"+(bean.mUser != null ? bean.mUser.userName : "")+"：");
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM,0,20);
         commentView.findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
             @Override
