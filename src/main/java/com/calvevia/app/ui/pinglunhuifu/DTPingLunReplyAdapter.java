@@ -136,6 +136,8 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
                 // (length 2), "回复" occupies 2 to 3 and the toUser name starts at offset 4.
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), bean.reply.get(position).mUser.userName.length() + 2, bean.reply.get(position).mUser.userName.length() + 2 + bean.reply.get(position).toUser.userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_reply.setText(spannableString);
+            } else {
+                holder.tv_reply.setText(bean.reply.get(position).text);
             }
         }
 
@@ -144,9 +146,9 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // Rows are told apart by their text: a row containing "查看" opens the full comment
+                // Rows are told apart by position: the "查看" row (index 2) opens the full comment
                 // list for this comment instead of the reply popup.
-                if (holer.tv_reply.getText().toString().contains("查看")) {
+                if (position == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", bean.commenId);
                     bundle.putString("type", laiyuan);
@@ -188,8 +190,7 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
         dialotPopwindow2.setOutsideTouchable(true);
         final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
         final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
-        // The hint reads mUser.userName, so the tapped reply must have a non-null mUser.
-        commentText.setHint("回复@" + bean.mUser.userName + "：");
+        commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         //评论
         bt_comment.setOnClickListener(new View.OnClickListener() {
