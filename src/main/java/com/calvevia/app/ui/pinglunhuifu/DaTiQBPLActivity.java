@@ -154,7 +154,7 @@ public class DaTiQBPLActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("app", list.get(x).text);
+                    ClipData mClipData = ClipData.newPlainText("app", x >= 0 ? list.get(x).text : bean.info.get(0).text);
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -407,7 +407,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         iv_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Integer.valueOf(iszan)==0){
+                if(iszan == null || Integer.valueOf(iszan)==0){
                     onZan(1);
                 }else if(Integer.valueOf(iszan)==1){
                     onZan(2);
@@ -423,7 +423,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         iv_cai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Integer.valueOf(iszan)==0){
+                if(iszan == null || Integer.valueOf(iszan)==0){
                     onCai(1);
                 }else if(Integer.valueOf(iszan)==1){
                     onCai(3);
@@ -434,6 +434,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         });
 
         image.setOnClickListener((v -> {
+            if (bean == null) return;
             Bundle bundle = new Bundle();
             bundle.putString("userId", bean.info.get(0).mUser.userId);
             MyApplication.openActivity(this, PersonalLetterActivity.class, bundle);
@@ -443,7 +444,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         txt_text.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if(bean.info.get(0).mUser.userId.equals(MyApplication.id)){
+                if(bean != null && bean.info.get(0).mUser.userId.equals(MyApplication.id)){
                     setLongClicks(-1);
                 }
                 // Returning true consumes the long press so no click follows it.
