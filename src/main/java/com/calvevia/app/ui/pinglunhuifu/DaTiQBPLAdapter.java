@@ -252,8 +252,14 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         Log.e("----", response);
-                        // The local state is updated whatever the response says. The count is set
+                        // The local state is updated only when "ret" is "200". The count is set
                         // to a fixed value instead of being adjusted: -1 after a dislike, 0 after
                         // removing it.
                         if (i == 1) {
@@ -275,7 +281,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
 
     /**
      * i is the request type. 1 means like, 2 means remove the like, 3 means remove the dislike and
-     * like. On any response the row becomes "1"/"1" or "0"/"0".
+     * like. On a "200" response the row becomes "1"/"1" or "0"/"0".
      */
     private void onZan(String url, String id, final int i, final int pos) {
         ProgressDialogs.showProgressDialog(context);
@@ -289,6 +295,12 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        try {
+                            if (!new JSONObject(response).getString("ret").equals("200")) return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if (i == 1) {
                             list.get(pos).is_zan = "1";
                             list.get(pos).zanNum = "1";
@@ -418,7 +430,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                         try {
                             JSONObject obj = new JSONObject(response);
                             // "200" in "ret" means success. Otherwise the server message in "mas"
-                            // is shown. A response that fails to parse is only logged.
+                            // is shown. A response that fails to parse shows a failure toast.
                             if (obj.getString("ret").equals("200")) {
                                 if (dialog != null) {
                                     dialog.dismiss();
@@ -433,6 +445,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("评论失败");
                         }
                     }
                 });
