@@ -139,13 +139,12 @@ public class MyPingLunReplyBasedaapter extends BaseAdapter {
 
         }
 
-        // Text is built only when both users exist. Otherwise the row's text is left as previously
-        // set.
+        // Text is built only when both users exist. Otherwise the row's text is cleared.
         if (replyBean != null) {
             if (replyBean.reply != null) {
                 if (replyBean.reply.size() >= 1) {
                     if (replyBean.reply.get(position).mUser == null || replyBean.reply.get(position).toUser == null) {
-
+                        holder.tv_reply.setText("");
                     } else {
                         // Null or empty names become "", so the length() calls below work.
                         if (TextUtils.isEmpty(replyBean.reply.get(position).mUser.userName)) {
@@ -170,14 +169,11 @@ public class MyPingLunReplyBasedaapter extends BaseAdapter {
             }
         }
 
-        // Effectively-final copy so the click listener can capture it.
-        ViewHoler finalHolder = holder;
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Decided by the row's text at click time. Any row whose text contains "查看",
-                // including the link row set below, opens the full comment list.
-                if (finalHolder.tv_reply.getText().toString().contains("查看")) {
+                // Decided by position: the link row set below (index 2) opens the full comment list.
+                if (position == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", replyBean.commenId);
                     bundle.putString("iszan", replyBean.is_zan);
@@ -217,7 +213,7 @@ public class MyPingLunReplyBasedaapter extends BaseAdapter {
         dialotPopwindow2.setOutsideTouchable(true);
         EditText commentText = view.findViewById(R.id.edit_content);
         TextView bt_comment = view.findViewById(R.id.tv_finish);
-        commentText.setHint("回复@" + bean.mUser.userName + "：");
+        commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
