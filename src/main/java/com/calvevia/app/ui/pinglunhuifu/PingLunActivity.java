@@ -131,6 +131,7 @@ public class PingLunActivity extends BaseActivity {
             public void onRefresh() {
                 nowPage = 1;
                 onRefresh = 1;
+                isMore = true;
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getdata();
@@ -281,7 +282,7 @@ public class PingLunActivity extends BaseActivity {
                         // A page-1 response replaces the list instead of appending to it.
                         if (nowPage == 1) {
                             list.clear();
-
+                            isMore = true;
                         }
                         PingLunDataBean bean = new Gson().fromJson(response, PingLunDataBean.class);
                         if (bean.info != null) {
@@ -309,9 +310,14 @@ public class PingLunActivity extends BaseActivity {
                             recyclerView.loadMoreComplete();
                         }
                         adapter.notifyDataSetChanged();
+                    } else if (onRefresh == 2) {
+                        nowPage--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (onRefresh == 2) {
+                        nowPage--;
+                    }
                 }
             }
         });
