@@ -151,6 +151,7 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
 
             } else {
                 holder.image.setImageResource(R.drawable.default_ava);
+                holder.image.setOnClickListener(null);
             }
             if (!TextUtils.isEmpty(list.get(position).mUser.userName)) {
                 holder.tv_userName.setText(list.get(position).mUser.userName);
@@ -200,6 +201,7 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
             holder.tv_zan_num.setText(list.get(position).zanNum);
         } else {
             list.get(position).zanNum = "0";
+            holder.tv_zan_num.setText("0");
         }
 
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +401,7 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
         dialotPopwindow2.setOutsideTouchable(true);
         final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
         final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
-        commentText.setHint("回复@" + info.mUser.userName + "："); //设置输入框默认文字
+        commentText.setHint("回复@" + (info.mUser != null ? info.mUser.userName : "") + "："); //设置输入框默认文字
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         //发送评论
         bt_comment.setOnClickListener(new View.OnClickListener() {
