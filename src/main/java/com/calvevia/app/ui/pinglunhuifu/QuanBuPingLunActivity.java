@@ -121,6 +121,9 @@ public class QuanBuPingLunActivity extends BaseActivity {
         // initView must run before getDaTiData. It builds the header that assigns tv_zan_num,
         // tv_total and the other fields the load response writes into.
         initView();
+        if (iszan == null) {
+            iszan = "0";
+        }
         getDaTiData();
     }
 
@@ -167,7 +170,7 @@ public class QuanBuPingLunActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("copy", list.get(x).text);
+                    ClipData mClipData = ClipData.newPlainText("copy", x >= 0 ? list.get(x).text : bean.info.get(0).text);
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -421,7 +424,9 @@ public class QuanBuPingLunActivity extends BaseActivity {
                                 // Clears before adding, so repeated loads after a reply or delete
                                 // never duplicate rows.
                                 list.clear();
-                                list.addAll(bean.info.get(0).reply);
+                                if (bean.info.get(0).reply != null) {
+                                    list.addAll(bean.info.get(0).reply);
+                                }
                                 pingNum = bean.info.get(0).pingNum;
                                 adapter.notifyDataSetChanged();
                                 // The total line is hidden when there are no replies. Otherwise it
@@ -534,6 +539,9 @@ public class QuanBuPingLunActivity extends BaseActivity {
         });
 
         image.setOnClickListener(view1 -> {
+            if (bean == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("userId", bean.info.get(0).mUser.userId);
             MyApplication.openActivity(this, PersonalLetterActivity.class, bundle);
@@ -543,7 +551,7 @@ public class QuanBuPingLunActivity extends BaseActivity {
             public boolean onLongClick(View view) {
                 // Only the author of the shown comment gets the window, with index -1 so delete
                 // targets the whole comment.
-                if (bean.info.get(0).mUser.userId.equals(MyApplication.id)) {
+                if (bean != null && bean.info.get(0).mUser.userId.equals(MyApplication.id)) {
                     setLongClicks(-1);
                 }
                 return true;
