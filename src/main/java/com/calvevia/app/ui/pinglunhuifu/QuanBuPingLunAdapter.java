@@ -274,6 +274,12 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                try {
+                    if (!new JSONObject(response).getString("ret").equals("200")) return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // On any response that reaches here, the local item is overwritten with fixed
                 // values rather than values read from the response. Types 1 and 3 end as is_zan
                 // "2" with zanNum "-1", and type 2 ends as "0" with zanNum "0".
@@ -305,6 +311,12 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                try {
+                    if (!new JSONObject(response).getString("ret").equals("200")) return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // As in onCai, fixed values overwrite the item: types 1 and 3 end as is_zan "1"
                 // with zanNum "1", and type 2 ends as "0" with zanNum "0".
                 if (i == 1) {
@@ -410,7 +422,7 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
                 try {
                     JSONObject obj = new JSONObject(response);
                     // Success is ret "200", and on failure the message is read from "mas". A
-                    // malformed response or a missing key is printed and otherwise ignored.
+                    // malformed response or a missing key is printed and a failure notice shown.
                     if (obj.getString("ret").equals("200")) {
                         ToastUtil.showToast("评论成功");
                         // The local list is not changed here. The empty-string EventBus post is
@@ -422,6 +434,7 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("评论失败");
                 }
             }
         });
