@@ -88,7 +88,7 @@ public class PaiMingActivity extends BaseActivity {
         rl1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (res != null) {
+                if (res != null && res.size() > 0) {
                     if (res.get(0).getIs_open() == 1) {
                         if (res.get(0).getIs_bai() == 1) {
                             Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class PaiMingActivity extends BaseActivity {
         rl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (res != null) {
+                if (res != null && res.size() > 1) {
                     if (res.get(1).getIs_open() == 1) {
                         if (res.get(1).getIs_bai() == 1) {
                             Bundle bundle = new Bundle();
@@ -140,7 +140,7 @@ public class PaiMingActivity extends BaseActivity {
         rl3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (res != null) {
+                if (res != null && res.size() > 2) {
                     if (res.get(2).getIs_open() == 1) {
                         if (res.get(2).getIs_bai() == 1) {
                             Bundle bundle = new Bundle();
@@ -201,12 +201,12 @@ public class PaiMingActivity extends BaseActivity {
                                     // This reads indexes 1 and 2, so the response is expected to
                                     // carry three entries in tile order. These two tiles only
                                     // toggle their type label.
-                                    if (res.get(1).getIs_open() == 1) {
+                                    if (res.size() > 1 && res.get(1).getIs_open() == 1) {
                                         type2.setVisibility(View.GONE);
                                     } else {
                                         type2.setVisibility(View.VISIBLE);
                                     }
-                                    if (res.get(2).getIs_open() == 1) {
+                                    if (res.size() > 2 && res.get(2).getIs_open() == 1) {
                                         type3.setVisibility(View.GONE);
                                     } else {
                                         type3.setVisibility(View.VISIBLE);
