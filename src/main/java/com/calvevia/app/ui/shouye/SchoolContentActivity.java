@@ -171,17 +171,19 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
                             // "200" with the message under "mas". The detail endpoint uses status
                             // "1" instead.
                             if(json.getString("ret").equals("200")){
-                                ping_num = Integer.parseInt(ping_num) + 1 + "";
-                                BadgeFactory.create(context)
-                                        .setTextColor(Color.WHITE)
-                                        .setWidthAndHeight(15,15)
-                                        .setBadgeBackground(Color.RED)
-                                        .setTextSize(10)
-                                        .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
-                                        .setBadgeCount(ping_num)
-                                        .setShape(1)
-                                        .setSpace(5,0)
-                                        .bind(iv_ping_num);
+                                if (!TextUtils.isEmpty(ping_num)) {
+                                    ping_num = Integer.parseInt(ping_num) + 1 + "";
+                                    BadgeFactory.create(context)
+                                            .setTextColor(Color.WHITE)
+                                            .setWidthAndHeight(15,15)
+                                            .setBadgeBackground(Color.RED)
+                                            .setTextSize(10)
+                                            .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
+                                            .setBadgeCount(ping_num)
+                                            .setShape(1)
+                                            .setSpace(5,0)
+                                            .bind(iv_ping_num);
+                                }
                                 ToastUtil.showToast("评论成功");
                                 // Dismissed only on success, so the typed text survives a failed
                                 // post.
