@@ -225,7 +225,10 @@ public class SignDateActivity extends BaseActivity{
                                     // Copied into dates so a later DaKa can redraw the history
                                     // along with today.
                                     dates.add(arr.get(i).toString());
-                                    Date dateDa=new Date(Integer.valueOf(arr.get(i).toString().split("-")[0])-1900,Integer.valueOf(arr.get(i).toString().split("-")[1])-1,Integer.valueOf(arr.get(i).toString().split("-")[2]));
+                                }
+                                // Drawn from dates so a sign-in made before this reply stays marked.
+                                for(int i=0;i<dates.size();i++){
+                                    Date dateDa=new Date(Integer.valueOf(dates.get(i).split("-")[0])-1900,Integer.valueOf(dates.get(i).split("-")[1])-1,Integer.valueOf(dates.get(i).split("-")[2]));
                                     signDates.add(dateDa);
                                 }
                                 monthData.setSignDates(signDates);
