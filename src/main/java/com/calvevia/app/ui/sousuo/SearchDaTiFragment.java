@@ -813,6 +813,7 @@ public class SearchDaTiFragment extends BaseFragment implements View.OnClickList
                 // The letters built from the selection are shown as the user's answer. showJiedu
                 // also reassigns ti_status by its own rule.
                 showJiedu(huida,"2");
+                ti_status = rightOrWrong ? 2 : 1;
                 clearClick();
                 break;
         }
