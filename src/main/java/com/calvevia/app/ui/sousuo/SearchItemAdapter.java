@@ -83,13 +83,13 @@ public class SearchItemAdapter extends BaseAdapter {
         SouXi sousuo = infoList.get(position);
         String name = sousuo.name;
         String type = sousuo.ti_type;
-        // Only "1" and "2" set a label; any other ti_type leaves tv_type with whatever text the
-        // recycled row had.
+        // Only "1" and "2" set a label; any other ti_type clears tv_type.
         if (type.equals("1")) {
             viewHolder.tv_type.setText("单选题");
-        }
-        if (type.equals("2")) {
+        } else if (type.equals("2")) {
             viewHolder.tv_type.setText("多选题");
+        } else {
+            viewHolder.tv_type.setText("");
         }
 
         if (name.contains(ss)) {
@@ -105,17 +105,22 @@ public class SearchItemAdapter extends BaseAdapter {
         // extra elements and changes the list size.
         String[] s1 = sousuo.data.substring(1, sousuo.data.length() - 1).split(",");
         List<String> list = Arrays.asList(s1);
-        // Four elements are read before any size check, so fewer than four throws
-        // IndexOutOfBoundsException. From here on in getView, ss names this local first-option
-        // string, not the search-string field.
-        String ss = list.get(0);
-        String ss1 = list.get(1);
-        String ss2 = list.get(2);
-        String ss3 = list.get(3);
+        // Missing elements read as empty strings. ss0 is the first-option string; ss stays the
+        // search-string field.
+        String ss0 = list.get(0);
+        String ss1 = list.size() > 1 ? list.get(1) : "";
+        String ss2 = list.size() > 2 ? list.get(2) : "";
+        String ss3 = list.size() > 3 ? list.get(3) : "";
         // Rows are filled only when the keys run A-D (four options, fifth row hidden) or A-E
-        // (five, fifth shown); otherwise the recycled views are left as they were.
+        // (five, fifth shown); otherwise the option texts stay empty and the fifth row hidden.
+        viewHolder.tv_1.setText("");
+        viewHolder.tv_2.setText("");
+        viewHolder.tv_3.setText("");
+        viewHolder.tv_4.setText("");
+        viewHolder.tv_5.setText("");
+        viewHolder.rl_55.setVisibility(View.GONE);
         if (list.size() == 4) {
-            if ((ss.contains("A") && ss1.contains("B") && ss2.contains("C") && ss3.contains("D"))) {
+            if ((ss0.contains("A") && ss1.contains("B") && ss2.contains("C") && ss3.contains("D"))) {
                 viewHolder.rl_55.setVisibility(View.GONE);
                 // substring(5, length-1) drops the quoted key and the closing quote, e.g.
                 // "A":"foo" → foo.
@@ -143,7 +148,7 @@ public class SearchItemAdapter extends BaseAdapter {
             }
         } else if (list.size() == 5) {
             String ss4 = list.get(4);
-            if ((ss.contains("A") && ss1.contains("B") && ss2.contains("C") && ss3.contains("D")&&ss4.contains("E"))) {
+            if ((ss0.contains("A") && ss1.contains("B") && ss2.contains("C") && ss3.contains("D")&&ss4.contains("E"))) {
                 viewHolder.rl_55.setVisibility(View.VISIBLE);
                 if (list.get(0).substring(5, list.get(0).length()-1).contains(ss)) {
                     setTextColors(list.get(0).substring(5, list.get(0).length()-1), viewHolder.tv_1);
