@@ -129,7 +129,7 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
 
                                 // With nine entries, index 8 is dropped before the new keyword
                                 // goes in at index 0, e.g. 9 → 8 → 9, so at most nine are kept.
-                                if (list.size() >= 9) {
+                                if (!shifou && list.size() >= 9) {
                                     list.remove(8);
                                 }
                             }
@@ -179,6 +179,9 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
         // Old results are cleared before the request. The current adapter holds this same list
         // object.
         searcInfos.clear();
+        if (itemAdapter != null) {
+            itemAdapter.notifyDataSetChanged();
+        }
         // Keywords are posted; the response is expected as {"res":[...]} with one object per
         // question.
         OkHttpUtils.post().url("https://search.example/index.php/system/get_search").addParams("keywords", ss).build().execute(new StrCallback() {
@@ -233,6 +236,10 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (itemAdapter != null) {
+                        itemAdapter.notifyDataSetChanged();
+                    }
+                    ToastUtil.showLongToast("搜索结果解析失败");
                 }
 
             }
