@@ -55,6 +55,7 @@ public class ShouyeSearchAdapter extends RecyclerView.Adapter<ShouyeSearchAdapte
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         final SouXi sousuo = souXiList.get(position);
+        holder.tv_submit.setVisibility(View.GONE);
 
         // ti_type picks the icon, and "1", "4", "5" and "6" share one icon. A value outside "1" to
         // "6" sets neither icon nor name, so the holder keeps what it last showed. The name gets
