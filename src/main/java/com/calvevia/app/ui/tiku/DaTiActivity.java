@@ -515,7 +515,9 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
         // total. getCollectType needs a current item to exist in datiList1.
         adapter.notifyDataSetChanged();
         setNumber("1");
-        getCollectType();
+        if (!datiList1.isEmpty()) {
+            getCollectType();
+        }
         if (flag == 6) {
             viewPager.setCurrentItem(index);
         } else if (flag == 5) {
@@ -527,7 +529,9 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
         } else if (flag == 2 || flag == 1) {
             viewPager.setCurrentItem(0);
         }
-        getMsgCount();
+        if (!datiList1.isEmpty()) {
+            getMsgCount();
+        }
     }
 
 
@@ -557,6 +561,10 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                     .setFinishClickListener(new DaTiRecordDialog.OnFinishClickListener() {
                         @Override
                         public void onFinishClick() {//交卷
+                            if (daTilist2 == null || datiList1.isEmpty()) {
+                                finish();
+                                return;
+                            }
                             daTilist2.index = viewPager.getCurrentItem() + "";
                             daTilist2.list = datiList1;
                             List<DatiBean1> arrayList = new ArrayList<>();
@@ -589,6 +597,9 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
      * right (2) answers. ti_status uses the same 1/2 codes that setData writes.
      */
     private void judge(int flag1) {
+        if (daTilist2 == null || datiList1.isEmpty()) {
+            return;
+        }
         daTilist2.index = viewPager.getCurrentItem() + "";
         // This assigns the same list object, not a copy. Later changes to datiList1 show up in
         // daTilist2.
@@ -983,14 +994,9 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                 tv_back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        tv_back.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                if (DaTiActivity.this.window != null) {
-                                    DaTiActivity.this.window.getPopupWindow().dismiss();
-                                }
-                            }
-                        });
+                        if (DaTiActivity.this.window != null) {
+                            DaTiActivity.this.window.getPopupWindow().dismiss();
+                        }
                     }
                 });
             }
