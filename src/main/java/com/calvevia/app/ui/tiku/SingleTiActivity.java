@@ -356,6 +356,9 @@ public class SingleTiActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
+        if (resBean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.liaotian:
                 Bundle bundle = new Bundle();
