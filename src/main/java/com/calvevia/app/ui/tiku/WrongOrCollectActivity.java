@@ -147,6 +147,10 @@ public class WrongOrCollectActivity extends BaseActivity {
             } else if (tv_right.getText().toString().equals("取消")) {
                 tv_right.setText("编辑");
                 ll_bottom.setVisibility(View.GONE);
+                for (DatiBean bean : list) {
+                    bean.itemType = 0;
+                }
+                adapter.notifyDataSetChanged();
 
                 // Leaving edit mode puts the bottom bar icons and text back to their grey
                 // unselected look.
