@@ -186,17 +186,19 @@ public class ShequSchoolDetailActivity extends BaseActivity implements View.OnCl
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("ret").equals("200")) {
-                                ping_num = Integer.parseInt(ping_num) + 1 + "";
-                                BadgeFactory.create(context)
-                                        .setTextColor(Color.WHITE)
-                                        .setWidthAndHeight(10, 10)
-                                        .setBadgeBackground(Color.RED)
-                                        .setTextSize(7)
-                                        .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
-                                        .setBadgeCount(ping_num)
-                                        .setShape(1)
-                                        .setSpace(5, 0)
-                                        .bind(iv_ping_num);
+                                if (!TextUtils.isEmpty(ping_num)) {
+                                    ping_num = Integer.parseInt(ping_num) + 1 + "";
+                                    BadgeFactory.create(context)
+                                            .setTextColor(Color.WHITE)
+                                            .setWidthAndHeight(10, 10)
+                                            .setBadgeBackground(Color.RED)
+                                            .setTextSize(7)
+                                            .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
+                                            .setBadgeCount(ping_num)
+                                            .setShape(1)
+                                            .setSpace(5, 0)
+                                            .bind(iv_ping_num);
+                                }
                                 ToastUtil.showToast("评论成功");
                             } else {
                                 // The server's error text arrives in the "mas" field.
