@@ -80,6 +80,7 @@ public class ForumOfficialFragment extends BaseFragment {
                 nowPage = 1;
                 isMore = true;
                 lunArticleList.clear();
+                luntanPostAdapter.notifyDataSetChanged();
                 getOfficialList();
             }
 
@@ -185,6 +186,7 @@ public class ForumOfficialFragment extends BaseFragment {
                 // Stops the refresh spinner on every response, before parsing, so it also ends
                 // when ret is not "200" or parsing throws.
                 recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 Log.e("官方论坛。。。", response);
                 try {
                     JSONObject obj = new JSONObject(response);
