@@ -100,6 +100,7 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
                 // Refresh empties the list and restarts at page 1 before requesting, because page
                 // 1 appends res1 and res2 again.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
