@@ -125,6 +125,7 @@ public class KWKDAllReplyActivity extends BaseActivity {
                 // Refresh drops the loaded replies and restarts from page 1. Load-more keeps them
                 // and fetches the page already advanced by the last full response.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
