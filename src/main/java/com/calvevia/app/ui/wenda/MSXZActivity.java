@@ -109,6 +109,7 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
                 // Refresh drops loaded items and restarts from page 1. Load-more fetches the page
                 // advanced by the last full response.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
