@@ -117,6 +117,7 @@ public class MyWDActivity extends BaseActivity implements View.OnClickListener{
                 // The backing list is emptied before the request. It holds nothing until a
                 // successful response appends page 1 again.
                 list.clear();
+                adapter1.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
@@ -137,6 +138,7 @@ public class MyWDActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 list2.clear();
+                adapter2.notifyDataSetChanged();
                 page2 = 1;
                 getData2();
             }
