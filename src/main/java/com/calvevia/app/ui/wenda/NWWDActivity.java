@@ -87,6 +87,7 @@ public class NWWDActivity extends BaseActivity implements View.OnClickListener {
                 // Refresh restarts from page 1 on an emptied list. Load-more reuses the current
                 // page number, which getData only advances after a full page.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
