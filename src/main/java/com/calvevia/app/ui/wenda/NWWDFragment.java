@@ -84,6 +84,7 @@ public class NWWDFragment extends BaseFragment implements View.OnClickListener {
                 // Refresh empties the list and restarts at page 1. Load-more resends the current
                 // page, which only moves on after a full page.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
