@@ -130,6 +130,7 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
                 // Clearing and resetting page before reloading makes page 1 replace the list
                 // instead of being appended to it.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
