@@ -256,6 +256,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                     bean1.setZjname(name);
                     bean1.setTi(ssss);
                     DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
+                    bean = bean1;
                     boo = true;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
                     shoucang_tv.setText("已收藏");
