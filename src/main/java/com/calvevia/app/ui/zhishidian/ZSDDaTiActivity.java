@@ -305,6 +305,7 @@ public class ZSDDaTiActivity extends BaseActivity {
             b.setTi(data);
 
             DaoUtilsStore.getInstance().getUserDaoUtils().insert(b);
+            bean = b;
             boo = true;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
             shoucang_tv.setText("已收藏");
