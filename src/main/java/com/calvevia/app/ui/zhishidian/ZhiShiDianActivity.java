@@ -83,6 +83,16 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initView() {
         animation = AnimationUtils.loadAnimation(context, R.anim.num_conterotop);
         time_d= (TextView) findViewById(R.id.time_d);
