@@ -31,6 +31,7 @@ import stub.server.BackendServer;
 
 import static com.calvevia.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +112,13 @@ public class AccountTest {
         Host.click(one, R.id.tv_get_code);
         type(one, R.id.et_code, sms("13900000009"));
         type(one, R.id.et_pass, "abc123");
-        type(one, R.id.et_pass_too, "abc123");
+        type(one, R.id.et_pass_too, "abc124");
         ((CheckBox) one.findViewById(R.id.checkbox_register)).setChecked(true);
+        Host.click(one, R.id.tv_submit);
+        Host.settle();
+        assertEquals("两次输入的密码不一致", Host.lastToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(one, R.id.et_pass_too, "abc123");
         Host.click(one, R.id.tv_submit);
         Intent second = Host.nextStarted();
         Activity two = Host.start(second);
