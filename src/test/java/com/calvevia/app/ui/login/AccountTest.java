@@ -122,6 +122,10 @@ public class AccountTest {
         Host.click(one, R.id.tv_submit);
         Intent second = Host.nextStarted();
         Activity two = Host.start(second);
+        Host.click(two, R.id.tv_submit);
+        Host.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("请选择本科院校、考试时间和报考院校", Host.lastToast());
         pick(two, R.id.bk_yx, R.id.listview1, R.id.listview2);
         pick(two, R.id.register2_time);
         pick(two, R.id.register2_xx, R.id.listview1, R.id.listview2, R.id.listview3);
