@@ -2,6 +2,7 @@ package com.calvevia.app.ui.mine;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.mail.ShopInfoForVideoActivity;
+import com.calvevia.app.util.SharedPreferencesUtil;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.calvevia.Host.post;
 import static com.calvevia.Host.shown;
@@ -128,9 +131,14 @@ public class OrdersTest {
     public void payingPendingOrderStaysUnpaid() throws Exception {
         String id = pending();
         String orders = post("shop/order_list", "type", "1", "p", "1");
-        button(orders(1), "生理学教材", "付款").performClick();
+        View page = orders(1);
+        button(page, "生理学教材", "付款").performClick();
         Host.alipayLeavesUnpaid(orders);
         assertTrue(orders.contains("\"id\":\"" + id + "\""));
+        button(page, "生理学教材", "付款").performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Host.settle();
+        assertEquals("45.00", SharedPreferencesUtil.getSharePreStr(page.getContext(), "wxresultmoney"));
     }
 
     @Test
