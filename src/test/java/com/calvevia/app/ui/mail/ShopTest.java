@@ -130,6 +130,20 @@ public class ShopTest {
     }
 
     @Test
+    public void quickBuyKeepsTheCartQuantity() throws Exception {
+        ShopInfoActivity a = open("生理学教材");
+        Host.click(a, R.id.tv_add_cart);
+        Host.click(a, R.id.tv_add_cart);
+        Host.click(a, R.id.tv_quick_buy);
+        Host.nextStarted(ShopBuyActivity.class);
+        Host.click(a, R.id.tv_add_cart);
+        Host.click(a, R.id.fl_inshop);
+        BookingCarActivity car = Host.start(Host.nextStarted());
+        Host.click(car, R.id.checkbox);
+        assertNotNull(shown(car.getWindow().getDecorView(), "￥135.0"));
+    }
+
+    @Test
     public void buyingCreatesUnpaidOrderAndAlipayAnswersUnpaid() throws Exception {
         Host.click(open("生化习题集"), R.id.tv_quick_buy);
         ShopBuyActivity buy = Host.start(Host.nextStarted());
