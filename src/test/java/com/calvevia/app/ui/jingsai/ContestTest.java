@@ -8,6 +8,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.calvevia.Host;
 import com.calvevia.app.bean.JSBGDaTiBean;
 import com.google.gson.Gson;
@@ -111,6 +113,26 @@ public class ContestTest {
         button.performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("[]", SharedPreferencesUtil.getSharePreStr(records, "JSztlist"));
+    }
+
+    @Test
+    public void revisitedPageJudgesTheRightAnswerRight() throws Exception {
+        SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "JSztlist", "[{\"status\":3,\"msg\":\"2024年 - 3题\",\"time\":\"2026-01-02 10:00\",\"res\":["
+                + "{\"id\":\"851\",\"name\":\"神经调节的基本方式是\",\"ti_type\":\"1\",\"da_an\":[\"A\"],\"data\":{\"a\":\"反射\",\"b\":\"反应\"}},"
+                + "{\"id\":\"853\",\"name\":\"酶的本质是\",\"ti_type\":\"1\",\"da_an\":[\"A\"],\"data\":{\"a\":\"蛋白质\",\"b\":\"糖\"}},"
+                + "{\"id\":\"854\",\"name\":\"胆固醇可转化为\",\"ti_type\":\"1\",\"da_an\":[\"A\"],\"data\":{\"a\":\"胆汁酸\",\"b\":\"尿素\"}}]}]");
+        Host.click(contest(), R.id.zuti_jilu);
+        ListView records = Host.next(JSZuTiJiLuActivity.class).findViewById(R.id.listview);
+        records.getAdapter().getView(0, null, records).findViewById(R.id.go).performClick();
+        JSLXDaTiActivity dati = Host.start(Host.nextStarted());
+        for (int page : new int[]{1, 2, 1, 0}) { // page by page: at the third page the first one's view is dropped, coming back rebuilds it
+            Host.click(dati, R.id.caidan);
+            ((GridView) Host.popup().getContentView().findViewById(R.id.listview)).performItemClick(null, page, page);
+        }
+        View page = Host.see(dati, "神经调节的基本方式是");
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        page.findViewById(R.id.rl_11).performClick();
+        assertEquals("√", ((TextView) page.findViewById(R.id.tv_11)).getText().toString());
     }
 
     @Test
