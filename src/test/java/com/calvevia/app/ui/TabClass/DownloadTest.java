@@ -9,7 +9,10 @@ import com.calvevia.R;
 import com.calvevia.app.ui.faxian.CoursesTest;
 import com.calvevia.app.ui.faxian.PreviewCurriculumActivity;
 import com.calvevia.app.util.SharedPreferencesUtil;
+import com.calvevia.app.video.FileUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +26,7 @@ import static com.calvevia.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +69,21 @@ public class DownloadTest {
         assertNotNull(shown(cache.getWindow().getDecorView(), "生理学免费课-细胞"));
         com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
         Host.settle();
+    }
+
+    @Test
+    public void deletingTickedFilesKeepsTheUntickedOnes() throws Exception {
+        File dir = new File(FileUtils.getRootDir() + "生理学免费课");
+        dir.mkdirs();
+        for (String lesson : new String[]{"细胞", "组织"}) new File(dir, "生理学免费课-" + lesson + ".mp4").createNewFile();
+        DownloadEditActivity edit = Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadEditActivity.class).putExtra("filePathName", "生理学免费课"));
+        View root = edit.getWindow().getDecorView();
+        Host.click(edit, R.id.tv_right);
+        Host.click(edit, R.id.tv_choose);
+        Host.row(shown(root, "组织")).findViewById(R.id.checkbox).performClick();
+        Host.click(edit, R.id.tv_delete);
+        assertFalse(new File(dir, "生理学免费课-细胞.mp4").exists());
+        assertNotNull(shown(root, "组织"));
+        assertNull(shown(root, "细胞"));
     }
 }
