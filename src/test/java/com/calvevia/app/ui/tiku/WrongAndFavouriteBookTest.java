@@ -61,9 +61,13 @@ public class WrongAndFavouriteBookTest {
         WrongOrCollectActivity chapter = openFirstChapter(HomeTest.open(R.id.rb_5));
         assertEquals("第一章", ((TextView) chapter.findViewById(R.id.titler)).getText().toString());
         Host.click(chapter, R.id.tv_right);
+        tap(chapter, 1); // picked, then edit mode cancelled: 5002 must not be deleted
+        Host.click(chapter, R.id.tv_right);
+        Host.click(chapter, R.id.tv_right);
         tap(chapter, 0);
         Host.click(chapter, R.id.ll_deleteQues_wrongTi_activity);
         assertEquals(1, DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3("2").size());
+        assertEquals("5002", DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3("2").get(0).getTiid());
         Host.click(chapter, R.id.tv_right);
         tap(chapter, 0);
         Intent redo = Host.nextStarted();
