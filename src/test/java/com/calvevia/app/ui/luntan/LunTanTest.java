@@ -170,6 +170,22 @@ public class LunTanTest {
     }
 
     @Test
+    public void deletedOwnCommentLeavesAFullPageOfComments() throws Exception {
+        clickRow(see(forum("官方"), "提前联系导师。"));
+        LuntanDetailActivity post = next(LuntanDetailActivity.class);
+        Host.settle();
+        for (int i = 1; i <= 10; i++) { // ten comments fill the first page
+            Host.click(post, R.id.tv_comment);
+            comment("第" + i + "条评论");
+            Host.settle();
+        }
+        see(post, "第10条评论").performLongClick();
+        popup().getContentView().findViewById(R.id.tv3).performClick();
+        Host.settle();
+        assertNull(find(post.getWindow().getDecorView(), "第10条评论"));
+    }
+
+    @Test
     public void topicShowsItsPosts() throws Exception {
         LuntanDetailActivity post = detail();
         see(post, "上岸经验");
