@@ -34,7 +34,7 @@ public class StartAndLoginTest {
         StartUpActivity startUp = Host.start(StartUpActivity.class);
         Intent guide = Host.nextStarted();
         assertEquals(WelComeActivity.class.getName(), guide.getComponent().getClassName());
-        assertTrue(startUp.isFinishing());
+        Host.waitUntil("the splash to close", startUp::isFinishing);
 
         WelComeActivity welcome = Host.start(guide);
         Host.click(welcome, R.id.iv_bg);
