@@ -193,8 +193,6 @@ public class MyPostReplyBasedaapter extends BaseAdapter {
                 holder.tv_reply.setText(styledText);
             }
         }
-        // The anonymous listener can only capture an effectively final copy of holder.
-        ViewHoler finalHolder = holder;
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
