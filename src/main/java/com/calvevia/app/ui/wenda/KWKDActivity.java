@@ -97,10 +97,8 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
         slidingLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh empties the list and restarts at page 1 before requesting, because page
-                // 1 appends res1 and res2 again.
-                list.clear();
-                adapter.notifyDataSetChanged();
+                // Refresh restarts at page 1. The list is emptied when that page arrives, because
+                // page 1 appends res1 and res2 again.
                 page = 1;
                 getData();
             }
@@ -162,6 +160,9 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
                                 }
                                 // res1 goes in only with page 1, ahead of res2, so it appears once
                                 // at the top and is not repeated by load-more.
+                                if (page == 1) {
+                                    list.clear();
+                                }
                                 if (page == 1 && kwkdBean.getRes1() != null) {
                                     list.addAll(kwkdBean.getRes1());
                                 }
@@ -179,7 +180,7 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.showToast(jsonObject.getString("mas"));
+                                ToastUtil.showToast(jsonObject.getString("msg"));
                             }
                         } catch (Exception e) {
                             // This also catches Gson errors and missing keys. The list then stays
@@ -286,8 +287,7 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
                             if (status.equals("1")) {
                                 ToastUtil.showToast("评论成功");
                                 // After a reply, the list reloads from page 1 so the new reply is
-                                // shown. Clearing first keeps old entries from appearing twice.
-                                list.clear();
+                                // shown. Page 1 replaces the old entries, so none appears twice.
                                 page = 1;
                                 getData();
                             } else {
