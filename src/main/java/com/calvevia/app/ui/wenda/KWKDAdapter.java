@@ -110,18 +110,27 @@ public class KWKDAdapter extends BaseAdapter {
             holder.wenti.setText(ss);
             if (!TextUtils.isEmpty(bean.getTitle_sort())) {
                 holder.wenti_number.setText(bean.getTitle_sort());
+            } else {
+                holder.wenti_number.setText("");
             }
             if (!TextUtils.isEmpty(bean.getTitle_type_list())) {
                 holder.wenti_ml.setText(bean.getTitle_type_list());
+            } else {
+                holder.wenti_ml.setText("");
             }
         } else {
             holder.wenti_rl.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             ImageLoader.getInstance().displayImage(bean.getUser_pic(), holder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bean.getUser_name())) {
             holder.name.setText("" + bean.getUser_name());
+        } else {
+            holder.name.setText("");
         }
         if (!TextUtils.isEmpty(bean.getType_name())) {
             holder.type.setText("" + bean.getType_name());
@@ -131,9 +140,13 @@ public class KWKDAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bean.getBk_school())) {
             holder.school.setText("" + bean.getBk_school());
+        } else {
+            holder.school.setText("");
         }
         if (!TextUtils.isEmpty(bean.getTitle())) {
             holder.content.setText("" + bean.getTitle());
+        } else {
+            holder.content.setText("");
         }
         if (!TextUtils.isEmpty(bean.getAdd_time())) {
             // add_time is a string of whole seconds. Appending "000" turns it into milliseconds
@@ -142,11 +155,22 @@ public class KWKDAdapter extends BaseAdapter {
             Date date = new Date(Long.valueOf(bean.getAdd_time() + "000"));
             String timeFormatText = TimeFormat.getTimeFormatText(date);
             holder.time.setText("" + timeFormatText);
+        } else {
+            holder.time.setText("");
         }
         // A null or empty answer list hides the whole preview area. One or two answers show that
         // many rows. Three or more show only the first three.
         if (bean.getAnswer() != null && bean.getAnswer().size() >= 1) {
             holder.hf_ll.setVisibility(View.VISIBLE);
+            holder.hf1_content.setText("");
+            holder.hf1_name.setText("");
+            holder.hf1_type.setText("");
+            holder.hf2_content.setText("");
+            holder.hf2_name.setText("");
+            holder.hf2_type.setText("");
+            holder.hf3_content.setText("");
+            holder.hf3_name.setText("");
+            holder.hf3_type.setText("");
             if (bean.getAnswer().size() == 1) {
                 if (!TextUtils.isEmpty(bean.getAnswer().get(0).getTitle())) {
                     holder.hf1_content.setText("" + bean.getAnswer().get(0).getTitle());
