@@ -106,10 +106,8 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
         slidingLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh drops loaded items and restarts from page 1. Load-more fetches the page
-                // advanced by the last full response.
-                list.clear();
-                adapter.notifyDataSetChanged();
+                // Refresh restarts from page 1; loaded items are replaced once its response arrives.
+                // Load-more fetches the page advanced by the last full response.
                 page = 1;
                 getData();
             }
@@ -150,6 +148,7 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
 
     /* 获取数据 */
    private void getData() {
+        final int requestPage = page;
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://api.service.example/index.php/"+url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -184,6 +183,9 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
                                     page++;
                                 }
 
+                                if (requestPage == 1) {
+                                    list.clear();
+                                }
                                 // A null item list adds nothing, but the adapter is still told to
                                 // redraw.
                                 if (bean.getRes() != null) {
