@@ -13,6 +13,7 @@ import com.calvevia.R;
 import com.calvevia.app.bean.WenDangBean;
 import com.calvevia.app.ui.BaseActivity;
 import com.calvevia.app.util.StrCallback;
+import com.calvevia.app.util.ToastUtil;
 import com.calvevia.app.util.statusbar.Eyes;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -86,6 +87,8 @@ public class DocumentListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.showToast("数据加载失败");
                 }
             }
         });
