@@ -178,8 +178,10 @@ public class ZSDClassActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据加载失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据加载失败");
                 }
             }
         });
