@@ -338,8 +338,8 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
 
             long end = Long.parseLong(endTime);
 
-            // The absolute value makes a past deadline give the same magnitude as a future one.
-            long	day1_endtime = Math.abs((end-now)/1000);//时差的秒数
+            // A past deadline gives zero seconds.
+            long	day1_endtime = Math.max(0, (end-now)/1000);//时差的秒数
             long	day1_endtimemm=day1_endtime/(30*24*60*60);
 
             // Splits the seconds into day, hour, minute and second fields, e.g. 90061 s gives 1 d
@@ -380,12 +380,11 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
                 time_h.setText(""+DHour);
                 time_m.setText(""+DMin);
                 time_s.setText(""+DSecond);
-                // When hours, minutes and seconds are all zero after a tick, they are reloaded to
-                // 167 h 59 min 59 s (24*7-1 hours). DDay is left unchanged.
-                if(DHour<=0&&DMin<=0&&DSecond<=0) {
-                    DHour = 24 * 7 - 1;
-                    DMin = 60 - 1;
-                    DSecond = 60 - 1;
+                // When all fields are zero after a tick, the timer is stopped.
+                if(DDay<=0&&DHour<=0&&DMin<=0&&DSecond<=0) {
+                    if(timer!=null) {
+                        timer.cancel();
+                    }
                 }
             }
         }
