@@ -184,7 +184,7 @@ public class CommonDaoUtils<T> {
     public List<T> queryByQueryBuilder3(String ly) {
 
         QueryBuilder qb = mDaoSession.queryBuilder(entityClass);
-        qb.where(WrongOrCollectBeanDao.Properties.Ly.eq(ly),qb.or(WrongOrCollectBeanDao.Properties.Type.eq("0"),qb.and(WrongOrCollectBeanDao.Properties.Type.gt(-1) ,WrongOrCollectBeanDao.Properties.Ly.lt(1))));
+        qb.where(WrongOrCollectBeanDao.Properties.Ly.eq(ly),qb.or(WrongOrCollectBeanDao.Properties.Type.eq("0"),qb.and(WrongOrCollectBeanDao.Properties.Type.gt(-1) ,WrongOrCollectBeanDao.Properties.Type.lt(1))));
         List<T> list = qb.list();
         return list;
     }
