@@ -36,6 +36,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
 
     public JSBGPXView(Context context) {
         super(context);
+        initView(context,null);
     }
 
     public JSBGPXView(Context context, AttributeSet attrs) {
@@ -127,6 +128,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(0,bean.getOptions_1());
         }else {
             rl1_tv2.setVisibility(View.VISIBLE);
+            rl1.setEnabled(true);
             // "-1" is the unanswered marker. A null entry here throws NullPointerException.
             if (daan.get(0).equals("-1")){
                 rl1_tv1.setText("");
@@ -152,6 +154,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(1,bean.getOptions_2());
         }else {
             rl2_tv2.setVisibility(View.VISIBLE);
+            rl2.setEnabled(true);
             if (daan.get(1).equals("-1")){
                 rl2_tv1.setText("");
                 rl2_img.setVisibility(View.VISIBLE);
@@ -173,6 +176,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(2,bean.getOptions_3());
         }else {
             rl3_tv2.setVisibility(View.VISIBLE);
+            rl3.setEnabled(true);
             if (daan.get(2).equals("-1")){
                 rl3_tv1.setText("");
                 rl3_img.setVisibility(View.VISIBLE);
@@ -194,6 +198,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(3,bean.getOptions_4());
         }else {
             rl4_tv2.setVisibility(View.VISIBLE);
+            rl4.setEnabled(true);
             if (daan.get(3).equals("-1")){
                 rl4_tv1.setText("");
                 rl4_img.setVisibility(View.VISIBLE);
@@ -215,6 +220,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(4,bean.getOptions_5());
         }else {
             rl5_tv2.setVisibility(View.VISIBLE);
+            rl5.setEnabled(true);
             if (daan.get(4).equals("-1")){
                 rl5_tv1.setText("");
                 rl5_img.setVisibility(View.VISIBLE);
@@ -236,6 +242,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(5,bean.getOptions_6());
         }else {
             rl6_tv2.setVisibility(View.VISIBLE);
+            rl6.setEnabled(true);
             if (daan.get(5).equals("-1")){
                 rl6_tv1.setText("");
                 rl6_img.setVisibility(View.VISIBLE);
@@ -257,6 +264,7 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
             daan.set(6,bean.getOptions_7());
         }else {
             rl7_tv2.setVisibility(View.VISIBLE);
+            rl7.setEnabled(true);
             if (daan.get(6).equals("-1")){
                 rl7_tv1.setText("");
                 rl7_img.setVisibility(View.VISIBLE);
