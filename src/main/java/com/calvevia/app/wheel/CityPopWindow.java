@@ -174,12 +174,18 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
             province = list1.get(wheel.getCurrentItem());
             if (list22.size() > 0) {
                 city = list22.get(0);
+            } else {
+                city = null;
             }
             if(list33.size()>0){
                 county = list33.get(0);
+            } else {
+                county = null;
             }
             if(list44.size()>0){
                 zhen = list44.get(0);
+            } else {
+                zhen = null;
             }
             Log.e("list22.size",""+list22.size());
             for (int i = 0;i<list22.size();i++){
@@ -210,9 +216,13 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
             city = list22.get(wheel2.getCurrentItem());
             if(list33.size()>0){
                 county = list33.get(0);
+            } else {
+                county = null;
             }
             if(list44.size()>0){
                 zhen = list44.get(0);
+            } else {
+                zhen = null;
             }
         }else if(wheel == wheel3){
             list44.clear();
@@ -231,6 +241,8 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
             county = list33.get(wheel3.getCurrentItem());
             if(list44.size()>0){
                 zhen = list44.get(0);
+            } else {
+                zhen = null;
             }
 
         }else if(wheel == wheel4){
