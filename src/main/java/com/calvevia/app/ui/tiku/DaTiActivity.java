@@ -541,6 +541,9 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
         // modes 0 and 5 the key is consumed here and super is not called.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (((flag == 0) || (flag == 5))) {
+                if (Jzvd.backPress()) {
+                    return true;
+                }
                 back();
                 return true;
             } else {

@@ -392,6 +392,9 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
         // Only the first down event of a held key is handled, so back() does not upload and save
         // again on key repeat. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (Jzvd.backPress()) {
+                return true;
+            }
             back();
             return true;
         }
@@ -399,6 +402,10 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void back() {
+        if (daTilist2 == null || datiList1.isEmpty()) {
+            finish();
+            return;
+        }
 
         // Requires daTilist2, which is set by async or getData, and a non-empty list, because
         // list.get(0) supplies the pname. The index is stored as a string with the current 0-based
@@ -661,16 +668,9 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                 tv_back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The first tap only installs the dismissing listener, so the window
-                        // closes on a later tap.
-                        tv_back.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (ZhengZhiDaTiActivity.this.window != null) {
-                                    ZhengZhiDaTiActivity.this.window.getPopupWindow().dismiss();
-                                }
-                            }
-                        });
+                        if (ZhengZhiDaTiActivity.this.window != null) {
+                            ZhengZhiDaTiActivity.this.window.getPopupWindow().dismiss();
+                        }
                     }
                 });
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvevia.Host;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,10 @@ public class PoliticsTest {
         Host.click(quiz, R.id.rl_22);
         Host.settle();
         assertEquals("×", ((TextView) quiz.findViewById(R.id.tv_22)).getText().toString());
+        Host.click(quiz, R.id.caidan);
+        PopupWindow card = Host.popup();
+        card.getContentView().findViewById(R.id.tv_back).performClick(); // one tap closes the answer card
+        assertFalse(card.isShowing());
         Host.click(quiz, R.id.image_back);
         Host.settle();
         assertTrue(quiz.isFinishing());
