@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -306,6 +307,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // without being rebuilt.
         vPager.setOffscreenPageLimit(adapter.getCount());
         vPager.setCurrentItem(0);
+        vPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                initMenu(position);
+            }
+        });
         homeBottomAdapter1.setOnItemClickListener(new HomeBottomAdapter.RVOnItemClickListener() {
             @Override
             public void onItemClick(final int pos) {

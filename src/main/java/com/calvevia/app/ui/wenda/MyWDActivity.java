@@ -107,6 +107,12 @@ public class MyWDActivity extends BaseActivity implements View.OnClickListener{
         // Raising the off-screen limit to the page count keeps both tab views attached, so neither
         // list is rebuilt when the other tab is shown.
         viewpager.setOffscreenPageLimit(adapter.getCount());
+        viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                MyWDActivity.this.onClick(position == 0 ? meun_rl1 : meun_rl2);
+            }
+        });
 
         slidingLayout.setEnableAutoLoadMore(true);
         slidingLayout.setEnableLoadMore(true);

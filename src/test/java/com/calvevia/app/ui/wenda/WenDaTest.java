@@ -3,6 +3,7 @@ package com.calvevia.app.ui.wenda;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvevia.Host;
 import com.calvevia.R;
@@ -20,6 +21,7 @@ import static com.calvevia.Host.next;
 import static com.calvevia.Host.popup;
 import static com.calvevia.Host.row;
 import static com.calvevia.Host.see;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs F9-F13: browse Q&A, teachers and their answers, ask, quick Q&A, my questions. */
@@ -127,5 +129,8 @@ public class WenDaTest {
         see(mine, "动作电位怎么理解？");
         Host.click(mine, R.id.meun_rl2);
         see(mine, "政治什么时候开始？");
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(0); // swiped back to the first page
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.meun_img1).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.meun_img2).getVisibility());
     }
 }
