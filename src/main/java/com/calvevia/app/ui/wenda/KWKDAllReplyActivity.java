@@ -355,6 +355,7 @@ public class KWKDAllReplyActivity extends BaseActivity {
                                 // On success the reply list is reloaded from page 1 so the new
                                 // reply appears.
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 page = 1;
                                 getData();
                             } else {

@@ -383,6 +383,7 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
                     if (obj.getString("status").equals("1")) {
                         ToastUtil.showToast("评论成功");
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         getData();
                     } else {
