@@ -148,7 +148,6 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
 
     /* 获取数据 */
    private void getData() {
-        final int requestPage = page;
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://api.service.example/index.php/"+url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -174,6 +173,9 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
                                     setBanner(bean.getRes1());
                                 }
 
+                                if (page == 1) {
+                                    list.clear();
+                                }
                                 // A null list or nine or fewer items ends paging; ten or more
                                 // advances p for the next load.
                                 if (bean.getRes() == null || bean.getRes().size() <= 9) {
@@ -183,9 +185,6 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
                                     page++;
                                 }
 
-                                if (requestPage == 1) {
-                                    list.clear();
-                                }
                                 // A null item list adds nothing, but the adapter is still told to
                                 // redraw.
                                 if (bean.getRes() != null) {
