@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job A9's other half: a user who logged in stays logged in when the app starts again. */
+/** A user who logged in stays logged in when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C5: from Discover's recommended course to its buy bar, then buy it (address, order, pay), which stays unpaid. */
+/** From Discover's recommended course to its buy bar, then buy it (address, order, pay), which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyTest {
 

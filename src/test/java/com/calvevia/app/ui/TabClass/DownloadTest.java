@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C6: open downloads from a course, pick lessons to download and see them in the offline cache. */
+/** Open downloads from a course, pick lessons to download and see them in the offline cache. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

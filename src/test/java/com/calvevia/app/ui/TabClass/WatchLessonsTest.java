@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C4: watch an owned course's lessons; a locked lesson plays once shared. */
+/** Watch an owned course's lessons; a locked lesson plays once shared. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLessonsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.calvevia.Host.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job B28: like a check-in, check in, get the share card, see the calendar. */
+/** Like a check-in, check in, get the share card, see the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 

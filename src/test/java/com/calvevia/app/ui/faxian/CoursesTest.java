@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 (Discover), C2 (course lists), C3 (preview and buy a seckill course: payment stays unpaid; a book course opens its book). */
+/** Discover; course lists; preview and buy a seckill course (payment stays unpaid; a book course opens its book). */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 

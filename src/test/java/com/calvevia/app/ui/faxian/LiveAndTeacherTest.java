@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs C7 (live sessions) and C8 (a featured teacher's courses and books). */
+/** Live sessions and a featured teacher's courses and books. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAndTeacherTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs B21-B24: the elite contest. */
+/** The elite contest. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestTest {
 

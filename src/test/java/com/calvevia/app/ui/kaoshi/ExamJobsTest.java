@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B11-B16: choose an exam and see the last score, sit it, report, attempts, ranking, wrong answers. */
+/** Choose an exam and see the last score, sit it, report, attempts, ranking, wrong answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 
@@ -88,7 +88,7 @@ public class ExamJobsTest {
         assertEquals("30", text(a, R.id.dfxq_sj));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ckct).getVisibility());
 
-        // B16: the wrong answers of that record open for review, the right one left out
+        // The wrong answers of that record open for review, the right one left out
         Host.click(a, R.id.ckct);
         MoniDaTiActivity review = Host.start(Host.nextStarted());
         assertEquals("1/1", text(review, R.id.zhangjie_number));

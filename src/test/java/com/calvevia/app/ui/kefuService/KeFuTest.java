@@ -21,7 +21,7 @@ import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1 (private chat) and E5 (customer service bot). */
+/** Private chat and customer service bot. */
 @RunWith(RobolectricTestRunner.class)
 public class KeFuTest {
 
@@ -51,7 +51,7 @@ public class KeFuTest {
     @Test
     public void privateChatSendsAndListsConversation() throws Exception {
         signIn("13800000001");
-        cn.jpush.im.android.api.JMessageClient.logout(); // as logging out (A8) does
+        cn.jpush.im.android.api.JMessageClient.logout(); // as logging out does
         signIn("13800000000"); // the first start only registers the chat account
         MainActivity home = signIn("13800000000");
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A3 (SMS login), A4 (register in three steps), A5 (reset password), A6 (complete the exam profile). */
+/** SMS login, register in three steps, reset password and complete the exam profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B18: a mock exam without a ticket asks for the admission ticket first, then counts down; once registered it opens the paper. */
+/** A mock exam without a ticket asks for the admission ticket first, then counts down; once registered it opens the paper. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionTicketTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1 (first start: launcher, guide, ad, login screen) and A2 (login with phone and password). */
+/** First start (launcher, guide, ad, login screen) and login with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

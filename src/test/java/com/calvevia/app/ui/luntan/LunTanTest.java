@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1-F8: experience, official and school forums, reading, commenting, topics, writing, search. */
+/** Experience, official and school forums, reading, commenting, topics, writing, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // rows of a long list all on screen
 public class LunTanTest {

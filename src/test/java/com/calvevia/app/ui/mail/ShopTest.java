@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1 (view a product), D2 (like a review), D3 (favourite a product), D4 (shopping cart), D5 (buy), D6 (payment result). */
+/** View a product, like a review, favourite a product, shopping cart, buy and payment result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

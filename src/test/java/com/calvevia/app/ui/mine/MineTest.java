@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A7-A9 (agreement, log out, forced out) and G1-G8 (the Mine tab and the screens behind it). */
+/** Agreement, log out, forced out; the Mine tab and the screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D7 (addresses), D8 (orders by status), D9 (pay pending), D10 (cancel/confirm), D11 (track), D12 (review), D13 (my courses). */
+/** Addresses, orders by status, pay pending, cancel/confirm, track, review and my courses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -28,7 +28,7 @@ import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs E2 (notices + comment), E3 (replies on my question comments), E4 (forum replies to me / my posts). */
+/** Notices + comment; replies on my question comments; forum replies to me / my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

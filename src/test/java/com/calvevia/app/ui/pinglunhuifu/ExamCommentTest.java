@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B17: comment on an exam from its page, then like the comment. */
+/** Comment on an exam from its page, then like the comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamCommentTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B6: read, like, write and delete comments on a question. */
+/** Read, like, write and delete comments on a question. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionCommentsTest {
 

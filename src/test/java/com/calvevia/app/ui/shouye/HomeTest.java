@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1 (home dashboard), B2 (promotion popup), B3 (pick a bank set, share once to unlock). */
+/** Home dashboard; promotion popup; pick a bank set, share once to unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

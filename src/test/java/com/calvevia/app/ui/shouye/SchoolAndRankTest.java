@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B25 (target school news: read, collect, comment) and B27 (rankings). */
+/** Target school news (read, collect, comment) and rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndRankTest {
 

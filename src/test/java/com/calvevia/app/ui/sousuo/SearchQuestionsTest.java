@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B26: search questions by keyword, open one and answer it. */
+/** Search questions by keyword, open one and answer it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchQuestionsTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B8: politics special banks, unlocked by one share, practised and handed in. */
+/** Politics special banks, unlocked by one share, practised and handed in. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsTest {
 

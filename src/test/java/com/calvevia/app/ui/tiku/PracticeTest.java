@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B4 (practise a chapter and hand in), B5 (bookmark a question), B7 (ask a teacher about it). */
+/** Practise a chapter and hand in; bookmark a question; ask a teacher about it. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

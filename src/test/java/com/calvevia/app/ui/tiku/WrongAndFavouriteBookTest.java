@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B19 (wrong-question book: delete one, redo the rest) and B20 (favourite an exam question, find it, redo it). */
+/** Wrong-question book (delete one, redo the rest); favourite an exam question, find it, redo it. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongAndFavouriteBookTest {
 

@@ -24,7 +24,7 @@ import static com.calvevia.Host.see;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F9-F13: browse Q&A, teachers and their answers, ask, quick Q&A, my questions. */
+/** Browse Q&A, teachers and their answers, ask, quick Q&A, my questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // rows of a long list all on screen
 public class WenDaTest {

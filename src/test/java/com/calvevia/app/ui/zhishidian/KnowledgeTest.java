@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B9 (study knowledge documents) and B10 (drill knowledge points). */
+/** Study knowledge documents and drill knowledge points. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 
