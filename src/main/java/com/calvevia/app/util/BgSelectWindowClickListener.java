@@ -13,33 +13,33 @@ import java.util.ArrayList;
  * 类名: BgSelectWindowClickListener
  */
 public final class BgSelectWindowClickListener implements View.OnClickListener {
-    private final ArrayList list;
-    private final int index;
-    private final ArrayList secondList;
+    private final ArrayList questions;
+    private final int position;
+    private final ArrayList options;
     private final Activity activity;
     private final JSBGXZAdapterAdapter adapter;
-    private final LinearLayout layout;
-    private final TextView firstView;
-    private final TextView secondView;
+    private final LinearLayout analysisLayout;
+    private final TextView submitView;
+    private final TextView answerView;
 
     /**
      * Captures the state of one BG selection entry, so the click handler receives the values that
      * existed when the window was built. The lists are shared, not copied.
      */
-    public BgSelectWindowClickListener(ArrayList list, int index, ArrayList secondList, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout layout, TextView firstView, TextView secondView) {
-        this.list = list;
-        this.index = index;
-        this.secondList = secondList;
+    public BgSelectWindowClickListener(ArrayList questions, int position, ArrayList options, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout analysisLayout, TextView submitView, TextView answerView) {
+        this.questions = questions;
+        this.position = position;
+        this.options = options;
         this.activity = activity;
         this.adapter = adapter;
-        this.layout = layout;
-        this.firstView = firstView;
-        this.secondView = secondView;
+        this.analysisLayout = analysisLayout;
+        this.submitView = submitView;
+        this.answerView = answerView;
     }
 
     @Override
     public final void onClick(View view) {
         // Passes every captured value and the clicked view to the PopWindowManager handler.
-        PopWindowManager._lambda$createBGSelectWindow$21(this.list, this.index, this.secondList, this.activity, this.adapter, this.layout, this.firstView, this.secondView, view);
+        PopWindowManager.submitMultipleChoice(this.questions, this.position, this.options, this.activity, this.adapter, this.analysisLayout, this.submitView, this.answerView, view);
     }
 }

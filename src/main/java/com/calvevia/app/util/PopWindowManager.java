@@ -1248,7 +1248,7 @@ public class PopWindowManager {
      * Submit of a multiple-choice question (status 2) in createBGSelectWindow, run by
      * BgSelectWindowClickListener with the window's values.
      */
-    static void _lambda$createBGSelectWindow$21(ArrayList<JSBGDaTiBean> JSBGDaTiBean, int weizhi, ArrayList<JSBGXXBean> xxlist, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout jx_ll, TextView tv_submit, TextView jx_huida, View view) {
+    static void submitMultipleChoice(ArrayList<JSBGDaTiBean> JSBGDaTiBean, int weizhi, ArrayList<JSBGXXBean> xxlist, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout jx_ll, TextView tv_submit, TextView jx_huida, View view) {
         JSBGDaTiBean.TwoTitleBean two = JSBGDaTiBean.get(weizhi).getTwo();
         String dastring = "";
         // Picked letters are joined in option order with no separator, so picking C and

@@ -250,7 +250,7 @@ public class DownLoadingListAdapter extends BaseAdapter {
     /**
      * Row click of downloadVideo, run by DownLoadingVideoClickListener with that row's values.
      */
-    void _lambda$downloadVideo$1$DownLoadingListAdapter(TextView tv_name, int[] downLoaderId, String file, String name, String url, FileDownloadListener listener, boolean[] isDownLoad, String id, View v) {
+    void toggleDownload(TextView tv_name, int[] downLoaderId, String file, String name, String url, FileDownloadListener listener, boolean[] isDownLoad, String id, View v) {
         if (tv_name.getText().toString().equals("下载异常，点击重试")) {
             tv_name.setText("正在下载");
             downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)

@@ -11,32 +11,32 @@ import com.liulishuo.filedownloader.FileDownloadListener;
  */
 public final class DownLoadingVideoClickListener implements View.OnClickListener {
     private final DownLoadingListAdapter adapter;
-    private final TextView view;
-    private final int[] counts;
-    private final String path;
-    private final String title;
+    private final TextView tvName;
+    private final int[] downLoaderId;
+    private final String file;
+    private final String name;
     private final String url;
     private final FileDownloadListener listener;
-    private final boolean[] flags;
+    private final boolean[] isDownLoad;
     private final String id;
 
-    public DownLoadingVideoClickListener(DownLoadingListAdapter adapter, TextView view, int[] counts, String path, String title, String url, FileDownloadListener listener, boolean[] flags, String id) {
+    public DownLoadingVideoClickListener(DownLoadingListAdapter adapter, TextView tvName, int[] downLoaderId, String file, String name, String url, FileDownloadListener listener, boolean[] isDownLoad, String id) {
         this.adapter = adapter;
-        this.view = view;
-        this.counts = counts;
-        this.path = path;
-        this.title = title;
+        this.tvName = tvName;
+        this.downLoaderId = downLoaderId;
+        this.file = file;
+        this.name = name;
         this.url = url;
         this.listener = listener;
-        this.flags = flags;
+        this.isDownLoad = isDownLoad;
         this.id = id;
     }
 
     @Override
     public final void onClick(View view) {
-        // this.view is the captured TextView and view is the clicked one. Both are passed, in this
+        // tvName is the captured TextView and view is the clicked one. Both are passed, in this
         // order.
-        adapter._lambda$downloadVideo$1$DownLoadingListAdapter(this.view,counts,path,title,url,listener,flags,id,view);
+        adapter.toggleDownload(this.tvName,downLoaderId,file,name,url,listener,isDownLoad,id,view);
     }
 
 }

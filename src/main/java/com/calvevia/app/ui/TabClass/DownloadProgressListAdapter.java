@@ -303,7 +303,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
      * Row click of downloadVideo, run by DownloadProgressVideoClickListener with that row's
      * values.
      */
-    void _lambda$downloadVideo$1$DownloadProgressListAdapter(TextView tvName, int[] downLoaderId, String file, String fileName, String url, FileDownloadListener fileDownloadListener, boolean[] isDownLoad, String id, View v) {
+    void toggleDownload(TextView tvName, int[] downLoaderId, String file, String fileName, String url, FileDownloadListener fileDownloadListener, boolean[] isDownLoad, String id, View v) {
         // Only this exact row text triggers a fresh start. Other taps use isDownLoad to decide
         // whether to pause or resume.
         if (tvName.getText().toString().equals("下载异常，点击重试")) {
