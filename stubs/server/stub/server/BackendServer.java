@@ -121,13 +121,13 @@ public class BackendServer {
             q.host = ex.getRequestHeaders().getFirst("Host");
             if (q.host == null) q.host = "127.0.0.1:" + http.getAddress().getPort();
             String raw = ex.getRequestURI().getRawPath();
-            int i = raw.indexOf("index.php/");
+            int apiAt = raw.indexOf("index.php/");
             if (raw.startsWith("/files/")) {
                 file(ex, raw.substring(7));
                 return;
             }
-            String path = i < 0 ? "" : dec(raw.substring(i + 10)).replaceAll("^/+", "").trim().toLowerCase();
-            if (i < 0 || path.contains(".html") || path.startsWith("index/teacher") || path.startsWith("answer/push1")) {
+            String path = apiAt < 0 ? "" : dec(raw.substring(apiAt + 10)).replaceAll("^/+", "").trim().toLowerCase();
+            if (apiAt < 0 || path.contains(".html") || path.startsWith("index/teacher") || path.startsWith("answer/push1")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path.isEmpty() ? raw : path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -187,8 +187,8 @@ public class BackendServer {
     private static void form(Q q, String s) {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
-            int e = kv.indexOf('=');
-            if (e > 0) q.p.put(dec(kv.substring(0, e)).trim(), dec(kv.substring(e + 1)));
+            int eq = kv.indexOf('=');
+            if (eq > 0) q.p.put(dec(kv.substring(0, eq)).trim(), dec(kv.substring(eq + 1)));
         }
     }
 
@@ -196,9 +196,9 @@ public class BackendServer {
     private void multipart(Q q, byte[] body, String boundary) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + boundary.replace("\"", ""))) {
-            int h = part.indexOf("\r\n\r\n");
-            if (h < 0) continue;
-            String head = part.substring(0, h), data = part.substring(h + 4);
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            String head = part.substring(0, headEnd), data = part.substring(headEnd + 4);
             if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
             String name = attr(head, "name"), fn = attr(head, "filename");
             if (name == null) continue;
@@ -233,13 +233,13 @@ public class BackendServer {
             raw.write(0);
             for (int x = 0; x < 16; x++) raw.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
         }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-            d.write(raw.toByteArray());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
+            deflater.write(raw.toByteArray());
         }
         out.write(new byte[]{(byte) 137, 'P', 'N', 'G', 13, 10, 26, 10});
         chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(16).putInt(16).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IDAT", deflated.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
@@ -766,10 +766,10 @@ public class BackendServer {
                 u.addProperty("detail", q.p("detail"));
                 return ack();
             case "user/get_user_info": {
-                int[] n = new int[5];
-                for (JsonObject od : where("orders", "uid", me)) if (s(od, "type").matches("[1-4]")) n[Integer.parseInt(s(od, "type"))]++;
+                int[] countByType = new int[5];
+                for (JsonObject od : where("orders", "uid", me)) if (s(od, "type").matches("[1-4]")) countByType[Integer.parseInt(s(od, "type"))]++;
                 return ok(with(u, "pass", "", "yu_bao_xiao", school(u, "s_id"), "yu_bao_xiao_url", "files/page.html", "yu_bao_time", s(u, "time"),
-                        "order_num", o("num1", n[1], "num2", n[2], "num3", n[3], "num4", n[4]), "kc", ""));
+                        "order_num", o("num1", countByType[1], "num2", countByType[2], "num3", countByType[3], "num4", countByType[4]), "kc", ""));
             }
             case "ques/get_user_info": {
                 JsonObject x = user(q.p("id"));
@@ -840,13 +840,13 @@ public class BackendServer {
                 return where("keep", k -> s(k, "uid").equals(me) && s(k, "ti_id").equals(q.p("ti_id"))).isEmpty() ? o("status", "0") : o("status", "1");
             case "ques/show_tk":
             case "ques/show_keep": {
-                Map<String, Map<String, List<JsonObject>>> g = new java.util.LinkedHashMap<>();
+                Map<String, Map<String, List<JsonObject>>> byTypePid = new java.util.LinkedHashMap<>();
                 for (JsonObject k : where(path.endsWith("tk") ? "wrong" : "keep", "uid", me))
                     for (String ti : s(k, "ti_id").split(",\\s*")) // the app sends a list's "a, b" form
-                        g.computeIfAbsent(s(k, "type_pid"), x -> new java.util.LinkedHashMap<>()).computeIfAbsent(s(k, "type_id"), x -> new ArrayList<>())
+                        byTypePid.computeIfAbsent(s(k, "type_pid"), x -> new java.util.LinkedHashMap<>()).computeIfAbsent(s(k, "type_id"), x -> new ArrayList<>())
                                 .add(o("id", s(k, "id"), "ti_id", ti, "type_all", s(k, "type_all")));
                 List<JsonObject> res = new ArrayList<>();
-                g.forEach((pid, m) -> res.add(o("type_pid", pid, "type_id", m.entrySet().stream().map(e -> o("type_id", e.getKey(), "ti_id", e.getValue())).collect(Collectors.toList()))));
+                byTypePid.forEach((pid, m) -> res.add(o("type_pid", pid, "type_id", m.entrySet().stream().map(e -> o("type_id", e.getKey(), "ti_id", e.getValue())).collect(Collectors.toList()))));
                 return st(res);
             }
             case "shiti/ti_fen":
@@ -973,9 +973,9 @@ public class BackendServer {
                 return like(q.p("log_id"), me, true, q.p("type"));
             case "dklog/get_my_dk_list": { // dk_num is the run of days up to today (or yesterday, before today's check-in)
                 Set<String> days = where("dk", "uid", me).stream().map(x -> s(x, "dk_date")).collect(Collectors.toSet());
-                long d = Long.parseLong(now()) - (days.contains(fmt(now(), "yyyy-MM-dd")) ? 0 : 86400);
+                long lastDay = Long.parseLong(now()) - (days.contains(fmt(now(), "yyyy-MM-dd")) ? 0 : 86400);
                 int run = 0;
-                while (days.contains(fmt(String.valueOf(d - 86400L * run), "yyyy-MM-dd"))) run++;
+                while (days.contains(fmt(String.valueOf(lastDay - 86400L * run), "yyyy-MM-dd"))) run++;
                 return o("status", "1", "msg", "OK", "dk_num", run, "bk_image", cfg.get("dkimg"), "dk_log",
                         where("dk", "uid", me).stream().map(x -> dk(x, me)).collect(Collectors.toList()));
             }
@@ -1132,7 +1132,7 @@ public class BackendServer {
                 List<JsonObject> l = where("comments", c -> t("questions").contains(row(s(c, "tid"))) && (mineTop ? s(c, "uid").equals(me) && s(c, "pid").equals("0") : s(c, "to").equals(me)));
                 l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
                 return st(page(l, q.p("p"), 10).stream().map(c -> {
-                    JsonObject a = user(s(c, "uid")), ti = row(s(c, "tid")), set = where("sets", st -> st.toString().contains("\"" + s(ti, "sec") + "\"")).stream().findFirst().orElse(new JsonObject());
+                    JsonObject a = user(s(c, "uid")), ti = row(s(c, "tid")), set = where("sets", candidate -> candidate.toString().contains("\"" + s(ti, "sec") + "\"")).stream().findFirst().orElse(new JsonObject());
                     String bank = s(set, "bank");
                     return o("id", s(c, "id"), "p_h_id", s(c, "id"), "type", bank.equals("shitizt") ? "2" : bank.equals("shitien") ? "3" : bank.equals("shitizz") ? "4" : "1",
                             "info", s(c, "text"), "ti_id", s(c, "tid"), "ti_name", s(ti, "name"), "userId", s(c, "uid"), "userName", s(a, "u_name"), "img", s(a, "u_pic"),
