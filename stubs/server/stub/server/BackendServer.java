@@ -128,7 +128,7 @@ public class BackendServer {
             }
             String path = apiAt < 0 ? "" : dec(raw.substring(apiAt + 10)).replaceAll("^/+", "").trim().toLowerCase();
             if (apiAt < 0 || path.contains(".html") || path.startsWith("index/teacher") || path.startsWith("answer/push1")) {
-                send(ex, 200, "text/html; charset=utf-8", page(path.isEmpty() ? raw : path).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", htmlPage(path.isEmpty() ? raw : path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             q.path = path;
@@ -222,7 +222,7 @@ public class BackendServer {
         if (b != null) send(ex, 200, "image/png", b);
         else if (name.endsWith(".mp4"))
             send(ex, 200, "video/mp4", new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1'});
-        else if (name.endsWith(".html")) send(ex, 200, "text/html; charset=utf-8", page(name).getBytes(StandardCharsets.UTF_8));
+        else if (name.endsWith(".html")) send(ex, 200, "text/html; charset=utf-8", htmlPage(name).getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, "image/png", png(0x3B98F7 ^ (name.hashCode() & 0x7F7F7F)));
     }
 
@@ -254,7 +254,7 @@ public class BackendServer {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    private static String page(String what) {
+    private static String htmlPage(String what) {
         return "<html><head><meta charset='utf-8'></head><body><h3>" + what.replace("<", "") + "</h3><p>placeholder page</p></body></html>";
     }
 
