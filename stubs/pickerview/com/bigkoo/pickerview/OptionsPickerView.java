@@ -15,11 +15,11 @@ import java.util.List;
  * the chosen index as options1 (options2 and options3 are 0); cancel or back reports nothing.
  */
 public class OptionsPickerView<T> {
-    private final Builder b;
+    private final Builder builder;
     private List<T> items;
 
     private OptionsPickerView(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public void setPicker(List<T> optionsItems) {
@@ -27,7 +27,7 @@ public class OptionsPickerView<T> {
     }
 
     public void show() {
-        final NumberPicker wheel = new NumberPicker(b.context);
+        final NumberPicker wheel = new NumberPicker(builder.context);
         int n = items == null ? 0 : items.size();
         if (n > 0) {
             String[] names = new String[n];
@@ -39,21 +39,21 @@ public class OptionsPickerView<T> {
             wheel.setDisplayedValues(names);
             wheel.setWrapSelectorWheel(false);
         }
-        if (b.textColorCenter != null && Build.VERSION.SDK_INT >= 29) {
-            wheel.setTextColor(b.textColorCenter);
+        if (builder.textColorCenter != null && Build.VERSION.SDK_INT >= 29) {
+            wheel.setTextColor(builder.textColorCenter);
         }
         final boolean any = n > 0;
-        AlertDialog dialog = new AlertDialog.Builder(b.context)
+        AlertDialog dialog = new AlertDialog.Builder(builder.context)
                 .setView(wheel)
-                .setPositiveButton(b.submitText != null ? b.submitText : b.context.getString(android.R.string.ok), (d, w) -> {
+                .setPositiveButton(builder.submitText != null ? builder.submitText : builder.context.getString(android.R.string.ok), (d, w) -> {
                     if (any) {
-                        b.listener.onOptionsSelect(wheel.getValue(), 0, 0, wheel);
+                        builder.listener.onOptionsSelect(wheel.getValue(), 0, 0, wheel);
                     }
                 })
-                .setNegativeButton(b.cancelText != null ? b.cancelText : b.context.getString(android.R.string.cancel), null)
+                .setNegativeButton(builder.cancelText != null ? builder.cancelText : builder.context.getString(android.R.string.cancel), null)
                 .show();
-        style(dialog.getButton(AlertDialog.BUTTON_POSITIVE), b.submitColor);
-        style(dialog.getButton(AlertDialog.BUTTON_NEGATIVE), b.cancelColor);
+        style(dialog.getButton(AlertDialog.BUTTON_POSITIVE), builder.submitColor);
+        style(dialog.getButton(AlertDialog.BUTTON_NEGATIVE), builder.cancelColor);
     }
 
     private void style(Button button, Integer color) {
@@ -63,8 +63,8 @@ public class OptionsPickerView<T> {
         if (color != null) {
             button.setTextColor(color);
         }
-        if (b.subCalSize > 0) {
-            button.setTextSize(b.subCalSize);
+        if (builder.subCalSize > 0) {
+            button.setTextSize(builder.subCalSize);
         }
     }
 
