@@ -13,9 +13,9 @@ public class Transformer {
     public static class ScaleTransformer implements ViewPager.PageTransformer {
         @Override
         public void transformPage(View page, float position) {
-            float s = 1 - 0.15f * Math.min(1f, Math.abs(position));
-            page.setScaleX(s);
-            page.setScaleY(s);
+            float scale = 1 - 0.15f * Math.min(1f, Math.abs(position));
+            page.setScaleX(scale);
+            page.setScaleY(scale);
         }
     }
 }

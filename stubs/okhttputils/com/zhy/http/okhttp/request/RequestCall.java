@@ -33,8 +33,8 @@ public class RequestCall {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    final Object o = callback.parseNetworkResponse(response, id);
-                    OkHttpUtils.runOnMain(() -> callback.onResponse(o, id));
+                    final Object parsed = callback.parseNetworkResponse(response, id);
+                    OkHttpUtils.runOnMain(() -> callback.onResponse(parsed, id));
                 } catch (final Exception e) {
                     OkHttpUtils.runOnMain(() -> callback.onError(call, e, id));
                 } finally {

@@ -130,9 +130,9 @@ public final class LocalStore {
     public static synchronized List<Conversation> conversations() {
         List<Conversation> list = new ArrayList<>();
         for (String key : data.convs) {
-            String[] p = key.split("\n", 2);
-            if (p[0].equals(data.me)) {
-                list.add(new Conversation(p[0], p[1]));
+            String[] ownerAndPeer = key.split("\n", 2);
+            if (ownerAndPeer[0].equals(data.me)) {
+                list.add(new Conversation(ownerAndPeer[0], ownerAndPeer[1]));
             }
         }
         Collections.sort(list, (a, b) -> Long.compare(b.getLastMsgDate(), a.getLastMsgDate()));
