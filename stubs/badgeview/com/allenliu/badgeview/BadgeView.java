@@ -2,6 +2,7 @@
 package com.allenliu.badgeview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,12 +20,12 @@ import android.widget.TextView;
 public class BadgeView {
     private final TextView label;
     private int widthDp = 15, heightDp = 15, badgeGravity = Gravity.TOP | Gravity.END, spaceX, spaceY, shape = 1;
-    private int background = 0xFFFF0000;
+    private int background = Color.RED;
 
     public BadgeView(Context context) {
         label = new TextView(context);
         label.setGravity(Gravity.CENTER);
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
     }
 
