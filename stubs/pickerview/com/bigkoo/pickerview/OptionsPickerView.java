@@ -39,7 +39,7 @@ public class OptionsPickerView<T> {
             wheel.setDisplayedValues(names);
             wheel.setWrapSelectorWheel(false);
         }
-        if (builder.textColorCenter != null && Build.VERSION.SDK_INT >= 29) {
+        if (builder.textColorCenter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(builder.textColorCenter);
         }
         final boolean any = n > 0;
