@@ -50,7 +50,7 @@ public class ExamJobsTest {
         main = HomeTest.home();
     }
 
-    private static String q(String id, int status) {
+    private static String questionJson(String id, int status) {
         return "{\"ti_id\":\"" + id + "\",\"ti_type\":\"1\",\"name\":\"q\",\"da_an\":\"A\",\"ti_data\":[\"a\",\"b\",\"c\",\"d\"],\"ti_status\":" + status + "}";
     }
 
@@ -80,7 +80,7 @@ public class ExamJobsTest {
         SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "zuo201stime", "s1");
         SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "zuo201titime", "00:30:00");
         SharedPreferencesUtil.putSharePre(RuntimeEnvironment.getApplication(), "zuo201tis1",
-                "[{\"list\":[" + q("5021", 2) + "," + q("5022", 1) + "]}]");
+                "[{\"list\":[" + questionJson("5021", 2) + "," + questionJson("5022", 1) + "]}]");
         DaTiKaoShiListActivity a = HomeTest.open(main, R.id.rb_3);
         assertEquals("2024年真题", text(a, R.id.tv_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.dfxq).getVisibility());
