@@ -49,12 +49,12 @@ public class WheelViewTest {
         wheel.setViewAdapter(new ListWheelAdapter(activity, provinces));
         List<String> changes = new ArrayList<>();
         wheel.addChangingListener((w, old, now) -> changes.add(old + ">" + now + ":" + provinces.get(w.getCurrentItem()).name));
-        float row = 40 * activity.getResources().getDisplayMetrics().density;
+        float rowHeight = 40 * activity.getResources().getDisplayMetrics().density;
 
-        drag(wheel, 300, 300 - row);
+        drag(wheel, 300, 300 - rowHeight);
         assertEquals(List.of("0>1:河北"), changes);
-        drag(wheel, 300, 300 - 10 * row);
-        drag(wheel, 0, 10 * row);
+        drag(wheel, 300, 300 - 10 * rowHeight);
+        drag(wheel, 0, 10 * rowHeight);
         assertEquals(List.of("0>1:河北", "1>2:山西", "2>1:河北", "1>0:北京"), changes);
         assertEquals(0, wheel.getCurrentItem());
 
