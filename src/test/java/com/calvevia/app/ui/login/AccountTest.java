@@ -120,8 +120,7 @@ public class AccountTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         type(one, R.id.et_pass_too, "abc123");
         Host.click(one, R.id.tv_submit);
-        Intent second = Host.nextStarted();
-        Activity two = Host.start(second);
+        Activity two = Host.start(Host.nextStarted());
         Host.click(two, R.id.tv_submit);
         Host.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -145,8 +145,7 @@ public class LunTanTest {
         Host.click(write, R.id.tv_right);
         Host.waitUntil("posted", write::isFinishing);
         row(see(search("稍后删除"), "稍后删除的帖子")).findViewById(R.id.ll).performClick();
-        Intent open = Host.nextStarted();
-        LuntanDetailActivity mine = Host.start(open);
+        LuntanDetailActivity mine = Host.start(Host.nextStarted());
         see(mine, "稍后删除的帖子");
         Host.click(mine, R.id.zan);
         Host.waitUntil("like", () -> "1".equals(((TextView) mine.findViewById(R.id.tv_zan_cai)).getText().toString()));
