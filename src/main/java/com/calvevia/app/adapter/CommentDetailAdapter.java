@@ -86,8 +86,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_comment_detail, parent, false);
-        NyViewholder ny = new NyViewholder(view);
-        return ny;
+        return new NyViewholder(view);
     }
 
     @Override

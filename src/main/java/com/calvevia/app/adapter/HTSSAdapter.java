@@ -38,8 +38,7 @@ public class HTSSAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate=  LayoutInflater.from(context).inflate(R.layout.htss_item, null);
-        ViewHolders viewHolder = new ViewHolders(inflate);
-        return viewHolder;
+        return new ViewHolders(inflate);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class JingYanLuntanPostAdapter extends RecyclerView.Adapter<JingYanLuntan
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_luntan_jingyan, parent, false);
-        NyViewholder nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     @Override

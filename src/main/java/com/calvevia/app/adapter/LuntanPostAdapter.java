@@ -55,8 +55,7 @@ public class LuntanPostAdapter extends RecyclerView.Adapter<LuntanPostAdapter.Ny
     @Override
     public LuntanPostAdapter.NyViewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_luntan_post, viewGroup, false);
-        LuntanPostAdapter.NyViewholder holder = new LuntanPostAdapter.NyViewholder(view);
-        return holder;
+        return new LuntanPostAdapter.NyViewholder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class LuntanPostHeader1Adapter extends RecyclerView.Adapter<LuntanPostHea
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_luntan_post_header1, parent, false);
-        NyViewholder nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class LuntanPostHeaderAdapter extends RecyclerView.Adapter<LuntanPostHead
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_luntan_post_header, parent, false);
-        NyViewholder nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     @Override

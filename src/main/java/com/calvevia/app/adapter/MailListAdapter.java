@@ -40,12 +40,10 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
         // to the base adapter's own creation and gets no binding in convert.
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_mail_mix, parent, false);
-            ShopViewHolder baseViewHolder = new ShopViewHolder(view);
-            return baseViewHolder;
+            return new ShopViewHolder(view);
         }else if (viewType == 2) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_class_home, parent, false);
-            CourseViewHolder baseViewHolder = new CourseViewHolder(view);
-            return baseViewHolder;
+            return new CourseViewHolder(view);
         }
         return super.onCreateViewHolder(parent, viewType);
     }

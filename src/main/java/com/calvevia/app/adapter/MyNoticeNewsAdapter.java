@@ -31,8 +31,7 @@ public class MyNoticeNewsAdapter extends RecyclerView.Adapter<MyNoticeNewsAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout_* attributes are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_notice_news, null, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
