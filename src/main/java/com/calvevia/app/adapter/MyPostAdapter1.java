@@ -193,8 +193,7 @@ public class MyPostAdapter1 extends RecyclerView.Adapter<MyPostAdapter1.NyViewho
                 //获取焦点后，弹出软键盘
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         },300);

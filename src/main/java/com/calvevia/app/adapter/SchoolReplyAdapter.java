@@ -142,15 +142,14 @@ public class SchoolReplyAdapter extends RecyclerView.Adapter<SchoolReplyAdapter.
 
             }
         });
-        // Waits 300 ms for the popup to be shown before focusing and raising the keyboard. Flag 1
-        // is SHOW_IMPLICIT.
+        // Waits 300 ms for the popup to be shown before focusing and raising the keyboard.
         commentText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 commentText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
     }
