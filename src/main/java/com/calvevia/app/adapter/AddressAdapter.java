@@ -25,7 +25,6 @@ import com.calvevia.app.util.StrCallback;
 import com.calvevia.app.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -54,9 +53,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.NyViewho
     public AddressAdapter.NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
 
-        NyViewholder holder = new NyViewholder(view);
-
-        return holder;
+        return new NyViewholder(view);
     }
 
     @Override
@@ -101,7 +98,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.NyViewho
                 // goes back under "bean" with result code 7000, and the activity finishes.
                 if(TextUtils.isEmpty(flag)){
                     Intent intent = new Intent();
-                    intent.putExtra("bean", (Serializable) list.get(position));
+                    intent.putExtra("bean", list.get(position));
                     context.setResult(7000, intent);
                     context.finish();
                 }
@@ -122,7 +119,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.NyViewho
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean", (Serializable) list.get(position));
+                bundle.putSerializable("bean", list.get(position));
                 MyApplication.openActivity(context, AddressDetailsActivity.class, bundle);
             }
         });
