@@ -61,8 +61,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_class_list, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -73,8 +72,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
             // recycled video row may still carry, so tapping this row selects nothing.
             if (TextUtils.isEmpty(list.get(position).url)) {
                 holder.tvVideoTime.setVisibility(View.GONE);
-                holder.image.setText(list.get(position).name);
-                holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
+                holder.tvName.setText(list.get(position).name);
+                holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 holder.rl.setOnClickListener(v -> {
 
                 });
@@ -84,13 +83,13 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
                 // time_length is shown in minutes, e.g. 45 is shown as "45分钟".
                 holder.tvVideoTime.setText(list.get(position).time_length + "分钟");
                 holder.tv_bg.setVisibility(View.VISIBLE);
-                holder.image.setText(list.get(position).name);
+                holder.tvName.setText(list.get(position).name);
                 // isClick marks the selected item, drawn in red. The click handler keeps at most
                 // one item set.
                 if (list.get(position).isClick) {
-                    holder.image.setTextColor(context.getResources().getColor(R.color.txt_red));
+                    holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_red));
                 } else {
-                    holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
+                    holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 }
                 if (type.equals("0")) {
                     // status "0" is labelled as a free preview, and any other status as paid.
@@ -128,8 +127,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
             if (TextUtils.isEmpty(list.get(position).url)) {
                 holder.tvVideoTime.setVisibility(View.GONE);
                 holder.mIvShare.setVisibility(View.GONE);
-                holder.image.setText(list.get(position).name);
-                holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
+                holder.tvName.setText(list.get(position).name);
+                holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 holder.rl.setOnClickListener(v -> {
 
                 });
@@ -139,11 +138,11 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
                 holder.tvVideoTime.setText(list.get(position).time_length + "分钟");
                 holder.mIvShare.setVisibility(View.VISIBLE);
                 holder.tv_bg.setVisibility(View.GONE);
-                holder.image.setText(list.get(position).name);
+                holder.tvName.setText(list.get(position).name);
                 if (list.get(position).isClick) {
-                    holder.image.setTextColor(context.getResources().getColor(R.color.txt_red));
+                    holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_red));
                 } else {
-                    holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
+                    holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 }
                 if (type.equals("0")) {
                     if (list.get(position).status.equals("0")) {
@@ -191,8 +190,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
             holder.mIvShare.setVisibility(View.GONE);
             if (TextUtils.isEmpty(list.get(position).url)) {
                 holder.tvVideoTime.setVisibility(View.GONE);
-                holder.image.setText(list.get(position).name);
-                holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
+                holder.tvName.setText(list.get(position).name);
+                holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 holder.rl.setOnClickListener(v -> {
 
                 });
@@ -201,11 +200,11 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
                 holder.tvVideoTime.setVisibility(View.VISIBLE);
                 holder.tvVideoTime.setText(list.get(position).time_length + "分钟");
                 holder.tv_bg.setVisibility(View.VISIBLE);
-                holder.image.setText(list.get(position).name);
+                holder.tvName.setText(list.get(position).name);
                 if (list.get(position).isClick) {
-                    holder.image.setTextColor(context.getResources().getColor(R.color.txt_red));
+                    holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_red));
                 } else {
-                    holder.image.setTextColor(context.getResources().getColor(R.color.txt_4d));
+                    holder.tvName.setTextColor(context.getResources().getColor(R.color.txt_4d));
                 }
                 if (type.equals("0")) {
                     if (list.get(position).status.equals("0")) {
@@ -245,7 +244,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView image;
+        TextView tvName;
         TextView tv_bg;
         RelativeLayout rl;
         ImageView mIvShare;
@@ -253,7 +252,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.id.image);
+            tvName = itemView.findViewById(R.id.image);
             tv_bg = itemView.findViewById(R.id.tv_bg);
             rl = itemView.findViewById(R.id.rl);
             mIvShare = itemView.findViewById(R.id.iv_share_classList_item);

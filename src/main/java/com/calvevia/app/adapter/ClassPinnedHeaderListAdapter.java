@@ -62,15 +62,15 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
     public int sectionOfItem(int position) {
         // Example: if the urls are [empty, a, b, empty, c], position 2 maps to 0 and position 4
         // maps to 3. If no header comes at or before the position, the result is 0.
-        int a = 0;
-        if (TextUtils.isEmpty(mSonList.get(position).url)) a = position;
+        int section = 0;
+        if (TextUtils.isEmpty(mSonList.get(position).url)) section = position;
         else {
             // the section is the last entry without a url at or before this position
             for (int i = 0; i <= position; i++) {
-                if (TextUtils.isEmpty(mSonList.get(i).url)) a = i;
+                if (TextUtils.isEmpty(mSonList.get(i).url)) section = i;
             }
         }
-        return a;
+        return section;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
         ViewHolder holder = new ViewHolder();
         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_class_list, null);
         holder.title = (TextView) convertView.findViewById(R.id.title);
-        holder.image = (TextView) convertView.findViewById(R.id.image);
+        holder.tvName = (TextView) convertView.findViewById(R.id.image);
         holder.tv_bg = (TextView) convertView.findViewById(R.id.tv_bg);
         holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
         holder.mIvShare = (ImageView) convertView.findViewById(R.id.iv_share_classList_item);
@@ -108,14 +108,14 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
             holder.tvVideoTime.setVisibility(View.GONE);
             holder.mIvShare.setVisibility(View.GONE);
             holder.scgk.setVisibility(View.GONE);
-            holder.image.setVisibility(View.GONE);
+            holder.tvName.setVisibility(View.GONE);
             holder.tv_bg.setVisibility(View.GONE);
         } else {
             holder.title.setVisibility(View.GONE);
             holder.tv_bg.setVisibility(View.GONE);
             holder.tvVideoTime.setVisibility(View.VISIBLE);
             holder.mIvShare.setVisibility(View.VISIBLE);
-            holder.image.setVisibility(View.VISIBLE);
+            holder.tvName.setVisibility(View.VISIBLE);
             // The scgk marker shows only on the row whose id equals the adapter's id. If either id
             // is null, its visibility stays as the layout sets it.
             if (id != null && mSonList.get(position).id != null) {
@@ -127,9 +127,9 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
             }
             holder.rl.setBackgroundResource(R.color.white);
             holder.tvVideoTime.setText(mSonList.get(position).time_length + "分钟");
-            holder.image.setText(mSonList.get(position).name);
-            holder.image.setTextColor(mContext.getResources().getColor(R.color.colors_888888));
-            holder.image.setTextSize(14f);
+            holder.tvName.setText(mSonList.get(position).name);
+            holder.tvName.setTextColor(mContext.getResources().getColor(R.color.colors_888888));
+            holder.tvName.setTextSize(14f);
             // setType must be called before item rows are bound, because a null type throws here.
             if (type.equals("0")) {
                 if (mSonList.get(position).status.equals("0")) {
@@ -144,10 +144,10 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
             }
             // A clicked row's styling takes precedence over the share state below.
             if (mSonList.get(position).isClick) {
-                holder.image.setTextColor(mContext.getResources().getColor(R.color.colors_3B98F7));
+                holder.tvName.setTextColor(mContext.getResources().getColor(R.color.colors_3B98F7));
                 holder.mIvShare.setImageResource(R.mipmap.ic_preview_item_yidu);
             } else {
-                holder.image.setTextColor(mContext.getResources().getColor(R.color.colors_333333));
+                holder.tvName.setTextColor(mContext.getResources().getColor(R.color.colors_333333));
                 if (mSonList.get(position).status.equals("0")) {
                     // Shared ids live in one preference string. Wrapping the id as
                     // "video<id>share" keeps id 1 from matching "video12share".
@@ -190,7 +190,7 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
      * This holder is never stored as a tag; it only groups lookups within one getView call.
      */
     class ViewHolder {
-        TextView title, image, tv_bg,tvVideoTime;
+        TextView title, tvName, tv_bg,tvVideoTime;
         View vLine;
         RelativeLayout rl;
         ImageView mIvShare, scgk;
