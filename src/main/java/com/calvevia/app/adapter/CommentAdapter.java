@@ -39,11 +39,11 @@ import org.json.JSONObject;
  * like requests.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHolder> {
-    Drawable drawable,drawable1;
+    Drawable zanIcon,unzanIcon;
     private String zanPath;
-    private List<CommentBean> list1 = new ArrayList<>();
+    private List<CommentBean> replyList = new ArrayList<>();
     private List<CommentUserBean> listUser = new ArrayList<>();
-    private String hideCommentList;
+    private String replyListPath;
     private List<CommentBean> list;
     private String id;
     private int type;
@@ -55,13 +55,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     public void setType(int type) {
         this.type = type;
         if (type == 5) {
-            hideCommentList = "shitien/ti_pinglun";
+            replyListPath = "shitien/ti_pinglun";
             zanPath = "shitien/p_d_zan";
         } else if (type == 6) {
-            hideCommentList = "shitizz/ti_pinglun";
+            replyListPath = "shitizz/ti_pinglun";
             zanPath = "shitizz/p_d_zan";
         } else {
-            hideCommentList = "shiti/ti_pinglun";
+            replyListPath = "shiti/ti_pinglun";
             zanPath = "shiti/p_d_zan";
         }
     }
@@ -88,10 +88,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // setCompoundDrawables draws only within preset bounds, so the bounds are set here. These
         // shared fields are also what zan() later applies.
-        drawable = context.getResources().getDrawable(R.mipmap.endorse_img);
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        drawable1 = context.getResources().getDrawable(R.mipmap.unendorse_img);
-        drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
+        zanIcon = context.getResources().getDrawable(R.mipmap.endorse_img);
+        zanIcon.setBounds(0, 0, zanIcon.getIntrinsicWidth(), zanIcon.getIntrinsicHeight());
+        unzanIcon = context.getResources().getDrawable(R.mipmap.unendorse_img);
+        unzanIcon.setBounds(0, 0, unzanIcon.getIntrinsicWidth(), unzanIcon.getIntrinsicHeight());
         final CommentBean bean = list.get(position);
         holder.tv_name.setText(bean.u_name);
         holder.tv_time.setText(bean.time);
@@ -100,9 +100,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         // An empty zan_type leaves whatever icon the reused view already shows.
         if(!TextUtils.isEmpty(bean.zan_type)){
             if(bean.zan_type.equals("1")){
-                holder.tv_zan.setCompoundDrawables(drawable, null, null, null);
+                holder.tv_zan.setCompoundDrawables(zanIcon, null, null, null);
             }else {
-                holder.tv_zan.setCompoundDrawables(drawable1, null, null, null);
+                holder.tv_zan.setCompoundDrawables(unzanIcon, null, null, null);
             }
         }
 
@@ -166,7 +166,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         Log.e("ti_id", id + uid);
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
-                .url("https://app.example/index.php/" + hideCommentList)
+                .url("https://app.example/index.php/" + replyListPath)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("ti_id", ti_id)
                 .addParams("uid", uid)
@@ -180,7 +180,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                             // ret is compared as a string, so a numeric 200 in the JSON still
                             // matches.
                             if (obj.getString("ret").equals("200")) {
-                                list1.clear();
+                                replyList.clear();
                                 listUser.clear();
                                 JSONObject obj_info = obj.getJSONObject("info");
                                 JSONArray jsonArray = obj_info.getJSONArray("ping");
@@ -199,42 +199,39 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                     bean.b_uid = obj_comm.getString("b_uid");
                                     bean.h_id = obj_comm.getString("h_id");
                                     bean.cha = obj_comm.getString("cha");
-                                    list1.add(bean);
+                                    replyList.add(bean);
                                 }
                                 listUser = new ArrayList<>();
-                                JSONObject arr_user = obj_info.getJSONObject("user");
+                                JSONObject obj_user = obj_info.getJSONObject("user");
                                 // The user object is keyed per user. Only each value's own id is
                                 // used for matching.
-                                Iterator<String> iterator = arr_user.keys();
+                                Iterator<String> iterator = obj_user.keys();
                                 while (iterator.hasNext()) {
                                     CommentUserBean bean = new CommentUserBean();
                                     String key = iterator.next();
-                                    JSONObject keyJSON = arr_user.getJSONObject(key);
-                                    String user_id = keyJSON.getString("id");
-                                    String u_name = keyJSON.getString("u_name");
-                                    String u_pic = keyJSON.getString("u_pic");
-                                    bean.id = user_id;
-                                    bean.u_name = u_name;
-                                    bean.u_pic = u_pic;
+                                    JSONObject keyJSON = obj_user.getJSONObject(key);
+                                    bean.id = keyJSON.getString("id");
+                                    bean.u_name = keyJSON.getString("u_name");
+                                    bean.u_pic = keyJSON.getString("u_pic");
                                     listUser.add(bean);
                                 }
                                 // attach the replying user's data to each comment
-                                for (int i=0;i<list1.size();i++){
+                                for (int i=0;i<replyList.size();i++){
                                     for(int j=0;j<listUser.size();j++){
                                         // If no user matches, the comment keeps null user fields.
                                         // If several users share an id, the last match wins.
-                                        if(list1.get(i).h_uid.equals(listUser.get(j).id)){
-                                            list1.get(i).user_id = listUser.get(j).id;
-                                            list1.get(i).u_name = listUser.get(j).u_name;
-                                            list1.get(i).u_pic = listUser.get(j).u_pic;
+                                        if(replyList.get(i).h_uid.equals(listUser.get(j).id)){
+                                            replyList.get(i).user_id = listUser.get(j).id;
+                                            replyList.get(i).u_name = listUser.get(j).u_name;
+                                            replyList.get(i).u_pic = listUser.get(j).u_pic;
                                         }
                                     }
                                 }
                             }
-                            // pos indexes the adapter's list, not list1, and it must still be in
-                            // range when the response arrives.
+                            // pos indexes the adapter's list, not replyList, and it must still be
+                            // in range when the response arrives.
                             new CommentListDialog.Builder(context)
-                                    .setList(list1)
+                                    .setList(replyList)
                                     .setBean(list.get(pos))
                                     .setUserList(listUser)
                                     .setType(type)
@@ -263,7 +260,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("ret").equals("200")){
                                 ToastUtil.showToast(obj.getString("mas"));
-                                tv_zan.setCompoundDrawables(drawable, null, null, null);
+                                tv_zan.setCompoundDrawables(zanIcon, null, null, null);
                                 if(TextUtils.isEmpty(obj.getString("info"))){
                                     // The count is parsed from the displayed text. Non-numeric
                                     // text throws, and the surrounding catch absorbs it after the
