@@ -28,12 +28,12 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
      * Whatever is passed to the constructor is replaced by the bound item's sort_id on every bind,
      * so only sort_id decides the price label.
      */
-    private String flag;
+    private String sortId;
 
     public CurriculumListAdapter(Context context, List<ClassHomeBean.ClassInfo> list, String flag) {
         this.context = context;
         this.list = list;
-        this.flag = flag;
+        this.sortId = flag;
     }
 
     @Override
@@ -57,17 +57,17 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
         // Any sort_id outside "0" to "4" keeps this default label. A null sort_id throws at the
         // first equals call below.
         holder.price.setText("免费");
-        flag = bean.sort_id;
-        if(flag.equals("0")){
+        sortId = bean.sort_id;
+        if(sortId.equals("0")){
             holder.price.setText("");
-        }else if(flag.equals("1")){
+        }else if(sortId.equals("1")){
             holder.price.setText("免费");
-        }else if(flag.equals("2")){
+        }else if(sortId.equals("2")){
             holder.price.setText("");
-        }else if(flag.equals("3")){
+        }else if(sortId.equals("3")){
             // Only sort_id "3" shows a price. For example, jia_ge "99" is shown as "￥99".
             holder.price.setText("￥"+bean.jia_ge);
-        }else if(flag.equals("4")){
+        }else if(sortId.equals("4")){
             holder.price.setText("");
         }
 
