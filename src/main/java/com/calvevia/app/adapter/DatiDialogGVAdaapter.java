@@ -71,7 +71,7 @@ public class DatiDialogGVAdaapter extends BaseMultiItemQuickAdapter<DatiBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, DatiBean channel) {
+    protected void convert(BaseViewHolder helper, DatiBean item) {
         switch (helper.getItemViewType()) {
             case 1:
             case 3:
@@ -81,7 +81,7 @@ public class DatiDialogGVAdaapter extends BaseMultiItemQuickAdapter<DatiBean, Ba
             case 11:
                 // This holds whichever title holder was bound most recently.
                 mEditViewHolder = helper;
-                helper.setText(R.id.tvTitle, channel.name)
+                helper.setText(R.id.tvTitle, item.name)
                         .setGone(R.id.tv_notice, false);
                 break;
             case 2:
@@ -92,24 +92,24 @@ public class DatiDialogGVAdaapter extends BaseMultiItemQuickAdapter<DatiBean, Ba
             case 12:
                 // The cell shows the item's own index and passes that same value to the listener.
                 // The index is not the adapter position.
-                helper.setText(R.id.iv_image, channel.index+"")
+                helper.setText(R.id.iv_image, item.index+"")
                         .setOnClickListener(R.id.iv_image, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (onChannelClickListener != null) {
-                            onChannelClickListener.channelClick(channel.index);
+                            onChannelClickListener.channelClick(item.index);
                         }
                     }
                 });
                 // Colour rules: an unanswered cell uses bg_1. An answered cell uses bg_2 before
                 // submission. After submission, ti_status 2 uses the yellow background and
                 // ti_status 1 uses bg_3.
-                if(!TextUtils.isEmpty(channel.click_da_an)&&isJiaojuan){
+                if(!TextUtils.isEmpty(item.click_da_an)&&isJiaojuan){
                     if (isJiaojuan){
-                        if (channel.ti_status==2) {
+                        if (item.ti_status==2) {
                             helper.setBackgroundRes(R.id.iv_image, R.drawable.dati_dialog_bg_yellow)
                                     .setTextColor(R.id.iv_image, MyApplication.getContext().getResources().getColor(R.color.white));
-                        }else if (channel.ti_status==1){
+                        }else if (item.ti_status==1){
                             helper.setBackgroundRes(R.id.iv_image, R.drawable.dati_dialog_bg_3)
                                     .setTextColor(R.id.iv_image, MyApplication.getContext().getResources().getColor(R.color.white));
                         }
@@ -117,7 +117,7 @@ public class DatiDialogGVAdaapter extends BaseMultiItemQuickAdapter<DatiBean, Ba
                     }
 
                 }
-                else if(!TextUtils.isEmpty(channel.click_da_an)&&!isJiaojuan){
+                else if(!TextUtils.isEmpty(item.click_da_an)&&!isJiaojuan){
                     helper.setBackgroundRes(R.id.iv_image, R.drawable.dati_dialog_bg_2)
                             .setTextColor(R.id.iv_image, MyApplication.getContext().getResources().getColor(R.color.white));
                 }

@@ -53,7 +53,7 @@ public class MoniDatiKaDialogChannelAdapter extends BaseMultiItemQuickAdapter<Da
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final DatiBean channel) {
+    protected void convert(BaseViewHolder helper, final DatiBean item) {
         switch (helper.getItemViewType()) {
             case 1:
             case 3:
@@ -65,7 +65,7 @@ public class MoniDatiKaDialogChannelAdapter extends BaseMultiItemQuickAdapter<Da
                 // bind.
                 mEditViewHolder = helper;
                 // The notice view is hidden for every title.
-                mEditViewHolder.setText(R.id.tvTitle, channel.name)
+                mEditViewHolder.setText(R.id.tvTitle, item.name)
                         .setGone(R.id.tv_notice, false);
                 break;
             case 2:
@@ -74,13 +74,13 @@ public class MoniDatiKaDialogChannelAdapter extends BaseMultiItemQuickAdapter<Da
             case 8:
             case 10:
             case 12:
-                helper.setText(R.id.iv_image, "" + channel.index)
+                helper.setText(R.id.iv_image, "" + item.index)
                         .setOnClickListener(R.id.iv_image, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Taps are ignored until a listener has been set.
                                 if (onChannelClickListener != null) {
-                                    onChannelClickListener.channelClick(channel.index);
+                                    onChannelClickListener.channelClick(item.index);
                                 }
                             }
                         });
@@ -88,13 +88,13 @@ public class MoniDatiKaDialogChannelAdapter extends BaseMultiItemQuickAdapter<Da
                 // Uses the same precedence as MndtfldMyListViewAdapter.setBg: an empty click_da_an
                 // comes first, then ti_status 2, then 1. Any other status leaves the background
                 // and text color unchanged.
-                if (TextUtils.isEmpty(channel.click_da_an)){
+                if (TextUtils.isEmpty(item.click_da_an)){
                     helper.setBackgroundRes(R.id.iv_image, R.drawable.dati_dialog_bg_1)
                             .setTextColor(R.id.iv_image, MyApplication.getContext().getResources().getColor(R.color.white));
-                }else if (channel.ti_status==2){
+                }else if (item.ti_status==2){
                     helper.setBackgroundRes(R.id.iv_image, R.drawable.dati_dialog_bg_7)
                             .setTextColor(R.id.iv_image, MyApplication.getContext().getResources().getColor(R.color.white));
-                }else if (channel.ti_status==1){
+                }else if (item.ti_status==1){
                     helper.setBackgroundRes(R.id.iv_image, R.drawable.dati_dialog_bg_6)
                             .setTextColor(R.id.iv_image, MyApplication.getContext().getResources().getColor(R.color.white));
                 }
