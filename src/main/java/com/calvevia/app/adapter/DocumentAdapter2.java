@@ -41,17 +41,16 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.MyVi
     /**
      * The list must really be an ArrayList. The cast throws ClassCastException for any other List.
      */
-    public DocumentAdapter2(Context context, List<ZSDClassBean.SonBean> u_type) {
+    public DocumentAdapter2(Context context, List<ZSDClassBean.SonBean> list) {
         this.context = context;
-        this.list = (ArrayList<ZSDClassBean.SonBean>) u_type;
+        this.list = (ArrayList<ZSDClassBean.SonBean>) list;
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_document1, parent,false);
-        MyViewHolder fVh=new MyViewHolder(view);
-        return fVh;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -59,9 +58,9 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.MyVi
         holder.titler.setText(list.get(position).getName());
         // Progress key per type and parent, e.g. type 1 and pid "12" give "ZSD112jindu". The value
         // is the id of the Son2 last tapped under that parent.
-        String nmu = SharedPreferencesUtil.getSharePreStr(context, "ZSD"+type+list.get(position).getPid()+"jindu");
+        String lastOpenedId = SharedPreferencesUtil.getSharePreStr(context, "ZSD"+type+list.get(position).getPid()+"jindu");
         if (list.get(position).getSon2() != null && list.get(position).getSon2().size() >= 1){
-            holder.adapter = new DocumentItemAdapter(context, list.get(position).getSon2(), nmu);
+            holder.adapter = new DocumentItemAdapter(context, list.get(position).getSon2(), lastOpenedId);
             holder.listview1.setAdapter(holder.adapter);
         } else {
             holder.adapter = null;

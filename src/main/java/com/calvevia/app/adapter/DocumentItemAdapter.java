@@ -15,22 +15,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for one parent's Son2 entries. The row whose id equals nmu, the stored last-opened id, gets
- * the highlight.
+ * Rows for one parent's Son2 entries. The row whose id equals lastOpenedId, the stored last-opened
+ * id, gets the highlight.
  */
 public class DocumentItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<ZSDClassBean.Son2Bean> list;
-    private String nmu;
+    private String lastOpenedId;
 
     /**
-     * The list must be an ArrayList, or the cast throws. nmu may be null when nothing was opened
-     * yet under this parent.
+     * The list must be an ArrayList, or the cast throws. lastOpenedId may be null when nothing was
+     * opened yet under this parent.
      */
-    public DocumentItemAdapter(Context context, List<ZSDClassBean.Son2Bean> u_type, String nmu) {
+    public DocumentItemAdapter(Context context, List<ZSDClassBean.Son2Bean> list, String lastOpenedId) {
         this.context = context;
-        this.list = (ArrayList<ZSDClassBean.Son2Bean>) u_type;
-        this.nmu = nmu;
+        this.list = (ArrayList<ZSDClassBean.Son2Bean>) list;
+        this.lastOpenedId = lastOpenedId;
     }
 
 
@@ -69,9 +69,9 @@ public class DocumentItemAdapter extends BaseAdapter {
         holder.titler.setText(list.get(i).getName());
         // Each branch sets all four views. A recycled row must not keep the highlight of the row
         // it showed before. getId() is called on the item, so a null item id throws here, while a
-        // null nmu only means no row matches.
-        if (list.get(i).getId().equals(nmu)){
-            if (nmu.equals(list.get(i).getId())){
+        // null lastOpenedId only means no row matches.
+        if (list.get(i).getId().equals(lastOpenedId)){
+            if (lastOpenedId.equals(list.get(i).getId())){
                 holder.img0.setVisibility(View.VISIBLE);
                 holder.img1.setImageResource(R.mipmap.bg_document_biaoji2);
                 holder.img2.setImageResource(R.mipmap.bg_document_biaoji3);
