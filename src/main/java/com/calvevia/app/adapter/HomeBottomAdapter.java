@@ -34,16 +34,14 @@ public class HomeBottomAdapter extends RecyclerView.Adapter<HomeBottomAdapter.Ny
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_fragment, parent,false);
-        NyViewholder fVh=new NyViewholder(view);
-        return fVh;
+        return new NyViewholder(view);
     }
 
     @Override
     public void onBindViewHolder(final NyViewholder holder, final int position) {
 
-        String mStringText=mList.get(position).name;
         // The "" prefix makes a null name or intro show as the text "null" instead of throwing.
-        holder.mTvSubject.setText(""+mStringText);//科目
+        holder.mTvSubject.setText(""+mList.get(position).name);//科目
         holder.mTvSubjectMsg.setText(""+mList.get(position).jianjie);//简介
 
         // A non-empty lastTime means the subject was practised before. Null and "" both count as
