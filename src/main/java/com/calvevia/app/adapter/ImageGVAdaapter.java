@@ -65,7 +65,7 @@ public class ImageGVAdaapter extends BaseAdapter {
             holder = new ViewHoler();
             view = LayoutInflater.from(context).inflate(R.layout.activity_add_disease_item, viewGroup, false);
             holder.image = (ImageView) view.findViewById(R.id.iv_image);
-            holder.iv_del = (TextView) view.findViewById(R.id.tv_delete);
+            holder.tv_del = (TextView) view.findViewById(R.id.tv_delete);
             holder.scaleType = holder.image.getScaleType();
             view.setTag(holder);
         } else {
@@ -76,11 +76,11 @@ public class ImageGVAdaapter extends BaseAdapter {
         if (i == list.size() - 1) {
             holder.image.setImageResource(R.drawable.tianjia);
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            holder.iv_del.setVisibility(View.GONE);
+            holder.tv_del.setVisibility(View.GONE);
         } else {
             holder.image.setImageBitmap(ImageUtil.getBitmapFromPath2(list.get(i)));
             holder.image.setScaleType(holder.scaleType);
-            holder.iv_del.setVisibility(View.VISIBLE);
+            holder.tv_del.setVisibility(View.VISIBLE);
             holder.image.setOnClickListener(null);
         }
         if (i == list.size() - 1) {
@@ -99,14 +99,14 @@ public class ImageGVAdaapter extends BaseAdapter {
         }
         // Passes the cell index and pos so the owner can remove the right path from the right
         // grid.
-        holder.iv_del.setOnClickListener(view1 -> removeImage.remove(i,pos));
+        holder.tv_del.setOnClickListener(view1 -> removeImage.remove(i,pos));
         return view;
     }
 
 
     private class ViewHoler {
         ImageView image;
-        TextView iv_del;
+        TextView tv_del;
         ImageView.ScaleType scaleType;
     }
 

@@ -67,7 +67,7 @@ public class PostGVAdaapter extends BaseAdapter {
             viewHoler = new ViewHoler();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_add_disease_item, parent, false);
             viewHoler.image = (ImageView) convertView.findViewById(R.id.iv_image);
-            viewHoler.iv_del = (TextView) convertView.findViewById(R.id.tv_delete);
+            viewHoler.tv_del = (TextView) convertView.findViewById(R.id.tv_delete);
             convertView.setTag(viewHoler);
         } else {
             viewHoler = (ViewHoler) convertView.getTag();
@@ -75,9 +75,9 @@ public class PostGVAdaapter extends BaseAdapter {
         // The last position is the add button, so its path is never decoded as an image.
         if (position == list.size() - 1) {
             viewHoler.image.setImageResource(R.drawable.tianjia);
-            viewHoler.iv_del.setVisibility(View.GONE);
+            viewHoler.tv_del.setVisibility(View.GONE);
         } else {
-            viewHoler.iv_del.setVisibility(View.VISIBLE);
+            viewHoler.tv_del.setVisibility(View.VISIBLE);
             viewHoler.image.setImageBitmap(ImageUtil.getBitmapFromPath2(list.get(position)));
         }
         if (position == list.size() - 1) {
@@ -87,8 +87,7 @@ public class PostGVAdaapter extends BaseAdapter {
                     ToastUtil.showToast("你最多可以选择12张图片");
                     return;
                 }
-                boolean b = PermissionUtil.ApplyPermissionAlbum(context);
-                if (b) {
+                if (PermissionUtil.ApplyPermissionAlbum(context)) {
                     // 13 - size is the number of free slots, e.g. 5 entries (4 images plus the
                     // placeholder) allow 8 more. Request code 100 is returned with the picker
                     // result.
@@ -101,12 +100,12 @@ public class PostGVAdaapter extends BaseAdapter {
             viewHoler.image.setClickable(false);
         }
         // The caller removes the path at this position and refreshes the grid.
-        viewHoler.iv_del.setOnClickListener(v -> removeImage.remove(position));
+        viewHoler.tv_del.setOnClickListener(v -> removeImage.remove(position));
         return convertView;
     }
 
     private class ViewHoler {
         ImageView image;
-        TextView iv_del;
+        TextView tv_del;
     }
 }
