@@ -88,9 +88,7 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_comment_detail, parent, false);
-        NyViewholder holder = new NyViewholder(view);
-
-        return holder;
+        return new NyViewholder(view);
     }
     @Override
     public void onBindViewHolder(final NyViewholder holder, final int position) {
@@ -267,11 +265,11 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
         });
     }
     //点踩评论
-    private void onCai(String type1, final String commentId, final int zanType, final int position) {
+    private void onCai(String path, final String commentId, final int zanType, final int position) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils
                 .post()
-                .url("https://api.example/index.php/" + type1)
+                .url("https://api.example/index.php/" + path)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", commentId)
                 .addParams("type", zanType + "")
@@ -311,11 +309,11 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
                 });
     }
     //点赞评论
-    private void onZan(String type2, String id, final int zanType, final int pos) {
+    private void onZan(String path, String id, final int zanType, final int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils
                 .post()
-                .url("https://api.example/index.php/" + type2)
+                .url("https://api.example/index.php/" + path)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
                 .addParams("type", zanType + "")
@@ -410,7 +408,7 @@ public class LunTanCommentDetailAdapter extends RecyclerView.Adapter<LunTanComme
                 commentText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
     }
