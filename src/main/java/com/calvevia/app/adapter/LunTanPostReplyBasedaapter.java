@@ -1,7 +1,6 @@
 package com.calvevia.app.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -101,9 +100,7 @@ public class LunTanPostReplyBasedaapter extends BaseAdapter {
      * The result is truncated, not rounded: 6dp at density 2.75 gives 16.5, which becomes 16px.
      */
     private int dipToPixels(int dip) {
-        Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
-        return (int) px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
     @Override
@@ -240,7 +237,7 @@ public class LunTanPostReplyBasedaapter extends BaseAdapter {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300L);

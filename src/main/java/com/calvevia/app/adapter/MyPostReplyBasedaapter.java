@@ -1,10 +1,10 @@
 package com.calvevia.app.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -150,9 +150,7 @@ public class MyPostReplyBasedaapter extends BaseAdapter {
     }
 
     private int dipToPixels(int dip) {
-        Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
-        return (int) px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
     @Override
@@ -185,11 +183,11 @@ public class MyPostReplyBasedaapter extends BaseAdapter {
                 // The spans are built from the text that was just set, so the offsets line up with
                 // the displayed string.
                 SpannableString styledText = new SpannableString(holder.tv_reply.getText().toString());
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. With mUser "Ann" and toUser "Bo", the
-                // text is "Ann回复Bo：...". The first span covers 0..3, and the second covers 5..7,
-                // since +2 skips the two characters of "回复".
-                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), 0, bean.reply.get(i).mUser.userName.length(), 33);
-                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), bean.reply.get(i).mUser.userName.length() + 2, bean.reply.get(i).mUser.userName.length() + 2 + bean.reply.get(i).toUser.userName.length(), 33);
+                // With mUser "Ann" and toUser "Bo", the text is "Ann回复Bo：...". The first span
+                // covers 0..3, and the second covers 5..7, since +2 skips the two characters of
+                // "回复".
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), 0, bean.reply.get(i).mUser.userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), bean.reply.get(i).mUser.userName.length() + 2, bean.reply.get(i).mUser.userName.length() + 2 + bean.reply.get(i).toUser.userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_reply.setText(styledText);
             }
         }
@@ -249,7 +247,7 @@ public class MyPostReplyBasedaapter extends BaseAdapter {
             holder.view.setVisibility(View.VISIBLE);
             holder.tv_reply.setText("查看" + bean.pingNum + "条评论");
             SpannableString styledText = new SpannableString(holder.tv_reply.getText().toString());
-            styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), 0, holder.tv_reply.getText().toString().length(), 33);
+            styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#55A8DE")), 0, holder.tv_reply.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_reply.setText(styledText);
         } else {
             holder.view.setVisibility(View.GONE);
