@@ -49,8 +49,7 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_luntan_post1, parent, false);
-        NyViewholder nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     /**
@@ -85,8 +84,7 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
 
         // Keeps the first 10 characters of addtime. addtime must be non-null and at least 10
         // characters long, or substring throws.
-        String st = list.get(position).addtime.substring(0, 10);
-        holder.tv_addtime.setText(st);
+        holder.tv_addtime.setText(list.get(position).addtime.substring(0, 10));
         holder.tv_title.setText(list.get(position).title);
         holder.tv_content.setText(list.get(position).content);
         holder.tv_ping_num.setText(list.get(position).ping_num);
@@ -146,10 +144,10 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
 
 
     /**
-     * Sends type i for the post commenId. On success it updates is_zan and zanNum locally instead
-     * of reloading. pos is the list index at call time.
+     * Sends action as the type for the post commenId. On success it updates is_zan and zanNum
+     * locally instead of reloading. pos is the list index at call time.
      */
-    private void onZan(String url, String commenId, int i, final int pos) {
+    private void onZan(String url, String commenId, int action, final int pos) {
         ProgressDialogs.showProgressDialog(context);
 
         OkHttpUtils
@@ -157,22 +155,22 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
                 .url("https://app.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", commenId)
-                .addParams("type", i + "")
+                .addParams("type", action + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        // i=1 sets is_zan 1 and adds 1; i=2 clears it to 0 and subtracts 1; i=3
-                        // sets 1 and adds 2. For example, zanNum 5 with i=3 becomes 7. Any other i
-                        // changes nothing but still refreshes.
-                        if (i == 1) {
+                        // action=1 sets is_zan 1 and adds 1; action=2 clears it to 0 and subtracts
+                        // 1; action=3 sets 1 and adds 2. For example, zanNum 5 with action=3
+                        // becomes 7. Any other action changes nothing but still refreshes.
+                        if (action == 1) {
                             list.get(pos).is_zan = 1;
                             list.get(pos).zanNum = list.get(pos).zanNum + 1;
-                        } else if (i == 2) {
+                        } else if (action == 2) {
                             list.get(pos).is_zan = 0;
                             list.get(pos).zanNum = list.get(pos).zanNum - 1;
-                        } else if (i == 3) {
+                        } else if (action == 3) {
                             list.get(pos).is_zan = 1;
                             list.get(pos).zanNum = list.get(pos).zanNum + 2;
                         }
@@ -184,10 +182,10 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
     }
 
     /**
-     * Mirror of onZan. i=1 sets is_zan 2 and subtracts 1; i=2 clears it to 0 and adds 1; i=3 sets
-     * 2 and subtracts 2. For example, zanNum 7 with i=3 becomes 5.
+     * Mirror of onZan. action=1 sets is_zan 2 and subtracts 1; action=2 clears it to 0 and adds 1;
+     * action=3 sets 2 and subtracts 2. For example, zanNum 7 with action=3 becomes 5.
      */
-    private void onCai(String url, String commenId, int i, final int position) {
+    private void onCai(String url, String commenId, int action, final int position) {
         ProgressDialogs.showProgressDialog(context);
 
         OkHttpUtils
@@ -195,19 +193,19 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
                 .url("https://app.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", commenId)
-                .addParams("type", i + "")
+                .addParams("type", action + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
-                        if (i == 1) {
+                        if (action == 1) {
                             list.get(position).is_zan = 2;
                             list.get(position).zanNum = list.get(position).zanNum - 1;
-                        } else if (i == 2) {
+                        } else if (action == 2) {
                             list.get(position).is_zan = 0;
                             list.get(position).zanNum = list.get(position).zanNum + 1;
-                        } else if (i == 3) {
+                        } else if (action == 3) {
                             list.get(position).is_zan = 2;
                             list.get(position).zanNum = list.get(position).zanNum - 2;
                         }

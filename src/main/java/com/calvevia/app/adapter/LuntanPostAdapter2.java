@@ -42,8 +42,7 @@ public class LuntanPostAdapter2 extends RecyclerView.Adapter<LuntanPostAdapter2.
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_luntan_post2, parent, false);
-        NyViewholder nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     @Override
@@ -78,8 +77,7 @@ public class LuntanPostAdapter2 extends RecyclerView.Adapter<LuntanPostAdapter2.
         holder.yx.setVisibility(View.GONE);
 
         // addtime must be non-null and at least 10 characters long; only the first 10 are shown.
-        String st = list.get(position).addtime.substring(0, 10);
-        holder.tv_addtime.setText(st);
+        holder.tv_addtime.setText(list.get(position).addtime.substring(0, 10));
         // Empty title or content hides its view, so no blank line is left in the row.
         if (!TextUtils.isEmpty(list.get(position).title)) {
             holder.tv_title.setText(list.get(position).title);
