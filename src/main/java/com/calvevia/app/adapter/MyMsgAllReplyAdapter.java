@@ -62,8 +62,7 @@ public class MyMsgAllReplyAdapter extends RecyclerView.Adapter<MyMsgAllReplyAdap
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tiku_pinglun, parent, false);
-        NyViewholder nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     @Override
@@ -185,12 +184,12 @@ public class MyMsgAllReplyAdapter extends RecyclerView.Adapter<MyMsgAllReplyAdap
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = commentText.getText().toString().trim();
+                String content = commentText.getText().toString().trim();
                 // Input is trimmed first, so whitespace-only text counts as empty. It gets a toast
                 // and the popup stays open. Otherwise the reply is sent and the popup closes
                 // without waiting for the result.
-                if (!TextUtils.isEmpty(s)) {
-                    submit(resBean, s);
+                if (!TextUtils.isEmpty(content)) {
+                    submit(resBean, content);
                     pop.dismiss();
                 } else {
                     Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
@@ -234,13 +233,13 @@ public class MyMsgAllReplyAdapter extends RecyclerView.Adapter<MyMsgAllReplyAdap
     }
 
     //提交回复
-    private void submit(TiKuPingLunBean.ResBean resBean, String s) {
+    private void submit(TiKuPingLunBean.ResBean resBean, String content) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
                 .url("https://new.exampleapp.example/index.php/Ques/addReply")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", resBean.getP_h_id())
-                .addParams("info", s)
+                .addParams("info", content)
                 .addParams("type", resBean.getType() + "")
                 .addParams("user_id", SharedPreferencesUtil.getSharePreStr(context, "userId"))
                 .build()
