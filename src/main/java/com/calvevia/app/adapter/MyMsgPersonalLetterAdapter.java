@@ -78,13 +78,12 @@ public class MyMsgPersonalLetterAdapter extends BaseAdapter{
         // The avatar arrives asynchronously. A result code of 0 means success. On any other code
         // the view keeps whatever image it already had.
         if (userInfo!=null){
-            final ViewHolder finalViewHolder = viewHolder;
             userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                 @Override
                 public void gotResult(int i, String s, Bitmap bitmap) {
                     if (i==0){
                         //获取到头像
-                        finalViewHolder.mIv.setImageBitmap(bitmap);
+                        viewHolder.mIv.setImageBitmap(bitmap);
                     }
                 }
             });
@@ -95,15 +94,12 @@ public class MyMsgPersonalLetterAdapter extends BaseAdapter{
         // Uses the latest message's creation time. Without a message it falls back to the
         // conversation's last message date, where 0 means none and the time is cleared.
         if (lastMsg!=null){
-            long createTime = lastMsg.getCreateTime();
-            String timeFormatText = TimeFormat.getTimeFormatText(new Date(createTime));
-            viewHolder.mTvTime.setText(timeFormatText);
+            viewHolder.mTvTime.setText(TimeFormat.getTimeFormatText(new Date(lastMsg.getCreateTime())));
         }else {
             if (mDataList.get(position).getLastMsgDate() == 0) {
                 viewHolder.mTvTime.setText("");
             } else {
-                String timeFormatText = TimeFormat.getTimeFormatText(new Date(mDataList.get(position).getLastMsgDate()));
-                viewHolder.mTvTime.setText(timeFormatText);
+                viewHolder.mTvTime.setText(TimeFormat.getTimeFormatText(new Date(mDataList.get(position).getLastMsgDate())));
             }
         }
         //未读消息显示
