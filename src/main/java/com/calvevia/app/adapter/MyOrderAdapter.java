@@ -62,9 +62,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
      */
     private int num = 0;
 
-    public MyOrderAdapter(Context context, List<OrderBean.Info> l) {
+    public MyOrderAdapter(Context context, List<OrderBean.Info> list) {
         this.context = context;
-        this.mList = l;
+        this.mList = list;
     }
 
     public void setType(int type) {
@@ -79,15 +79,15 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
     }
 
     @Override
-    public void onBindViewHolder(NyViewholder holder, final int position1) {
-        holder.tv_shuliang.setText("共" + mList.get(position1).num + "件商品");
-        holder.tv_total.setText("合计：￥" + mList.get(position1).zong_price);
+    public void onBindViewHolder(NyViewholder holder, final int position) {
+        holder.tv_shuliang.setText("共" + mList.get(position).num + "件商品");
+        holder.tv_total.setText("合计：￥" + mList.get(position).zong_price);
         // A new inner adapter is built on every bind, so item lists never leak between recycled
         // rows.
         holder.adapter1 = new MyOrderAdaapter2(context);
         holder.listView.setAdapter(holder.adapter1);
-        if (mList.get(position1).info != null) {
-            holder.adapter1.setList(mList.get(position1).info);
+        if (mList.get(position).info != null) {
+            holder.adapter1.setList(mList.get(position).info);
             holder.adapter1.notifyDataSetChanged();
         }
 
@@ -96,7 +96,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
         switch (type) {
             case 15:
                 //判断全部的
-                if (mList.get(position1).type.equals("1")) {//等待买家付款
+                if (mList.get(position).type.equals("1")) {//等待买家付款
                     holder.v_line.setVisibility(View.VISIBLE);
                     holder.mRlBtnBg.setVisibility(View.VISIBLE);
                     holder.mLl.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                     holder.txt_left.setText("取消订单");
                     holder.txt_right.setText("付款");
                     holder.txt_left.setOnClickListener(v -> {
-                        delete(mList.get(position1).id, position1);
+                        delete(mList.get(position).id, position);
                     });
 
                     holder.txt_right.setOnClickListener(v -> {
@@ -113,21 +113,21 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                             @Override
                             public void onPayClick(int i) {
                                 if (i == 1) {//支付宝
-                                    getData2(mList.get(position1).id);
+                                    getData2(mList.get(position).id);
                                 } else {//微信支付
-                                    getData(mList.get(position1).id, mList.get(position1).zong_price);
+                                    getData(mList.get(position).id, mList.get(position).zong_price);
                                 }
                             }
                         }).show();
                     });
 
-                } else if (mList.get(position1).type.equals("2")) {//买家已付款
+                } else if (mList.get(position).type.equals("2")) {//买家已付款
                     holder.mLl.setVisibility(View.VISIBLE);
                     holder.mTvOrderType.setText("买家已付款");
                     // A paid order has no actions, so the button bar and its divider are hidden.
                     holder.mRlBtnBg.setVisibility(View.GONE);
                     holder.v_line.setVisibility(View.GONE);
-                } else if (mList.get(position1).type.equals("3")) {//待买家收货
+                } else if (mList.get(position).type.equals("3")) {//待买家收货
                     holder.v_line.setVisibility(View.VISIBLE);
                     holder.mTvOrderType.setText("待买家收货");
                     holder.mRlBtnBg.setVisibility(View.VISIBLE);
@@ -136,16 +136,16 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                     holder.txt_right.setText("确认收货");
                     holder.txt_left.setOnClickListener(v -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", mList.get(position1).id);
+                        bundle.putString("id", mList.get(position).id);
                         // Expects at least one entry in info. The first item's picture is passed
                         // on as the logistics image.
-                        bundle.putString("url", mList.get(position1).info.get(0).pic);
+                        bundle.putString("url", mList.get(position).info.get(0).pic);
                         MyApplication.openActivity(context, OrderLogisticsActivity.class, bundle);
                     });
                     holder.txt_right.setOnClickListener(v -> {
-                        queren(mList.get(position1).id, position1);
+                        queren(mList.get(position).id, position);
                     });
-                } else if (mList.get(position1).type.equals("4")) {//买家已收货
+                } else if (mList.get(position).type.equals("4")) {//买家已收货
                     holder.v_line.setVisibility(View.VISIBLE);
                     holder.mRlBtnBg.setVisibility(View.VISIBLE);
                     holder.mLl.setVisibility(View.VISIBLE);
@@ -154,16 +154,16 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
 
                     holder.txt_left.setOnClickListener(v -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", mList.get(position1).id);
-                        bundle.putSerializable("orderMsg", mList.get(position1));
+                        bundle.putString("id", mList.get(position).id);
+                        bundle.putSerializable("orderMsg", mList.get(position));
                         MyApplication.openActivity(context, OrderInfoActivity.class, bundle);
                     });
                     // Counts items that have no ping_id yet. For example, 3 items with one already
                     // reviewed give 3 - 1 = 2, so the button reads "评价". When all are reviewed it
                     // reads "删除订单".
-                    num = mList.get(position1).info.size();
-                    for (int i = 0; i < mList.get(position1).info.size(); i++) {
-                        if (!TextUtils.isEmpty(mList.get(position1).info.get(i).ping_id)) {//已评价
+                    num = mList.get(position).info.size();
+                    for (int i = 0; i < mList.get(position).info.size(); i++) {
+                        if (!TextUtils.isEmpty(mList.get(position).info.get(i).ping_id)) {//已评价
                             num = num - 1;
                         }
                     }
@@ -182,11 +182,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                         // labels must match the setText calls above exactly.
                         if (holder.txt_right.getText().toString().equals("评价")) {
                             bundle.putInt("num", finalNum);
-                            bundle.putString("id", mList.get(position1).id);
-                            bundle.putSerializable("list", (Serializable) mList.get(position1).info);
+                            bundle.putString("id", mList.get(position).id);
+                            bundle.putSerializable("list", (Serializable) mList.get(position).info);
                             MyApplication.openActivity(context, MyOrderCommentActivity.class, bundle);
                         } else if (holder.txt_right.getText().toString().equals("删除订单")) {
-                            delete(mList.get(position1).id, position1);
+                            delete(mList.get(position).id, position);
                         }
                     });
                 } else {
@@ -196,7 +196,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                 }
                 break;
             case 1:
-                if (mList.get(position1).type.equals("1")) {//等待买家付款
+                if (mList.get(position).type.equals("1")) {//等待买家付款
                     // Restores full size, because this holder may have been collapsed for an order
                     // in another status.
                     holder.setVisibility(true);
@@ -204,7 +204,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                     holder.txt_left.setText("取消订单");
                     holder.txt_right.setText("付款");
                     holder.txt_left.setOnClickListener(v -> {
-                        delete(mList.get(position1).id, position1);
+                        delete(mList.get(position).id, position);
                     });
 
                     holder.txt_right.setOnClickListener(v -> {
@@ -213,9 +213,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                             @Override
                             public void onPayClick(int i) {
                                 if (i == 1) {//支付宝
-                                    getData2(mList.get(position1).id);
+                                    getData2(mList.get(position).id);
                                 } else {//微信支付
-                                    getData(mList.get(position1).id, mList.get(position1).zong_price);
+                                    getData(mList.get(position).id, mList.get(position).zong_price);
                                 }
                             }
                         }).show();
@@ -227,7 +227,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                 }
                 break;
             case 2:
-                if (mList.get(position1).type.equals("2")) {//买家已付款
+                if (mList.get(position).type.equals("2")) {//买家已付款
                     holder.setVisibility(true);
                     holder.mTvOrderType.setText("买家已付款");
                     holder.mRlBtnBg.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                 }
                 break;
             case 3:
-                if (mList.get(position1).type.equals("3")) {//待买家收货
+                if (mList.get(position).type.equals("3")) {//待买家收货
                     holder.setVisibility(true);
                     holder.mTvOrderType.setText("待买家收货");
                     holder.txt_left.setText("查看物流");
@@ -245,26 +245,26 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
 
                     holder.txt_left.setOnClickListener(v -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", mList.get(position1).id);
-                        bundle.putString("url", mList.get(position1).info.get(0).pic);
+                        bundle.putString("id", mList.get(position).id);
+                        bundle.putString("url", mList.get(position).info.get(0).pic);
                         MyApplication.openActivity(context, OrderLogisticsActivity.class, bundle);
                     });
                     holder.txt_right.setOnClickListener(v -> {
-                        queren(mList.get(position1).id, position1);
+                        queren(mList.get(position).id, position);
                     });
                 } else {
                     holder.setVisibility(false);
                 }
                 break;
             case 4:
-                if (mList.get(position1).type.equals("4")) {//买家已收货
+                if (mList.get(position).type.equals("4")) {//买家已收货
                     holder.setVisibility(true);
                     holder.mTvOrderType.setText("买家已收货");
 
                     holder.txt_left.setText("查看订单");
-                    num = mList.get(position1).info.size();
-                    for (int i = 0; i < mList.get(position1).info.size(); i++) {
-                        if (!TextUtils.isEmpty(mList.get(position1).info.get(i).ping_id)) {//已评价
+                    num = mList.get(position).info.size();
+                    for (int i = 0; i < mList.get(position).info.size(); i++) {
+                        if (!TextUtils.isEmpty(mList.get(position).info.get(i).ping_id)) {//已评价
                             num = num - 1;
                         }
                     }
@@ -277,8 +277,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
 
                     holder.txt_left.setOnClickListener(v -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", mList.get(position1).id);
-                        bundle.putSerializable("orderMsg", mList.get(position1));
+                        bundle.putString("id", mList.get(position).id);
+                        bundle.putSerializable("orderMsg", mList.get(position));
                         MyApplication.openActivity(context, OrderInfoActivity.class, bundle);
                     });
 
@@ -287,11 +287,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.NyViewho
                         Bundle bundle = new Bundle();
                         if (holder.txt_right.getText().toString().equals("评价")) {
                             bundle.putInt("num", finalNum1);
-                            bundle.putString("id", mList.get(position1).id);
-                            bundle.putSerializable("list", (Serializable) mList.get(position1).info);
+                            bundle.putString("id", mList.get(position).id);
+                            bundle.putSerializable("list", (Serializable) mList.get(position).info);
                             MyApplication.openActivity(context, MyOrderCommentActivity.class, bundle);
                         } else if (holder.txt_right.getText().toString().equals("删除订单")) {
-                            delete(mList.get(position1).id, position1);
+                            delete(mList.get(position).id, position);
                         }
                     });
                 } else {
