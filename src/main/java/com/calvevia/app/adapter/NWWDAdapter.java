@@ -92,8 +92,6 @@ public class NWWDAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) view.getTag();
         }
-        // Final copy so the posted runnable and the click listeners can reach this row's holder.
-        final ViewHolder holder = vh;
         RMDYBean.ResBean bean = list.get(i);
         // Each field below is set from the bean, and cleared when the bean value is empty so a
         // recycled row does not keep the previous item's value.
@@ -219,15 +217,15 @@ public class NWWDAdapter extends BaseAdapter {
             @Override
             public void run() {
                 //最后一行被省略时显示展开按钮
-                Layout layout_nw = holder.user_content.getLayout();
-                int line_nw = holder.user_content.getLineCount();
+                Layout layout_nw = vh.user_content.getLayout();
+                int line_nw = vh.user_content.getLineCount();
                 // An ellipsis on the last line means the text was cut off, so the expand button is
                 // shown. Text that fits fully hides the button.
                 int ellipsisCount = layout_nw.getEllipsisCount(line_nw - 1);
                 if (ellipsisCount >= 1) {
-                    holder.user_type.setVisibility(View.VISIBLE);
+                    vh.user_type.setVisibility(View.VISIBLE);
                 } else {
-                    holder.user_type.setVisibility(View.GONE);
+                    vh.user_type.setVisibility(View.GONE);
                 }
             }
         });
@@ -262,7 +260,7 @@ public class NWWDAdapter extends BaseAdapter {
                 // An unanswered row with an empty answer_type passes its answer id to the
                 // listener. An unanswered row with a non-empty answer_type does nothing. The
                 // listener must be set before such a tap.
-                if (holder.hd_dytv.getText().equals("暂无回复")) {
+                if (vh.hd_dytv.getText().equals("暂无回复")) {
                     if (TextUtils.isEmpty(list.get(i).getAnswer_type())) {
                         onTVClickListener.onTVClicks(list.get(i).getAnswer_id());
                     }
@@ -272,46 +270,46 @@ public class NWWDAdapter extends BaseAdapter {
                     // the same rule as in binding.
                     if (!TextUtils.isEmpty(list.get(i).getAnswer_type())) {
                         if (list.get(i).getAnswer_type().equals("1")) {
-                            if (holder.hd_rl.getVisibility() == View.VISIBLE) {
-                                holder.hd_rl.setVisibility(View.GONE);
-                                holder.hd_dytv.setText("展开名师答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
+                            if (vh.hd_rl.getVisibility() == View.VISIBLE) {
+                                vh.hd_rl.setVisibility(View.GONE);
+                                vh.hd_dytv.setText("展开名师答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
                             } else {
-                                holder.hd_rl.setVisibility(View.VISIBLE);
-                                holder.hd_dytv.setText("收起名师答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
+                                vh.hd_rl.setVisibility(View.VISIBLE);
+                                vh.hd_dytv.setText("收起名师答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
                             }
                         } else {
-                            if (holder.hd_rl.getVisibility() == View.VISIBLE) {
-                                holder.hd_rl.setVisibility(View.GONE);
-                                holder.hd_dytv.setText("展开学长答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
+                            if (vh.hd_rl.getVisibility() == View.VISIBLE) {
+                                vh.hd_rl.setVisibility(View.GONE);
+                                vh.hd_dytv.setText("展开学长答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
                             } else {
-                                holder.hd_rl.setVisibility(View.VISIBLE);
-                                holder.hd_dytv.setText("收起学长答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
+                                vh.hd_rl.setVisibility(View.VISIBLE);
+                                vh.hd_dytv.setText("收起学长答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
                             }
                         }
                     } else {
                         if (type.equals("msxz")) {
-                            if (holder.hd_rl.getVisibility() == View.VISIBLE) {
-                                holder.hd_rl.setVisibility(View.GONE);
-                                holder.hd_dytv.setText("展开名师答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
+                            if (vh.hd_rl.getVisibility() == View.VISIBLE) {
+                                vh.hd_rl.setVisibility(View.GONE);
+                                vh.hd_dytv.setText("展开名师答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
                             } else {
-                                holder.hd_rl.setVisibility(View.VISIBLE);
-                                holder.hd_dytv.setText("收起名师答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
+                                vh.hd_rl.setVisibility(View.VISIBLE);
+                                vh.hd_dytv.setText("收起名师答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
                             }
                         } else {
-                            if (holder.hd_rl.getVisibility() == View.VISIBLE) {
-                                holder.hd_rl.setVisibility(View.GONE);
-                                holder.hd_dytv.setText("展开学长答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
+                            if (vh.hd_rl.getVisibility() == View.VISIBLE) {
+                                vh.hd_rl.setVisibility(View.GONE);
+                                vh.hd_dytv.setText("展开学长答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt2);
                             } else {
-                                holder.hd_rl.setVisibility(View.VISIBLE);
-                                holder.hd_dytv.setText("收起学长答疑");
-                                holder.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
+                                vh.hd_rl.setVisibility(View.VISIBLE);
+                                vh.hd_dytv.setText("收起学长答疑");
+                                vh.hd_dyimg.setImageResource(R.mipmap.ic_nwwd_jt1);
                             }
                         }
                     }
@@ -322,14 +320,14 @@ public class NWWDAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // contentnum is shared, so the tap flips from this row's own label instead.
-                if (!"收起全部问题…".contentEquals(holder.user_type.getText())) {
+                if (!"收起全部问题…".contentEquals(vh.user_type.getText())) {
                     contentnum = 100;
-                    holder.user_type.setText("收起全部问题…");
+                    vh.user_type.setText("收起全部问题…");
                 } else {
                     contentnum = 2;
-                    holder.user_type.setText("显示全部问题…");
+                    vh.user_type.setText("显示全部问题…");
                 }
-                holder.user_content.setMaxLines(contentnum);
+                vh.user_content.setMaxLines(contentnum);
             }
         });
         vh.hd_content.setOnLongClickListener(new View.OnLongClickListener() {
