@@ -28,19 +28,20 @@ import java.util.List;
 
 /**
  * Lists one user's forum posts. The author's avatar, name and usersc come from setData and are
- * shared by every row, not read per item. boo decides whether each row shows its delete action.
+ * shared by every row, not read per item. showDelete decides whether each row shows its delete
+ * action.
  */
 public class PersonPostAdapter extends RecyclerView.Adapter<PersonPostAdapter.NyViewholder> {
     private Activity context;
     private List<LuntanListResultBean.LuntanInfoBean> list;
-    private boolean boo;
+    private boolean showDelete;
     private String userid, username, userimg, usersc;
     private PersonPostAdapter.OnItemDeleteClicks onItemDeleteClicks;
 
-    public PersonPostAdapter(Activity context, List<LuntanListResultBean.LuntanInfoBean> list, boolean boo) {
+    public PersonPostAdapter(Activity context, List<LuntanListResultBean.LuntanInfoBean> list, boolean showDelete) {
         this.context = context;
         this.list = list;
-        this.boo = boo;
+        this.showDelete = showDelete;
     }
 
     /**
@@ -67,7 +68,7 @@ public class PersonPostAdapter extends RecyclerView.Adapter<PersonPostAdapter.Ny
         holder.adapter = new LuntanPostGVAdaapter(context);
         holder.adapter.setList(list.get(position).images);
         holder.gv_image.setAdapter(holder.adapter);
-        if (boo) {
+        if (showDelete) {
             holder.delete_tv.setVisibility(View.VISIBLE);
         } else {
             holder.delete_tv.setVisibility(View.GONE);
@@ -91,15 +92,12 @@ public class PersonPostAdapter extends RecyclerView.Adapter<PersonPostAdapter.Ny
                 // Keeps the first 10 characters of addtime, e.g. a 19-character timestamp is cut
                 // to 10. addtime must have at least 10 characters or substring throws
                 // StringIndexOutOfBoundsException.
-                String st = list.get(position).addtime.substring(0, 10);
-                holder.yx.setText(" " + st);
+                holder.yx.setText(" " + list.get(position).addtime.substring(0, 10));
             } else {
-                String st = list.get(position).addtime.substring(0, 10);
-                holder.yx.setText(usersc + " " + st);
+                holder.yx.setText(usersc + " " + list.get(position).addtime.substring(0, 10));
             }
         } else {
-            String st = list.get(position).addtime.substring(0, 10);
-            holder.yx.setText(" " + st);
+            holder.yx.setText(" " + list.get(position).addtime.substring(0, 10));
         }
         if (list.get(position).type_name != null) {
             holder.xue.setVisibility(View.VISIBLE);
@@ -174,8 +172,8 @@ public class PersonPostAdapter extends RecyclerView.Adapter<PersonPostAdapter.Ny
         holder.delete_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setOnItemDeleteClicks must be called before rows with boo true are tapped, or
-                // this throws NullPointerException.
+                // setOnItemDeleteClicks must be called before rows with showDelete true are tapped,
+                // or this throws NullPointerException.
                 onItemDeleteClicks.onDeleteClicks(position);
 
             }
