@@ -234,16 +234,16 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
     /**
      * 点踩
      *
-     * @param num 1踩   2不踩  3改变
+     * @param action 1踩   2不踩  3改变
      */
-    private void onCai(String url, String id, int num, int pos) {
+    private void onCai(String url, String id, int action, int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils
                 .post()
                 .url("https://api.forum.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", num + "")
+                .addParams("type", action + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -258,13 +258,13 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
                         // Local state changes only when "ret" is "200". A null zanNum counts as
                         // 0. Example: zanNum
                         // "5" with type 3 becomes "3" and is_zan becomes "2".
-                        if (num == 1) {
+                        if (action == 1) {
                             list.get(pos).is_zan = "2";
                             list.get(pos).zanNum = (zanCount(pos) - 1) + "";
-                        } else if (num == 2) {
+                        } else if (action == 2) {
                             list.get(pos).is_zan = "0";
                             list.get(pos).zanNum = (zanCount(pos) + 1) + "";
-                        } else if (num == 3) {
+                        } else if (action == 3) {
                             list.get(pos).is_zan = "2";
                             list.get(pos).zanNum = (zanCount(pos) - 2) + "";
                         }
@@ -277,16 +277,16 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
     /**
      * 点赞
      *
-     * @param num 2取消 1点赞  3 改变
+     * @param action 2取消 1点赞  3 改变
      */
-    private void onZan(String url, String id, int num, int pos) {
+    private void onZan(String url, String id, int action, int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils
                 .post()
                 .url("https://api.forum.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", num + "")
+                .addParams("type", action + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -301,13 +301,13 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
                         // Local state changes only when "ret" is "200". A null zanNum counts as
                         // 0. Example: zanNum
                         // "3" with type 3 becomes "5" and is_zan becomes "1".
-                        if (num == 1) {
+                        if (action == 1) {
                             list.get(pos).is_zan = "1";
                             list.get(pos).zanNum = (zanCount(pos) + 1) + "";
-                        } else if (num == 2) {
+                        } else if (action == 2) {
                             list.get(pos).is_zan = "0";
                             list.get(pos).zanNum = (zanCount(pos) - 1) + "";
-                        } else if (num == 3) {
+                        } else if (action == 3) {
                             list.get(pos).is_zan = "1";
                             list.get(pos).zanNum = (zanCount(pos) + 2) + "";
                         }
