@@ -43,8 +43,7 @@ public class XiTiListAdapter extends RecyclerView.Adapter<XiTiListAdapter.MyView
         holder.titler.setText(list.get(position).getName() + "");
         // A fresh inner adapter is built on every bind so a recycled row never keeps the previous
         // chapter's sections. id, ly and keshiname are passed unchanged to every row.
-        XiTiListItemAdapter adapter = new XiTiListItemAdapter(context, list.get(position).getzType(), id, ly, keshiname);
-        holder.adapter = adapter;
+        holder.adapter = new XiTiListItemAdapter(context, list.get(position).getzType(), id, ly, keshiname);
         holder.listview1.setAdapter(holder.adapter);
     }
 

@@ -116,7 +116,7 @@ public class XiTiListItemAdapter extends BaseAdapter {
         // zhangjiename.
         vh.rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", list.get(position).id);
                 bundle.putString("biao_name", list.get(position).biao_name);

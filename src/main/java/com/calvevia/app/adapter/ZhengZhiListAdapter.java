@@ -104,8 +104,7 @@ public class ZhengZhiListAdapter extends BaseAdapter {
         String localData = SharedPreferencesUtil.getSharePreStr(context,list.get(position).type_id);
         if (!TextUtils.isEmpty(localData)) {
             bean.clear();
-            List<DatiBean1> datas = new Gson().fromJson(localData, new TypeToken<List<DatiBean1>>() {}.getType());
-            bean.addAll(datas);
+            bean.addAll(new Gson().fromJson(localData, new TypeToken<List<DatiBean1>>() {}.getType()));
             int n = 0;
             // Only the first entry of the saved list is counted. A question counts as answered
             // when its click_da_an is non-empty.
