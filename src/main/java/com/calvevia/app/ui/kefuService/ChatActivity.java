@@ -103,10 +103,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         Log.e("-------------", userName + "------" + title + "---------" + name);
         //获取分辨率
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高用
+        Display display = wm.getDefaultDisplay(); // 获取屏幕宽、高用
         // One third of the screen size, e.g. 1080x1920 gives 360x640.
-        width = d.getWidth() / 3;
-        height = d.getHeight() / 3;
+        width = display.getWidth() / 3;
+        height = display.getHeight() / 3;
         initView();
         initData();
 
@@ -122,15 +122,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * Fetches the user info for userId and uploads file as the avatar only when that user has no
      * avatar. The toast shows only on result code 0.
      */
-    private void init_1() {
+    private void uploadAvatarIfMissing() {
         JMessageClient.getUserInfo(userId, new GetUserInfoCallback() {
             @Override
             public void gotResult(int i, String s, UserInfo userInfo) {
                 if (TextUtils.isEmpty(userInfo.getAvatar())){
                     JMessageClient.updateUserAvatar(file, new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
-                            if (i == 0) {
+                        public void gotResult(int status, String msg) {
+                            if (status == 0) {
                                 ToastUtil.showLongToast("更新成功");
                             }
                         }
@@ -280,8 +280,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      **/
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        //回车键 66
-        if (keyCode == 66) {
+        //回车键
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             ToastUtil.showLongToast("点击调用软键盘");
             String txt = edn.getText().toString();
             // Empty input sends nothing.
@@ -393,10 +393,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 显示键盘
      */
-    public void showInput(EditText paramEditText) {
+    public void showInput(EditText editText) {
         // The field must have focus before showSoftInput, or the keyboard is not shown.
-        paramEditText.requestFocus();
-        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramEditText, 1);
+        editText.requestFocus();
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
