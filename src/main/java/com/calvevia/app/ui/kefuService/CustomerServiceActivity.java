@@ -100,8 +100,8 @@ public class CustomerServiceActivity extends AppCompatActivity implements BotLib
     /**
      * 1 highlights the private message tab; any other value highlights the customer service tab.
      */
-    private void initTitler(int i) {
-        if (i == 1) {
+    private void initTitler(int tab) {
+        if (tab == 1) {
             sxtv.setTextColor(context.getResources().getColor(R.color.colorTheme));
             sxline.setVisibility(View.VISIBLE);
             kftv.setTextColor(context.getResources().getColor(R.color.txt_26));
@@ -150,30 +150,30 @@ public class CustomerServiceActivity extends AppCompatActivity implements BotLib
     }
 
     @Override
-    public void onConnectionStateChanged(int paramInt) {
-        // On state 2 the current bot's access key and robot name are added to the history.
-        if (paramInt == 2) {   //机器人连接的状态
+    public void onConnectionStateChanged(int state) {
+        // Once connected, the current bot's access key and robot name are added to the history.
+        if (state == BotLibClient.STATE_CONNECTED) {   //机器人连接的状态
             BotKitClient botKitClient = BotKitClient.getInstance();
             HistoryDataManager.getInstance().addHistory(this, botKitClient.getAccessKey(), botKitClient.getRobotName());
         }
     }
 
     @Override
-    public void onReceivedSuggestion(ArrayList<MenuItem> paramArrayList) {
+    public void onReceivedSuggestion(ArrayList<MenuItem> items) {
     }
 
     @Override
-    public void onAppendMessage(Message paramMessage) {
+    public void onAppendMessage(Message message) {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        return super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem paramMenuItem) {
-        return super.onOptionsItemSelected(paramMenuItem);
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 
