@@ -38,10 +38,10 @@ public class StartUpActivity extends BaseActivity {
             @Override
             public void run() {
                 timer.cancel();
-                boolean isFirst = SharedPreferencesUtil.getSharePreBoolean(StartUpActivity.this,"isFirst");
+                boolean guideSeen = SharedPreferencesUtil.getSharePreBoolean(StartUpActivity.this,"isFirst");
                 // WelComeFragment stores true when the guide is left; anything else shows the
                 // guide again.
-                if (isFirst == false){
+                if (guideSeen == false){
                     MyApplication.openActivity(StartUpActivity.this,WelComeActivity.class);
                     finish();
                 }else {
