@@ -87,12 +87,12 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
                 MyApplication.openActivity(RegisterActivityOne.this, WebViewActivity.class,bundle);
                 break;
             case R.id.tv_get_code:
-                String et = AbStrUtil.etTostr(et_phone);
-                if (TextUtils.isEmpty(et)) {
+                String phoneNumber = AbStrUtil.etTostr(et_phone);
+                if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtil.showToast("请输入手机号");
                     return;
                 }
-                getCode(et);
+                getCode(phoneNumber);
                 timerUtil.timersStart();
 
                 break;
@@ -210,9 +210,9 @@ public class RegisterActivityOne extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void isRepeat(String et) {
+    private void isRepeat(String name) {
         OkHttpUtils.post().url("https://api.medapp-server.example/index.php/login/is_name_exist")
-                .addParams("name ", et)
+                .addParams("name ", name)
                 .build()
                 .execute(new StrCallback() {
                     @Override

@@ -110,9 +110,9 @@ public class RegisterActivityTwo extends BaseActivity implements View.OnClickLis
                             // closes. Other replies leave the screen open and show "mas".
                             if (object.getString("ret").equals("200")){
 
-                                Bundle b = new Bundle();
-                                b.putString("userId",userId);
-                                MyApplication.openActivity(context,RegisterActivityThree.class,b);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("userId",userId);
+                                MyApplication.openActivity(context,RegisterActivityThree.class,bundle);
                                 finish();
                             } else {
                                 ToastUtil.showToast(object.optString("mas", "注册失败"));
