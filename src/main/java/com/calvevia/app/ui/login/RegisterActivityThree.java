@@ -1,6 +1,7 @@
 package com.calvevia.app.ui.login;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -187,8 +188,8 @@ public class RegisterActivityThree extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-        if (grantResults.length > 0 && grantResults[0] ==0) {
+        // Only the first result is checked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             toPhotoPicker();
         } else {
             PermissionsDialog.dialog(this, "需要访问内存卡和拍照权限");
@@ -199,9 +200,9 @@ public class RegisterActivityThree extends BaseActivity implements View.OnClickL
      * Uploads the cropped image as the form field "pic". The returned src becomes the u_pic sent
      * by submit. If submit runs before this answers, u_pic goes out as the empty initial src.
      */
-    private void uploaderHeader(String url , final Bitmap bitmap) {
+    private void uploaderHeader(String path , final Bitmap bitmap) {
         ProgressDialogs.showProgressDialog(this);
-        File file = ImageFileUtil.saveFilePath(url);
+        File file = ImageFileUtil.saveFilePath(path);
         OkHttpUtils.post()
                 .url("https://app.example/index.php/user/new_edit_pic")
                 .addFile("pic", file.getName(), file)
@@ -220,12 +221,12 @@ public class RegisterActivityThree extends BaseActivity implements View.OnClickL
                             if (object.getString("ret").equals("200")) {
                                 // The preview changes only after the server accepted the file.
                                 img.setImageBitmap(bitmap);
-                                JSONObject object1 = object.getJSONObject("info");
+                                JSONObject info = object.getJSONObject("info");
                                 // src, the "u_pic" preference and MyApplication.u_pic all take the
                                 // same server path.
-                                src = object1.getString("src");
-                                SharedPreferencesUtil.putSharePre(context,"u_pic",object1.getString("src"));
-                                MyApplication.u_pic=object1.getString("src");
+                                src = info.getString("src");
+                                SharedPreferencesUtil.putSharePre(context,"u_pic",info.getString("src"));
+                                MyApplication.u_pic=info.getString("src");
                             } else {
                                 ToastUtil.showToast(object.getString("msg"));
                             }
@@ -318,10 +319,10 @@ public class RegisterActivityThree extends BaseActivity implements View.OnClickL
      * Checks whether the nickname is free. Status 1 means free and leads straight to submit; any
      * other value stops with a message.
      */
-    private void isRepeat(String et){
+    private void isRepeat(String name){
         OkHttpUtils.post()
                 .url("https://app.example/index.php/login/is_name_exist")
-                .addParams("name",et)
+                .addParams("name",name)
                 .build()
                 .execute(new StrCallback() {
                     @Override
