@@ -191,7 +191,7 @@ public class ZhunKaoZhengActivity extends BaseActivity implements View.OnClickLi
 
         // Kept in a local because inside the callbacks the int parameter named id shadows this
         // field.
-        String sssa = id;
+        String examId = id;
         OkHttpUtils.post()
                 .url("https://app.example/index.php/mnks/add_ticket")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -232,7 +232,7 @@ public class ZhunKaoZhengActivity extends BaseActivity implements View.OnClickLi
                             // the user.
                             if (obj.getString("status").equals("1")) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", sssa);
+                                bundle.putString("id", examId);
                                 bundle.putString("name", name);
                                 bundle.putInt("type1",type1);
                                 MyApplication.openActivity(context, CountDownActivity.class, bundle);
