@@ -61,23 +61,23 @@ public class LunTanFragment extends BaseFragment {
         viewpager.setCurrentItem(0);
 
         // Title order must match frgmentList order, because index i names page i.
-        final ArrayList<String> arrayList1 = new ArrayList<>();
-        arrayList1.add("官方帖子");
-        arrayList1.add("你问我答");
+        final ArrayList<String> titles = new ArrayList<>();
+        titles.add("官方帖子");
+        titles.add("你问我答");
         magicIndicator=(MagicIndicator) view.findViewById(R.id. magic_indicator);
         magicIndicator.setBackgroundResource(R.drawable.shape_wrong_titler3);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return arrayList1 == null ? 0 : arrayList1.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 inde = index;
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
-                clipPagerTitleView.setText(arrayList1.get(index));
+                clipPagerTitleView.setText(titles.get(index));
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
