@@ -134,14 +134,11 @@ public class SheQuFragment extends BaseFragment implements View.OnClickListener 
 
 //准备ViewPager里面的Fragment
         List<Fragment> list = new ArrayList<>();
-        ForumExperienceFragment tab01frag = new ForumExperienceFragment();
-        list.add(tab01frag);
+        list.add(new ForumExperienceFragment());
 
-        ForumOfficialFragment tab01f = new ForumOfficialFragment();
-        list.add(tab01f);
+        list.add(new ForumOfficialFragment());
 
-        ForumSchoolFragment tab01f1 = new ForumSchoolFragment();
-        list.add(tab01f1);
+        list.add(new ForumSchoolFragment());
 
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), list);
