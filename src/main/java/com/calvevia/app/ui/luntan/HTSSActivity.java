@@ -79,14 +79,14 @@ public class HTSSActivity extends BaseActivity implements View.OnClickListener {
         search_jl.setAdapter(htssAdapter);
         htssAdapter.setOnItemClickLitener(new HTSSAdapter.OnItemClickLitener() {
             @Override
-            public void onClicks(TopicRMBean.ResBean bannerBean) {
+            public void onClicks(TopicRMBean.ResBean topic) {
                 // Only in "fabu" mode does a tap return the topic id and name with RESULT_OK. The
                 // PostActivity component on the Intent does not start anything; setResult only
                 // passes the extras to the caller.
                 if (type.equals("fabu")){
                     Intent intent=new Intent(context, PostActivity.class);
-                    intent.putExtra("id",bannerBean.getTopic_id());
-                    intent.putExtra("name",bannerBean.getTopic());
+                    intent.putExtra("id",topic.getTopic_id());
+                    intent.putExtra("name",topic.getTopic());
                     setResult(RESULT_OK,intent);
                     finish();
                 }
@@ -204,11 +204,11 @@ public class HTSSActivity extends BaseActivity implements View.OnClickListener {
      * A search replaces the list with the matching topics. It also hides the recommendation
      * header, and nothing on this screen shows it again.
      */
-    public void sumit(String ss){
+    public void sumit(String keyword){
         tuijian.setVisibility(View.GONE);
         OkHttpUtils.post()
                 .url("https://new.forum-backend.example/"+"index.php/answer/search_topic")
-                .addParams("topic", ss)
+                .addParams("topic", keyword)
                 .build()
                 .execute(new StrCallback(){
                     @Override
