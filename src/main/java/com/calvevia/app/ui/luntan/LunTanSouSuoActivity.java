@@ -74,23 +74,22 @@ public class LunTanSouSuoActivity extends BaseActivity implements View.OnClickLi
         // value leaves the history list empty.
         String homesousuojl = SharedPreferencesUtil.getSharePreStr(context, "luntansousuojl");
         if (homesousuojl != null && homesousuojl.length() >= 1) {
-            List<String> statusLs = new Gson().fromJson(homesousuojl, new TypeToken<List<String>>() {
+            List<String> history = new Gson().fromJson(homesousuojl, new TypeToken<List<String>>() {
             }.getType());
-            list.addAll(statusLs);
+            list.addAll(history);
         }
-        AutoLineFeedLayoutManager autoLineFeedLayoutManager = new AutoLineFeedLayoutManager();
-        search_jl.setLayoutManager(autoLineFeedLayoutManager);
+        search_jl.setLayoutManager(new AutoLineFeedLayoutManager());
         // The adapter is given this same list instance, so edits to list appear after
         // notifyDataSetChanged.
         searchAdapter = new SearchAdapter(context, list);
         search_jl.setAdapter(searchAdapter);
         searchAdapter.setOnItemClickLitener(new SearchAdapter.OnItemClickLitener() {
             @Override
-            public void onClicks(String ss) {
-                ed_search.setText(ss);
+            public void onClicks(String keyword) {
+                ed_search.setText(keyword);
                 // Tapping a history entry fills the box and searches at once; the history order is
                 // left unchanged.
-                SearchData(ss);
+                SearchData(keyword);
             }
         });
         tx.setText("取消");
@@ -114,30 +113,29 @@ public class LunTanSouSuoActivity extends BaseActivity implements View.OnClickLi
                             // The request sends the untrimmed text; trim is used only for the
                             // emptiness check.
                             SearchData(ed_search.getText().toString());
-                            // b becomes true when the exact text is already in the history, so it
-                            // is not added twice.
-                            boolean b = false;
+                            // alreadyInHistory becomes true when the exact text is already in the
+                            // history, so it is not added twice.
+                            boolean alreadyInHistory = false;
                             if (list.size() >= 1) {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (ed_search.getText().toString().equals(list.get(i))) {
                                         if (list.get(i).equals(ed_search.getText().toString())) {
-                                            b = true;
+                                            alreadyInHistory = true;
                                             break;
                                         }
                                     }
                                 }
                                 // Caps the history at 9. With 9 entries, index 8 is dropped,
                                 // leaving 8; the new term then goes in front, making 9 again.
-                                if (!b && list.size() >= 9) {
+                                if (!alreadyInHistory && list.size() >= 9) {
                                     list.remove(8);
                                 }
                             }
-                            if (!b) {
+                            if (!alreadyInHistory) {
                                 // Newest term goes first and is persisted immediately, so the
                                 // history survives a restart.
                                 list.add(0, ed_search.getText().toString());
-                                String s = new Gson().toJson(list);
-                                SharedPreferencesUtil.putSharePre(context, "luntansousuojl", s);
+                                SharedPreferencesUtil.putSharePre(context, "luntansousuojl", new Gson().toJson(list));
                                 searchAdapter.notifyDataSetChanged();
                             }
                         }
@@ -164,10 +162,10 @@ public class LunTanSouSuoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Posts the term as "name". On success, the results replace the current list.
      */
-    public void SearchData(final String s) {
+    public void SearchData(final String keyword) {
         OkHttpUtils.post()
                 .url("https://api.medforum.example/index.php/forumjy/forumjy_search")
-                .addParams("name",s)
+                .addParams("name",keyword)
                 .build().execute(new StrCallback() {
             @Override public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -194,7 +192,7 @@ public class LunTanSouSuoActivity extends BaseActivity implements View.OnClickLi
                     if (jylTuan.info.article!=null&&jylTuan.info.article.size()>=1){
                         jylTuanList.clear();
                         jylTuanList.addAll(jylTuan.info.article);
-                        jylTuanAdapter = new JYLTuanAdapter(LunTanSouSuoActivity.this, jylTuanList,s,ll);
+                        jylTuanAdapter = new JYLTuanAdapter(LunTanSouSuoActivity.this, jylTuanList,keyword,ll);
                         jylTuanAdapter.notifyDataSetChanged();
                         w_search.setAdapter(jylTuanAdapter);
                         w_search.setVisibility(View.VISIBLE);
