@@ -37,7 +37,7 @@ public class JYLTuanAdapter extends BaseAdapter {
     private List<JYLTuan.LuntanInfoBean> jylTuanList = new ArrayList<>();
     private Activity context;
     private String keyword;
-    private View views;
+    private View anchorView;
     private PopWindowManager manager;
     private PopupWindow ImageWindow;
 
@@ -48,7 +48,7 @@ public class JYLTuanAdapter extends BaseAdapter {
         this.context = context;
         this.jylTuanList = jylTuanList;
         keyword=key;
-        views=view;
+        anchorView=view;
         manager = new PopWindowManager();
     }
 
@@ -160,7 +160,7 @@ public class JYLTuanAdapter extends BaseAdapter {
                 if (ImageWindow == null) {
                     ImageWindow = manager.createImageWindow(context, images);
                 }
-                ImageWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
+                ImageWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
                 manager.backgroundAlpha(context, 0.4f);
                 ImageWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -224,20 +224,20 @@ public class JYLTuanAdapter extends BaseAdapter {
     }
 
     /**
-     * Colours only the first match of keyword red. For name "肝病诊疗" and keyword "诊疗", indexOf gives
+     * Colours only the first match of keyword red. For text "肝病诊疗" and keyword "诊疗", indexOf gives
      * 2 and the span covers 2 to 4. Callers check contains first, so indexOf is never -1 here. A
-     * null or empty name leaves the view's current text untouched.
+     * null or empty text leaves the view's current text untouched.
      */
-    private void setTextColors(String name,TextView view) {
-        if (name == null || name.length() <= 0) {
+    private void setTextColors(String text,TextView view) {
+        if (text == null || text.length() <= 0) {
             return;
         }
-        int indexs = name.indexOf(keyword);
-        SpannableString sp = new SpannableString(name);
-        ForegroundColorSpan fian = new ForegroundColorSpan(Color.parseColor("#CF1C1C"));
+        int indexs = text.indexOf(keyword);
+        SpannableString sp = new SpannableString(text);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#CF1C1C"));
         // INCLUSIVE_EXCLUSIVE: text inserted at the start of the span takes the colour, but text
         // inserted at its end does not.
-        sp.setSpan(fian, indexs, indexs + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(colorSpan, indexs, indexs + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         view.setText(sp);
     }
 
