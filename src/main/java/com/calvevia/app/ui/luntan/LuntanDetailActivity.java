@@ -91,7 +91,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     private LuntanDetailResultBean bean;
     private int nowPage = 1;
     private HeightViewPager viewpager;
-    private ArrayList<View> arrayList;
+    private ArrayList<View> pageViews;
     private PopWindowManager manager;
     private SmartRefreshLayout slidingLayout;
     private TextView tv_comment;
@@ -130,11 +130,11 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         userId = getIntent().getStringExtra("userId");
         flag = getIntent().getIntExtra("flag", -1);
         is_zan = getIntent().getIntExtra("iszan", 0);
-        String ss = getIntent().getStringExtra("zannum");
+        String zanNumText = getIntent().getStringExtra("zannum");
         // A non-empty "zannum" extra must be a decimal integer, or Integer.valueOf throws. A
         // missing or empty value counts as 0.
-        if (ss != null && ss.length() >= 1) {
-            zanNum = Integer.valueOf(ss);
+        if (zanNumText != null && zanNumText.length() >= 1) {
+            zanNum = Integer.valueOf(zanNumText);
         } else {
             zanNum = 0;
         }
@@ -206,11 +206,11 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setAdapter(adapter2);
         adapter2.setOnItemLongClickLisetener(new LunTanCommentDetailAdapter.OnItemLongClickLisetener() {
             @Override
-            public void onLongClicks(int x) {
+            public void onLongClicks(int position) {
                 // Only the viewer's own comments open the copy/delete menu. Long presses on other
                 // comments do nothing.
-                if (list.get(x).mUser.userId.equals(MyApplication.id)) {
-                    setLongClicks(x);
+                if (list.get(position).mUser.userId.equals(MyApplication.id)) {
+                    setLongClicks(position);
                 }
             }
         });
@@ -415,8 +415,8 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     private void initIndicator(final List<String> lists) {
         indicatorImages.clear();
         indicator.removeAllViews();
-        arrayList = new ArrayList<>();
-        arrayList.clear();
+        pageViews = new ArrayList<>();
+        pageViews.clear();
         for (int i = 0; i < lists.size(); i++) {
             final View view = LayoutInflater.from(context).inflate(R.layout.bitmap_item2, null);
             final ImageView imageView = view.findViewById(R.id.img);
@@ -428,11 +428,11 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    code(imageView);
+                    saveImageToGallery(imageView);
                     return true;
                 }
             });
-            arrayList.add(view);
+            pageViews.add(view);
             ImageView imageView2 = new ImageView(context);
             imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams custom_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -454,7 +454,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         LinearLayout.LayoutParams custom_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(custom_params);
         Glide.with(context).load(R.mipmap.ic_banner_error).into(imageView);
-        arrayList.add(view);
+        pageViews.add(view);
         ImageView imageView2 = new ImageView(context);
         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams custom_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -463,7 +463,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         imageView2.setImageResource(R.mipmap.ic_banner_luntan_hui);
         indicatorImages.add(imageView2);
         indicator.addView(imageView2, custom_params2);
-        final ViewPagerViewAdapter adapter = new ViewPagerViewAdapter(arrayList);
+        final ViewPagerViewAdapter adapter = new ViewPagerViewAdapter(pageViews);
         viewpager.setAdapter(adapter);
         // Every page is kept alive off-screen, so the pager never inflates pages again while
         // swiping.
@@ -479,9 +479,9 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                 // itself. With 3 pages, position 2 gives (3 + 2) % 3 = 2. All dots go grey and
                 // then the selected one turns orange.
                 for (int i = 0; i < indicatorImages.size(); i++) {
-                    indicatorImages.get((arrayList.size() + i) % arrayList.size()).setImageResource(R.mipmap.ic_banner_luntan_hui);
+                    indicatorImages.get((pageViews.size() + i) % pageViews.size()).setImageResource(R.mipmap.ic_banner_luntan_hui);
                 }
-                indicatorImages.get((arrayList.size() + position) % arrayList.size()).setImageResource(R.mipmap.ic_banner_luntan_cheng);
+                indicatorImages.get((pageViews.size() + position) % pageViews.size()).setImageResource(R.mipmap.ic_banner_luntan_cheng);
             }
 
             @Override
@@ -489,14 +489,14 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // The pager first jumps to the placeholder page, the last one.
-        viewpager.setCurrentItem(arrayList.size() - 1);
+        viewpager.setCurrentItem(pageViews.size() - 1);
         // After 300 ms the placeholder page is removed from the page list, a dot is removed, the
         // adapter is told to refresh, and the pager goes back to page 0.
         viewpager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int last = arrayList.size() - 1;
-                arrayList.remove(last);
+                int last = pageViews.size() - 1;
+                pageViews.remove(last);
                 indicatorImages.remove(last);
                 indicator.removeViewAt(last);
                 adapter.notifyDataSetChanged();
@@ -506,11 +506,12 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Copy/delete menu for the comment at list index x. The clipboard gets that comment's text.
+     * Copy/delete menu for the comment at list index position. The clipboard gets that comment's
+     * text.
      */
-    private void setLongClicks(final int x) {
-        // The window's click listeners capture x. Resetting jubaoWindow to null on dismiss makes
-        // the next long press build a new window for the new index.
+    private void setLongClicks(final int position) {
+        // The window's click listeners capture position. Resetting jubaoWindow to null on dismiss
+        // makes the next long press build a new window for the new index.
         if (jubaoWindow == null) {
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
                         @Override
@@ -518,7 +519,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                             //获取剪贴板管理器：
                             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             // 创建普通字符型ClipData
-                            ClipData mClipData = ClipData.newPlainText("medicalapp", list.get(x).text);
+                            ClipData mClipData = ClipData.newPlainText("medicalapp", list.get(position).text);
                             // 将ClipData内容放到系统剪贴板里。
                             cm.setPrimaryClip(mClipData);
                             Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
@@ -527,7 +528,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            delete(x);
+                            delete(position);
                             jubaoWindow.dismiss();
                         }
                     }
@@ -547,21 +548,21 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Deletes the comment at list index x through the server. On status "1" the comments are
-     * requested again with the current page and sort; any other status shows the server's msg.
+     * Deletes the comment at list index position through the server. On status "1" the comments
+     * are requested again with the current page and sort; any other status shows the server's msg.
      */
-    private void delete(int x) {
-        String ss;
+    private void delete(int position) {
+        String delType;
         // del_type "2" is sent for official posts (flag == 1) and "1" for the rest.
         if(flag== 1){
-            ss = "2";
+            delType = "2";
         }else {
-            ss = "1";
+            delType = "1";
         }
         OkHttpUtils.post().url("https://new.medicalapp.example/index.php/" + "comment/del_article_comment").
                 addHeader("A-uthorization", "Bearer " + MyApplication.access_token).
-                addParams("del_type", ss).
-                addParams("id", list.get(x).commenId).build().
+                addParams("del_type", delType).
+                addParams("id", list.get(position).commenId).build().
                 execute(new StrCallback() {
                     @Override
                     public void onResponse(String response, int id) {
@@ -583,26 +584,26 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Post menu. Only x == 1 is passed, so the author sees 收藏/删除 and everyone else sees 举报/私信. The
-     * first button always copies the article content.
+     * Post menu. Only menuType == 1 is passed, so the author sees 收藏/删除 and everyone else sees
+     * 举报/私信. The first button always copies the article content.
      */
-    private void setLongClicks(final int x, final String uId) {
-        String s1, s2;
+    private void setLongClicks(final int menuType, final String uId) {
+        String firstLabel, secondLabel;
         // uId must be non-null, because equals is called on it.
         if (uId.equals(MyApplication.id)) {
-            if (x == 1) {
-                s1 = "收藏";
-                s2 = "删除";
+            if (menuType == 1) {
+                firstLabel = "收藏";
+                secondLabel = "删除";
             } else {
-                s1 = "举报";
-                s2 = "私信";
+                firstLabel = "举报";
+                secondLabel = "私信";
             }
         } else {
-            s1 = "举报";
-            s2 = "私信";
+            firstLabel = "举报";
+            secondLabel = "私信";
         }
         if (jubaoWindow == null) {
-            jubaoWindow = manager.creatJuBaoWindow(context, s1, s2, new View.OnClickListener() {
+            jubaoWindow = manager.creatJuBaoWindow(context, firstLabel, secondLabel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //获取剪贴板管理器：
@@ -659,10 +660,10 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Tapping the sort control again while the popup is open just closes it. ss is the current
-     * label text and decides which option is highlighted.
+     * Tapping the sort control again while the popup is open just closes it. currentLabel is the
+     * current label text and decides which option is highlighted.
      */
-    private void setPaiXu(String ss) {
+    private void setPaiXu(String currentLabel) {
         if (paixuWindow != null) {
             paixuWindow.dismiss();
         } else {
@@ -682,7 +683,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
             paixuWindow.setAnimationStyle(R.style.AnimationBottomFade);
             TextView daoxu = view.findViewById(R.id.daoxu);
             TextView redu = view.findViewById(R.id.redu);
-            if (ss.equals("按热度")) {
+            if (currentLabel.equals("按热度")) {
                 daoxu.setTextColor(context.getResources().getColor(R.color.colors_8E8E8E));
                 redu.setTextColor(context.getResources().getColor(R.color.colors_58A6DB));
             } else {
@@ -735,14 +736,14 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sends a cai vote of type i, then updates is_zan, zanNum and the icons locally.
+     * Sends a cai vote of type voteType, then updates is_zan, zanNum and the icons locally.
      */
-    private void onCai(int i) {
+    private void onCai(int voteType) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://new.medicalapp.example/index.php/" + addCai).
                 addHeader("A-uthorization", "Bearer " + MyApplication.access_token).
                 addParams("p_id", id).
-                addParams("type", i + "").
+                addParams("type", voteType + "").
                 build().execute(new StrCallback() {
             // Inside these callbacks, id is the callback's request id and hides the post id field.
             @Override
@@ -783,14 +784,14 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sends a zan vote of type i and updates the local state the same way onCai does.
+     * Sends a zan vote of type voteType and updates the local state the same way onCai does.
      */
-    private void onZan(int i) {
+    private void onZan(int voteType) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://new.medicalapp.example/index.php/" + addZan).
                 addHeader("A-uthorization", "Bearer " + MyApplication.access_token).
                 addParams("p_id", id).
-                addParams("type", i + "").
+                addParams("type", voteType + "").
                 build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -875,7 +876,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                                 // Later pages and refreshes reuse it. A null image list hides the
                                 // dots.
                                 if (bean.info.article.images != null) {
-                                    if (arrayList == null || arrayList.size() < 1)
+                                    if (pageViews == null || pageViews.size() < 1)
                                         initIndicator(bean.info.article.images);
                                 } else {
                                     indicator.setVisibility(View.GONE);
@@ -973,7 +974,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                                 wuxiaoxi.setVisibility(View.GONE);
                                 bean = new Gson().fromJson(response, LuntanDetailResultBean.class);
                                 if (bean.info.article.images != null) {
-                                    if (arrayList == null || arrayList.size() < 1)
+                                    if (pageViews == null || pageViews.size() < 1)
                                         initIndicator(bean.info.article.images);
                                 } else {
                                     indicator.setVisibility(View.GONE);
@@ -1159,8 +1160,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                 commentText.requestFocus();
                 final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    imm.showSoftInput(commentText, 1);
+                    imm.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300);
@@ -1202,7 +1202,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
      * Long-press on a pager image saves its current drawing cache as a full-quality PNG under
      * <external storage>/picture. The result is what is on screen, not the source file.
      */
-    private void code(ImageView view) {
+    private void saveImageToGallery(ImageView view) {
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -1217,8 +1217,8 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         }
         // The name is 5 random digits, for example "04817.png". There are only 100,000 names, and
         // a repeated name overwrites the earlier file.
-        String fileUri = makeCheckCode();
-        file = new File(file, fileUri + ".png");
+        String fileName = makeCheckCode();
+        file = new File(file, fileName + ".png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
@@ -1226,8 +1226,7 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
             fos.flush();
             // The media-scanner broadcast makes the new file appear in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(file));
             MyApplication.getInstance().sendBroadcast(intent);
             ToastUtil.showToast("保存图片成功");
         } catch (Exception e) {
@@ -1252,8 +1251,8 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
         StringBuffer sBuffer = new StringBuffer();
         final int len = 5;
         for (int x = 0; x < len; x++) {
-            int jj = (int) (Math.random() * 10);
-            sBuffer.append(jj);
+            int digit = (int) (Math.random() * 10);
+            sBuffer.append(digit);
         }
         return sBuffer.toString();
     }
