@@ -140,10 +140,10 @@ public class SchoolAllReplyActivity extends BaseActivity {
         });
     }
 
-    private void setLongClicks(int x) {
-        // The click listeners capture x when the window is built. Clearing jubaoWindow on dismiss
-        // forces a rebuild, so the next long press acts on its own reply rather than the first one
-        // pressed.
+    private void setLongClicks(int position) {
+        // The click listeners capture position when the window is built. Clearing jubaoWindow on
+        // dismiss forces a rebuild, so the next long press acts on its own reply rather than the
+        // first one pressed.
         if (jubaoWindow == null) {
 
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                     //获取剪贴板管理器：
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 // 创建普通字符型ClipData
-                    ClipData mClipData = ClipData.newPlainText("comment", list.get(x).text);
+                    ClipData mClipData = ClipData.newPlainText("comment", list.get(position).text);
 // 将ClipData内容放到系统剪贴板里。
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delete(x);
+                    delete(position);
                     jubaoWindow.dismiss();
                 }
             });
@@ -180,23 +180,23 @@ public class SchoolAllReplyActivity extends BaseActivity {
     }
 
     //删除评论
-    private void delete(int x) {
+    private void delete(int position) {
         // del_type does not follow the type numbering: type 1 sends "2", type 2 sends "1", type 3
         // sends "3", and any other type keeps "2".
-        String ss = "2";
+        String delType = "2";
         if (type == 1) {
-            ss = "2";
+            delType = "2";
         } else if (type == 2) {
-            ss = "1";
+            delType = "1";
         } else if (type == 3) {
-            ss = "3";
+            delType = "3";
         }
         OkHttpUtils
                 .post()
                 .url("https://api.forum.example/index.php/comment/del_article_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
-                .addParams("id", list.get(x).commenId)
+                .addParams("del_type", delType)
+                .addParams("id", list.get(position).commenId)
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -223,9 +223,9 @@ public class SchoolAllReplyActivity extends BaseActivity {
 
     private View setHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.header_school_all_reply, null, false);
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Inflating with a null root drops the XML layout
-        // params, so the header is given full width here.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Inflating with a null root drops the XML layout params, so the header is given full
+        // width here.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         image = (CircleImageView) view.findViewById(R.id.image);
         tv_userName = (TextView) view.findViewById(R.id.tv_userName);
         // The header reuses a reply-style layout; the reply label is hidden because this row is
@@ -392,7 +392,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
      * The type sent here also selects the local update in the callback, so both must stay in step
      * with the server's meaning of 1/2/3.
      */
-    private void onCai(String url, String commenId, int i) {
+    private void onCai(String url, String commenId, int voteType) {
         ProgressDialogs.showProgressDialog(context);
         //踩的接口
         OkHttpUtils
@@ -400,7 +400,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                 .url("https://api.forum.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", commenId)
-                .addParams("type", i + "")
+                .addParams("type", voteType + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                         }
                         // Vote state and count change only when "ret" is "200"; the rest of the
                         // body is not read.
-                        if (i == 1) {
+                        if (voteType == 1) {
                             //未踩未赞->踩
                             is_zan = "2";
                             // A new dislike lowers the net score by one, e.g. 5 becomes 4.
@@ -422,7 +422,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                             tv_zan_num.setText(zannum);
                             iv_zan.setImageResource(R.mipmap.ic_zan_no);
                             iv_cai.setImageResource(R.mipmap.ic_cai_yes);
-                        } else if (i == 2) {
+                        } else if (voteType == 2) {
                             //踩->取消踩
                             is_zan = "0";
                             // Removing a dislike gives back the point it took, e.g. 4 becomes 5.
@@ -430,7 +430,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                             tv_zan_num.setText(zannum);
                             iv_zan.setImageResource(R.mipmap.ic_zan_no);
                             iv_cai.setImageResource(R.mipmap.ic_cai_no);
-                        } else if (i == 3) {
+                        } else if (voteType == 3) {
                             //赞->踩
                             is_zan = "2";
                             // Switching from like to dislike drops two points: one for losing the
@@ -444,7 +444,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                 });
     }
 
-    private void onZan(String url, String id, int i) {
+    private void onZan(String url, String id, int voteType) {
         ProgressDialogs.showProgressDialog(context);
         //赞的接口
         OkHttpUtils
@@ -452,7 +452,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                 .url("https://api.forum.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", i + "")
+                .addParams("type", voteType + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -464,7 +464,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                             e.printStackTrace();
                             return;
                         }
-                        if (i == 1) {
+                        if (voteType == 1) {
                             //未踩未赞-》赞
                             is_zan = "1";
                             // A new like raises the net score by one, e.g. 3 becomes 4.
@@ -472,7 +472,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                             tv_zan_num.setText(zannum);
                             iv_cai.setImageResource(R.mipmap.ic_cai_no);
                             iv_zan.setImageResource(R.mipmap.ic_zan_yes);
-                        } else if (i == 2) {
+                        } else if (voteType == 2) {
                             //赞->未踩未赞
                             is_zan = "0";
                             // Removing a like takes back its point, e.g. 4 becomes 3.
@@ -480,7 +480,7 @@ public class SchoolAllReplyActivity extends BaseActivity {
                             tv_zan_num.setText(zannum);
                             iv_cai.setImageResource(R.mipmap.ic_cai_no);
                             iv_zan.setImageResource(R.mipmap.ic_zan_no);
-                        } else if (i == 3) {
+                        } else if (voteType == 3) {
                             //踩->赞
                             is_zan = "1";
                             // Switching from dislike to like adds two points, e.g. 2 becomes 4.
