@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Paged list of comments for one item, identified by the "id" extra, with sorting, copy and
- * delete. onRefresh records which load is running: 1 means refresh, 2 means load more. It decides
+ * delete. loadMode records which load is running: 1 means refresh, 2 means load more. It decides
  * which XRecyclerView completion call is made.
  */
 public class SchoolPostCommentListActivity extends BaseActivity implements View.OnClickListener {
@@ -58,7 +58,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
     private PopupWindow paixuWindow;
     private TextView paixu_tv;
     private int nowPage = 1;
-    private int onRefresh=0;
+    private int loadMode=0;
     private boolean isMore=true;
     private boolean isFirst=true;
     private String desc_type="";
@@ -100,7 +100,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
             @Override
             public void onRefresh() {
                 nowPage=1;
-                onRefresh=1;
+                loadMode=1;
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getdata();
@@ -112,7 +112,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
                 // stops requesting.
                 if (isMore) {
                     nowPage++;
-                    onRefresh=2;
+                    loadMode=2;
                     getdata();
                 } else {
                     recyclerView.noMoreLoading();
@@ -133,16 +133,17 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
     }
 
     /**
-     * The window's click listeners capture x. Because the dismiss listener nulls jubaoWindow,
-     * every long press after a dismiss builds a new window bound to the newly pressed row.
+     * The window's click listeners capture position. Because the dismiss listener nulls
+     * jubaoWindow, every long press after a dismiss builds a new window bound to the newly pressed
+     * row.
      */
-    private void setLongClicks(int x) {
+    private void setLongClicks(int position) {
         if (jubaoWindow == null) {
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("comment", list.get(x).text);
+                    ClipData mClipData = ClipData.newPlainText("comment", list.get(position).text);
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -150,7 +151,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delete(x);
+                    delete(position);
                     jubaoWindow.dismiss();
                 }
             });
@@ -167,14 +168,14 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
     }
 
     /**
-     * Deletes the comment at x with del_type 3. This endpoint reports success as "status" "1" and
-     * errors under "msg", not "ret"/"mas". On success the list reloads from page 1.
+     * Deletes the comment at position with del_type 3. This endpoint reports success as "status"
+     * "1" and errors under "msg", not "ret"/"mas". On success the list reloads from page 1.
      */
-    private void delete(int x) {
+    private void delete(int position) {
         OkHttpUtils.post().url("https://app.example/index.php/comment/del_article_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("del_type",3+"")
-                .addParams("id",list.get(x).commenId)
+                .addParams("id",list.get(position).commenId)
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -183,7 +184,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("status").equals("1")) {
                         nowPage = 1;
-                        onRefresh = 1;
+                        loadMode = 1;
                         list.clear();
                         adapter.notifyDataSetChanged();
                         getdata();
@@ -244,9 +245,9 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
                                 wuxiaoxi.setVisibility(View.VISIBLE);
                             }
                         }
-                        if (onRefresh==1) {
+                        if (loadMode==1) {
                             recyclerView.refreshComplete();
-                        } else if(onRefresh==2) {
+                        } else if(loadMode==2) {
                             recyclerView.loadMoreComplete();
                         }
                         adapter.notifyDataSetChanged();
@@ -264,9 +265,9 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
     }
 
     private void completeLoading() {
-        if (onRefresh == 1) {
+        if (loadMode == 1) {
             recyclerView.refreshComplete();
-        } else if (onRefresh == 2) {
+        } else if (loadMode == 2) {
             recyclerView.loadMoreComplete();
         }
     }
@@ -287,7 +288,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
      * Acts as a toggle: if the sort window is showing, this call only dismisses it. Otherwise it
      * builds the window and highlights the option matching the current label.
      */
-    private void setPaiXu(String ss) {
+    private void setPaiXu(String currentLabel) {
         if (paixuWindow != null) {
             paixuWindow.dismiss();
         } else {
@@ -298,7 +299,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
             paixuWindow.setAnimationStyle(R.style.AnimationBottomFade);
             TextView daoxu = (TextView) view.findViewById(R.id.daoxu);
             TextView redu = (TextView) view.findViewById(R.id.redu);
-            if (ss.equals("按热度")) {
+            if (currentLabel.equals("按热度")) {
                 daoxu.setTextColor(context.getResources().getColor(R.color.colors_8E8E8E));
                 redu.setTextColor(context.getResources().getColor(R.color.colors_58A6DB));
             } else {
@@ -352,7 +353,7 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(String event) {
         nowPage = 1;
-        onRefresh = 1;
+        loadMode = 1;
         list.clear();
         adapter.notifyDataSetChanged();
         getdata();
