@@ -51,11 +51,11 @@ public class OfficialDetailActivity extends BaseActivity {
     private List<LuntanListResultBean.LuntanInfoBean> lunTopList = new ArrayList<>();
     private List<LuntanListResultBean.LuntanInfoBean> lunArticleList1 = new ArrayList<>();
     /**
-     * nowPage1 starts at 1. onRefresh1 is 0 on the first load, 1 on refresh and 2 on load-more,
+     * nowPage1 starts at 1. loadMode is 0 on the first load, 1 on refresh and 2 on load-more,
      * which picks the completion call. isMore1 turns false on a short or missing page.
      */
     private int nowPage1 = 1;
-    private int onRefresh1 = 0;
+    private int loadMode = 0;
     private boolean isMore1 = true;
     private boolean isFirst1=true;
 
@@ -97,7 +97,7 @@ public class OfficialDetailActivity extends BaseActivity {
                 // Resets to page 1 and clears the list before requesting, because responses always
                 // append.
                 nowPage1 = 1;
-                onRefresh1 = 1;
+                loadMode = 1;
                 isMore1 = true;
                 lunArticleList1.clear();
                 luntanPostAdapter.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class OfficialDetailActivity extends BaseActivity {
                     return;
                 }
                 nowPage1 = nowPage1 + 1;
-                onRefresh1 = 2;
+                loadMode = 2;
 
                 getData("");
             }
@@ -196,9 +196,9 @@ public class OfficialDetailActivity extends BaseActivity {
                             }
                         }
                         //刷新设置数据
-                        if(onRefresh1 == 1){
+                        if(loadMode == 1){
                             recyclerView.refreshComplete();
-                        } else if(onRefresh1 == 2){
+                        } else if(loadMode == 2){
                             recyclerView.loadMoreComplete();
                         }
                         luntanPostAdapter.notifyDataSetChanged();
@@ -216,9 +216,9 @@ public class OfficialDetailActivity extends BaseActivity {
     }
 
     private void finishLoading() {
-        if (onRefresh1 == 1) {
+        if (loadMode == 1) {
             recyclerView.refreshComplete();
-        } else if (onRefresh1 == 2) {
+        } else if (loadMode == 2) {
             nowPage1 = nowPage1 - 1;
             recyclerView.loadMoreComplete();
         }

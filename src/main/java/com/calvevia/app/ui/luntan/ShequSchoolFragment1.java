@@ -41,7 +41,7 @@ public class ShequSchoolFragment1 extends BaseFragment {
      * Records which completion call getdata makes: 0 for the first load (none), 1 for
      * pull-to-refresh, 2 for load-more.
      */
-    private int onRefresh = 0;
+    private int loadMode = 0;
     private boolean isMore = true;
     private boolean isFirst = true;
 
@@ -82,7 +82,7 @@ public class ShequSchoolFragment1 extends BaseFragment {
                 nowPage = 1;
                 // The page is reset to 1 and the list cleared before the request, so refreshed
                 // results replace the old ones instead of appending.
-                onRefresh = 1;
+                loadMode = 1;
                 list.clear();
                 schoolAdapter.notifyDataSetChanged();
                 getdata();
@@ -96,7 +96,7 @@ public class ShequSchoolFragment1 extends BaseFragment {
                 }
                 // The page is advanced before the request. The server's "p" parameter is 1-based.
                 nowPage = nowPage + 1;
-                onRefresh = 2;
+                loadMode = 2;
                 getdata();
             }
         });
@@ -162,9 +162,9 @@ public class ShequSchoolFragment1 extends BaseFragment {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         } finally {
-                            if (onRefresh == 1) {
+                            if (loadMode == 1) {
                                 recyclerView.refreshComplete();
-                            } else if (onRefresh == 2) {
+                            } else if (loadMode == 2) {
                                 recyclerView.loadMoreComplete();
                             }
                         }
