@@ -336,14 +336,13 @@ public class ShequSchoolDetailActivity extends BaseActivity implements View.OnCl
         });
 
         // The 300 ms delay lets the popup attach before focus is requested and the keyboard shown.
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         commentText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 commentText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300);
