@@ -103,8 +103,7 @@ public class TieZiHuaTiActivity extends BaseActivity {
                         slidingLayout.finishLoadMore();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            Gson gson = new Gson();
-                            JYLTuan jylTuan = gson.fromJson(response, JYLTuan.class);
+                            JYLTuan jylTuan = new Gson().fromJson(response, JYLTuan.class);
                             if (jylTuan.info != null) {
                                 if (jylTuan.info.article != null && jylTuan.info.article.size() >= 1) {
                                     // Nine rows or fewer counts as the last page: load more is
