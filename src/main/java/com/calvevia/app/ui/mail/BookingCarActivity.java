@@ -45,7 +45,7 @@ public class BookingCarActivity extends BaseActivity implements View.OnClickList
     private MyBroadcastReciver myBroadcastReciver;
     private List<ShopInfoBean> collectList = new ArrayList<>();
     private RelativeLayout rl_view;
-    private boolean tv_right_click;
+    private boolean managing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,21 +121,21 @@ public class BookingCarActivity extends BaseActivity implements View.OnClickList
                 totalMoney = DoubleUtil.add(totalMoney, DoubleUtil.mul(Double.valueOf(shopInfoBean.info.shop.xian_price), shopInfoBean.info.num));
             }
         }
-        boolean flag = false;
-        // Select-all is checked only when every item is selected. An empty cart leaves flag false,
-        // so the box is cleared.
+        boolean allSelected = false;
+        // Select-all is checked only when every item is selected. An empty cart leaves allSelected
+        // false, so the box is cleared.
         for (int i = 0; i < cartList.size(); i++) {
             ShopInfoBean shopInfoBean = cartList.get(i);
             if (shopInfoBean.info.isSelect) {
-                flag = true;
+                allSelected = true;
             } else {
                 //如果有一个标记为false，则跳出循环
-                flag = false;
+                allSelected = false;
                 break;
             }
         }
 
-        if (flag) {
+        if (allSelected) {
             //说明全部都选中了
             checkbox.setChecked(true);
         } else {
@@ -217,52 +217,52 @@ public class BookingCarActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_collect:
-                ArrayList<ShopInfoBean> arrs = new ArrayList<>();
+                ArrayList<ShopInfoBean> toCollect = new ArrayList<>();
                 for (int i = 0; i < cartList.size(); i++) {
                     if (cartList.get(i).info.isSelect) {
-                        arrs.add(cartList.get(i));
+                        toCollect.add(cartList.get(i));
                     }
                 }
 
-                if (arrs.size() == 0) {
+                if (toCollect.size() == 0) {
                     ToastUtil.showToast("请先选择商品");
                     return;
                 }
                 // Drops selected items whose cid is already in the collection, so it keeps one
                 // entry per cid. i-- undoes the removal shift, so the next element is not skipped.
-                for (int i = 0; i < arrs.size(); i++) {
+                for (int i = 0; i < toCollect.size(); i++) {
                     for (int j = 0; j < collectList.size(); j++) {
-                        if (arrs.get(i).info.cid.equals(collectList.get(j).info.cid)) {
-                            arrs.remove(i);
+                        if (toCollect.get(i).info.cid.equals(collectList.get(j).info.cid)) {
+                            toCollect.remove(i);
                             i--;
                             break;
                         }
                     }
                 }
-                collectList.addAll(arrs);
+                collectList.addAll(toCollect);
                 SharedPreferencesUtil.putSharePre(BookingCarActivity.this, "collectjson", new Gson().toJson(collectList));
                 tv_right.setText("管理");
                 rl_view.setVisibility(View.GONE);
                 ToastUtil.showToast("收藏商品完成");
-                tv_right_click = false;
+                managing = false;
                 break;
             case R.id.tv_del:
-                ArrayList<ShopInfoBean> arrssss = new ArrayList<>();
+                ArrayList<ShopInfoBean> toDelete = new ArrayList<>();
                 for (int i = 0; i < cartList.size(); i++) {
                     if (cartList.get(i).info.isSelect) {
-                        arrssss.add(cartList.get(i));
+                        toDelete.add(cartList.get(i));
                     }
                 }
 
-                if (arrssss.size() == 0) {
+                if (toDelete.size() == 0) {
                     ToastUtil.showToast("请先选择商品");
                     return;
                 }
                 // Removes cart entries whose cid matches a selected item. The rest are saved back
                 // to "cartjson" and the total is recalculated.
-                for (int i = 0; i < arrssss.size(); i++) {
+                for (int i = 0; i < toDelete.size(); i++) {
                     for (int j = 0; j < cartList.size(); j++) {
-                        if (arrssss.get(i).info.cid.equals(cartList.get(j).info.cid)) {
+                        if (toDelete.get(i).info.cid.equals(cartList.get(j).info.cid)) {
                             cartList.remove(j);
                         }
                     }
@@ -273,25 +273,25 @@ public class BookingCarActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.showToast("删除商品完成");
                 SharedPreferencesUtil.putSharePre(BookingCarActivity.this, "cartjson", new Gson().toJson(cartList));
                 totalMoney();
-                tv_right_click = false;
+                managing = false;
                 break;
             case R.id.tv_place_order://下单
                 // Placing an order is ignored while management mode is on.
-                if (tv_right_click) return;
+                if (managing) return;
                 // A total of 0 means nothing is selected, or the selected items sum to zero.
                 if (totalMoney==0) {
                     ToastUtil.showToast("请先添加商品");
                     return;
                 }
-                ArrayList<ShopInfoBean> arrsssssss = new ArrayList<>();
+                ArrayList<ShopInfoBean> selectedItems = new ArrayList<>();
                 for (int i = 0; i < cartList.size(); i++) {
                     if (cartList.get(i).info.isSelect) {
-                        arrsssssss.add(cartList.get(i));
+                        selectedItems.add(cartList.get(i));
                     }
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("list", arrsssssss);
+                bundle.putSerializable("list", selectedItems);
                 // The total is passed as the displayed text, including the "￥" prefix.
                 bundle.putString("total", tv_price.getText().toString());
                 bundle.putString("laiyuan", "book");
@@ -301,8 +301,8 @@ public class BookingCarActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_right:
                 // Toggles management mode, which shows the collect/delete bar and the "完成" label.
                 // Collect and delete also leave this mode.
-                tv_right_click = !tv_right_click;
-                if (tv_right_click) {
+                managing = !managing;
+                if (managing) {
                     tv_right.setText("完成");
                     rl_view.setVisibility(View.VISIBLE);
                 } else {
