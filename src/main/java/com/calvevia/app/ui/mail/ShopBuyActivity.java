@@ -191,9 +191,9 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onJia(int pos) {
                 shops.get(pos).info.num++;
-                float v = Float.parseFloat(total);
-                total = v + "";
-                tv_total_money.setText("共" + shops.get(pos).info.num + "件，合计：" + shops.get(pos).info.num * v);
+                float totalValue = Float.parseFloat(total);
+                total = totalValue + "";
+                tv_total_money.setText("共" + shops.get(pos).info.num + "件，合计：" + shops.get(pos).info.num * totalValue);
                 adapter.notifyDataSetChanged();
             }
 
@@ -206,9 +206,9 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
                     shops.get(pos).info.num = 1;
                 }
 
-                float v = Float.parseFloat(total);
-                total = v + "";
-                tv_total_money.setText("共" + shops.get(pos).info.num + "件，合计：" + shops.get(pos).info.num * v);
+                float totalValue = Float.parseFloat(total);
+                total = totalValue + "";
+                tv_total_money.setText("共" + shops.get(pos).info.num + "件，合计：" + shops.get(pos).info.num * totalValue);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -284,12 +284,12 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
         String json = gson.toJson(list);
         Log.e("json", json);
 
-        String aa;
+        String isBkSp;
         // is_bk_sp is sent as "1" for the book source and "2" for every other source.
         if (laiyuan.equals("book")) {
-            aa = "1";
+            isBkSp = "1";
         } else {
-            aa = "2";
+            isBkSp = "2";
         }
 
         OkHttpUtils.post().url("https://api.example/index.php/shop/new_order_add")
@@ -301,7 +301,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
                 .addParams("logistics_name", wuliu)
                 .addParams("is_fq", fenqi)
                 .addParams("info", json)
-                .addParams("is_bk_sp", aa)
+                .addParams("is_bk_sp", isBkSp)
                 .build().execute(new StrCallback() {
 
             @Override
@@ -313,31 +313,31 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
                     // "mas" is shown.
                     if (obj.getString("ret").equals("200")) {
 
-                        JSONObject from = obj.getJSONObject("info");
+                        JSONObject info = obj.getJSONObject("info");
 
-                        String orderId = from.getString("id");
+                        String orderId = info.getString("id");
 
                         //去除已经购买的
-                        List<ShopInfoBean> shopss = new ArrayList<>();
+                        List<ShopInfoBean> savedCart = new ArrayList<>();
                         // Ordered items are removed from the cart saved under "cartjson", matched
                         // by cid, and the remainder is written back.
                         String cartJson = SharedPreferencesUtil.getSharePreStr(ShopBuyActivity.this.context, "cartjson");
                         Log.e("cartjsonn",cartJson);
                         if (!TextUtils.isEmpty(cartJson)) {
-                            shopss.addAll(new Gson().fromJson(cartJson, new TypeToken<List<ShopInfoBean>>() {}.getType()));
+                            savedCart.addAll(new Gson().fromJson(cartJson, new TypeToken<List<ShopInfoBean>>() {}.getType()));
                         }
                         // The loop walks backwards so that remove(i) does not shift entries not
                         // yet visited. The break stops a second removal at the same index when
                         // several ordered rows share a cid.
-                        for (int i = shopss.size() - 1; i >= 0; i--) {
+                        for (int i = savedCart.size() - 1; i >= 0; i--) {
                             for (int j = 0; j < shops.size(); j++) {
-                                if (shops.get(j).info.cid.equals(shopss.get(i).info.cid)) {
-                                    shopss.remove(i);
+                                if (shops.get(j).info.cid.equals(savedCart.get(i).info.cid)) {
+                                    savedCart.remove(i);
                                     break;
                                 }
                             }
                         }
-                        cartJson = new Gson().toJson(shopss);
+                        cartJson = new Gson().toJson(savedCart);
                         SharedPreferencesUtil.putSharePre(ShopBuyActivity.this.context, "cartjson", cartJson);
 
                         // Payment starts only after the order exists, because both payment
