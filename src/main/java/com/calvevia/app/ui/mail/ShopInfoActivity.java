@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class ShopInfoActivity extends BaseActivity implements View.OnClickListener {
 
-    private ImageView mTvBack;
+    private ImageView mIvBack;
     //标题
     private RelativeLayout mRlCommodityTitle;
     private View mVCommodityLine;
@@ -61,7 +61,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     private ScrollView mSvCommodityBg;
     private WebView webView1;
-    private ListView xrvComment;
+    private ListView lvComment;
 
     //banner
     private Banner banner;
@@ -85,12 +85,12 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     private boolean isCollect, isExistCart,isExist;
     private ShopInfoCommentLvAdapter shopInfoCommentAdapter;
 
-    private String id, shopId, shopDetailJson, cartListJson;
+    private String id, shopId, collectJson, cartListJson;
     private ShopInfoBean bean;
     private int numCart = 0,index,indexCart;
     private TextView hdPrice1, hdPrice2, hdTime1, hdTime2, hdTime3, hdTime4;
     private LinearLayout hdLl;
-    private List<ShopInfoBean> shopDetailList = new ArrayList<>();
+    private List<ShopInfoBean> collectList = new ArrayList<>();
     private List<ShopInfoBean> cartList = new ArrayList<>();
 
     /**
@@ -107,20 +107,20 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         // collectjson and cartjson each hold a JSON array of ShopInfoBean. They must be loaded
         // before getData runs, because its response handler matches bean.info.cid against these
         // lists to restore the cart and favourite state.
-        shopDetailJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
+        collectJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
         cartListJson = SharedPreferencesUtil.getSharePreStr(this, "cartjson");
-        if (!TextUtils.isEmpty(shopDetailJson)) {
-            shopDetailList.addAll(new Gson().fromJson(shopDetailJson, new TypeToken<List<ShopInfoBean>>() {
+        if (!TextUtils.isEmpty(collectJson)) {
+            collectList.addAll(new Gson().fromJson(collectJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
         }
         if (!TextUtils.isEmpty(cartListJson)) {
             cartList.addAll(new Gson().fromJson(cartListJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
         }
-        Log.e("shopjson-------", shopDetailJson);
+        Log.e("shopjson-------", collectJson);
         Log.e("cartjson", cartListJson);
         // initView must run before initTitleView, because initTitleView sets the visibility of
-        // mSvCommodityBg, webView1 and xrvComment, which initView looks up.
+        // mSvCommodityBg, webView1 and lvComment, which initView looks up.
         initView();
         initTitleView();
         getData();
@@ -137,7 +137,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
      * shown at start.
      */
     private void initTitleView() {
-        mTvBack = findViewById(R.id.tv_back_shopInfo_activity);
+        mIvBack = findViewById(R.id.tv_back_shopInfo_activity);
         mRlCommodityTitle = findViewById(R.id.rl_commodityTitle_shopInfo_activity);
         mVCommodityLine = findViewById(R.id.v_commodityTitleLine_shopInfo_activity);
         mRlDetailsTitle = findViewById(R.id.rl_detailsTitle_shopInfo_activity);
@@ -147,7 +147,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         tv_biaoqian_shopInfo_activity=findViewById(R.id.tv_biaoqian_shopInfo_activity);
 
         //退出
-        mTvBack.setOnClickListener(v->{
+        mIvBack.setOnClickListener(v->{
             finish();});
         
         //默认显示商品界面
@@ -157,7 +157,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
         mSvCommodityBg.setVisibility(View.VISIBLE);
         webView1.setVisibility(View.GONE);
-        xrvComment.setVisibility(View.GONE);
+        lvComment.setVisibility(View.GONE);
 
         //商品切换显示
         mRlCommodityTitle.setOnClickListener(v->{
@@ -167,7 +167,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
             mSvCommodityBg.setVisibility(View.VISIBLE);
             webView1.setVisibility(View.GONE);
-            xrvComment.setVisibility(View.GONE);
+            lvComment.setVisibility(View.GONE);
         });
 
         //商品详情切换显示
@@ -178,7 +178,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
             mSvCommodityBg.setVisibility(View.GONE);
             webView1.setVisibility(View.VISIBLE);
-            xrvComment.setVisibility(View.GONE);
+            lvComment.setVisibility(View.GONE);
         });
 
         //评价切换显示
@@ -189,7 +189,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
             mSvCommodityBg.setVisibility(View.GONE);
             webView1.setVisibility(View.GONE);
-            xrvComment.setVisibility(View.VISIBLE);
+            lvComment.setVisibility(View.VISIBLE);
         });
 
     }
@@ -207,16 +207,16 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shopDetailJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
+        collectJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
         cartListJson = SharedPreferencesUtil.getSharePreStr(this, "cartjson");
-        shopDetailList.clear();
+        collectList.clear();
         cartList.clear();
         isExistCart = false;
         isExist = false;
         isCollect = false;
         iv_follow2.setImageResource(R.mipmap.comm_info_collect);
-        if (!TextUtils.isEmpty(shopDetailJson)) {
-            shopDetailList.addAll(new Gson().fromJson(shopDetailJson, new TypeToken<List<ShopInfoBean>>() {
+        if (!TextUtils.isEmpty(collectJson)) {
+            collectList.addAll(new Gson().fromJson(collectJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
         }
         if (!TextUtils.isEmpty(cartListJson)) {
@@ -259,9 +259,9 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
         banner = (Banner) findViewById(R.id.banner);
         webView1 = (WebView) findViewById(R.id.wv_shopinfo_activity);
-        xrvComment = (ListView) findViewById(R.id.lv_shopInfoComment_activity);
+        lvComment = (ListView) findViewById(R.id.lv_shopInfoComment_activity);
         webView1.setVisibility(View.GONE);
-        xrvComment.setVisibility(View.GONE);
+        lvComment.setVisibility(View.GONE);
         mSvCommodityBg = findViewById(R.id.sv_commodityBg_shopInfo_activity);
         //商品名称
         mTvCommodityName = findViewById(R.id.tv_commodityName_shopInfo_activity);
@@ -298,23 +298,21 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     iv_follow2.setImageResource(R.mipmap.comm_info_cancel_collect);
                     bean.info.shop.isCollect = true;
                     // isExist guards against a duplicate entry. index is the position of this
-                    // product in shopDetailList, set here to the last slot or by the scan in
+                    // product in collectList, set here to the last slot or by the scan in
                     // getData, and the removal below depends on it. The whole list is rewritten to
                     // collectjson after each change.
                     if (!isExist) {
-                        shopDetailList.add(bean);
+                        collectList.add(bean);
                         isExist = true;
-                        index = shopDetailList.size() - 1;
-                        String json = new Gson().toJson(shopDetailList);
-                        SharedPreferencesUtil.putSharePre(this, "collectjson", json);
+                        index = collectList.size() - 1;
+                        SharedPreferencesUtil.putSharePre(this, "collectjson", new Gson().toJson(collectList));
                     }
                 } else {
                     iv_follow2.setImageResource(R.mipmap.comm_info_collect);
                     if (isExist) {
-                        shopDetailList.remove(index);
+                        collectList.remove(index);
                         isExist = false;
-                        String json = new Gson().toJson(shopDetailList);
-                        SharedPreferencesUtil.putSharePre(this, "collectjson", json);
+                        SharedPreferencesUtil.putSharePre(this, "collectjson", new Gson().toJson(collectList));
                     }
                 }
                 break;
@@ -360,8 +358,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                     setRedNum(numCart);
                 }
-                String json = new Gson().toJson(cartList);
-                SharedPreferencesUtil.putSharePre(this, "cartjson", json);
+                SharedPreferencesUtil.putSharePre(this, "cartjson", new Gson().toJson(cartList));
                 break;
             case R.id.tv_quick_buy://快速购买
                 if (bean == null) {
@@ -460,10 +457,10 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 setRedNum(numCart);
                                 //检查收藏状态
-                                for (int i = 0; i < shopDetailList.size(); i++) {
+                                for (int i = 0; i < collectList.size(); i++) {
                                     // Only a match changes the icon. Without one, the icon keeps
                                     // its current image.
-                                    if (bean != null && shopDetailList.get(i).info.cid.equals(bean.info.cid)) {
+                                    if (bean != null && collectList.get(i).info.cid.equals(bean.info.cid)) {
                                         isExist = true;
                                         iv_follow2.setImageResource(R.mipmap.comm_info_cancel_collect);
                                         isCollect = true;
@@ -520,7 +517,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                                         getCommentData(shopId);
                                     }
                                 });
-                                xrvComment.setAdapter(shopInfoCommentAdapter);
+                                lvComment.setAdapter(shopInfoCommentAdapter);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
