@@ -54,7 +54,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
     private MyJzvdStd videoPlayerView;
     private TextView mTvCommodityName,shopinfo_forvideo_videotime;
     private TextView mTvCommodityDescribe;
-    private ImageView mTvBack;
+    private ImageView mIvBack;
     private TextView mTvCommodityNowPrice;
     private TextView mTvCommodityOldPrice;
     private TextView mTvCommoditySalesNum;
@@ -63,7 +63,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
     private View mVEvaluateLine;
     private RelativeLayout mRlCommodityTitle, mRlDetailsTitle, mRlEvaluateTitle;
     private ScrollView mSvCommodityBg;
-    private ListView xrvComment;
+    private ListView lvComment;
     private TextView mTvActivityMsg;
     private TextView mTvDiscount;
     private BGABadgeTextView tv_msgNum;
@@ -78,13 +78,13 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
     private LinearLayout fl_inshop;
     private ImageView iv_follow2;
     private boolean isCollect;
-    private String cartListJson, shopDetailJson;
+    private String cartListJson, collectJson;
     private List<ShopInfoBean.Pingjia2> pingjia2List = new ArrayList<>();
     private ShopInfoCommentLvAdapter shopInfoCommentAdapter;
-    private List<ShopInfoBean> shopDetailList = new ArrayList<>();
+    private List<ShopInfoBean> collectList = new ArrayList<>();
     private List<ShopInfoBean> cartList = new ArrayList<>();
     /**
-     * index and indexCart are positions in shopDetailList and cartList found by getData. They stay
+     * index and indexCart are positions in collectList and cartList found by getData. They stay
      * valid only while those lists keep the order they had at that lookup. numCart holds the sum
      * of info.num over every cart entry, not the number of entries.
      */
@@ -128,20 +128,20 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
         // Favourites and cart are kept in shared preferences as JSON arrays of ShopInfoBean under
         // "collectjson" and "cartjson". A null or empty string leaves the list empty. Gson throws
         // JsonSyntaxException on malformed text, and nothing here catches it.
-        shopDetailJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
+        collectJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
         cartListJson = SharedPreferencesUtil.getSharePreStr(this, "cartjson");
-        if (!TextUtils.isEmpty(shopDetailJson)) {
-            shopDetailList.addAll(new Gson().fromJson(shopDetailJson, new TypeToken<List<ShopInfoBean>>() {
+        if (!TextUtils.isEmpty(collectJson)) {
+            collectList.addAll(new Gson().fromJson(collectJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
         }
         if (!TextUtils.isEmpty(cartListJson)) {
             cartList.addAll(new Gson().fromJson(cartListJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
         }
-        Log.e("shopjson-------",shopDetailJson);
+        Log.e("shopjson-------",collectJson);
         Log.e("cartjson",cartListJson);
         // initView must run before initTitleView, because initTitleView sets the visibility of
-        // webView1, xrvComment and mSvCommodityBg, which initView looks up. Both must finish
+        // webView1, lvComment and mSvCommodityBg, which initView looks up. Both must finish
         // before the requests below, whose callbacks write to those views.
         initView();
         initTitleView();
@@ -171,12 +171,12 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
         fl_inshop = (LinearLayout) findViewById(R.id.fl_inshop_shopInfoVideo_activity);
         fl_inshop.setOnClickListener(this);
         webView1= (WebView) findViewById(R.id.wv_shopInfoVideo_activity);
-        xrvComment = (ListView) findViewById(R.id.lv_shopInfoVideo_activity);
+        lvComment = (ListView) findViewById(R.id.lv_shopInfoVideo_activity);
         w_teacher = (WebView)findViewById(R.id.w_teacher);
         // The detail and comment views start hidden so the commodity page shows first.
         // initTitleView applies the same default again.
         webView1.setVisibility(View.GONE); // 默认第一个详情
-        xrvComment.setVisibility(View.GONE); // 默认第一个详情
+        lvComment.setVisibility(View.GONE); // 默认第一个详情
         mSvCommodityBg= (ScrollView) findViewById(R.id.sv_commodityBg_shopInfoVideo_activity);
         mTvCommodityName = (TextView) findViewById(R.id.tv_commodityName_shopInfoVideo_activity);
         mTvCommodityDescribe = (TextView) findViewById(R.id.tv_commodityDescribe_shopInfoVideo_activity);
@@ -213,20 +213,18 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                     // Append only when the product was not found in the stored list, so one cid is
                     // not stored twice.
                     if (!isExist) {
-                        shopDetailList.add(bean);
+                        collectList.add(bean);
                         isExist = true;
-                        index = shopDetailList.size() - 1;
-                        String json = new Gson().toJson(shopDetailList);
-                        SharedPreferencesUtil.putSharePre(this, "collectjson", json);
+                        index = collectList.size() - 1;
+                        SharedPreferencesUtil.putSharePre(this, "collectjson", new Gson().toJson(collectList));
                     }
                 } else {
                     iv_follow2.setImageResource(R.mipmap.comm_info_collect);
                     if (isExist) {
                         // Removes by the position that getData recorded, not by cid.
-                        shopDetailList.remove(index);
+                        collectList.remove(index);
                         isExist = false;
-                        String json = new Gson().toJson(shopDetailList);
-                        SharedPreferencesUtil.putSharePre(this, "collectjson", json);
+                        SharedPreferencesUtil.putSharePre(this, "collectjson", new Gson().toJson(collectList));
                     }
                 }
                 break;
@@ -287,8 +285,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                 }
                 // The whole cart is serialised again and replaces what was stored under
                 // "cartjson".
-                String json = new Gson().toJson(cartList);
-                SharedPreferencesUtil.putSharePre(this, "cartjson", json);
+                SharedPreferencesUtil.putSharePre(this, "cartjson", new Gson().toJson(cartList));
                 break;
             case R.id.tv_quick_buy_shopInfoVideo_activity:
                 if (bean == null) return;
@@ -356,15 +353,14 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Configuration mConfiguration = getResources().getConfiguration();
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        int orientation = getResources().getConfiguration().orientation; //获取屏幕方向
         // In landscape the header and bottom bar are hidden so the player can use the screen.
         // Portrait shows them again.
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             ll.setVisibility(View.GONE);
             rl.setVisibility(View.GONE);
-        } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
             ll.setVisibility(View.VISIBLE);
             rl.setVisibility(View.VISIBLE);
@@ -375,12 +371,12 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
         // The activity that just returned may have changed the stored favourites or cart. Both
         // lists are cleared before reloading so the entries are not added twice.
         super.onActivityResult(requestCode, resultCode, data);
-        shopDetailJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
+        collectJson = SharedPreferencesUtil.getSharePreStr(this, "collectjson");
         cartListJson = SharedPreferencesUtil.getSharePreStr(this, "cartjson");
-        shopDetailList.clear();
+        collectList.clear();
         cartList.clear();
-        if (!TextUtils.isEmpty(shopDetailJson)) {
-            shopDetailList.addAll(new Gson().fromJson(shopDetailJson, new TypeToken<List<ShopInfoBean>>() {
+        if (!TextUtils.isEmpty(collectJson)) {
+            collectList.addAll(new Gson().fromJson(collectJson, new TypeToken<List<ShopInfoBean>>() {
             }.getType()));
         }
         if (!TextUtils.isEmpty(cartListJson)) {
@@ -475,8 +471,8 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                                 // When the product is found among the favourites, the icon and
                                 // isCollect are set so the first tap removes it.
                                 isExist = false;
-                                for (int i = 0; i < shopDetailList.size(); i++) {
-                                    if (bean != null && shopDetailList.get(i).info.cid.equals(bean.info.cid)) {
+                                for (int i = 0; i < collectList.size(); i++) {
+                                    if (bean != null && collectList.get(i).info.cid.equals(bean.info.cid)) {
                                         isExist = true;
                                         iv_follow2.setImageResource(R.drawable.shoucangxuanzhong);
                                         isCollect = true;
@@ -522,33 +518,33 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                             // This endpoint reports success as status "1", unlike the detail call.
                             if (obj.getString("status").equals("1")) {
                                 JSONObject object = obj.getJSONObject("res");
-                                ArrayList<String> list = new ArrayList<>();
-                                ArrayList<String> list2 = new ArrayList<>();
+                                ArrayList<String> names = new ArrayList<>();
+                                ArrayList<String> contents = new ArrayList<>();
                                // The timetable always has ten rows, and the j_n and k_n values
                                // pair up by position. getString throws if any key is missing, and
                                // then no adapter is set.
-                               list.add(""+object.getString("j_1"));
-                               list.add(""+object.getString("j_2"));
-                               list.add(""+object.getString("j_3"));
-                               list.add(""+object.getString("j_4"));
-                               list.add(""+object.getString("j_5"));
-                               list.add(""+object.getString("j_6"));
-                               list.add(""+object.getString("j_7"));
-                               list.add(""+object.getString("j_8"));
-                               list.add(""+object.getString("j_9"));
-                               list.add(""+object.getString("j_10"));
-                                list2.add(""+object.getString("k_1"));
-                                list2.add(""+object.getString("k_2"));
-                                list2.add(""+object.getString("k_3"));
-                                list2.add(""+object.getString("k_4"));
-                                list2.add(""+object.getString("k_5"));
-                                list2.add(""+object.getString("k_6"));
-                                list2.add(""+object.getString("k_7"));
-                                list2.add(""+object.getString("k_8"));
-                                list2.add(""+object.getString("k_9"));
-                                list2.add(""+object.getString("k_10"));
+                               names.add(""+object.getString("j_1"));
+                               names.add(""+object.getString("j_2"));
+                               names.add(""+object.getString("j_3"));
+                               names.add(""+object.getString("j_4"));
+                               names.add(""+object.getString("j_5"));
+                               names.add(""+object.getString("j_6"));
+                               names.add(""+object.getString("j_7"));
+                               names.add(""+object.getString("j_8"));
+                               names.add(""+object.getString("j_9"));
+                               names.add(""+object.getString("j_10"));
+                                contents.add(""+object.getString("k_1"));
+                                contents.add(""+object.getString("k_2"));
+                                contents.add(""+object.getString("k_3"));
+                                contents.add(""+object.getString("k_4"));
+                                contents.add(""+object.getString("k_5"));
+                                contents.add(""+object.getString("k_6"));
+                                contents.add(""+object.getString("k_7"));
+                                contents.add(""+object.getString("k_8"));
+                                contents.add(""+object.getString("k_9"));
+                                contents.add(""+object.getString("k_10"));
 
-                                listAdapter= new KCBListAdapter(context, list, list2);
+                                listAdapter= new KCBListAdapter(context, names, contents);
                                 shopinfo_forvideo_kechengbiao.setAdapter(listAdapter);
                             } else {
                                 ToastUtil.showToast(obj.getString("mas"));
@@ -629,7 +625,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
                                         getCommentData(shopId);
                                     }
                                 });
-                                xrvComment.setAdapter(shopInfoCommentAdapter);
+                                lvComment.setAdapter(shopInfoCommentAdapter);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -641,7 +637,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
      * 初始化标题栏
      */
     private void initTitleView() {
-        mTvBack = (ImageView) findViewById(R.id.tv_back_shopInfoVideo_activity);
+        mIvBack = (ImageView) findViewById(R.id.tv_back_shopInfoVideo_activity);
         mRlCommodityTitle = (RelativeLayout) findViewById(R.id.rl_commodityTitle_shopInfoVideo_activity);
         mVCommodityLine = findViewById(R.id.v_commodityTitleLine_shopInfoVideo_activity);
         mRlDetailsTitle = (RelativeLayout) findViewById(R.id.rl_detailsTitle_shopInfoVideo_activity);
@@ -651,13 +647,13 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
 
         // Commodity is the starting tab. Each tab listener below shows exactly one of the four
         // content views and the underline of its own title.
-        mTvBack.setOnClickListener(v -> finish());
+        mIvBack.setOnClickListener(v -> finish());
         mVCommodityLine.setVisibility(View.VISIBLE);
         mVDetailsLine.setVisibility(View.GONE);
         mVEvaluateLine.setVisibility(View.GONE);
         mSvCommodityBg.setVisibility(View.VISIBLE);
         webView1.setVisibility(View.GONE);
-        xrvComment.setVisibility(View.GONE);
+        lvComment.setVisibility(View.GONE);
         w_teacher.setVisibility(View.GONE);
         mRlCommodityTitle.setOnClickListener(v -> {
             mVCommodityLine.setVisibility(View.VISIBLE);
@@ -665,7 +661,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
             mVEvaluateLine.setVisibility(View.GONE);
             mSvCommodityBg.setVisibility(View.VISIBLE);
             webView1.setVisibility(View.GONE);
-            xrvComment.setVisibility(View.GONE);
+            lvComment.setVisibility(View.GONE);
             w_teacher.setVisibility(View.GONE);
         });
         mRlDetailsTitle.setOnClickListener(v -> {
@@ -674,10 +670,10 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
             mVEvaluateLine.setVisibility(View.GONE);
             mSvCommodityBg.setVisibility(View.GONE);
             webView1.setVisibility(View.VISIBLE);
-            xrvComment.setVisibility(View.GONE);
+            lvComment.setVisibility(View.GONE);
             w_teacher.setVisibility(View.GONE);
         });
-        // The third title shows the w_teacher page. xrvComment stays hidden here as in the other
+        // The third title shows the w_teacher page. lvComment stays hidden here as in the other
         // tabs.
         mRlEvaluateTitle.setOnClickListener(v -> {
             mVCommodityLine.setVisibility(View.GONE);
@@ -685,7 +681,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
             mVEvaluateLine.setVisibility(View.VISIBLE);
             mSvCommodityBg.setVisibility(View.GONE);
             webView1.setVisibility(View.GONE);
-            xrvComment.setVisibility(View.GONE);
+            lvComment.setVisibility(View.GONE);
             w_teacher.setVisibility(View.VISIBLE);
             // url is still null until the teacher request has answered
             Log.i("TAG",String.valueOf(url));
@@ -695,8 +691,8 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
      * Fills up to five fixed teacher slots. A null or empty list returns with the slots as the
      * layout defines them. Sizes above five match no branch and also leave the slots untouched.
      */
-    private void setMingShiUI(List<ShopInfoBean.MingShiBean> ming_shi_id){
-        if (ming_shi_id == null || ming_shi_id.size() < 1) {
+    private void setMingShiUI(List<ShopInfoBean.MingShiBean> teachers){
+        if (teachers == null || teachers.size() < 1) {
             return;
         }
         LinearLayout shopinfo_forvideo_teacher1_ll = (LinearLayout)findViewById(R.id.shopinfo_forvideo_teacher1_ll);
@@ -716,7 +712,7 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
         TextView shopinfo_forvideo_teacher5_name = (TextView)findViewById(R.id.shopinfo_forvideo_teacher5_name);
         // Each branch shows the first n slots and hides the rest. Example: three teachers show
         // slots 1 to 3 and hide slots 4 and 5.
-        if(ming_shi_id.size()==1){
+        if(teachers.size()==1){
             shopinfo_forvideo_teacher1_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher2_ll.setVisibility(View.GONE);
             shopinfo_forvideo_teacher3_ll.setVisibility(View.GONE);
@@ -724,91 +720,91 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
             shopinfo_forvideo_teacher5_ll.setVisibility(View.GONE);
             // An image is loaded only for a non-empty address. Otherwise the slot keeps the image
             // it already had.
-            if(ming_shi_id.get(0).pic!=null && ming_shi_id.get(0).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(0).pic,shopinfo_forvideo_teacher1_img);
+            if(teachers.get(0).pic!=null && teachers.get(0).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(0).pic,shopinfo_forvideo_teacher1_img);
             }
             // The "" prefix turns a null name into text instead of passing null to setText.
-            shopinfo_forvideo_teacher1_name.setText(""+ming_shi_id.get(0).name);
-        }else if(ming_shi_id.size()==2){
+            shopinfo_forvideo_teacher1_name.setText(""+teachers.get(0).name);
+        }else if(teachers.size()==2){
             shopinfo_forvideo_teacher1_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher2_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher3_ll.setVisibility(View.GONE);
             shopinfo_forvideo_teacher4_ll.setVisibility(View.GONE);
             shopinfo_forvideo_teacher5_ll.setVisibility(View.GONE);
-            if(ming_shi_id.get(0).pic!=null && ming_shi_id.get(0).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(0).pic,shopinfo_forvideo_teacher1_img);
+            if(teachers.get(0).pic!=null && teachers.get(0).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(0).pic,shopinfo_forvideo_teacher1_img);
             }
-            if(ming_shi_id.get(1).pic!=null && ming_shi_id.get(1).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(1).pic,shopinfo_forvideo_teacher2_img);
+            if(teachers.get(1).pic!=null && teachers.get(1).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(1).pic,shopinfo_forvideo_teacher2_img);
             }
-            shopinfo_forvideo_teacher1_name.setText(""+ming_shi_id.get(0).name);
-            shopinfo_forvideo_teacher2_name.setText(""+ming_shi_id.get(1).name);
-        }else if(ming_shi_id.size()==3){
+            shopinfo_forvideo_teacher1_name.setText(""+teachers.get(0).name);
+            shopinfo_forvideo_teacher2_name.setText(""+teachers.get(1).name);
+        }else if(teachers.size()==3){
             shopinfo_forvideo_teacher1_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher2_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher3_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher4_ll.setVisibility(View.GONE);
             shopinfo_forvideo_teacher5_ll.setVisibility(View.GONE);
-            if(ming_shi_id.get(0).pic!=null && ming_shi_id.get(0).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(0).pic,shopinfo_forvideo_teacher1_img);
+            if(teachers.get(0).pic!=null && teachers.get(0).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(0).pic,shopinfo_forvideo_teacher1_img);
             }
-            if(ming_shi_id.get(1).pic!=null && ming_shi_id.get(1).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(1).pic,shopinfo_forvideo_teacher2_img);
+            if(teachers.get(1).pic!=null && teachers.get(1).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(1).pic,shopinfo_forvideo_teacher2_img);
             }
-            if(ming_shi_id.get(2).pic!=null && ming_shi_id.get(2).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(2).pic,shopinfo_forvideo_teacher3_img);
+            if(teachers.get(2).pic!=null && teachers.get(2).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(2).pic,shopinfo_forvideo_teacher3_img);
             }
-            shopinfo_forvideo_teacher1_name.setText(""+ming_shi_id.get(0).name);
-            shopinfo_forvideo_teacher2_name.setText(""+ming_shi_id.get(1).name);
-            shopinfo_forvideo_teacher3_name.setText(""+ming_shi_id.get(2).name);
-        }else if(ming_shi_id.size()==4){
+            shopinfo_forvideo_teacher1_name.setText(""+teachers.get(0).name);
+            shopinfo_forvideo_teacher2_name.setText(""+teachers.get(1).name);
+            shopinfo_forvideo_teacher3_name.setText(""+teachers.get(2).name);
+        }else if(teachers.size()==4){
             shopinfo_forvideo_teacher1_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher2_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher3_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher4_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher5_ll.setVisibility(View.GONE);
-            if(ming_shi_id.get(0).pic!=null && ming_shi_id.get(0).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(0).pic,shopinfo_forvideo_teacher1_img);
+            if(teachers.get(0).pic!=null && teachers.get(0).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(0).pic,shopinfo_forvideo_teacher1_img);
             }
-            if(ming_shi_id.get(1).pic!=null && ming_shi_id.get(1).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(1).pic,shopinfo_forvideo_teacher2_img);
+            if(teachers.get(1).pic!=null && teachers.get(1).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(1).pic,shopinfo_forvideo_teacher2_img);
             }
-            if(ming_shi_id.get(2).pic!=null && ming_shi_id.get(2).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(2).pic,shopinfo_forvideo_teacher3_img);
+            if(teachers.get(2).pic!=null && teachers.get(2).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(2).pic,shopinfo_forvideo_teacher3_img);
             }
-            if(ming_shi_id.get(3).pic!=null && ming_shi_id.get(3).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(3).pic,shopinfo_forvideo_teacher4_img);
+            if(teachers.get(3).pic!=null && teachers.get(3).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(3).pic,shopinfo_forvideo_teacher4_img);
             }
-            shopinfo_forvideo_teacher1_name.setText(""+ming_shi_id.get(0).name);
-            shopinfo_forvideo_teacher2_name.setText(""+ming_shi_id.get(1).name);
-            shopinfo_forvideo_teacher3_name.setText(""+ming_shi_id.get(2).name);
-            shopinfo_forvideo_teacher4_name.setText(""+ming_shi_id.get(3).name);
-        }else if(ming_shi_id.size()==5){
+            shopinfo_forvideo_teacher1_name.setText(""+teachers.get(0).name);
+            shopinfo_forvideo_teacher2_name.setText(""+teachers.get(1).name);
+            shopinfo_forvideo_teacher3_name.setText(""+teachers.get(2).name);
+            shopinfo_forvideo_teacher4_name.setText(""+teachers.get(3).name);
+        }else if(teachers.size()==5){
             shopinfo_forvideo_teacher1_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher2_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher3_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher4_ll.setVisibility(View.VISIBLE);
             shopinfo_forvideo_teacher5_ll.setVisibility(View.VISIBLE);
-            if(ming_shi_id.get(0).pic!=null && ming_shi_id.get(0).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(0).pic,shopinfo_forvideo_teacher1_img);
+            if(teachers.get(0).pic!=null && teachers.get(0).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(0).pic,shopinfo_forvideo_teacher1_img);
             }
-            if(ming_shi_id.get(1).pic!=null && ming_shi_id.get(1).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(1).pic,shopinfo_forvideo_teacher2_img);
+            if(teachers.get(1).pic!=null && teachers.get(1).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(1).pic,shopinfo_forvideo_teacher2_img);
             }
-            if(ming_shi_id.get(2).pic!=null && ming_shi_id.get(2).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(2).pic,shopinfo_forvideo_teacher3_img);
+            if(teachers.get(2).pic!=null && teachers.get(2).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(2).pic,shopinfo_forvideo_teacher3_img);
             }
-            if(ming_shi_id.get(3).pic!=null && ming_shi_id.get(3).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(3).pic,shopinfo_forvideo_teacher4_img);
+            if(teachers.get(3).pic!=null && teachers.get(3).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(3).pic,shopinfo_forvideo_teacher4_img);
             }
-            if(ming_shi_id.get(4).pic!=null && ming_shi_id.get(4).pic.length()>=1){
-                ImageLoader.getInstance().displayImage(ming_shi_id.get(4).pic,shopinfo_forvideo_teacher5_img);
+            if(teachers.get(4).pic!=null && teachers.get(4).pic.length()>=1){
+                ImageLoader.getInstance().displayImage(teachers.get(4).pic,shopinfo_forvideo_teacher5_img);
             }
-            shopinfo_forvideo_teacher1_name.setText(""+ming_shi_id.get(0).name);
-            shopinfo_forvideo_teacher2_name.setText(""+ming_shi_id.get(1).name);
-            shopinfo_forvideo_teacher3_name.setText(""+ming_shi_id.get(2).name);
-            shopinfo_forvideo_teacher4_name.setText(""+ming_shi_id.get(3).name);
-            shopinfo_forvideo_teacher5_name.setText(""+ming_shi_id.get(4).name);
+            shopinfo_forvideo_teacher1_name.setText(""+teachers.get(0).name);
+            shopinfo_forvideo_teacher2_name.setText(""+teachers.get(1).name);
+            shopinfo_forvideo_teacher3_name.setText(""+teachers.get(2).name);
+            shopinfo_forvideo_teacher4_name.setText(""+teachers.get(3).name);
+            shopinfo_forvideo_teacher5_name.setText(""+teachers.get(4).name);
         }
     }
     /**
