@@ -58,10 +58,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView mTvUserName, mTvCollege,gwc_num;
     private TextView dfk_num, dfh_num, dsh_num, dpj_num;
     /**
-     * url holds yu_bao_xiao_url from the user info, url1 the ad link opened from guanggao_mine,
-     * and url2 the "pic" value of the type 8 image request.
+     * url holds yu_bao_xiao_url from the user info, adLinkUrl the ad link opened from
+     * guanggao_mine, and adImage8Url the "pic" value of the type 8 image request.
      */
-    private String url,url1,url2;// 余保小跳转链接
+    private String url,adLinkUrl,adImage8Url;// 余保小跳转链接
     private ImageView guanggao_mine,img_mine;
     private ImageView sex_mine,sxhongdian;
     @Override
@@ -298,14 +298,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.guanggao_mine:
-                // url1 is filled only by a successful getGuangGao() response, so a tap on the ad
-                // does nothing until then. The link goes to the system as an ACTION_VIEW intent,
+                // adLinkUrl is filled only by a successful getGuangGao() response, so a tap on the
+                // ad does nothing until then. The link goes to the system as an ACTION_VIEW intent,
                 // so whichever app handles that URI opens it.
-                if (!TextUtils.isEmpty(url1)) {
+                if (!TextUtils.isEmpty(adLinkUrl)) {
                     Intent intent = new Intent();                  //此处实现跳转的方式
                     intent.setAction("android.intent.action.VIEW");
-                    Uri contentUrl = Uri.parse(url1);
-                    intent.setData(contentUrl);
+                    intent.setData(Uri.parse(adLinkUrl));
                     getActivity().startActivity(intent);
 
                 }
@@ -532,9 +531,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             if (jsonObject.getString("ret").equals("200")) {
                                 //头像上传成功
                                 mCivUserHead.setImageBitmap(bitmap);     //本地显示头像
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("info");
-                                SharedPreferencesUtil.putSharePre(getActivity(), "u_pic", jsonObject2.getString("src"));
-                                MyApplication.u_pic = jsonObject2.getString("src");
+                                JSONObject info = jsonObject.getJSONObject("info");
+                                SharedPreferencesUtil.putSharePre(getActivity(), "u_pic", info.getString("src"));
+                                MyApplication.u_pic = info.getString("src");
                             } else {
                                 ToastUtil.showToast(jsonObject.getString("msg"));
                             }
@@ -575,12 +574,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         try {
                             JSONObject object = new JSONObject(response);
                             // Status "1" is success: "res" carries the image in "pic" and its link
-                            // in "url". Type 6 fills the ad image and url1. Failure text is read
-                            // from the "mas" key.
+                            // in "url". Type 6 fills the ad image and adLinkUrl. Failure text is
+                            // read from the "mas" key.
                             if (object.getString("status").equals("1")) {
                                 JSONObject jsonObject = object.getJSONObject("res");
                                 String pic = jsonObject.getString("pic");
-                                url1 = jsonObject.getString("url");
+                                adLinkUrl = jsonObject.getString("url");
                                 ImageLoader.getInstance().displayImage(pic, guanggao_mine);
                             } else {
                                 ToastUtil.showToast(object.getString("mas"));
@@ -604,11 +603,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         try {
                             JSONObject object = new JSONObject(response);
                             // Same endpoint and reply shape as getGuangGao() but with type 8; only
-                            // "pic" is kept, stored in url2.
+                            // "pic" is kept, stored in adImage8Url.
                             if (object.getString("status").equals("1")) {
                                 JSONObject jsonObject = object.getJSONObject("res");
                                 jsonObject.getString("pic");
-                                url2 = jsonObject.getString("pic");
+                                adImage8Url = jsonObject.getString("pic");
                             } else {
                                 ToastUtil.showToast(object.getString("mas"));
                             }
@@ -620,17 +619,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * select sets the maximum count and picks single mode when it is 1. The result comes back
-     * under request code 1, which onActivityResult checks. Cropping starts at a 1:1 ratio but
+     * maxSelectNum sets the maximum count and picks single mode when it is 1. The result comes
+     * back under request code 1, which onActivityResult checks. Cropping starts at a 1:1 ratio but
      * free-style cropping is on, so the cut image need not stay square.
      */
-    public void choice(int select, boolean crop) {
+    public void choice(int maxSelectNum, boolean crop) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(select)
+                .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(select == 1 ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
+                .selectionMode(maxSelectNum == 1 ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)
