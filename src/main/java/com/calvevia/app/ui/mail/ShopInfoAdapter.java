@@ -34,8 +34,7 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.NyView
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shop_info_comment, viewGroup, false);
-        NyViewholder holder = new NyViewholder(view);
-        return holder;
+        return new NyViewholder(view);
     }
 
     @Override
