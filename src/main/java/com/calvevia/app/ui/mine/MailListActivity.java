@@ -66,10 +66,9 @@ public class MailListActivity extends BaseActivity implements MailListUtil.MailL
 
     mailListUtil = new MailListUtil(this,this);
 
-      // The result is compared with 0, which is PackageManager.PERMISSION_GRANTED. Contacts load
-      // immediately only if permission is already held; otherwise loading waits for
-      // onRequestPermissionsResult with request code 0.
-      if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) !=  0) {
+      // Contacts load immediately only if permission is already held; otherwise loading waits
+      // for onRequestPermissionsResult with request code 0.
+      if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
           //   申请READ_CONTACTS权限
           ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},
                   0);
@@ -135,24 +134,24 @@ public class MailListActivity extends BaseActivity implements MailListUtil.MailL
      *
      * @param manager      设置RecyclerView对应的manager
      *
-     * @param n  要跳转的位置
+     * @param position  要跳转的位置
      */
-    private void smoothMoveToPosition(LinearLayoutManager manager, int n) {
+    private void smoothMoveToPosition(LinearLayoutManager manager, int position) {
         int firstItem = manager.findFirstVisibleItemPosition();
         int lastItem = manager.findLastVisibleItemPosition();
 
-        Log.e("firstItem+lastItem+",firstItem+","+lastItem+","+n);
+        Log.e("firstItem+lastItem+",firstItem+","+lastItem+","+position);
 
         // The target is above the viewport: scroll smoothly to it. Inside the viewport: scroll by
-        // the child's top so it reaches the top; for example, with first visible item 10 and n 13,
-        // child index 3 is used. Below the viewport: jump there with offset 0.
-        if (n <= firstItem) {
-            rv_mail.smoothScrollToPosition(n);
-        } else if (n <= lastItem) {
-            int top = rv_mail.getChildAt(n - firstItem).getTop();
+        // the child's top so it reaches the top; for example, with first visible item 10 and
+        // position 13, child index 3 is used. Below the viewport: jump there with offset 0.
+        if (position <= firstItem) {
+            rv_mail.smoothScrollToPosition(position);
+        } else if (position <= lastItem) {
+            int top = rv_mail.getChildAt(position - firstItem).getTop();
             rv_mail.smoothScrollBy(0, top);
         } else {
-            manager.scrollToPositionWithOffset(n,0);
+            manager.scrollToPositionWithOffset(position,0);
             // setStackFromEnd(true) remains set on the manager for every later layout.
             manager.setStackFromEnd(true);
         }
@@ -165,17 +164,17 @@ public class MailListActivity extends BaseActivity implements MailListUtil.MailL
      *
      * @param n  要跳转的位置
      */
-    private void moveToPosition(LinearLayoutManager manager, int n) {
+    private void moveToPosition(LinearLayoutManager manager, int position) {
         int firstItem = manager.findFirstVisibleItemPosition();
         int lastItem = manager.findLastVisibleItemPosition();
-        if (n <= firstItem) {
-            rv_mail.scrollToPosition(n);
-        } else if (n <= lastItem) {
-            int top = rv_mail.getChildAt(n - firstItem).getTop();
+        if (position <= firstItem) {
+            rv_mail.scrollToPosition(position);
+        } else if (position <= lastItem) {
+            int top = rv_mail.getChildAt(position - firstItem).getTop();
             rv_mail.scrollBy(0, top);
 
         } else {
-            manager.scrollToPositionWithOffset(n,0);
+            manager.scrollToPositionWithOffset(position,0);
             manager.setStackFromEnd(true);
         }
     }
