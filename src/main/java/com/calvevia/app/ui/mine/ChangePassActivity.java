@@ -38,10 +38,11 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
   private TextView yzmxgmm;
   private RelativeLayout yzm_rl, ymm_rl;
   /**
-   * boo is true in old-password mode (ymm_rl shown, submit used) and false in code mode (yzm_rl
-   * shown, submit2 used). It starts true to match the visibility set at the end of initView.
+   * oldPasswordMode is true in old-password mode (ymm_rl shown, submit used) and false in code
+   * mode (yzm_rl shown, submitWithCode used). It starts true to match the visibility set at the end
+   * of initView.
    */
-  private boolean boo = true;
+  private boolean oldPasswordMode = true;
   private ImageView eye1;
   private ImageView eye2;
   private ImageView eye3;
@@ -166,7 +167,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
           return;
         }
 
-        if (boo) {//旧密码提交
+        if (oldPasswordMode) {//旧密码提交
           if (TextUtils.isEmpty(mEtOldPwd.getText().toString())) {
             Toast.makeText(this, "请输入原密码", Toast.LENGTH_SHORT).show();
             return;
@@ -177,14 +178,14 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
             return;
           }
-          submit2(yzm.getText().toString(), mEtNewPwd.getText().toString());
+          submitWithCode(yzm.getText().toString(), mEtNewPwd.getText().toString());
         }
         break;
       case R.id.yzmxgmm://验证码修改密码
         // Switching modes clears both new-password fields and masks them again, whichever eye
         // state they had.
-        if (boo) {
-          boo = false;
+        if (oldPasswordMode) {
+          oldPasswordMode = false;
           yzm_rl.setVisibility(View.VISIBLE);
           ymm_rl.setVisibility(View.GONE);
           yzmxgmm.setText("原密码修改密码");
@@ -193,7 +194,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
           mEtNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
           mEtAgainNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-          boo = true;
+          oldPasswordMode = true;
           yzm_rl.setVisibility(View.GONE);
           ymm_rl.setVisibility(View.VISIBLE);
           yzmxgmm.setText("验证码修改密码");
@@ -280,10 +281,10 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
     });
   }
 
-  private void submit2(String old_pass, String now_pass) {
+  private void submitWithCode(String code, String now_pass) {
     // This endpoint answers with "status"/"msg" instead of "ret"/"mas", and success is status "1".
-    // The old_pass argument carries the text of yzm and is sent as "code".
-    OkHttpUtils.post().url("https://app.example/index.php/user/new_edit_pass").addHeader("A-uthorization", "Bearer " + MyApplication.access_token).addParams("pass", now_pass).addParams("code", old_pass).build().execute(new StrCallback() {
+    // code carries the text of yzm.
+    OkHttpUtils.post().url("https://app.example/index.php/user/new_edit_pass").addHeader("A-uthorization", "Bearer " + MyApplication.access_token).addParams("pass", now_pass).addParams("code", code).build().execute(new StrCallback() {
       @Override
       public void onResponse(String response, int id) {
         super.onResponse(response, id);
