@@ -60,26 +60,26 @@ public class MyClassActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                // While the list is empty there is no item to open, and the list.get(i) calls
-                // below would throw.
+                // While the list is empty there is no item to open, and the list.get(position)
+                // calls below would throw.
                 if(list.size() == 0){
                     return;
                 }
 
                 // XRecyclerView positions are one ahead of list indexes here, so subtract one. For
                 // example, adapter position 1 opens list item 0.
-                int i = vh.getAdapterPosition() - 1;
+                int position = vh.getAdapterPosition() - 1;
                 //跳转详情
-                Bundle b=new Bundle();
+                Bundle bundle=new Bundle();
                 // These keys are the extras ClassDetailActivity is opened with; the values are
                 // copied straight from the clicked bean.
-                b.putString("id",list.get(i).id);
-                b.putString("name",list.get(i).name);
-                b.putString("class_hour",list.get(i).class_hour);
-                b.putString("jia_ge",list.get(i).jia_ge);
-                b.putString("pic",list.get(i).pic);
-                b.putString("yuan_jia_ge",list.get(i).yuan_jia_ge);
-                MyApplication.openActivity(MyClassActivity.this, ClassDetailActivity.class,b);
+                bundle.putString("id",list.get(position).id);
+                bundle.putString("name",list.get(position).name);
+                bundle.putString("class_hour",list.get(position).class_hour);
+                bundle.putString("jia_ge",list.get(position).jia_ge);
+                bundle.putString("pic",list.get(position).pic);
+                bundle.putString("yuan_jia_ge",list.get(position).yuan_jia_ge);
+                MyApplication.openActivity(MyClassActivity.this, ClassDetailActivity.class,bundle);
             }
 
         });
