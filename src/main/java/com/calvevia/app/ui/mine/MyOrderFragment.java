@@ -33,7 +33,7 @@ public class MyOrderFragment extends BaseFragment {
     private int type;
     private MyOrderAdapter adapter;
     private String flag;
-    private List<OrderBean.Info> list1 = new ArrayList<>();
+    private List<OrderBean.Info> orders = new ArrayList<>();
     private boolean isFirst = true;
     private boolean hasMore = true;
     private int page = 1;
@@ -53,7 +53,7 @@ public class MyOrderFragment extends BaseFragment {
         xRecyclerView = view.findViewById(R.id.xrv_myOrder_fragment);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         xRecyclerView.setPullRefreshEnabled(false);
-        adapter = new MyOrderAdapter(getContext(), list1);
+        adapter = new MyOrderAdapter(getContext(), orders);
         adapter.setType(type);
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -76,7 +76,7 @@ public class MyOrderFragment extends BaseFragment {
         });
     }
 
-    public void getData(int p){
+    public void getData(int pageNo){
         // The progress dialog is shown only for the first request; later pages show just the
         // load-more footer.
         if(isFirst){
@@ -86,7 +86,7 @@ public class MyOrderFragment extends BaseFragment {
         OkHttpUtils.post().url("https://backend.example/index.php/shop/order_list")
                 .addHeader("A-uthorization", "Bearer "+ MyApplication.access_token)
                 .addParams("type",String.valueOf(type))
-                .addParams("p",p + "")
+                .addParams("p",pageNo + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -97,10 +97,10 @@ public class MyOrderFragment extends BaseFragment {
                             if(bean.ret.equals("200")){
                                 if(bean.info != null && bean.info.size() > 0){
                                     // 只有第一页替换列表，后续页追加
-                                    if (p == 1) {
-                                        list1.clear();
+                                    if (pageNo == 1) {
+                                        orders.clear();
                                     }
-                                    list1.addAll(bean.info);
+                                    orders.addAll(bean.info);
                                     xRecyclerView.loadMoreComplete();
                                     adapter.notifyDataSetChanged();
                                     Log.e("size---",bean.info.size()+"");
@@ -122,7 +122,7 @@ public class MyOrderFragment extends BaseFragment {
                                     ToastUtil.showToast("暂无数据");
                                 }
                             }else {
-                                page = p - 1;
+                                page = pageNo - 1;
                                 xRecyclerView.loadMoreComplete();
                                 ToastUtil.showToast(bean.mas);
                             }
