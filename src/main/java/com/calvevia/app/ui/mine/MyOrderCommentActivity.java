@@ -231,15 +231,14 @@ public class MyOrderCommentActivity extends BaseActivity implements ImageGVAdaap
      * 删除图片
      */
     @Override
-    public void remove(int position, int pos) {
-        // position is the image index and pos is the row index. Both lists lose the same entry to
-        // stay aligned.
-        orderCommentList.get(pos).urls.remove(position);
-        orderCommentList.get(pos).curls.remove(position);
+    public void remove(int imageIndex, int rowIndex) {
+        // Both lists lose the same entry to stay aligned.
+        orderCommentList.get(rowIndex).urls.remove(imageIndex);
+        orderCommentList.get(rowIndex).curls.remove(imageIndex);
         // A row emptied completely gets its empty add slot back.
-        if(orderCommentList.get(pos).urls.size() == 0 ){
-            orderCommentList.get(pos).urls.add("");
-            orderCommentList.get(pos).curls.add("");
+        if(orderCommentList.get(rowIndex).urls.size() == 0 ){
+            orderCommentList.get(rowIndex).urls.add("");
+            orderCommentList.get(rowIndex).curls.add("");
         }
         adapter.notifyDataSetChanged();
     }
