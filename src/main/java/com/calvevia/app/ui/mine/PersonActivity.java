@@ -87,7 +87,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     private List<RegionBean.Res> regionList_1 = new ArrayList<>();
     private List<SchoolBean.ClassInfo> collegeList_1 = new ArrayList<>();
 
-    private String id1, id2, id3,id4,id5;  //id1: 报考地区，id2: 学校id，id3：专业id
+    private String regionName, schoolId, professionId,bkRegionName,bkSchoolId;  //regionName: 报考地区，schoolId: 学校id，professionId：专业id
     private String s_id, z_id, time, benke, di_qu, benke_id;  //s_id: 学校id，z_id：专业id，time:时间，benke:本科分批次名字，di_qu：报考地区名字，benke_id：本科分批次id
 
 
@@ -95,7 +95,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
      * Holds this activity so the callbacks and the popup adapters can reach it as a Context.
      */
     private PersonActivity context;
-    private ImageView mTvBack, close_pop;
+    private ImageView mIvBack, close_pop;
     private TextView mTvSubmit;
     private LinearLayout mLlPartent;
     private CircleImageView img_usericon;
@@ -132,14 +132,14 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mTvBack = (ImageView) findViewById(R.id.tv_titleBack_person_activity);
+        mIvBack = (ImageView) findViewById(R.id.tv_titleBack_person_activity);
         mTvSubmit = (TextView) findViewById(R.id.tv_submit_person_activity);
-        mTvBack.setOnClickListener(v -> finish());
+        mIvBack.setOnClickListener(v -> finish());
         mTvSubmit.setText("修改");
         // The button's own text is the mode flag. "修改" switches to edit mode and turns the fields
         // black. "提交" sends the form only when region, school, profession, time and the
-        // undergraduate batch (id5) are all non-empty. Otherwise a toast is shown and the screen
-        // stays in edit mode.
+        // undergraduate batch (bkSchoolId) are all non-empty. Otherwise a toast is shown and the
+        // screen stays in edit mode.
         mTvSubmit.setOnClickListener(v -> {
             if ("修改".equals(mTvSubmit.getText().toString())) {
                 mTvSubmit.setText("提交");
@@ -152,8 +152,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 txt_time.setTextColor(getResources().getColor(R.color.black));
                 txt_bk.setTextColor(getResources().getColor(R.color.black));
                 isSubmit = true;
-            } else if (!TextUtils.isEmpty(id1) && !TextUtils.isEmpty(id2) && !TextUtils.isEmpty(id3) &&
-                    !TextUtils.isEmpty(txt_time.getText().toString()) && !TextUtils.isEmpty(id5)) {
+            } else if (!TextUtils.isEmpty(regionName) && !TextUtils.isEmpty(schoolId) && !TextUtils.isEmpty(professionId) &&
+                    !TextUtils.isEmpty(txt_time.getText().toString()) && !TextUtils.isEmpty(bkSchoolId)) {
                 // submit() is asynchronous. Edit mode is left at once, without waiting for the
                 // reply, and the screen closes only when the server answers ret "200". Any other
                 // reply returns the screen to edit mode.
@@ -384,21 +384,21 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             String region = regionList.get(options1);
                             tv_region.setText(region);
                             //如果报考地区没有改变，学校和专业则不清空
-                            if (!TextUtils.isEmpty(id1)){
-                                // id1 holds the region name taken from regionList, not a numeric
-                                // id. Only a different region clears the school and profession
-                                // choices. The school list is refetched either way.
-                                if (!id1.equals(regionList.get(options1))){
-                                    id1 = regionList.get(options1);
-                                    id2 = "";
-                                    id3 = "";
+                            if (!TextUtils.isEmpty(regionName)){
+                                // regionName holds the region name taken from regionList, not a
+                                // numeric id. Only a different region clears the school and
+                                // profession choices. The school list is refetched either way.
+                                if (!regionName.equals(regionList.get(options1))){
+                                    regionName = regionList.get(options1);
+                                    schoolId = "";
+                                    professionId = "";
                                     txt_school.setText("");
                                     tv_profession.setText("");
                                     profession.clear();
                                     collegeList.clear();
                                 }
                             }else {
-                                id1 = regionList.get(options1);
+                                regionName = regionList.get(options1);
                             }
 
                             getCollegeData(regionList.get(options1));
@@ -434,18 +434,18 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 // Choosing a school when one was already set clears the
                                 // profession, since professions depend on the school. The new
                                 // profession list is always fetched.
-                                if (!TextUtils.isEmpty(id2)){
+                                if (!TextUtils.isEmpty(schoolId)){
                                     // collegeList is built from collegeDataList in the same loop
                                     // and order, so the picker index also selects the matching
                                     // school record and its id.
-                                    id2 = collegeDataList.get(options1).id;
-                                    id3 = "";
+                                    schoolId = collegeDataList.get(options1).id;
+                                    professionId = "";
                                     profession.clear();
                                     tv_profession.setText("");
                                 }else {
-                                    id2 = collegeDataList.get(options1).id;
+                                    schoolId = collegeDataList.get(options1).id;
                                 }
-                                getProfession(id2);
+                                getProfession(schoolId);
                             }
                         })
                                 .setSubmitText("确定")
@@ -470,12 +470,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         OptionsPickerView pickerView = new OptionsPickerView.Builder(view.getContext(), new OptionsPickerView.OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                                String profession_ = profession.get(options1);
-                                tv_profession.setText(profession_);
+                                String professionName = profession.get(options1);
+                                tv_profession.setText(professionName);
                                 // profession and professionList are appended together in
                                 // getProfession, so the picker index also selects the matching
                                 // profession record and its id.
-                                id3 = professionList.get(options1).id;
+                                professionId = professionList.get(options1).id;
                             }
                         })
                                 .setSubmitText("确定")
@@ -599,11 +599,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * url is the local image path. The file built from it is uploaded as the "pic" form part.
+     * path is the local image path. The file built from it is uploaded as the "pic" form part.
      */
-    private void uploaderHeader(String url, Bitmap bitmap) {
+    private void uploaderHeader(String path, Bitmap bitmap) {
         ProgressDialogs.showProgressDialog(this);
-        final File file = ImageFileUtil.saveFilePath(url);
+        final File file = ImageFileUtil.saveFilePath(path);
         OkHttpUtils
                 .post()
                 .url("https://api.example/index.php/user/edit_pic")
@@ -699,17 +699,17 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     //提交
     private void submit(){
 
-        // di_qu carries the region name held in id1. bk_id carries the batch school id chosen in
-        // the popup.
+        // di_qu carries the region name held in regionName. bk_id carries the batch school id
+        // chosen in the popup.
         OkHttpUtils
                 .post()
                 .url("https://api.example/index.php/user/add_yu_bao_mingv7")
                 .addHeader("A-uthorization", "Bearer " +MyApplication.access_token)
-                .addParams("di_qu",id1)
-                .addParams("s_id",id2)
-                .addParams("z_id",id3)
+                .addParams("di_qu",regionName)
+                .addParams("s_id",schoolId)
+                .addParams("z_id",professionId)
                 .addParams("time",txt_time.getText().toString())
-                .addParams("bk_id",id5)
+                .addParams("bk_id",bkSchoolId)
                 .build()
                 .execute(new StrCallback(){
                     @Override
@@ -756,16 +756,16 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             // "info" holds the saved ids and time. "sc" holds the display names
                             // for the region and the batch.
                             JSONObject infoObject = jsonObject.getJSONObject("info");
-                            id1 = infoObject.getString("di_qu");
+                            regionName = infoObject.getString("di_qu");
                             s_id = infoObject.getString("s_id");
                             z_id = infoObject.getString("z_id");
                             time = infoObject.getString("time");
 
                             benke_id = infoObject.getString("bk_id");
-                            id5 = benke_id;
+                            bkSchoolId = benke_id;
                             Log.i("qwe1",infoObject.toString());
-                            id2 = s_id;
-                            id3 = z_id;
+                            schoolId = s_id;
+                            professionId = z_id;
                             // Only the first 10 characters of the server time are shown. For
                             // example, "yyyy-MM-dd HH:mm:ss" keeps "yyyy-MM-dd". The same text is
                             // sent back as "time" in submit().
@@ -785,9 +785,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             getBKRegionData();
 
                             // The ids are set above before these fetches start. Their callbacks
-                            // match the returned rows against id2 and id3 to fill the school and
-                            // profession labels.
-                            getCollegeData(id1);
+                            // match the returned rows against schoolId and professionId to fill the
+                            // school and profession labels.
+                            getCollegeData(regionName);
                             getProfession(s_id);
                         } catch (JSONException e) {
                             //获取地区数据
@@ -870,8 +870,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
                                 // When a saved profession id is present, the matching row's name
                                 // is written back into the profession label.
-                                if (!TextUtils.isEmpty(id3)){
-                                    if (id3.equals(professionBean.info.get(i).id)){
+                                if (!TextUtils.isEmpty(professionId)){
+                                    if (professionId.equals(professionBean.info.get(i).id)){
                                         tv_profession.setText(professionBean.info.get(i).zhuan_name);
                                     }
                                 }
@@ -912,10 +912,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             collegeDataList.addAll(schoolBean.info);
 
                             // All names are copied into collegeList. The row whose id equals a
-                            // non-empty id2 also restores the school label.
+                            // non-empty schoolId also restores the school label.
                             for (int i = 0; i < collegeDataList.size(); i++) {
                                 collegeList.add(collegeDataList.get(i).name);
-                                if (!TextUtils.isEmpty(id2) && id2.equals(collegeDataList.get(i).id)){
+                                if (!TextUtils.isEmpty(schoolId) && schoolId.equals(collegeDataList.get(i).id)){
                                     txt_school.setText(collegeDataList.get(i).name);
                                 }
                             }
@@ -1083,30 +1083,30 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 recyclerView_1.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView_1) {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
-                        // The region name, not an id, is stored in id4 and sent as di_qu to fetch
-                        // that region's schools.
-                        int po = vh.getAdapterPosition();
-                        id4 = regionList_1.get(po).di_qu;
-                        tv_11.setText(regionList_1.get(po).di_qu);
+                        // The region name, not an id, is stored in bkRegionName and sent as di_qu
+                        // to fetch that region's schools.
+                        int position = vh.getAdapterPosition();
+                        bkRegionName = regionList_1.get(position).di_qu;
+                        tv_11.setText(regionList_1.get(position).di_qu);
                         view_11.setVisibility(View.VISIBLE);
                         view_22.setVisibility(View.INVISIBLE);
                         tv_11.setTextColor(PersonActivity.this.getResources().getColor(R.color.txt_26));
                         tv_22.setTextColor(PersonActivity.this.getResources().getColor(R.color.txt_red));
 
-                        getCollegeData_1(id4);
-                        Log.i("awe",id4);
+                        getCollegeData_1(bkRegionName);
+                        Log.i("awe",bkRegionName);
                     }
                 });
 
                 recyclerView_2.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView_2) {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh) {
-                        // Choosing a school sets id5, the value sent as bk_id. The label is built
-                        // as "region-school" from the two tab texts.
+                        // Choosing a school sets bkSchoolId, the value sent as bk_id. The label is
+                        // built as "region-school" from the two tab texts.
                         int pos = vh.getAdapterPosition();
                         tv_22.setText(collegeList_1.get(pos).name);
-                        id5 = collegeList_1.get(pos).id;
-                        Log.i("qwe1",id5);
+                        bkSchoolId = collegeList_1.get(pos).id;
+                        Log.i("qwe1",bkSchoolId);
                         view_22.setVisibility(View.VISIBLE);
                         view_11.setVisibility(View.GONE);
                         tv_22.setTextColor(PersonActivity.this.getResources().getColor(R.color.txt_26));
