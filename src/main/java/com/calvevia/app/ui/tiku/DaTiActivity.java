@@ -99,7 +99,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
     private String type_all = "1";
 
     private WrongOrCollectBean bean;//是否收藏
-    private boolean boo = false;
+    private boolean isCollected = false;
 
     //答题卡
     private DatiDialogGVAdaapter adaapter;
@@ -109,7 +109,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
     private List<DatiBean> datiList1 = new ArrayList<>();//信息
     private List<DatiBean> getFlagLists = new ArrayList<>();
     private int index;//错题第几题
-    private DatiBean1 daTilist2;
+    private DatiBean1 datiRecord;
 
     private DatiBean1 datiBean6 = new DatiBean1();
     private boolean isFirst = false;
@@ -163,7 +163,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             bean.name = name;
             bean.type = ly + "";
             bean.list.addAll(datiList1);
-            daTilist2 = bean;
+            datiRecord = bean;
             handler.sendEmptyMessage(1);
         } else {
             async();
@@ -265,22 +265,22 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.shoucang:
                 // Deleting needs the stored record that getCollectType found. Inserting saves the
                 // whole question as JSON with type 1.
-                if (boo && bean != null) {//本地已收藏
+                if (isCollected && bean != null) {//本地已收藏
                     DaoUtilsStore.getInstance().getUserDaoUtils().delete(bean);
-                    boo = false;
+                    isCollected = false;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
                     shoucang_tv.setText("收藏");
                 } else {//本地未收藏
-                    String ssss = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
+                    String tiJson = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
                     bean = new WrongOrCollectBean();
                     bean.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
                     bean.setLy(ly + "");
                     bean.setType("1");//1表示收藏的数据
                     bean.setKsname(keshiname);
                     bean.setZjname(zhangjiename);
-                    bean.setTi(ssss);
+                    bean.setTi(tiJson);
                     DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean);
-                    boo = true;
+                    isCollected = true;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
                     shoucang_tv.setText("已收藏");
                 }
@@ -398,7 +398,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             }
             for (int i = 0; i < daTilist3.size(); i++) {
                 if (id.equals(daTilist3.get(i).id)) {
-                    daTilist2 = daTilist3.get(i);
+                    datiRecord = daTilist3.get(i);
                     break;
                 }
             }
@@ -417,18 +417,18 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             if (msg.what == 1) {
                 initTab(datiList1);
             } else if (msg.what == 2) {
-                if (daTilist2 != null) {//本地有做过的做题记录
+                if (datiRecord != null) {//本地有做过的做题记录
                     // Only the normal flow (flag 0) offers to resume, and only when the saved
                     // record has at least one answer.
                     if ((flag == 0)) {
-                        if (isLastDone(daTilist2)) {//上次已有作答记录,询问是否继承上次答题结果继续答题
+                        if (isLastDone(datiRecord)) {//上次已有作答记录,询问是否继承上次答题结果继续答题
                             new TiFinishStatusDialog.Builder(context).setTextShow().setConfirmClickListener(new TiFinishStatusDialog.Builder.OnConFirmClickListener() {
                                 @Override
                                 public void onConfirmClick() {
                                     // Switching to 5 makes initTab restore the saved page and
                                     // keeps back() showing the summary dialog.
                                     flag = 5;
-                                    datiList1.addAll(daTilist2.list);
+                                    datiList1.addAll(datiRecord.list);
                                     initTab(datiList1);
                                 }
                             }).setCancelClickListener(new TiFinishStatusDialog.Builder.OnCancelClickListener() {//重新做题
@@ -523,8 +523,8 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
         } else if (flag == 5) {
             // The index was saved as a string from getCurrentItem(). An empty value leaves the
             // pager on the first page.
-            if (!TextUtils.isEmpty(daTilist2.index)) {
-                viewPager.setCurrentItem(Integer.parseInt(daTilist2.index));
+            if (!TextUtils.isEmpty(datiRecord.index)) {
+                viewPager.setCurrentItem(Integer.parseInt(datiRecord.index));
             }
         } else if (flag == 2 || flag == 1) {
             viewPager.setCurrentItem(0);
@@ -564,15 +564,15 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                     .setFinishClickListener(new DaTiRecordDialog.OnFinishClickListener() {
                         @Override
                         public void onFinishClick() {//交卷
-                            if (daTilist2 == null || datiList1.isEmpty()) {
+                            if (datiRecord == null || datiList1.isEmpty()) {
                                 finish();
                                 return;
                             }
-                            daTilist2.index = viewPager.getCurrentItem() + "";
-                            daTilist2.list = datiList1;
+                            datiRecord.index = viewPager.getCurrentItem() + "";
+                            datiRecord.list = datiList1;
                             List<DatiBean1> arrayList = new ArrayList<>();
-                            arrayList.add(daTilist2);
-                            UploadWrongQuestionUtil uploadWrongQuestionUtil = new UploadWrongQuestionUtil(context, daTilist2.list.get(0).pname, daTilist2.name, type_all, arrayList);
+                            arrayList.add(datiRecord);
+                            UploadWrongQuestionUtil uploadWrongQuestionUtil = new UploadWrongQuestionUtil(context, datiRecord.list.get(0).pname, datiRecord.name, type_all, arrayList);
                             uploadWrongQuestionUtil.uploadWrongQuestion();
                             String json = new Gson().toJson(arrayList);
                             saveLastTime();
@@ -600,18 +600,18 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
      * right (2) answers. ti_status uses the same 1/2 codes that setData writes.
      */
     private void judge(int flag1) {
-        if (daTilist2 == null || datiList1.isEmpty()) {
+        if (datiRecord == null || datiList1.isEmpty()) {
             return;
         }
-        daTilist2.index = viewPager.getCurrentItem() + "";
+        datiRecord.index = viewPager.getCurrentItem() + "";
         // This assigns the same list object, not a copy. Later changes to datiList1 show up in
-        // daTilist2.
-        daTilist2.list = datiList1;
+        // datiRecord.
+        datiRecord.list = datiList1;
         List<DatiBean1> arrayList = new ArrayList<>();
-        arrayList.add(daTilist2);
+        arrayList.add(datiRecord);
         // list.get(0) needs at least one question. The upload takes pname from the first question
         // only.
-        UploadWrongQuestionUtil uploadWrongQuestionUtil = new UploadWrongQuestionUtil(context, daTilist2.list.get(0).pname, daTilist2.name, type_all, arrayList);
+        UploadWrongQuestionUtil uploadWrongQuestionUtil = new UploadWrongQuestionUtil(context, datiRecord.list.get(0).pname, datiRecord.name, type_all, arrayList);
         uploadWrongQuestionUtil.uploadWrongQuestion();
         String json = new Gson().toJson(arrayList);
         saveLastTime();
@@ -637,7 +637,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             else
                 ToastUtil.showToast("本次答题还没有对题");
         } else {
-            // daTilist2.list refers to this same list (set above), so clearing it also empties the
+            // datiRecord.list refers to this same list (set above), so clearing it also empties the
             // record's list. The full list was already serialized and saved before this point.
             datiList1.clear();
             datiList1.addAll(getFlagLists);
@@ -678,12 +678,12 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
         // collect button can delete it.
         List<WrongOrCollectBean> shoucang = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4(ly, datiList1.get(viewPager.getCurrentItem()).ti_id);
         if (shoucang == null || shoucang.size() < 1) {
-            boo = false;
+            isCollected = false;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
             shoucang_tv.setText("收藏");
             bean = null;
         } else {
-            boo = true;
+            isCollected = true;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
             shoucang_tv.setText("已收藏");
             bean = shoucang.get(0);
@@ -766,8 +766,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                                     Iterator<String> iterator = mapJSON.keys();
                                     while (iterator.hasNext()) {
                                         String key = iterator.next();
-                                        String keyJSON = mapJSON.getString(key);
-                                        bean.ti_data.add(keyJSON);
+                                        bean.ti_data.add(mapJSON.getString(key));
                                     }
                                     datiList1.add(bean);
                                 }
@@ -775,7 +774,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                                 bean1.id = id;
                                 bean1.name = name;
                                 bean1.list.addAll(datiList1);
-                                daTilist2 = bean1;
+                                datiRecord = bean1;
                                 handler.sendEmptyMessage(1);
 
                             } else {
@@ -825,8 +824,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                                 Iterator<String> iterator = mapJSON.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    String keyJSON = mapJSON.getString(key);
-                                    bean.ti_data.add(keyJSON);
+                                    bean.ti_data.add(mapJSON.getString(key));
                                 }
                                 datiList1.add(bean);
                             }
@@ -834,7 +832,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                             bean1.id = id;
                             bean1.name = name;
                             bean1.list.addAll(datiList1);
-                            daTilist2 = bean1;
+                            datiRecord = bean1;
                             handler.sendEmptyMessage(1);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -879,14 +877,12 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                                         Iterator<String> iterator = mapJSON.keys();
                                         while (iterator.hasNext()) {
                                             String key = iterator.next();
-                                            String keyJSON = mapJSON.getString(key);
-                                            bean.ti_data.add(keyJSON);
+                                            bean.ti_data.add(mapJSON.getString(key));
                                         }
                                     } else if (bean.ti_type.equals("4") || bean.ti_type.equals("6")) {
                                         JSONArray array1 = mapJSON1.getJSONArray("xiang_jiesl");
                                         for (int k = 0; k < array1.length(); k++) {
-                                            String ss = array1.get(k).toString();
-                                            bean.xiang_jie_46.add(ss);
+                                            bean.xiang_jie_46.add(array1.get(k).toString());
                                         }
 
                                         JSONArray arrayDaAn = mapJSON1.getJSONArray("da_ansl");
@@ -900,8 +896,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                                             List<String> list_daan = new ArrayList<>();
                                             while (iterator.hasNext()) {
                                                 String key = iterator.next();
-                                                String keyJSON = mapJSON.getString(key);
-                                                list_daan.add(keyJSON);
+                                                list_daan.add(mapJSON.getString(key));
                                             }
                                             bean1.daan.addAll(list_daan);
                                             bean1.name = ((JSONObject) jsonArray.get(j)).getString("name");
@@ -924,7 +919,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
                                 bean1.name = name;
                                 bean1.type = ly + "";
                                 bean1.list.addAll(datiList1);
-                                daTilist2 = bean1;
+                                datiRecord = bean1;
                                 handler.sendEmptyMessage(1);
 
                             } else {
@@ -1044,7 +1039,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             datiList1.get(viewPager.getCurrentItem()).isExpand = true;
             Log.e("============", "false");
             numWrong++;
-            String ssss = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
+            String tiJson = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
             WrongOrCollectBean bean = new WrongOrCollectBean();
             bean.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
             bean.setLy(ly + "");
@@ -1053,7 +1048,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             bean.setType("0");//0表示错题数据
             bean.setKsname(keshiname);
             bean.setZjname(zhangjiename);
-            bean.setTi(ssss);
+            bean.setTi(tiJson);
             DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean);
         }
         updateDatiCard();
