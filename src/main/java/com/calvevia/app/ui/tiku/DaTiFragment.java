@@ -92,7 +92,7 @@ public class DaTiFragment extends BaseFragment implements View.OnClickListener {
      * "AC").
      */
     public interface SetRightOrWrong {
-        void setData(boolean b, String dan);
+        void setData(boolean isRight, String answer);
     }
 
     @Override
@@ -793,14 +793,14 @@ public class DaTiFragment extends BaseFragment implements View.OnClickListener {
     private void getStatistics(String isOk,String type) {
         // Maps laiyuan to the type sent to the server: "1" → "1", "2" → "7", "3" → "5". A null or
         // any other value keeps "7".
-        String ss="7";
+        String serverType="7";
         if(laiyuan!=null){
             if (laiyuan.equals("1")) {
-                ss = "1";
+                serverType = "1";
             } else if (laiyuan.equals("2")) {
-                ss = "7";
+                serverType = "7";
             } else if (laiyuan.equals("3")) {
-                ss = "5";
+                serverType = "5";
             }
         }
 
@@ -809,7 +809,7 @@ public class DaTiFragment extends BaseFragment implements View.OnClickListener {
         OkHttpUtils.post().url("https://new.quizapp.example/index.php/Ques/add_all_ti")
                 .addParams("uid", MyApplication.id)
                 .addParams("t_id", id)
-                .addParams("type", ss)
+                .addParams("type", serverType)
                 .addParams("is_ok", isOk)
                 .addParams("type_1", type)
                 .build().execute(new StrCallback() {
@@ -834,8 +834,8 @@ public class DaTiFragment extends BaseFragment implements View.OnClickListener {
                     if (mStatisticsNum != 0) {
                         // Counts are divided as floats and the percentage is truncated, so 2 of 3
                         // gives 0.666… and shows 66%.
-                        float v = (float) mStatisticsOkNum / (float) mStatisticsNum;
-                        accuracy = (int) (v * 100);
+                        float ratio = (float) mStatisticsOkNum / (float) mStatisticsNum;
+                        accuracy = (int) (ratio * 100);
                         mTvAccuracy.setText(accuracy + "%");
                         // Bands use strict greater-than, so exactly 80 falls into the band below;
                         // the same holds at 60, 40 and 20. No attempts shows 0% with the same five
