@@ -329,7 +329,7 @@ public class SingleTiActivity extends BaseActivity implements View.OnClickListen
         }
         // After this the rows ignore clicks, so in single-choice mode showData runs at most once
         // per question.
-        setUI();
+        lockOptions();
         // The correct answer is drawn in #55A8DE and the user's answer in #FC0606. Both strings
         // are placed into the markup as they are.
         mTvAnswer.setText(Html.fromHtml("正确答案" + "<font color=\"" + "#55A8DE" + "\">" + resBean.getDa_an() + "</font>" + "，您的答案" + "<font color=\"" + "#FC0606" + "\">" + click_da_an + "</font>"));
@@ -338,10 +338,10 @@ public class SingleTiActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The name differs from setUi only by case. It disables all five rows so the answer cannot be
-     * changed once shown. The padding values are in pixels.
+     * Disables all five rows so the answer cannot be changed once shown. The padding values are
+     * in pixels.
      */
-    private void setUI() {
+    private void lockOptions() {
         rl_11.setEnabled(false);
         rl_22.setEnabled(false);
         rl_33.setEnabled(false);
@@ -571,7 +571,7 @@ public class SingleTiActivity extends BaseActivity implements View.OnClickListen
                         }
                         huida = huida + "E";
                     }
-                    setUI();
+                    lockOptions();
                     mTvAnswer.setText(Html.fromHtml("正确答案" + "<font color=\"" + "#55A8DE" + "\">"
                             + resBean.getDa_an() + "</font>" + "，您的答案" + "<font color=\"" + "#FC0606" + "\">" + huida + "</font>"));
                     ll_xiangjie.setVisibility(View.VISIBLE);
