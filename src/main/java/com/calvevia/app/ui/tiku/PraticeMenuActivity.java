@@ -137,8 +137,7 @@ public class PraticeMenuActivity extends BaseActivity implements View.OnClickLis
                                                 childBean.setTi_id(wqcBean.res.get(i).type_id.get(j).ti_id.get(a).ti_id);
                                                 childBean.setType_all(wqcBean.res.get(i).type_id.get(j).ti_id.get(a).type_all);
                                             }else {
-                                                String tiId = childBean.getTi_id()+","+wqcBean.res.get(i).type_id.get(j).ti_id.get(a).ti_id;
-                                                childBean.setTi_id(tiId);
+                                                childBean.setTi_id(childBean.getTi_id()+","+wqcBean.res.get(i).type_id.get(j).ti_id.get(a).ti_id);
                                             }
                                         }
                                         // The group count is the total of its sections' question
