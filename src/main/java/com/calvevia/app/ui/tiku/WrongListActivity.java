@@ -30,7 +30,6 @@ import com.calvevia.app.view.magicindicator.buildins.commonnavigator.indicators.
 import com.calvevia.app.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows stored wrong questions in four tabs, each an expandable list of subject (ksname) groups
@@ -74,23 +73,19 @@ public class WrongListActivity extends BaseActivity {
         // The query value goes in as a string. The values 2, 3, 1, 4 pair with the adapter type
         // and the tab title at the same position in initView. The cast throws ClassCastException
         // if the query returns a List that is not an ArrayList.
-        List<WrongOrCollectBean> zjzt1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(2+"");
-        zjztl=setList((ArrayList<WrongOrCollectBean>) zjzt1);
+        zjztl=groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(2+""));
 
-        List<WrongOrCollectBean> zytk1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(3+"");
-        zytkl=setList((ArrayList<WrongOrCollectBean>) zytk1);
+        zytkl=groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(3+""));
 
-        List<WrongOrCollectBean> lxtk1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(1+"");
-        lxtkl=setList((ArrayList<WrongOrCollectBean>) lxtk1);
+        lxtkl=groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(1+""));
 
-        List<WrongOrCollectBean> zztk1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(4+"");
-        zztkl=setList((ArrayList<WrongOrCollectBean>) zztk1);
+        zztkl=groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder3(4+""));
 
     }
     /**
      * 处理数据，按科目和章节分组
      */
-    private ArrayList<WrongOrCollect2Bean> setList(ArrayList<WrongOrCollectBean> list1) {
+    private ArrayList<WrongOrCollect2Bean> groupBySubject(ArrayList<WrongOrCollectBean> list1) {
         // Groups records by subject, then chapter, in first-seen order. Each record's ti JSON
         // becomes a DatiBean. A null or empty input gives an empty list. Example:
         // (A,c1),(B,c1),(A,c2),(A,c1) gives A[c1:2, c2:1], B[c1:1].
@@ -110,10 +105,10 @@ public class WrongListActivity extends BaseActivity {
                     zjBean.setZjname(list1.get(i).getZjname());
                     zjBean.setTilist(tilist);
                     zjlist.add(zjBean);
-                    WrongOrCollect2Bean zjBean1=new WrongOrCollect2Bean();
-                    zjBean1.setKsname(list1.get(i).getKsname());
-                    zjBean1.setZjlist(zjlist);
-                    list.add(zjBean1);
+                    WrongOrCollect2Bean ksBean=new WrongOrCollect2Bean();
+                    ksBean.setKsname(list1.get(i).getKsname());
+                    ksBean.setZjlist(zjlist);
+                    list.add(ksBean);
                 }else {
                     int ksi=-1;
                     int zji=-1;
@@ -162,10 +157,10 @@ public class WrongListActivity extends BaseActivity {
                         zjBean.setZjname(list1.get(i).getZjname());
                         zjBean.setTilist(tilist);
                         zjlist.add(zjBean);
-                        WrongOrCollect2Bean zjBean1=new WrongOrCollect2Bean();
-                        zjBean1.setKsname(list1.get(i).getKsname());
-                        zjBean1.setZjlist(zjlist);
-                        list.add(zjBean1);
+                        WrongOrCollect2Bean ksBean=new WrongOrCollect2Bean();
+                        ksBean.setKsname(list1.get(i).getKsname());
+                        ksBean.setZjlist(zjlist);
+                        list.add(ksBean);
                     }
                 }
             }
@@ -201,8 +196,7 @@ public class WrongListActivity extends BaseActivity {
         viewsList.add(view3);
         viewsList.add(view4);
 
-        ViewPagerViewAdapter adapter = new ViewPagerViewAdapter(viewsList);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new ViewPagerViewAdapter(viewsList));
 
         final String[] strings = {"真题题库", "执业医题", "练习题库","政治题库"};
         final ArrayList<String> arrayList = new ArrayList<>();
