@@ -43,7 +43,7 @@ public class WrongOrCollectActivity extends BaseActivity {
     private LinearLayout mLlDeleteQues;
     private ImageView mIvDeleteQues;
     private TextView mTvDeleteQues;
-    private String groupi, childi;
+    private String ksname, zjname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class WrongOrCollectActivity extends BaseActivity {
         context = this;
         name = getIntent().getStringExtra("name");// 题库大类名
         type = getIntent().getStringExtra("type");// 题库大类id
-        groupi = getIntent().getStringExtra("groupi");//科室名
-        childi = getIntent().getStringExtra("childi");//章节名
+        ksname = getIntent().getStringExtra("groupi");//科室名
+        zjname = getIntent().getStringExtra("childi");//章节名
         wrong = getIntent().getIntExtra("wrong", 0);
         // This same list instance goes to the adapter, and every handler below edits it in place.
         // The adapter therefore keeps showing whatever this list holds.
@@ -180,26 +180,26 @@ public class WrongOrCollectActivity extends BaseActivity {
                         bundle.putInt("index", i);
                         bundle.putString("ly", type);
                         bundle.putString("name", name);
-                        bundle.putString("keshiname", groupi);
-                        bundle.putString("zhangjiename", childi);
+                        bundle.putString("keshiname", ksname);
+                        bundle.putString("zhangjiename", zjname);
                         bundle.putSerializable("datiBean", list);
                         MyApplication.openActivity(context, DaTiActivity.class, bundle);
                     } else {
-                        // Type "5" opens knowledge-point answering, with childi passed as classID.
+                        // Type "5" opens knowledge-point answering, with zjname passed as classID.
                         // Type "6" with this group name opens contest practice. Every other case
                         // opens DaTiActivity with flag 6.
                         if (type.equals("5")) {//知识点答题
                             Bundle bundle = new Bundle();
                             bundle.putInt("index", i);
                             bundle.putString("name", name);
-                            bundle.putString("classID", childi);
+                            bundle.putString("classID", zjname);
                             bundle.putSerializable("datiBean", list);
                             MyApplication.openActivity(context, ZSDDaTiActivity.class, bundle);
                         } else if (type.equals("6")) {
-                            if (groupi.equals("个人竞赛真题练")) {//竞赛练习
+                            if (ksname.equals("个人竞赛真题练")) {//竞赛练习
                                 Bundle bundle = new Bundle();
                                 bundle.putString("type", "5");
-                                bundle.putString("zhangjiename", childi);
+                                bundle.putString("zhangjiename", zjname);
                                 // Contest practice gets the list under "lists" instead of
                                 // "datiBean", and no index, so it does not start at the tapped
                                 // question.
@@ -211,8 +211,8 @@ public class WrongOrCollectActivity extends BaseActivity {
                                 bundle.putInt("index", i);
                                 bundle.putString("ly", type);
                                 bundle.putString("name", name);
-                                bundle.putString("keshiname", groupi);
-                                bundle.putString("zhangjiename", childi);
+                                bundle.putString("keshiname", ksname);
+                                bundle.putString("zhangjiename", zjname);
                                 bundle.putSerializable("datiBean", list);
                                 MyApplication.openActivity(context, DaTiActivity.class, bundle);
                             }
@@ -222,8 +222,8 @@ public class WrongOrCollectActivity extends BaseActivity {
                             bundle.putInt("index", i);
                             bundle.putString("ly", type);
                             bundle.putString("name", name);
-                            bundle.putString("keshiname", groupi);
-                            bundle.putString("zhangjiename", childi);
+                            bundle.putString("keshiname", ksname);
+                            bundle.putString("zhangjiename", zjname);
                             bundle.putSerializable("datiBean", list);
                             MyApplication.openActivity(context, DaTiActivity.class, bundle);
                         }
