@@ -88,12 +88,12 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
     private String zhangjiename;
     private DatiBean1 datiBean6 = new DatiBean1();
     private WrongOrCollectBean bean;
-    private boolean boo = false;
+    private boolean isCollected = false;
     private String datiListJson;
     private String homeID;
     private List<Fragment> fragmentList = new ArrayList<Fragment>();
     private List<DatiBean> dataCardList = new ArrayList<DatiBean>();
-    private DatiBean1 daTilist2;
+    private DatiBean1 datiRecord;
     private List<DatiBean> datiList1 = new ArrayList<>();
     private List<DatiBean> getFlagLists = new ArrayList<>();
     private Handler handler = new Handler() {
@@ -105,12 +105,12 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
             if (msg.what == 1) {
                 initTab(datiList1);
             } else if (msg.what == 2) {
-                if (daTilist2 != null) {
+                if (datiRecord != null) {
                     // Saved progress only counts when at least one question has an answer. In that
                     // case the user chooses between resuming it (confirm) and fetching a fresh set
-                    // (cancel). Cancelling replaces daTilist2 in getData, so the saved answers are
+                    // (cancel). Cancelling replaces datiRecord in getData, so the saved answers are
                     // overwritten on the next back().
-                    if (isLastDone(daTilist2)) {
+                    if (isLastDone(datiRecord)) {
                         new TiFinishStatusDialog.Builder(context)
                                 .setTextShow()
                                 .setConfirmClickListener(new TiFinishStatusDialog.Builder.OnConFirmClickListener() {
@@ -118,7 +118,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                                     public void onConfirmClick() {
                                         // The saved questions carry click_da_an and ti_status, so
                                         // the pager and answer card show the earlier answers.
-                                        datiList1.addAll(daTilist2.list);
+                                        datiList1.addAll(datiRecord.list);
                                         initTab(datiList1);
                                     }
                                 })
@@ -241,23 +241,23 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                 // Removing a favourite needs the stored record found by getCollectType. Adding one
                 // stores the question as JSON with type "1". Wrong answers in setData use type "0"
                 // under the same source "4".
-                if(boo&&bean!=null){
+                if(isCollected&&bean!=null){
                     DaoUtilsStore.getInstance().getUserDaoUtils().delete(bean);
-                    boo = false;
+                    isCollected = false;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
                     shoucang_tv.setText("收藏");
                 }else {
-                    String ssss = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
+                    String tiJson = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
                     WrongOrCollectBean bean1 = new WrongOrCollectBean();
                     bean1.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
                     bean1.setLy("4");
                     bean1.setType("1");
                     bean1.setKsname(zhangjiename);
                     bean1.setZjname(name);
-                    bean1.setTi(ssss);
+                    bean1.setTi(tiJson);
                     DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
                     bean = bean1;
-                    boo = true;
+                    isCollected = true;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
                     shoucang_tv.setText("已收藏");
                 }
@@ -312,7 +312,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
     private void async() {
 
         // The saved value is a JSON list of DatiBean1, and only the entry whose id matches this
-        // exam is used. Unparseable JSON leaves daTilist2 null, which leads to a fresh fetch.
+        // exam is used. Unparseable JSON leaves datiRecord null, which leads to a fresh fetch.
         datiListJson = SharedPreferencesUtil.getSharePreStr(this, id);
         String tiIdJson = SharedPreferencesUtil.getSharePreStr(this, "tiId"); //所有"正制答题"大题的ID
 
@@ -342,7 +342,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
             }
             for (int i = 0; i < daTilist3.size(); i++) {
                 if (id.equals(daTilist3.get(i).id)) {
-                    daTilist2 = daTilist3.get(i);
+                    datiRecord = daTilist3.get(i);
                     break;
                 }
             }
@@ -402,23 +402,23 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void back() {
-        if (daTilist2 == null || datiList1.isEmpty()) {
+        if (datiRecord == null || datiList1.isEmpty()) {
             finish();
             return;
         }
 
-        // Requires daTilist2, which is set by async or getData, and a non-empty list, because
+        // Requires datiRecord, which is set by async or getData, and a non-empty list, because
         // list.get(0) supplies the pname. The index is stored as a string with the current 0-based
         // page.
-        daTilist2.index = viewPager.getCurrentItem() + "";
+        datiRecord.index = viewPager.getCurrentItem() + "";
 
-        daTilist2.list = datiList1;
+        datiRecord.list = datiList1;
         List<DatiBean1> arrayList = new ArrayList<>();
-        arrayList.add(daTilist2);
+        arrayList.add(datiRecord);
         // The whole session is uploaded as a one-element list. The same list is then saved under
         // the exam id, which is where async reads it back next time.
-        new UploadWrongQuestionUtil(context, daTilist2.list.get(0).pname,
-                daTilist2.name, "3", arrayList).uploadWrongQuestion();
+        new UploadWrongQuestionUtil(context, datiRecord.list.get(0).pname,
+                datiRecord.name, "3", arrayList).uploadWrongQuestion();
 
         String json = new Gson().toJson(arrayList);
         saveLastTime();
@@ -432,10 +432,10 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
     private void saveLastTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        String time = formatter.format(curDate);
         // The key is homeID followed by "zuotishijian"; the value is the local time, for example
         // 2021/03/05 14:07:09.
-        SharedPreferencesUtil.putSharePre(context, homeID + "" + "zuotishijian", str);
+        SharedPreferencesUtil.putSharePre(context, homeID + "" + "zuotishijian", time);
     }
 
     /**
@@ -461,14 +461,14 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
         List<WrongOrCollectBean> shoucang = DaoUtilsStore.getInstance().getUserDaoUtils().
                 queryByQueryBuilder4("4", datiList1.get(viewPager.getCurrentItem()).ti_id);
         if(shoucang!=null&&shoucang.size()>=1){
-            boo = true;
+            isCollected = true;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
             shoucang_tv.setText("已收藏");
             // This record is what the favourite button deletes when the question is already
             // marked.
             bean = shoucang.get(0);
         }else {
-            boo = false;
+            isCollected = false;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
             shoucang_tv.setText("收藏");
             bean = null;
@@ -493,11 +493,11 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status").equals("1")) {
-                        boo = true;
+                        isCollected = true;
                         shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
                         shoucang_tv.setText("已收藏");
                     } else {
-                        boo = false;
+                        isCollected = false;
                         shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
                         shoucang_tv.setText("收藏");
                     }
@@ -556,8 +556,8 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StrCallback() {
 
                     @Override
-                    public void onResponse(String response, int idd) {
-                        super.onResponse(response, idd);
+                    public void onResponse(String response, int requestId) {
+                        super.onResponse(response, requestId);
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -582,9 +582,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                                     //遍历key值
                                     for (Iterator<String> it = mapJSON.keys(); it.hasNext(); ) {
                                         String key = it.next();
-                                        String keyJSON = mapJSON.getString(key);
-
-                                        bean.ti_data.add(keyJSON);
+                                        bean.ti_data.add(mapJSON.getString(key));
                                     }
                                     // datiList1 is appended to, not cleared, so a second call
                                     // would add duplicates.
@@ -594,10 +592,10 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
                                 DatiBean1 bean1 = new DatiBean1();
                                 bean1.id = id;
                                 bean1.name = name;
-                                // daTilist2 holds its own list filled from datiList1. back() later
+                                // datiRecord holds its own list filled from datiList1. back() later
                                 // points it at datiList1 itself before saving.
                                 bean1.list.addAll(datiList1);
-                                daTilist2 = bean1;
+                                datiRecord = bean1;
 
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -713,14 +711,14 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
             datiList1.get(viewPager.getCurrentItem()).isExpand = true;
             Log.e("============", "false");
             numWrong += 1;
-            String ssss = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
+            String tiJson = new Gson().toJson(datiList1.get(viewPager.getCurrentItem()));
             WrongOrCollectBean bean = new WrongOrCollectBean();
             bean.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
             bean.setLy("4");
             bean.setType("0");
             bean.setKsname(zhangjiename);
             bean.setZjname(name);
-            bean.setTi(ssss);
+            bean.setTi(tiJson);
             // Every wrong answer inserts a new record, so answering the same question wrongly
             // twice stores it twice.
             DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean);
