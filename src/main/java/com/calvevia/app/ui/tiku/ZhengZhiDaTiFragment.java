@@ -819,8 +819,7 @@ public class ZhengZhiDaTiFragment extends BaseFragment implements View.OnClickLi
      * from the reply. isOk is "1" or "0"; type is sent as type_1.
      */
     private void getStatistics(String isOk,String type) {
-        String ss = "6";
-        OkHttpUtils.post().url("https://api.example/index.php/Ques/add_all_ti").addParams("uid", MyApplication.id).addParams("t_id", id).addParams("type", ss).addParams("is_ok",isOk).addParams("type_1",type).build().
+        OkHttpUtils.post().url("https://api.example/index.php/Ques/add_all_ti").addParams("uid", MyApplication.id).addParams("t_id", id).addParams("type", "6").addParams("is_ok",isOk).addParams("type_1",type).build().
                 execute(new StrCallback() {
 
                     // Inside these callbacks, id is the request-id parameter, not the question id
@@ -936,11 +935,11 @@ public class ZhengZhiDaTiFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * Receives the graded result: bool is whether the answer was correct, value holds the picked
-     * letters, e.g. "B", or "AC" for multi-select.
+     * Receives the graded result: isRight is whether the answer was correct, answer holds the
+     * picked letters, e.g. "B", or "AC" for multi-select.
      */
     public interface SetRightOrWrong {
-        void setData(boolean bool, String value);
+        void setData(boolean isRight, String answer);
     }
 
 }
