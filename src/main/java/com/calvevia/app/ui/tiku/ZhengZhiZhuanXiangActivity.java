@@ -29,7 +29,6 @@ import com.calvevia.app.util.ToastUtil;
 import com.calvevia.app.util.statusbar.Eyes;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +86,7 @@ public class ZhengZhiZhuanXiangActivity extends BaseActivity implements View.OnC
                     // type stays 6 in this class. It is passed on here and also sent as fen_type
                     // by changeFen().
                     bundle.putInt("type",type);
-                    bundle.putSerializable("item",(Serializable) list1.get(pos));
+                    bundle.putSerializable("item",list1.get(pos));
                     MyApplication.openActivity(context, ZhengZhiListActivity.class,bundle);
                 }else {
                     new ShareDialog.Builder(context).setConfirmClickListener(new ShareDialog.Builder.OnConFirmClickListener() {
@@ -250,7 +249,6 @@ public class ZhengZhiZhuanXiangActivity extends BaseActivity implements View.OnC
      */
     public void changeFen(String id) {
         String fenxiangidlist = SharedPreferencesUtil.getSharePreStr(context,"zzfenxiangidlist");
-        String ss =fenxiangidlist+"fen"+id+"xiang";
-        SharedPreferencesUtil.putSharePre(context,"zzfenxiangidlist",ss);
+        SharedPreferencesUtil.putSharePre(context,"zzfenxiangidlist",fenxiangidlist+"fen"+id+"xiang");
     }
 }
