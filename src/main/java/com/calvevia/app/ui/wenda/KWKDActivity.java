@@ -121,10 +121,10 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
             public void onBannerClick(List datas, int position) {
                 // Maps position into 0..size-1. With 3 items, position 3 gives 0 and -1 gives 2.
                 // mList is never empty here, since setBanner only runs with at least one item.
-                int ss = (mList.size() + position) % mList.size();
+                int index = (mList.size() + position) % mList.size();
                 Bundle bundle = new Bundle();
                 //banner的name字段存的是跳转链接
-                bundle.putString("url", mList.get(ss).getName());
+                bundle.putString("url", mList.get(index).getName());
                 bundle.putInt("flag", 7);
                 MyApplication.openActivity(context, WebViewActivity.class, bundle);
             }

@@ -135,9 +135,9 @@ public class MSXZActivity extends BaseActivity implements View.OnClickListener {
                     public void onBannerClick(List datas, int position) {
                         // Wraps position into 0..size-1, e.g. with 3 slides, position 3 maps to 0
                         // and -1 maps to 2.
-                        int ss=(mList.size()+position)%mList.size();
+                        int index=(mList.size()+position)%mList.size();
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", mList.get(ss).getName());
+                        bundle.putString("url", mList.get(index).getName());
                         bundle.putInt("flag", 7);
                         MyApplication.openActivity(context, WebViewActivity.class, bundle);
                     }
