@@ -30,14 +30,14 @@ import java.util.Date;
 public class KWKDAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<KWKDBean.ResBean> list;
-    private View views;
-    private boolean boo;
+    private View rootView;
+    private boolean hideReplyButton;
 
-    public KWKDAdapter(Context context, ArrayList<KWKDBean.ResBean> list, View view, boolean boo) {
+    public KWKDAdapter(Context context, ArrayList<KWKDBean.ResBean> list, View view, boolean hideReplyButton) {
         this.context = context;
         this.list = list;
-        this.views = view;
-        this.boo = boo;
+        this.rootView = view;
+        this.hideReplyButton = hideReplyButton;
     }
 
     @Override
@@ -98,16 +98,15 @@ public class KWKDAdapter extends BaseAdapter {
         // otherwise.
         if (!TextUtils.isEmpty(bean.getTitle_name())) {
             holder.wenti_rl.setVisibility(View.VISIBLE);
-            String aa = "";
+            String options = "";
             if (!TextUtils.isEmpty(bean.getTitle_data())) {
                 // title_data must be at least two characters long, or substring throws. The last
                 // two characters are dropped, then each "@@" becomes a line break. For example,
                 // "A@@B@@" (length 6) becomes "A@@B" and is shown as "A" and "B" on separate
                 // lines.
-                aa = bean.getTitle_data().substring(0, bean.getTitle_data().length() - 2).replace("@@", "\n");
+                options = bean.getTitle_data().substring(0, bean.getTitle_data().length() - 2).replace("@@", "\n");
             }
-            String ss = bean.getTitle_name() + "\n" + aa;
-            holder.wenti.setText(ss);
+            holder.wenti.setText(bean.getTitle_name() + "\n" + options);
             if (!TextUtils.isEmpty(bean.getTitle_sort())) {
                 holder.wenti_number.setText(bean.getTitle_sort());
             } else {
@@ -289,9 +288,9 @@ public class KWKDAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        // When boo is true, hf_img is hidden for every row. It is set on each bind so recycled
-        // rows follow the flag.
-        if (boo) {
+        // When hideReplyButton is true, hf_img is hidden for every row. It is set on each bind so
+        // recycled rows follow the flag.
+        if (hideReplyButton) {
             holder.hf_img.setVisibility(View.GONE);
         } else {
             holder.hf_img.setVisibility(View.VISIBLE);
