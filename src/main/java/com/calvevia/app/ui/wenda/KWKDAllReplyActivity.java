@@ -204,18 +204,17 @@ public class KWKDAllReplyActivity extends BaseActivity {
                                 if(!TextUtils.isEmpty(bean.getRes1().getTitle_name())){
                                     wenti_rl.setVisibility(View.VISIBLE);
 
-                                    String aa="";
+                                    String options="";
                                     if(!TextUtils.isEmpty(bean.getRes1().getTitle_data())){
                                         // Drops the last two characters and turns each remaining
                                         // "@@" into a line break, e.g. "A@@B@@" becomes "A\nB". A
                                         // one-character value throws, and the catch below skips
                                         // the rest of this update.
-                                        aa=bean.getRes1().getTitle_data().substring(0,bean.getRes1().getTitle_data().length()-2)
+                                        options=bean.getRes1().getTitle_data().substring(0,bean.getRes1().getTitle_data().length()-2)
                                                 .replace("@@","\n");
                                     }
 
-                                    String ss=bean.getRes1().getTitle_name()+"\n"+aa;
-                                    wenti.setText(ss);
+                                    wenti.setText(bean.getRes1().getTitle_name()+"\n"+options);
 
                                     if(!TextUtils.isEmpty(bean.getRes1().getTitle_sort())){
                                         wenti_number.setText(bean.getRes1().getTitle_sort());
@@ -335,12 +334,12 @@ public class KWKDAllReplyActivity extends BaseActivity {
     }
 
     /* 提交 */
-    private void submit(String s) {
+    private void submit(String commentContent) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://api.service.example/index.php/answer/reply_user_answer")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("user_id", SharedPreferencesUtil.getSharePreStr(context,"userId"))
-                .addParams("title", s)
+                .addParams("title", commentContent)
                 .addParams("answer_id", id)
                 .build().
                 execute(new StrCallback() {
