@@ -79,10 +79,10 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
             url = "answer/senior_answer_list";
         }
         initView();
-        // getData loads the first page. getData2 posts the profile id to add_looker_num once per
-        // screen creation.
+        // getData loads the first page. addLookerNum posts the profile id to add_looker_num
+        // once per screen creation.
         getData();
-        getData2();
+        addLookerNum();
     }
 
     private void initView() {
@@ -261,7 +261,7 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void getData2() {
+    private void addLookerNum() {
         OkHttpUtils.post().url("https://api.medqa.example/index.php/answer/add_looker_num")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("id", "" + id)
@@ -280,9 +280,9 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
             case R.id.go:
                 // The detail page URL is built from the profile id; flag 1 is passed through to
                 // WebViewActivity2 unchanged.
-                String urlss = "https://api.medqa.example/index.php/index/teacher_x_qing/id/" + id + ".html";
+                String detailUrl = "https://api.medqa.example/index.php/index/teacher_x_qing/id/" + id + ".html";
                 Bundle bundle = new Bundle();
-                bundle.putString("url", urlss);
+                bundle.putString("url", detailUrl);
                 bundle.putInt("flag", 1);
                 MyApplication.openActivity(context, WebViewActivity2.class, bundle);
                 break;
