@@ -57,7 +57,7 @@ public class DocumentActivity extends BaseActivity {
         context=this;
         initView();
         JiaZai();
-        setNum();
+        logDocumentVisit();
     }
 
     private void initView() {
@@ -73,8 +73,8 @@ public class DocumentActivity extends BaseActivity {
 
         // Saved position stored per type under "wendang" + id, for example "wendang12". It is
         // handed to the adapter together with is_ok.
-        int pøsition= SharedPreferencesUtil.getSharePreInt2(context,"wendang"+id);
-        adapter = new DocumentAdapter(DocumentActivity.this,list,is_ok,pøsition,id);
+        int savedPosition= SharedPreferencesUtil.getSharePreInt2(context,"wendang"+id);
+        adapter = new DocumentAdapter(DocumentActivity.this,list,is_ok,savedPosition,id);
         recyclerView.setAdapter(adapter);
         titler.setText(""+name);
         // The first keyword found decides the icon, so a name holding two keywords gets the
@@ -152,7 +152,7 @@ public class DocumentActivity extends BaseActivity {
     /**
      * Reports the visit with title_type "4". The response is not used.
      */
-    private void setNum() {
+    private void logDocumentVisit() {
         OkHttpUtils.post().url("https://api.example/index.php/points/add_document_log")
                 .addHeader("A-uthorization","Bearer "+ MyApplication.access_token)
                 .addParams("title_type","4")
