@@ -17,7 +17,6 @@ import com.calvevia.app.util.ToastUtil;
 import com.calvevia.app.util.statusbar.Eyes;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -57,9 +56,7 @@ public class DocumentListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", list.get(i).id);
                 bundle.putString("name",list.get(i).name);
-                // WenDangBean.res must implement Serializable, or this cast throws
-                // ClassCastException.
-                bundle.putSerializable("uTypeData", (Serializable) list.get(i));
+                bundle.putSerializable("uTypeData", list.get(i));
                 bundle.putString("is_ok",list.get(i).is_ok);
                 MyApplication.openActivity(context, DocumentActivity.class, bundle);
 
