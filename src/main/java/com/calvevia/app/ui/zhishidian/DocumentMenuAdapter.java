@@ -14,21 +14,21 @@ import com.calvevia.app.bean.ZSDClassBean;
 import java.util.List;
 
 /**
- * Category tabs of the knowledge points. The tab at type is highlighted; setType moves it and the
- * caller notifies.
+ * Category tabs of the knowledge points. The tab at selected is highlighted; setSelected moves it
+ * and the caller notifies.
  */
 public class DocumentMenuAdapter extends BaseAdapter {
     private Context context;
     private List<ZSDClassBean.ResBean> list;
-    private int type = 0;
+    private int selected = 0;
 
     public DocumentMenuAdapter(Activity context, List<ZSDClassBean.ResBean> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setSelected(int position) {
+        this.selected = position;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DocumentMenuAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.tv.setText(list.get(i).getName());
-        holder.tv.setTextColor(context.getResources().getColor(i == type ? R.color.colorTheme : R.color.colors_666666));
+        holder.tv.setTextColor(context.getResources().getColor(i == selected ? R.color.colorTheme : R.color.colors_666666));
         return view;
     }
 

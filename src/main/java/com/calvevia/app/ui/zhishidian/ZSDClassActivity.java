@@ -102,14 +102,14 @@ public class ZSDClassActivity extends BaseActivity {
                 if (fenxiang.contains(key)){
                     // A category without sons is still highlighted, with an empty item list.
                     if (list.get(i).getSon()!=null){
-                        menuAdapter.setType(i);
+                        menuAdapter.setSelected(i);
                         menuAdapter.notifyDataSetChanged();
                         list1.clear();
                         list1.addAll(list.get(i).getSon());
                         adapter.setType(type,list.get(i).getName());
                         adapter.notifyDataSetChanged();
                     }else {
-                        menuAdapter.setType(i);
+                        menuAdapter.setSelected(i);
                         menuAdapter.notifyDataSetChanged();
                         list1.clear();
                         adapter.notifyDataSetChanged();
