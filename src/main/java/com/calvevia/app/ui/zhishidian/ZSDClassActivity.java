@@ -193,8 +193,7 @@ public class ZSDClassActivity extends BaseActivity {
      */
     public void changeFen(String id) {
         String fenxiang=SharedPreferencesUtil.getSharePreStr(context, "zsdfenxiangidlist");
-        String fenxiang1= fenxiang+"fen"+id+"xiang";
-        SharedPreferencesUtil.putSharePre(context, "zsdfenxiangidlist", fenxiang1);
+        SharedPreferencesUtil.putSharePre(context, "zsdfenxiangidlist", fenxiang+"fen"+id+"xiang");
     }
 
     public void showShare(String id){
