@@ -56,7 +56,7 @@ public class ZSDDaTiActivity extends BaseActivity {
     private String id, classID, name;
     private int type, index;
     private WrongOrCollectBean bean;
-    private boolean boo = false; //是否收藏过
+    private boolean isCollected = false; //是否收藏过
 
 
     @Override
@@ -85,14 +85,14 @@ public class ZSDDaTiActivity extends BaseActivity {
             // list gets that one type.
             type = Integer.parseInt(datiBeanList.get(0).title_type);
             for (int i = 0; i < datiBeanList.size(); i++) {
-                DatiBean bb = datiBeanList.get(i);
-                ZSDDaTiBean.ResBean b = new ZSDDaTiBean.ResBean();
-                b.setPing_num(bb.ping_num);
-                b.setTitle_id(bb.title_id);
-                b.setTitle_name(bb.title_name);
-                b.setTitle_ques(bb.title_ques);
-                b.setTitle_type(bb.title_type);
-                list.add(b);
+                DatiBean saved = datiBeanList.get(i);
+                ZSDDaTiBean.ResBean item = new ZSDDaTiBean.ResBean();
+                item.setPing_num(saved.ping_num);
+                item.setTitle_id(saved.title_id);
+                item.setTitle_name(saved.title_name);
+                item.setTitle_ques(saved.title_ques);
+                item.setTitle_type(saved.title_type);
+                list.add(item);
             }
             initTab(list);
         } else {
@@ -179,25 +179,25 @@ public class ZSDDaTiActivity extends BaseActivity {
     }
 
     //填充数据到viewPager
-    private void initTab(List<ZSDDaTiBean.ResBean> listqq) {
+    private void initTab(List<ZSDDaTiBean.ResBean> items) {
 
         // The list is replaced before setNumber runs, because setNumber reads list.size() for the
         // total. The page listener, the comment button and the collect button also index this list
         // by pager position.
-        ZSDDaTiActivity.this.list = listqq;
+        ZSDDaTiActivity.this.list = items;
 
         setNumber("1");
 
         fragmentList = new ArrayList<>();
 
-        for (int i = 0; i < listqq.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             ZSDDaTiFragment fragment = new ZSDDaTiFragment();
             Bundle bundle = new Bundle();
             // Concatenating with "" turns a null question or name into the text "null" rather than
             // passing null.
-            bundle.putString("ques", "" + listqq.get(i).getTitle_ques());
-            bundle.putString("name", "" + listqq.get(i).getTitle_name());
-            bundle.putString("id", listqq.get(i).getTitle_id());
+            bundle.putString("ques", "" + items.get(i).getTitle_ques());
+            bundle.putString("name", "" + items.get(i).getTitle_name());
+            bundle.putString("id", items.get(i).getTitle_id());
             bundle.putInt("type", type);
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
@@ -231,9 +231,9 @@ public class ZSDDaTiActivity extends BaseActivity {
                 // A status of "-100" sends the user to login and returns before the normal parse.
                 // If the body is not JSON, both blocks only log the exception.
                 try {
-                    JSONObject ss = new JSONObject(response);
-                    if (ss.getString("status") != null) {
-                        if (ss.getString("status").equals("-100")) {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getString("status") != null) {
+                        if (json.getString("status").equals("-100")) {
                             ToastUtil.showToast("已在其他设备登录，被迫下线");
                             MyApplication.openActivity(context, LoginActivity.class);
                             return;
@@ -267,46 +267,46 @@ public class ZSDDaTiActivity extends BaseActivity {
     //收藏/取消收藏
     private void addKeep() {
         // Types other than 1, 2 or 3 fall back to the first label.
-        String pid = "名词解析";
+        String typeName = "名词解析";
         if (type == 1) {
-            pid = "名词解析";
+            typeName = "名词解析";
         } else if (type == 2) {
-            pid = "填空题";
+            typeName = "填空题";
         } else if (type == 3) {
-            pid = "问答题";
+            typeName = "问答题";
         }
-        // boo and bean reflect the current page only, as last loaded by getCollectType. Deleting
-        // removes that stored row.
-        if (boo && bean != null) {
+        // isCollected and bean reflect the current page only, as last loaded by getCollectType.
+        // Deleting removes that stored row.
+        if (isCollected && bean != null) {
             DaoUtilsStore.getInstance().getUserDaoUtils().delete(bean);
-            boo = false;
+            isCollected = false;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
             shoucang_tv.setText("收藏");
         } else {
-            DatiBean bb = new DatiBean();
-            bb.ping_num = list.get(viewPager.getCurrentItem()).getPing_num();
-            bb.title_id = list.get(viewPager.getCurrentItem()).getTitle_id();
-            bb.title_name = list.get(viewPager.getCurrentItem()).getTitle_name();
-            bb.title_ques = list.get(viewPager.getCurrentItem()).getTitle_ques();
-            bb.title_type = type + "";
+            DatiBean question = new DatiBean();
+            question.ping_num = list.get(viewPager.getCurrentItem()).getPing_num();
+            question.title_id = list.get(viewPager.getCurrentItem()).getTitle_id();
+            question.title_name = list.get(viewPager.getCurrentItem()).getTitle_name();
+            question.title_ques = list.get(viewPager.getCurrentItem()).getTitle_ques();
+            question.title_type = type + "";
             Gson gson = new Gson();
-            String data = gson.toJson(bb);
+            String data = gson.toJson(question);
 
-            WrongOrCollectBean b = new WrongOrCollectBean();
-            b.setTiid(list.get(viewPager.getCurrentItem()).getTitle_id());
+            WrongOrCollectBean record = new WrongOrCollectBean();
+            record.setTiid(list.get(viewPager.getCurrentItem()).getTitle_id());
             // "5" must match the first argument of queryByQueryBuilder4 in getCollectType, or a
             // saved question will not show as collected.
-            b.setLy("5");
-            b.setType("1");
-            b.setKsname(pid);
-            b.setZjname(classID);
+            record.setLy("5");
+            record.setType("1");
+            record.setKsname(typeName);
+            record.setZjname(classID);
             // The question is stored as DatiBean JSON, with the same fields onCreate copies out of
             // the "datiBean" extra.
-            b.setTi(data);
+            record.setTi(data);
 
-            DaoUtilsStore.getInstance().getUserDaoUtils().insert(b);
-            bean = b;
-            boo = true;
+            DaoUtilsStore.getInstance().getUserDaoUtils().insert(record);
+            bean = record;
+            isCollected = true;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
             shoucang_tv.setText("已收藏");
         }
@@ -316,14 +316,14 @@ public class ZSDDaTiActivity extends BaseActivity {
     private void getCollectType() {
         // This looks up by the current pager item, so it must run after the adapter is set and
         // again on every page change.
-        List<WrongOrCollectBean> bm = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("5", list.get(viewPager.getCurrentItem()).getTitle_id());
-        if (bm != null && (bm.size() >= 1)) {
-            boo = true;
+        List<WrongOrCollectBean> collected = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("5", list.get(viewPager.getCurrentItem()).getTitle_id());
+        if (collected != null && (collected.size() >= 1)) {
+            isCollected = true;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
             shoucang_tv.setText("已收藏");
-            bean = bm.get(0);
+            bean = collected.get(0);
         } else {
-            boo = false;
+            isCollected = false;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
             shoucang_tv.setText("收藏");
             bean = null;
