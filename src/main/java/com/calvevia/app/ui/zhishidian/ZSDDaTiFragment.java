@@ -94,9 +94,9 @@ public class ZSDDaTiFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 try {
-                    JSONObject ss = new JSONObject(response);
-                    if (ss.getString("status") != null) {
-                        if (ss.getString("status").equals("-100")) {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getString("status") != null) {
+                        if (json.getString("status").equals("-100")) {
                             ToastUtil.showToast("已在其他设备登录，被迫下线");
                             MyApplication.openActivity(getContext(), LoginActivity.class);
                             return;
