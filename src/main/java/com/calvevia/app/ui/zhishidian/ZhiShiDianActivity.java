@@ -304,11 +304,11 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
                                 // Appending three zeros multiplies the decimal value by 1000, e.g.
                                 // "1700000000" becomes "1700000000000", putting it in the same
                                 // millisecond unit as currentTimeMillis.
-                                String one = DateUtils.dataOne(dataTime)+"000";
+                                String endMillis = DateUtils.dataOne(dataTime)+"000";
 
-                                String s = String.valueOf(System.currentTimeMillis());
+                                String nowMillis = String.valueOf(System.currentTimeMillis());
 
-                                getStandardDates(s,one);
+                                getStandardDates(nowMillis,endMillis);
 
                             }
 
@@ -339,17 +339,17 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
             long end = Long.parseLong(endTime);
 
             // A past deadline gives zero seconds.
-            long	day1_endtime = Math.max(0, (end-now)/1000);//时差的秒数
-            long	day1_endtimemm=day1_endtime/(30*24*60*60);
+            long	remainingSeconds = Math.max(0, (end-now)/1000);//时差的秒数
+            long	day1_endtimemm=remainingSeconds/(30*24*60*60);
 
             // Splits the seconds into day, hour, minute and second fields, e.g. 90061 s gives 1 d
             // 1 h 1 min 1 s.
-            DDay =  (day1_endtime)/(24*60*60);
+            DDay =  (remainingSeconds)/(24*60*60);
 
-            long hour = (day1_endtime-DDay*24*60*60);
-            DHour =  hour/(60*60);
-            DMin  = (day1_endtime-DDay*60*60*24-DHour*60*60)/60;
-            DSecond= day1_endtime-DDay*60*60*24-DHour*60*60-DMin*60;
+            long secondsAfterDays = (remainingSeconds-DDay*24*60*60);
+            DHour =  secondsAfterDays/(60*60);
+            DMin  = (remainingSeconds-DDay*60*60*24-DHour*60*60)/60;
+            DSecond= remainingSeconds-DDay*60*60*24-DHour*60*60-DMin*60;
 
             // The fields must be filled before the timer starts, because every tick reads and
             // decrements them.
