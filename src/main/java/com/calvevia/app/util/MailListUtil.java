@@ -49,7 +49,7 @@ public class MailListUtil {
      */
     static String sortLetter(String name) {
         String latin = name == null ? "" : name.trim();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             latin = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(latin).trim();
         }
         String first = latin.isEmpty() ? "#" : latin.substring(0, 1).toUpperCase(Locale.ROOT);
