@@ -512,11 +512,10 @@ public class PopWindowManager {
     private PopupWindow dakaWindow;
 
     /**
-     * Listeners map as follows: login_02 to weixin, login_01 to pengyouquan, login_03 to qq,
-     * login_04 to qqzong and login_06 to cancel. Cancel does not dismiss by itself, so login_06
-     * has to. The window fills the screen and shows bitmap as given.
+     * Cancel does not dismiss by itself, so onCancel has to. The window fills the screen and shows
+     * bitmap as given.
      */
-    public PopupWindow createkaoShiWindow(Activity activity, Bitmap bitmap, View.OnClickListener login_02, View.OnClickListener login_01, View.OnClickListener login_03, View.OnClickListener login_04, View.OnClickListener login_06) {
+    public PopupWindow createkaoShiWindow(Activity activity, Bitmap bitmap, View.OnClickListener onWeixin, View.OnClickListener onMoments, View.OnClickListener onQQ, View.OnClickListener onQZone, View.OnClickListener onCancel) {
         View dakaWindowView = LayoutInflater.from(activity).inflate(R.layout.popup_exam_result_share, null);
         dakaWindow = new PopupWindow(dakaWindowView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, false);
         dakaWindow.setFocusable(true);// 取得焦点
@@ -531,12 +530,12 @@ public class PopWindowManager {
         LinearLayout qqzong = dakaWindowView.findViewById(R.id.qqzong);
         TextView qx = dakaWindowView.findViewById(R.id.quxiao);
 
-        qx.setOnClickListener(login_06);
+        qx.setOnClickListener(onCancel);
 
-        weixin.setOnClickListener(login_02);
-        pengyouquan.setOnClickListener(login_01);
-        qq.setOnClickListener(login_03);
-        qqzong.setOnClickListener(login_04);
+        weixin.setOnClickListener(onWeixin);
+        pengyouquan.setOnClickListener(onMoments);
+        qq.setOnClickListener(onQQ);
+        qqzong.setOnClickListener(onQZone);
         return dakaWindow;
     }
 
@@ -654,8 +653,8 @@ public class PopWindowManager {
      * @param activity 本界面的Activity
      */
     @SuppressLint("InflateParams")
-    public PopupWindow createfaXianWindow(Activity activity, String ss, View.OnClickListener one, View.OnClickListener two, View.OnClickListener three) {
-        // ss must not be null. "msxk" selects the first label set, and any other value gets the
+    public PopupWindow createfaXianWindow(Activity activity, String kind, View.OnClickListener one, View.OnClickListener two, View.OnClickListener three) {
+        // kind must not be null. "msxk" selects the first label set, and any other value gets the
         // second. The three row listeners keep their order regardless of labels.
         View faxianWindowView = LayoutInflater.from(activity).inflate(R.layout.popup_faxian, null);
         faxianWindow = new PopupWindow(faxianWindowView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
@@ -672,7 +671,7 @@ public class PopWindowManager {
         rl1.setOnClickListener(one);
         rl2.setOnClickListener(two);
         rl3.setOnClickListener(three);
-        if (ss.equals("msxk")) {
+        if (kind.equals("msxk")) {
             tv1.setText("名师课程");
             tv2.setText("相关书籍");
             tv3.setText("人物介绍");
@@ -726,9 +725,9 @@ public class PopWindowManager {
      * @param activity 本界面的Activity
      */
     @SuppressLint("InflateParams")
-    public PopupWindow creatJuBaoWindow(Activity activity, String s, String l, View.OnClickListener one, View.OnClickListener two, View.OnClickListener three, View.OnClickListener four) {
-        // s and l label tv2 and tv3. All four taps go to the caller, and none of them dismisses
-        // the window.
+    public PopupWindow creatJuBaoWindow(Activity activity, String secondLabel, String thirdLabel, View.OnClickListener one, View.OnClickListener two, View.OnClickListener three, View.OnClickListener four) {
+        // secondLabel and thirdLabel are the texts of tv2 and tv3. All four taps go to the caller,
+        // and none of them dismisses the window.
         View jubaoView = LayoutInflater.from(activity).inflate(R.layout.popup_jubao, null);
         jubaoWindow = new PopupWindow(jubaoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
         jubaoWindow.setFocusable(true);// 取得焦点
@@ -738,8 +737,8 @@ public class PopWindowManager {
         TextView tv2 = jubaoView.findViewById(R.id.tv2);
         TextView tv3 = jubaoView.findViewById(R.id.tv3);
         TextView tv4 = jubaoView.findViewById(R.id.tv4);
-        tv2.setText(s);
-        tv3.setText(l);
+        tv2.setText(secondLabel);
+        tv3.setText(thirdLabel);
         tv1.setOnClickListener(one);
         tv2.setOnClickListener(two);
         tv3.setOnClickListener(three);
@@ -779,8 +778,9 @@ public class PopWindowManager {
      * @param activity 本界面的Activity
      */
     @SuppressLint("InflateParams")
-    public PopupWindow creatPaiXuWindow(Activity activity, String ss, View.OnClickListener one, View.OnClickListener two) {
-        // ss must not be null. "按热度" highlights redu, and any other value highlights daoxu.
+    public PopupWindow creatPaiXuWindow(Activity activity, String currentSort, View.OnClickListener one, View.OnClickListener two) {
+        // currentSort must not be null. "按热度" highlights redu, and any other value highlights
+        // daoxu.
         View paixuView = LayoutInflater.from(activity).inflate(R.layout.popup_paixu, null);
         paixuWindow = new PopupWindow(paixuView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
         paixuWindow.setFocusable(true);// 取得焦点
@@ -788,7 +788,7 @@ public class PopWindowManager {
         paixuWindow.setAnimationStyle(R.style.AnimationBottomFade200);//动画
         TextView daoxu = paixuView.findViewById(R.id.daoxu);
         TextView redu = paixuView.findViewById(R.id.redu);
-        if (ss.equals("按热度")) {
+        if (currentSort.equals("按热度")) {
             daoxu.setTextColor(activity.getResources().getColor(R.color.colors_8E8E8E));
             redu.setTextColor(activity.getResources().getColor(R.color.colors_58A6DB));
         } else {
