@@ -846,15 +846,15 @@ public class PopWindowManager {
         } else {
             titler.setText("请选择您的组题数量");
         }
-        // x[0] holds the highlighted row and starts at select. select must index list, because go
-        // reads list.get(x[0]) even when no row was tapped.
-        int[] x = {select};
+        // selected[0] holds the highlighted row and starts at select. select must index list,
+        // because go reads list.get(selected[0]) even when no row was tapped.
+        int[] selected = {select};
         JSZTLAdapter adapter = new JSZTLAdapter(activity, list, select, type);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                x[0] = i;
+                selected[0] = i;
                 // Only the highlight changes on a tap; the host is told only when go is pressed.
                 adapter.setIndex(i);
                 adapter.notifyDataSetChanged();
@@ -865,7 +865,7 @@ public class PopWindowManager {
             public void onClick(View view) {
                 // activity must be a JSZuTiSelectActivity, or the cast throws ClassCastException.
                 JSZuTiSelectActivity activity1 = (JSZuTiSelectActivity) activity;
-                activity1.setUi(type, list.get(x[0]), x[0]);
+                activity1.setUi(type, list.get(selected[0]), selected[0]);
                 JSZTLWindow.dismiss();
             }
         });
@@ -901,7 +901,7 @@ public class PopWindowManager {
      * only the two dismiss handlers. ti_status is 0 while unanswered; forms 1 and 2 grade it to 1
      * or 2, and forms 3 to 5 set it to 3.
      */
-    public PopupWindow createBGSelectWindow(Activity activity, int weizhi, int positions, ArrayList<JSBGDaTiBean> JSBGDaTiBean) {
+    public PopupWindow createBGSelectWindow(Activity activity, int weizhi, int positions, ArrayList<JSBGDaTiBean> questions) {
         View statusWindowView = LayoutInflater.from(activity).inflate(R.layout.popup_bglx_dati, null);
         BGSelectWindow = new PopupWindow(statusWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         BGSelectWindow.setFocusable(true);// 取得焦点
@@ -931,54 +931,54 @@ public class PopWindowManager {
         ListView paixulist = statusWindowView.findViewById(R.id.paixulist);
 
 
-        if (JSBGDaTiBean.get(weizhi).getStatus() == 1) {
+        if (questions.get(weizhi).getStatus() == 1) {
             zt_xuanze_ll.setVisibility(View.VISIBLE);
             TextView jx_daan = statusWindowView.findViewById(R.id.jx_daan);
             TextView jx_huida = statusWindowView.findViewById(R.id.jx_huida);
             TextView jx_jiexi = statusWindowView.findViewById(R.id.jx_jiexi);
-            jx_daan.setText("" + JSBGDaTiBean.get(weizhi).getOne().getTitle_ques());
-            jx_jiexi.setText("" + JSBGDaTiBean.get(weizhi).getOne().getExplain());
-            if (JSBGDaTiBean.get(weizhi).getTi_status() >= 1) {
+            jx_daan.setText("" + questions.get(weizhi).getOne().getTitle_ques());
+            jx_jiexi.setText("" + questions.get(weizhi).getOne().getExplain());
+            if (questions.get(weizhi).getTi_status() >= 1) {
                 jx_ll.setVisibility(View.VISIBLE);
-                jx_huida.setText("" + JSBGDaTiBean.get(weizhi).getOne().getDaan());
+                jx_huida.setText("" + questions.get(weizhi).getOne().getDaan());
             } else {
                 jx_ll.setVisibility(View.GONE);
             }
-            ArrayList<JSBGXXBean> xxlist = setXuanXiang(JSBGDaTiBean.get(weizhi).getOne().getTitle_options());
-            JSBGXZAdapterAdapter adapter = new JSBGXZAdapterAdapter(activity, xxlist, JSBGDaTiBean.get(weizhi).getOne().getDaan(), JSBGDaTiBean.get(weizhi).getOne().getTitle_ques());
+            ArrayList<JSBGXXBean> xxlist = setXuanXiang(questions.get(weizhi).getOne().getTitle_options());
+            JSBGXZAdapterAdapter adapter = new JSBGXZAdapterAdapter(activity, xxlist, questions.get(weizhi).getOne().getDaan(), questions.get(weizhi).getOne().getTitle_ques());
             zt_xuanze_ll.setAdapter(adapter);
             zt_xuanze_ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Only the first tap on an unanswered question (ti_status 0) is recorded. Once
                     // it is 1 or 2, further taps do nothing.
-                    if (JSBGDaTiBean.get(weizhi).getTi_status() == 0) {
-                        JSBGDaTiBean.OneTitleBean one = JSBGDaTiBean.get(weizhi).getOne();
+                    if (questions.get(weizhi).getTi_status() == 0) {
+                        JSBGDaTiBean.OneTitleBean one = questions.get(weizhi).getOne();
                         // Both contains checks together hold only when the option letter equals
                         // getTitle_ques() exactly. A partial overlap such as "A" against "AB"
                         // counts as a miss and gets status 1.
                         if (xxlist.get(i).getName().contains(one.getTitle_ques()) && one.getTitle_ques().contains(xxlist.get(i).getName())) {
-                            JSBGDaTiBean.get(weizhi).setTi_status(2);
+                            questions.get(weizhi).setTi_status(2);
                             xxlist.get(i).setStatu(2);
                         } else {
-                            JSBGDaTiBean.get(weizhi).setTi_status(1);
+                            questions.get(weizhi).setTi_status(1);
                             xxlist.get(i).setStatu(1);
                         }
-                        adapter.setDaTa(xxlist, xxlist.get(i).getName(), JSBGDaTiBean.get(weizhi).getOne().getTitle_ques());
+                        adapter.setDaTa(xxlist, xxlist.get(i).getName(), questions.get(weizhi).getOne().getTitle_ques());
                         adapter.notifyDataSetChanged();
                         // The chosen letter replaces daan, and the whole list is handed back to
                         // the host. activity must be a JSBGDaTiActivity, or the cast throws
                         // ClassCastException.
                         one.setDaan(xxlist.get(i).getName());
-                        JSBGDaTiBean.get(weizhi).setOne(one);
+                        questions.get(weizhi).setOne(one);
                         JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
-                        jsbgDaTiActivity.setData(JSBGDaTiBean);
+                        jsbgDaTiActivity.setData(questions);
                         jx_ll.setVisibility(View.VISIBLE);
-                        jx_huida.setText("" + JSBGDaTiBean.get(weizhi).getOne().getDaan());
+                        jx_huida.setText("" + questions.get(weizhi).getOne().getDaan());
                     }
                 }
             });
-        } else if (JSBGDaTiBean.get(weizhi).getStatus() == 2) {
+        } else if (questions.get(weizhi).getStatus() == 2) {
             zt_xuanze_ll.setVisibility(View.VISIBLE);
             tv_submit.setVisibility(View.VISIBLE);
             TextView jx_daan = statusWindowView.findViewById(R.id.jx_daan);
@@ -986,35 +986,35 @@ public class PopWindowManager {
             TextView jx_jiexi = statusWindowView.findViewById(R.id.jx_jiexi);
             // The key letters are joined with commas for display; [A, C] gives "A,C", and an empty
             // list gives "".
-            List<String> title_ques = JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques();
-            String ss = "";
+            List<String> title_ques = questions.get(weizhi).getTwo().getTitle_ques();
+            String keyText = "";
             for (int i = 0; i < title_ques.size(); i++) {
                 if (i < title_ques.size() - 1) {
-                    ss = ss + title_ques.get(i) + ",";
+                    keyText = keyText + title_ques.get(i) + ",";
                 } else {
-                    ss = ss + title_ques.get(i);
+                    keyText = keyText + title_ques.get(i);
                 }
             }
-            jx_daan.setText("" + ss);
-            jx_jiexi.setText("" + JSBGDaTiBean.get(weizhi).getTwo().getExplain());
-            if (JSBGDaTiBean.get(weizhi).getTi_status() >= 1) {
+            jx_daan.setText("" + keyText);
+            jx_jiexi.setText("" + questions.get(weizhi).getTwo().getExplain());
+            if (questions.get(weizhi).getTi_status() >= 1) {
                 jx_ll.setVisibility(View.VISIBLE);
                 // An answered question hides submit, so this button cannot grade it a second time.
                 tv_submit.setVisibility(View.GONE);
-                jx_huida.setText("" + JSBGDaTiBean.get(weizhi).getTwo().getDaan());
+                jx_huida.setText("" + questions.get(weizhi).getTwo().getDaan());
             } else {
                 jx_ll.setVisibility(View.GONE);
             }
-            ArrayList<JSBGXXBean> xxlist = setXuanXiang(JSBGDaTiBean.get(weizhi).getTwo().getTitle_options());
+            ArrayList<JSBGXXBean> xxlist = setXuanXiang(questions.get(weizhi).getTwo().getTitle_options());
             // The adapter receives List.toString(), which is bracketed, e.g. "[A, C]". This is not
             // the comma form built above; the same form is passed again after a toggle and after
             // submit.
-            JSBGXZAdapterAdapter adapter = new JSBGXZAdapterAdapter(activity, xxlist, JSBGDaTiBean.get(weizhi).getTwo().getDaan(), JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().toString());
+            JSBGXZAdapterAdapter adapter = new JSBGXZAdapterAdapter(activity, xxlist, questions.get(weizhi).getTwo().getDaan(), questions.get(weizhi).getTwo().getTitle_ques().toString());
             zt_xuanze_ll.setAdapter(adapter);
             zt_xuanze_ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if (JSBGDaTiBean.get(weizhi).getTi_status() == 0) {
+                    if (questions.get(weizhi).getTi_status() == 0) {
                         // Statu 3 marks a pending pick, and tapping again clears it to 0. Nothing
                         // is graded or stored until submit.
                         if (xxlist.get(i).getStatu() == 3) {
@@ -1022,18 +1022,18 @@ public class PopWindowManager {
                         } else {
                             xxlist.get(i).setStatu(3);
                         }
-                        adapter.setDaTa(xxlist, JSBGDaTiBean.get(weizhi).getTwo().getDaan(), JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().toString());
+                        adapter.setDaTa(xxlist, questions.get(weizhi).getTwo().getDaan(), questions.get(weizhi).getTwo().getTitle_ques().toString());
                         adapter.notifyDataSetChanged();
                     }
                 }
             });
-            tv_submit.setOnClickListener(new BgSelectWindowClickListener(JSBGDaTiBean, weizhi, xxlist, activity, adapter, jx_ll, tv_submit, jx_huida));
-        } else if (JSBGDaTiBean.get(weizhi).getStatus() == 3) {
+            tv_submit.setOnClickListener(new BgSelectWindowClickListener(questions, weizhi, xxlist, activity, adapter, jx_ll, tv_submit, jx_huida));
+        } else if (questions.get(weizhi).getStatus() == 3) {
             zt_xuanze_ll.setVisibility(View.VISIBLE);
             // positions selects one sub-question. It must be a valid index in both
             // getTitle_options() and getTitle_list() of getThree().
-            JSBGDaTiBean.TitleOptionsBean34 titleOptionsBean34 = JSBGDaTiBean.get(weizhi).getThree().getTitle_options().get(positions);
-            List<JSBGDaTiBean.TitleListBean> title_list = JSBGDaTiBean.get(weizhi).getThree().getTitle_list();
+            JSBGDaTiBean.TitleOptionsBean34 titleOptionsBean34 = questions.get(weizhi).getThree().getTitle_options().get(positions);
+            List<JSBGDaTiBean.TitleListBean> title_list = questions.get(weizhi).getThree().getTitle_list();
             ArrayList<JSBGXXBean> xxlist = setXuanXiang(titleOptionsBean34.getTitle_options());
             JSBGXZAdapterAdapter adapter = new JSBGXZAdapterAdapter(activity, xxlist, titleOptionsBean34.getDaan(), titleOptionsBean34.getTitle_ques());
             zt_xuanze_ll.setAdapter(adapter);
@@ -1058,27 +1058,27 @@ public class PopWindowManager {
                         title_list.set(positions, titleListBean);
                         // Forms 3 to 5 mark the whole question 3 on any answer instead of grading
                         // it 1 or 2.
-                        JSBGDaTiBean.get(weizhi).setTi_status(3);
+                        questions.get(weizhi).setTi_status(3);
                         adapter.setDaTa(xxlist, xxlist.get(i).getName(), titleOptionsBean34.getTitle_ques());
                         adapter.notifyDataSetChanged();
                         titleOptionsBean34.setDaan(xxlist.get(i).getName());
-                        JSBGDaTiBean.get(weizhi).getThree().getTitle_options().set(positions, titleOptionsBean34);
-                        JSBGDaTiBean.get(weizhi).getThree().setTitle_list(title_list);
+                        questions.get(weizhi).getThree().getTitle_options().set(positions, titleOptionsBean34);
+                        questions.get(weizhi).getThree().setTitle_list(title_list);
                         JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
-                        jsbgDaTiActivity.setData(JSBGDaTiBean);
+                        jsbgDaTiActivity.setData(questions);
                     }
                 }
             });
-        } else if (JSBGDaTiBean.get(weizhi).getStatus() == 4) {
+        } else if (questions.get(weizhi).getStatus() == 4) {
             statusWindow_viewpager.setVisibility(View.VISIBLE);
             statusWindow_tv.setVisibility(View.VISIBLE);
             TextView jx_daan = statusWindowView.findViewById(R.id.jx_daan);
             TextView jx_huida = statusWindowView.findViewById(R.id.jx_huida);
             TextView jx_jiexi = statusWindowView.findViewById(R.id.jx_jiexi);
-            List<JSBGDaTiBean.TitleOptionsBean34> title_options = JSBGDaTiBean.get(weizhi).getFour().getTitle_options();
+            List<JSBGDaTiBean.TitleOptionsBean34> title_options = questions.get(weizhi).getFour().getTitle_options();
             ArrayList<View> viewCommon = new ArrayList<>();
-            // There is one pager page per sub-question, each with its own list and adapter. finalI
-            // fixes the page index for its listener, since i keeps changing.
+            // There is one pager page per sub-question, each with its own list and adapter. page
+            // keeps the page index for its listener, since i keeps changing.
             for (int i = 0; i < title_options.size(); i++) {
                 View viewData = LayoutInflater.from(activity).inflate(R.layout.popup_bglx_dati_bottom, null);
                 TextView titler = viewData.findViewById(R.id.titler);
@@ -1087,32 +1087,32 @@ public class PopWindowManager {
                 ArrayList<JSBGXXBean> xxlist = setXuanXiang(title_options.get(i).getTitle_options());
                 JSBGXZAdapterAdapter adapter = new JSBGXZAdapterAdapter(activity, xxlist, title_options.get(i).getDaan(), title_options.get(i).getTitle_ques());
                 zt_xuanze_ll2.setAdapter(adapter);
-                int finalI = i;
+                int page = i;
                 zt_xuanze_ll2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int z, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         // The one-answer rule applies per page: a page whose daan is already set
                         // ignores taps.
-                        if (TextUtils.isEmpty(title_options.get(finalI).getDaan())) {
-                            JSBGDaTiBean.TitleOptionsBean34 titleOptionsBean34 = title_options.get(finalI);
-                            if (xxlist.get(z).getName().contains(titleOptionsBean34.getTitle_ques()) && titleOptionsBean34.getTitle_ques().contains(xxlist.get(z).getName())) {
-                                xxlist.get(z).setStatu(2);
+                        if (TextUtils.isEmpty(title_options.get(page).getDaan())) {
+                            JSBGDaTiBean.TitleOptionsBean34 titleOptionsBean34 = title_options.get(page);
+                            if (xxlist.get(position).getName().contains(titleOptionsBean34.getTitle_ques()) && titleOptionsBean34.getTitle_ques().contains(xxlist.get(position).getName())) {
+                                xxlist.get(position).setStatu(2);
                             } else {
-                                xxlist.get(z).setStatu(1);
+                                xxlist.get(position).setStatu(1);
                             }
-                            JSBGDaTiBean.get(weizhi).setTi_status(3);
-                            adapter.setDaTa(xxlist, xxlist.get(z).getName(), titleOptionsBean34.getTitle_ques());
+                            questions.get(weizhi).setTi_status(3);
+                            adapter.setDaTa(xxlist, xxlist.get(position).getName(), titleOptionsBean34.getTitle_ques());
                             adapter.notifyDataSetChanged();
-                            titleOptionsBean34.setDaan(xxlist.get(z).getName());
-                            title_options.set(finalI, titleOptionsBean34);
-                            JSBGDaTiBean.get(weizhi).getFour().setTitle_options(title_options);
+                            titleOptionsBean34.setDaan(xxlist.get(position).getName());
+                            title_options.set(page, titleOptionsBean34);
+                            questions.get(weizhi).getFour().setTitle_options(title_options);
                             JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
-                            jsbgDaTiActivity.setData(JSBGDaTiBean);
+                            jsbgDaTiActivity.setData(questions);
                             // jx_ll and jx_huida form the single pane below the pager, shared by
                             // every page. It is refreshed on page change, so an answer on one page
                             // shows until the page changes.
                             jx_ll.setVisibility(View.VISIBLE);
-                            jx_huida.setText("" + xxlist.get(z).getName());
+                            jx_huida.setText("" + xxlist.get(position).getName());
                         }
                     }
                 });
@@ -1163,17 +1163,17 @@ public class PopWindowManager {
             jx_jiexi.setText("" + title_options.get(0).getExplain());
 
 
-        } else if (JSBGDaTiBean.get(weizhi).getStatus() == 5) {
+        } else if (questions.get(weizhi).getStatus() == 5) {
             paixu.setVisibility(View.VISIBLE);
 
-            JSBGDaTiBean.FiveTitleBean five = JSBGDaTiBean.get(weizhi).getFive();
+            JSBGDaTiBean.FiveTitleBean five = questions.get(weizhi).getFive();
             paixu.setData(activity, five);
             // These are the letters offered by the picker. The seven slots match on1Click to
             // on7Click.
             String tv_text[] = {"A", "B", "C", "D", "E", "F", "G",};
-            // A one-element array lets the anonymous listeners change the value. x[0] is the slot
-            // (0 to 6) opened last, and the picker below writes into it.
-            int[] x = {0};
+            // A one-element array lets the anonymous listeners change the value. slot[0] is the
+            // slot (0 to 6) opened last, and the picker below writes into it.
+            int[] slot = {0};
             // dalist is changed in place with set and then stored back through setDaan. It needs
             // an entry for every slot that can be opened (up to index 6), or set throws
             // IndexOutOfBoundsException.
@@ -1184,55 +1184,55 @@ public class PopWindowManager {
             paixu.setListener(new JSBGPXView.onClickListener() {
                 @Override
                 public void on1Click(List<String> dalist) {
-                    x[0] = 0;
+                    slot[0] = 0;
                     paixull.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void on2Click(List<String> dalist) {
-                    x[0] = 1;
+                    slot[0] = 1;
                     paixull.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void on3Click(List<String> dalist) {
-                    x[0] = 2;
+                    slot[0] = 2;
                     paixull.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void on4Click(List<String> dalist) {
-                    x[0] = 3;
+                    slot[0] = 3;
                     paixull.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void on5Click(List<String> dalist) {
-                    x[0] = 4;
+                    slot[0] = 4;
                     paixull.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void on6Click(List<String> dalist) {
-                    x[0] = 5;
+                    slot[0] = 5;
                     paixull.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void on7Click(List<String> dalist) {
-                    x[0] = 6;
+                    slot[0] = 6;
                     paixull.setVisibility(View.VISIBLE);
                 }
             });
             paixulist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    dalist.set(x[0], tv_text[i]);
+                    dalist.set(slot[0], tv_text[i]);
                     five.setDaan(dalist);
-                    JSBGDaTiBean.get(weizhi).setFive(five);
-                    JSBGDaTiBean.get(weizhi).setTi_status(3);
+                    questions.get(weizhi).setFive(five);
+                    questions.get(weizhi).setTi_status(3);
                     JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
-                    jsbgDaTiActivity.setData(JSBGDaTiBean);
+                    jsbgDaTiActivity.setData(questions);
                     // The view is redrawn from dalist, and the picker hides until another slot is
                     // tapped.
                     paixu.setData2(dalist);
@@ -1248,8 +1248,8 @@ public class PopWindowManager {
      * Submit of a multiple-choice question (status 2) in createBGSelectWindow, run by
      * BgSelectWindowClickListener with the window's values.
      */
-    static void submitMultipleChoice(ArrayList<JSBGDaTiBean> JSBGDaTiBean, int weizhi, ArrayList<JSBGXXBean> xxlist, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout jx_ll, TextView tv_submit, TextView jx_huida, View view) {
-        JSBGDaTiBean.TwoTitleBean two = JSBGDaTiBean.get(weizhi).getTwo();
+    static void submitMultipleChoice(ArrayList<JSBGDaTiBean> questions, int weizhi, ArrayList<JSBGXXBean> xxlist, Activity activity, JSBGXZAdapterAdapter adapter, LinearLayout jx_ll, TextView tv_submit, TextView jx_huida, View view) {
+        JSBGDaTiBean.TwoTitleBean two = questions.get(weizhi).getTwo();
         String dastring = "";
         // Picked letters are joined in option order with no separator, so picking C and
         // then A still yields "AC".
@@ -1269,25 +1269,25 @@ public class PopWindowManager {
         // letters; then every key letter must appear in dastring. Each hit writes 2 and
         // the first miss writes 1 and stops the loop. With key [A, C]: "AC" gives 2, "AB"
         // gives 1, and "ABC" has length 3, so it falls to the else branch and gives 1.
-        if (dastring.length() == JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().size()) {
-            for (int i = 0; i < JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().size(); i++) {
-                if (!dastring.contains(JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().get(i))) {
-                    JSBGDaTiBean.get(weizhi).setTi_status(1);
+        if (dastring.length() == questions.get(weizhi).getTwo().getTitle_ques().size()) {
+            for (int i = 0; i < questions.get(weizhi).getTwo().getTitle_ques().size(); i++) {
+                if (!dastring.contains(questions.get(weizhi).getTwo().getTitle_ques().get(i))) {
+                    questions.get(weizhi).setTi_status(1);
                     break;
                 } else {
-                    JSBGDaTiBean.get(weizhi).setTi_status(2);
+                    questions.get(weizhi).setTi_status(2);
                 }
             }
         } else {
-            JSBGDaTiBean.get(weizhi).setTi_status(1);
+            questions.get(weizhi).setTi_status(1);
         }
 
 
-        JSBGDaTiBean.get(weizhi).setTwo(two);
+        questions.get(weizhi).setTwo(two);
         JSBGDaTiActivity jsbgDaTiActivity = (JSBGDaTiActivity) activity;
-        jsbgDaTiActivity.setData(JSBGDaTiBean);
+        jsbgDaTiActivity.setData(questions);
 
-        adapter.setDaTa(xxlist, dastring, JSBGDaTiBean.get(weizhi).getTwo().getTitle_ques().toString());
+        adapter.setDaTa(xxlist, dastring, questions.get(weizhi).getTwo().getTitle_ques().toString());
         adapter.notifyDataSetChanged();
         jx_ll.setVisibility(View.VISIBLE);
         tv_submit.setVisibility(View.GONE);
@@ -1498,15 +1498,15 @@ public class PopWindowManager {
     /**
      * 功能：背景透明度改变
      *
-     * @param Activity 本界面的Activity
+     * @param activity 本界面的Activity
      * @param bgAlpha  透明度
      */
-    public static void backgroundAlpha(Activity Activity, float bgAlpha) {
+    public static void backgroundAlpha(Activity activity, float bgAlpha) {
         // alpha runs from 0 (transparent) to 1 (opaque). For example, 0.5f dims the activity
         // behind a popup and 1f restores it. The change stays until set back, so callers restore
         // it when the popup closes. The method is static and needs no manager instance.
-        WindowManager.LayoutParams lp = Activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        Activity.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 }
