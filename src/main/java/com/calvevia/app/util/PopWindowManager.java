@@ -3,6 +3,7 @@ package com.calvevia.app.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -909,7 +910,7 @@ public class PopWindowManager {
         BGSelectWindow.setAnimationStyle(R.style.AnimationBottomFade200);//动画
         // A transparent background is set because, without any background, older platform versions
         // do not dismiss a PopupWindow on outside touch or the back key.
-        BGSelectWindow.setBackgroundDrawable(new ColorDrawable(0));
+        BGSelectWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         statusWindowView.findViewById(R.id.bottom_top).setOnClickListener(view1 -> {
             BGSelectWindow.dismiss();
