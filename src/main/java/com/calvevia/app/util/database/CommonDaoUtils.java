@@ -29,8 +29,7 @@ public class CommonDaoUtils<T> {
 
     public CommonDaoUtils(Class<T> pEntityClass,
                           AbstractDao<T, Long> pEntityDao) {
-        DaoManager mManager = DaoManager.getInstance();
-        this.mDaoSession = mManager.getDaoSession();
+        this.mDaoSession = DaoManager.getInstance().getDaoSession();
         this.entityClass = pEntityClass;
         this.entityDao = pEntityDao;
     }
@@ -166,15 +165,13 @@ public class CommonDaoUtils<T> {
      */
     public List<T> queryByQueryBuilder(WhereCondition pCond,
                                        WhereCondition... pWhereCondition) {
-        QueryBuilder<T> queryBuilder = mDaoSession.queryBuilder(entityClass);
-        return queryBuilder.where(pCond, pWhereCondition).list();
+        return mDaoSession.queryBuilder(entityClass).where(pCond, pWhereCondition).list();
     }
 
-    public List<WrongOrCollectBean> queryByQueryBuilder2(String ss) {
+    public List<WrongOrCollectBean> queryByQueryBuilder2(String tiid) {
         // Always queries WrongOrCollectBean, whatever T is, and returns every saved row for this
         // question id.
-        List<WrongOrCollectBean> wrongOrCollectBeans = mDaoSession.queryRaw(WrongOrCollectBean.class," where tiid = ?",ss);
-        return wrongOrCollectBeans;
+        return mDaoSession.queryRaw(WrongOrCollectBean.class," where tiid = ?",tiid);
     }
 
     /**
@@ -185,8 +182,7 @@ public class CommonDaoUtils<T> {
 
         QueryBuilder qb = mDaoSession.queryBuilder(entityClass);
         qb.where(WrongOrCollectBeanDao.Properties.Ly.eq(ly),qb.or(WrongOrCollectBeanDao.Properties.Type.eq("0"),qb.and(WrongOrCollectBeanDao.Properties.Type.gt(-1) ,WrongOrCollectBeanDao.Properties.Type.lt(1))));
-        List<T> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<T> queryByQueryBuilder4(String ly) {
@@ -200,16 +196,14 @@ public class CommonDaoUtils<T> {
                         qb.and(
                                 WrongOrCollectBeanDao.Properties.Type.gt(0)
                                 ,WrongOrCollectBeanDao.Properties.Type.lt(2))));
-        List<T> list = qb.list();
-        return list;
+        return qb.list();
     }
     public List<T> queryByQueryBuilder4(String ly,String id) {
 
         QueryBuilder qb = mDaoSession.queryBuilder(entityClass);
         // Rows for this question id that have this ly and type "1" (favourites).
         qb.where(WrongOrCollectBeanDao.Properties.Tiid.eq(id),qb.and(WrongOrCollectBeanDao.Properties.Ly.eq(ly), qb.and(WrongOrCollectBeanDao.Properties.Type.eq("1"),WrongOrCollectBeanDao.Properties.Type.lt(2))));
-        List<T> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<T> queryByQueryBuilder5(String ly,String id) {
@@ -217,7 +211,6 @@ public class CommonDaoUtils<T> {
         QueryBuilder qb = mDaoSession.queryBuilder(entityClass);
         // Rows for this question id that have this ly and type "0" (wrong answers).
         qb.where(WrongOrCollectBeanDao.Properties.Tiid.eq(id),qb.and(WrongOrCollectBeanDao.Properties.Ly.eq(ly), qb.and(WrongOrCollectBeanDao.Properties.Type.eq("0"),WrongOrCollectBeanDao.Properties.Type.lt(1))));
-        List<T> list = qb.list();
-        return list;
+        return qb.list();
     }
 }
