@@ -19,11 +19,9 @@ public class DaoUtilsStore {
     }
 
     private DaoUtilsStore() {
-        Class c = WrongOrCollectBean.class;
-        DaoManager mManager = DaoManager.getInstance();
-        WrongOrCollectBeanDao wrongOrCollectBeanDao = mManager.getDaoSession().getWrongOrCollectBeanDao();
+        WrongOrCollectBeanDao wrongOrCollectBeanDao = DaoManager.getInstance().getDaoSession().getWrongOrCollectBeanDao();
         // The store holds only this helper, bound to the WrongOrCollectBean table.
-        mUserDaoUtils = new CommonDaoUtils<WrongOrCollectBean>(c, wrongOrCollectBeanDao);
+        mUserDaoUtils = new CommonDaoUtils<WrongOrCollectBean>(WrongOrCollectBean.class, wrongOrCollectBeanDao);
     }
 
     private CommonDaoUtils<WrongOrCollectBean> mUserDaoUtils;
