@@ -46,37 +46,37 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
 
     private void initView(Context context, AttributeSet attrs) {
         this.context=context;
-        // With attachToRoot true, the children are added under this LinearLayout and inflate is
+        // With attachToRoot true, the children are added under this LinearLayout and root is
         // this view itself.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.include_jsbgpx, this, true);
-        rl1=inflate.findViewById(R.id.rl1);
-        rl2=inflate.findViewById(R.id.rl2);
-        rl3=inflate.findViewById(R.id.rl3);
-        rl4=inflate.findViewById(R.id.rl4);
-        rl5=inflate.findViewById(R.id.rl5);
-        rl6=inflate.findViewById(R.id.rl6);
-        rl7=inflate.findViewById(R.id.rl7);
-        rl1_tv1=inflate.findViewById(R.id.rl1_tv1);
-        rl2_tv1=inflate.findViewById(R.id.rl2_tv1);
-        rl3_tv1=inflate.findViewById(R.id.rl3_tv1);
-        rl4_tv1=inflate.findViewById(R.id.rl4_tv1);
-        rl5_tv1=inflate.findViewById(R.id.rl5_tv1);
-        rl6_tv1=inflate.findViewById(R.id.rl6_tv1);
-        rl7_tv1=inflate.findViewById(R.id.rl7_tv1);
-        rl1_img=inflate.findViewById(R.id.rl1_img);
-        rl2_img=inflate.findViewById(R.id.rl2_img);
-        rl3_img=inflate.findViewById(R.id.rl3_img);
-        rl4_img=inflate.findViewById(R.id.rl4_img);
-        rl5_img=inflate.findViewById(R.id.rl5_img);
-        rl6_img=inflate.findViewById(R.id.rl6_img);
-        rl7_img=inflate.findViewById(R.id.rl7_img);
-        rl1_tv2=inflate.findViewById(R.id.rl1_tv2);
-        rl2_tv2=inflate.findViewById(R.id.rl2_tv2);
-        rl3_tv2=inflate.findViewById(R.id.rl3_tv2);
-        rl4_tv2=inflate.findViewById(R.id.rl4_tv2);
-        rl5_tv2=inflate.findViewById(R.id.rl5_tv2);
-        rl6_tv2=inflate.findViewById(R.id.rl6_tv2);
-        rl7_tv2=inflate.findViewById(R.id.rl7_tv2);
+        View root = LayoutInflater.from(context).inflate(R.layout.include_jsbgpx, this, true);
+        rl1=root.findViewById(R.id.rl1);
+        rl2=root.findViewById(R.id.rl2);
+        rl3=root.findViewById(R.id.rl3);
+        rl4=root.findViewById(R.id.rl4);
+        rl5=root.findViewById(R.id.rl5);
+        rl6=root.findViewById(R.id.rl6);
+        rl7=root.findViewById(R.id.rl7);
+        rl1_tv1=root.findViewById(R.id.rl1_tv1);
+        rl2_tv1=root.findViewById(R.id.rl2_tv1);
+        rl3_tv1=root.findViewById(R.id.rl3_tv1);
+        rl4_tv1=root.findViewById(R.id.rl4_tv1);
+        rl5_tv1=root.findViewById(R.id.rl5_tv1);
+        rl6_tv1=root.findViewById(R.id.rl6_tv1);
+        rl7_tv1=root.findViewById(R.id.rl7_tv1);
+        rl1_img=root.findViewById(R.id.rl1_img);
+        rl2_img=root.findViewById(R.id.rl2_img);
+        rl3_img=root.findViewById(R.id.rl3_img);
+        rl4_img=root.findViewById(R.id.rl4_img);
+        rl5_img=root.findViewById(R.id.rl5_img);
+        rl6_img=root.findViewById(R.id.rl6_img);
+        rl7_img=root.findViewById(R.id.rl7_img);
+        rl1_tv2=root.findViewById(R.id.rl1_tv2);
+        rl2_tv2=root.findViewById(R.id.rl2_tv2);
+        rl3_tv2=root.findViewById(R.id.rl3_tv2);
+        rl4_tv2=root.findViewById(R.id.rl4_tv2);
+        rl5_tv2=root.findViewById(R.id.rl5_tv2);
+        rl6_tv2=root.findViewById(R.id.rl6_tv2);
+        rl7_tv2=root.findViewById(R.id.rl7_tv2);
         rl1.setOnClickListener(this);
         rl2.setOnClickListener(this);
         rl3.setOnClickListener(this);
@@ -324,12 +324,12 @@ public class JSBGPXView extends LinearLayout implements  View.OnClickListener{
      * answer list.
      */
     public interface onClickListener{
-        void on1Click(List<String> s);
-        void on2Click(List<String> s);
-        void on3Click(List<String> s);
-        void on4Click(List<String> s);
-        void on5Click(List<String> s);
-        void on6Click(List<String> s);
-        void on7Click(List<String> s);
+        void on1Click(List<String> answers);
+        void on2Click(List<String> answers);
+        void on3Click(List<String> answers);
+        void on4Click(List<String> answers);
+        void on5Click(List<String> answers);
+        void on6Click(List<String> answers);
+        void on7Click(List<String> answers);
     }
 }
