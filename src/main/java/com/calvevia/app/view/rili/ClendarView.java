@@ -35,9 +35,9 @@ public class ClendarView extends LinearLayout {
     }
 
     public interface OnClickTB {
-        void onTopClicks(String pos);
+        void onTopClicks(String month);
 
-        void onBottomClicks(String pos);
+        void onBottomClicks(String month);
     }
 
     public ClendarView(Context context) {
