@@ -39,11 +39,11 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
     private int provinceInt = 0;
 
     private ChooseAddressBean province,city,county,zhen;
-    public CityPopWindow(final Context context, List<ChooseAddressBean> province, List<ChooseAddressBean> city, List<ChooseAddressBean> county, List<ChooseAddressBean> zhen){
+    public CityPopWindow(final Context context, List<ChooseAddressBean> provinces, List<ChooseAddressBean> cities, List<ChooseAddressBean> counties, List<ChooseAddressBean> zhen){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v1=inflater.inflate(R.layout.wheel_region,null);
+        View root=inflater.inflate(R.layout.wheel_region,null);
         this.context = context;
-        this.setContentView(v1);
+        this.setContentView(root);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);        //设置弹出窗体的宽
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);        //设置弹出窗体的高
         this.setAnimationStyle(android.R.style.Animation_InputMethod);// 设置动画
@@ -55,31 +55,31 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
 
         // The given lists are held by reference. list22, list33 and list44 are the filtered child
         // lists, rebuilt from them on every change.
-        list1 = province;
-        list2 = city;
-        list3 = county;
+        list1 = provinces;
+        list2 = cities;
+        list3 = counties;
         list4 = zhen;
-        initPop(v1,province);
+        initPop(root,provinces);
     }
 
-    private void initPop(View v1,final List<ChooseAddressBean> provinceList) {
-        wheel1 = (WheelView) v1.findViewById(R.id.wheel1);
-        wheel2 = (WheelView) v1.findViewById(R.id.wheel2);
-        wheel3 = (WheelView) v1.findViewById(R.id.wheel3);
-        wheel4 = (WheelView) v1.findViewById(R.id.wheel4);
+    private void initPop(View root,final List<ChooseAddressBean> provinceList) {
+        wheel1 = (WheelView) root.findViewById(R.id.wheel1);
+        wheel2 = (WheelView) root.findViewById(R.id.wheel2);
+        wheel3 = (WheelView) root.findViewById(R.id.wheel3);
+        wheel4 = (WheelView) root.findViewById(R.id.wheel4);
 
-        TextView tv_enter = (TextView) v1.findViewById(R.id.tv_enter);
+        TextView tv_enter = (TextView) root.findViewById(R.id.tv_enter);
         tv_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Requires setOnCycleListener to have been called first. The listener receives the
                 // four current selections after the popup is dismissed.
                 dismiss();
-                pcw.saveVycle(province,city,county,zhen);
+                listener.saveVycle(province,city,county,zhen);
             }
         });
 
-        TextView tv_cancel = (TextView) v1.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = (TextView) root.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,8 +258,8 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
     public interface PopInterface {
          void saveVycle(ChooseAddressBean province, ChooseAddressBean city, ChooseAddressBean county, ChooseAddressBean zhen);
     }
-    private PopInterface pcw;
-    public void setOnCycleListener(PopInterface pcw){
-        this.pcw = pcw;
+    private PopInterface listener;
+    public void setOnCycleListener(PopInterface listener){
+        this.listener = listener;
     }
 }
