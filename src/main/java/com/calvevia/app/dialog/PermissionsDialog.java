@@ -17,7 +17,7 @@ public class PermissionsDialog {
                 .setTitle("权限申请")
                 .setMessage(msg)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("去设置", (d, which) -> activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", activity.getPackageName(), null))))
                 .show();
     }
