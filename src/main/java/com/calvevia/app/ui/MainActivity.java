@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout rb_3;
     private RelativeLayout relativeLayout;
     private MainActivity context;
-    private String str;
+    private String imUserName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("YYM_");
         stringBuffer.append(MyApplication.id);
-        str = stringBuffer.toString();
+        imUserName = stringBuffer.toString();
 
         initJMessage();
         registerMessageReceiver();
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    private void getData2() {
+    private void getUnreadMessageNum() {
         OkHttpUtils.post()
                 .url("https://app-server.example/index.php/user/get_xiaoxin_num")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        getData2();
+        getUnreadMessageNum();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final UserInfo userInfo = JMessageClient.getMyInfo();
         if (userInfo == null) {
             if (MyApplication.id != null) {
-                JMessageClient.login(str, "123456", new BasicCallback() {
+                JMessageClient.login(imUserName, "123456", new BasicCallback() {
                     @Override
                     public void gotResult(int i, String s) {
                         if (i != 0) {
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void regis() {
-        JMessageClient.register(str, "123456", new BasicCallback() {
+        JMessageClient.register(imUserName, "123456", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
@@ -392,8 +392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            final LayoutInflater inflater = LayoutInflater.from(this);
-            View view = inflater.inflate(R.layout.item_quit, null, false);
+            View view = LayoutInflater.from(this).inflate(R.layout.item_quit, null, false);
             TextView textView = view.findViewById(R.id.quit);
             if (toast == null) {
                 toast = Toast.makeText(MyApplication.getInstance(), textView.getText().toString(), Toast.LENGTH_SHORT);
