@@ -72,7 +72,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout root;
     private RelativeLayout rl3;
     private int flag;
-    private String ids;
+    private String courseId;
     private String name;
     private String jia_ge;
     private String class_hour;
@@ -101,7 +101,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         flag = getIntent().getIntExtra("flag", 0);
-        ids = getIntent().getStringExtra("id");
+        courseId = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         class_hour = getIntent().getStringExtra("class_hour");
         jia_ge = getIntent().getStringExtra("jia_ge");
@@ -184,7 +184,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         args.putInt("flag", flag);
         args.putSerializable("list", (Serializable) zi_infos);
         args.putString("type", type);
-        args.putString("id", ids);
+        args.putString("id", courseId);
         f1.setArguments(args);
         fragmentList.add(f1);
         f2 = new ClassDetailFragment2();
@@ -242,13 +242,13 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 MyApplication.openActivity(this, DownloadActivity.class, bundle);
                 break;
             case R.id.tv_study:
-                Bundle b = new Bundle();
-                b.putString("id", ids);
-                b.putString("pic", pic);
-                b.putString("name", name);
-                b.putString("class_hour", class_hour);
-                b.putString("jia_ge", jia_ge);
-                MyApplication.openActivity(this, QuickStudyActivity.class, b);
+                Bundle studyBundle = new Bundle();
+                studyBundle.putString("id", courseId);
+                studyBundle.putString("pic", pic);
+                studyBundle.putString("name", name);
+                studyBundle.putString("class_hour", class_hour);
+                studyBundle.putString("jia_ge", jia_ge);
+                MyApplication.openActivity(this, QuickStudyActivity.class, studyBundle);
                 break;
         }
     }
@@ -263,7 +263,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 .post()
                 .url("https://api.calvevia.example/index.php/Kecheng/ke_zi_list")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("id", ids)
+                .addParams("id", courseId)
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -310,7 +310,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                                     }.start();
                                 } else {
                                     // Starts the first lesson of the first chapter immediately.
-                                    videoPlayerView.setUp(bean.info.xinfo.get(0).zi_info.get(0).url, "", 0);
+                                    videoPlayerView.setUp(bean.info.xinfo.get(0).zi_info.get(0).url, "", Jzvd.SCREEN_NORMAL);
                                     videoPlayerView.setScreenNormal();
                                     videoPlayerView.startVideo();
                                     new Thread() {
@@ -415,22 +415,22 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void SendMessageValue(int strValue, String status, int flag) {
-        if (zi_infos.get(strValue).status.equals("0")) {//需要分享的视频
+    public void SendMessageValue(int position, String status, int flag) {
+        if (zi_infos.get(position).status.equals("0")) {//需要分享的视频
             String sharePreStr = SharedPreferencesUtil.getSharePreStr(context, "videosharejilu");
             // Entries in "videosharejilu" are ids each followed by "&", for example "12&15&". The
             // test matches whole entries only.
-            if (!Arrays.asList(sharePreStr.split("&")).contains(zi_infos.get(strValue).id)) {//没有分享
+            if (!Arrays.asList(sharePreStr.split("&")).contains(zi_infos.get(position).id)) {//没有分享
                 String fenxiangid = SharedPreferencesUtil.getSharePreStr(context, "videoidshare");
                 // "videoidshare" stores entries wrapped as "video<id>share". The wrapping keeps id
                 // 1 from matching inside "video12share".
-                if (!fenxiangid.contains("video" + zi_infos.get(strValue).id + "share")) {
+                if (!fenxiangid.contains("video" + zi_infos.get(position).id + "share")) {
                     new VideoShareDialog.Builder(context)
                             .initText("请先进行分享才可观看视频")
                             .setConfirmClickListener(new VideoShareDialog.Builder.OnConFirmClickListener() {
                                 @Override
                                 public void onConfirmClick() {
-                                    shareImgByVideoId(zi_infos.get(strValue).id);
+                                    shareImgByVideoId(zi_infos.get(position).id);
                                 }
                             })
                             .show();
@@ -438,27 +438,27 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     // Without a chapter list there is no player content, so only the last-played
                     // record is updated.
                     if (bean.info.xinfo != null) {
-                        videoPlayerView.setUp(zi_infos.get(strValue).url, "", 0);
+                        videoPlayerView.setUp(zi_infos.get(position).url, "", Jzvd.SCREEN_NORMAL);
                         videoPlayerView.startVideo();
                     }
                     // Remembers the last lesson chosen for this course under "videojilu" plus the
                     // course id. Each call overwrites the previous value.
-                    SharedPreferencesUtil.putSharePre(context, "videojilu" + ids, zi_infos.get(strValue).id);
+                    SharedPreferencesUtil.putSharePre(context, "videojilu" + courseId, zi_infos.get(position).id);
                 }
             } else {//分享过
                 if (bean.info.xinfo != null) {
-                    videoPlayerView.setUp(zi_infos.get(strValue).url, "", 0);
+                    videoPlayerView.setUp(zi_infos.get(position).url, "", Jzvd.SCREEN_NORMAL);
                     videoPlayerView.startVideo();
                 }
-                SharedPreferencesUtil.putSharePre(context, "videojilu" + ids, zi_infos.get(strValue).id);
+                SharedPreferencesUtil.putSharePre(context, "videojilu" + courseId, zi_infos.get(position).id);
             }
 
         } else {//不需要分享的视频
             if (bean.info.xinfo != null) {
-                videoPlayerView.setUp(zi_infos.get(strValue).url, "", 0);
+                videoPlayerView.setUp(zi_infos.get(position).url, "", Jzvd.SCREEN_NORMAL);
                 videoPlayerView.startVideo();
             }
-            SharedPreferencesUtil.putSharePre(context, "videojilu" + ids, zi_infos.get(strValue).id);
+            SharedPreferencesUtil.putSharePre(context, "videojilu" + courseId, zi_infos.get(position).id);
         }
     }
 

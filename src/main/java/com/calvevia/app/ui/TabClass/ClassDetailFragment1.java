@@ -52,7 +52,7 @@ public class ClassDetailFragment1 extends Fragment {
         flag = getArguments().getInt("flag");
         infos = (List<ClassDetailBean.Zi_info>) getArguments().getSerializable("list");
         type = getArguments().getString("type");
-        String ids = getArguments().getString("id");
+        String courseId = getArguments().getString("id");
 
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
@@ -83,8 +83,8 @@ public class ClassDetailFragment1 extends Fragment {
         pinnedHeaderListView = (PinnedHeaderListView) view.findViewById(R.id.phlv_classList_fragment);
         // The saved record is keyed by "videojilu" plus the course id, e.g. id 7 reads
         // "videojilu7".
-        String str = SharedPreferencesUtil.getSharePreStr(getActivity(), "videojilu" + ids);
-        pinnedHeaderListAdapter = new ClassPinnedHeaderListAdapter(getActivity(), infos, flag, callBackValue, str);
+        String lastVideoId = SharedPreferencesUtil.getSharePreStr(getActivity(), "videojilu" + courseId);
+        pinnedHeaderListAdapter = new ClassPinnedHeaderListAdapter(getActivity(), infos, flag, callBackValue, lastVideoId);
         pinnedHeaderListAdapter.setType(type);
         pinnedHeaderListView.setAdapter(pinnedHeaderListAdapter);
 

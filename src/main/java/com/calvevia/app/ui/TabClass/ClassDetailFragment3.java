@@ -29,10 +29,10 @@ public class ClassDetailFragment3 extends Fragment {
         teacherId = getArguments().getString("teacherId");
         Log.i("TAG:",teacherId);
         // The page URL is built from the id, e.g. id 12 loads ".../teacher_x_qing/id/12.html".
-        String teacher = "https://new.shop.example/index.php/index/teacher_x_qing/id/"
+        String teacherUrl = "https://new.shop.example/index.php/index/teacher_x_qing/id/"
                         + teacherId
                         + ".html";
-        webView.loadUrl(teacher);
+        webView.loadUrl(teacherUrl);
         return view;
     }
 }
