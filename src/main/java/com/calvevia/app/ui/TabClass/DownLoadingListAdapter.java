@@ -125,7 +125,7 @@ public class DownLoadingListAdapter extends BaseAdapter {
      */
     @SuppressLint("SetTextI18n")
     private void downloadVideo(String file, String name, String url, final TextView tv_progress, final ProgressBar progressBar, final String id,
-                               RelativeLayout rl, final TextView tv_name, int downloadType, int position) {
+                               RelativeLayout rl, final TextView tvDownloadType, int downloadType, int position) {
 
         // Creates the course directory under which setPath places the file.
         FileUtils.makeDir(file + "/");
@@ -210,7 +210,7 @@ public class DownLoadingListAdapter extends BaseAdapter {
                 e.printStackTrace();
                 // This exact text also marks the row as failed for the click handler below; both
                 // strings must stay identical.
-                tv_name.setText("下载异常，点击重试");
+                tvDownloadType.setText("下载异常，点击重试");
 
                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -231,12 +231,12 @@ public class DownLoadingListAdapter extends BaseAdapter {
                 .start()};
         // A failed row restarts. A running row pauses and reports stopDownload. A paused row
         // reports startDownload and starts a new task, whose id replaces the old one.
-        rl.setOnClickListener(new DownLoadingVideoClickListener(this, tv_name, downLoaderId, file, name, url, listener, isDownLoad, id));
+        rl.setOnClickListener(new DownLoadingVideoClickListener(this, tvDownloadType, downLoaderId, file, name, url, listener, isDownLoad, id));
 
         // Any downloadType other than 1 starts the task, pauses it at once and shows the row as
         // paused.
         if (downloadType != 1) {
-            tv_name.setText("下载暂停");
+            tvDownloadType.setText("下载暂停");
             FileDownloader.getImpl().pause(downLoaderId[0]);
             isDownLoad[0] = false;
         }
@@ -250,21 +250,21 @@ public class DownLoadingListAdapter extends BaseAdapter {
     /**
      * Row click of downloadVideo, run by DownLoadingVideoClickListener with that row's values.
      */
-    void toggleDownload(TextView tv_name, int[] downLoaderId, String file, String name, String url, FileDownloadListener listener, boolean[] isDownLoad, String id, View v) {
-        if (tv_name.getText().toString().equals("下载异常，点击重试")) {
-            tv_name.setText("正在下载");
+    void toggleDownload(TextView tvDownloadType, int[] downLoaderId, String file, String name, String url, FileDownloadListener listener, boolean[] isDownLoad, String id, View v) {
+        if (tvDownloadType.getText().toString().equals("下载异常，点击重试")) {
+            tvDownloadType.setText("正在下载");
             downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
                     .setPath(FileUtils.getRootDir() + file + "/" + name)
                     .setListener(listener)
                     .start();
             isDownLoad[0] = true;
         } else if (isDownLoad[0]) {
-            tv_name.setText("下载暂停");
+            tvDownloadType.setText("下载暂停");
             FileDownloader.getImpl().pause(downLoaderId[0]);
             mDownloadCallBack.stopDownload(id);
             isDownLoad[0] = false;
         } else {
-            tv_name.setText("正在下载");
+            tvDownloadType.setText("正在下载");
             mDownloadCallBack.startDownload(id);
             downLoaderId[0] = FileDownloader.getImpl().create(url).setForceReDownload(true)
                     .setPath(FileUtils.getRootDir() + file + "/" + name)
@@ -297,9 +297,9 @@ public class DownLoadingListAdapter extends BaseAdapter {
     public interface DownloadCallBack {
         void callBack();
 
-        void stopDownload(String str);
+        void stopDownload(String videoId);
 
-        void startDownload(String str);
+        void startDownload(String videoId);
 
         void addDownloadingId(List<DownloadVideoIdBean> downloadVideoIdList);
 

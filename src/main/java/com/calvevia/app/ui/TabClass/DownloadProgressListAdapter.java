@@ -112,8 +112,7 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
     public DownloadProgressListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.item_download_progress, parent, false);
-        DownloadProgressListAdapter.MyViewHolder vh = new DownloadProgressListAdapter.MyViewHolder(v);
-        return vh;
+        return new DownloadProgressListAdapter.MyViewHolder(v);
     }
 
     /**
@@ -400,9 +399,8 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
         };
         final boolean[] isDownLoad = {true};// 记录是否在下载
         if (downloadType == 1) {
-            final int[] downLoaderId = {FileDownloader.getImpl().create(url).setForceReDownload(true)
-                    .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start()};
-            downLoaderIdList.add(downLoaderId[0]);// 添加到正在下载的视频 id 集合中
+            downLoaderIdList.add(FileDownloader.getImpl().create(url).setForceReDownload(true)
+                    .setPath(FileUtils.getRootDir() + file + "/" + fileName).setListener(fileDownloadListener).start());// 添加到正在下载的视频 id 集合中
         }
     }
 
