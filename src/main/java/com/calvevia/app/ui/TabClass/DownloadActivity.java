@@ -98,7 +98,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         // Same directory DownLoadingListAdapter writes to, since the queued entry's filen is
         // className.
         getFiles(FileUtils.getRootDir() + className);//获取用户下载路径下的文件名字
-        int n = 0;
+        int downloadedCount = 0;
         if (info != null) {
             // 每次进入页面都重新生成列表，避免重复添加
             list.clear();
@@ -122,13 +122,13 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             list.get(j).isClickDown = 2;
                         } else {
                             list.get(j).isClickDown = 3;
-                            n++;
+                            downloadedCount++;
                         }
 
                     }
                 }
             }
-            tv_num.setText(n + "");
+            tv_num.setText(downloadedCount + "");
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
             }
@@ -139,8 +139,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
      * Clears videonames even when the directory is missing, since listFiles then returns null.
      */
     public void getFiles(String strPath) {
-        File file = new File(strPath);
-        File[] files = file.listFiles();
+        File[] files = new File(strPath).listFiles();
         videonames.clear();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
@@ -166,7 +165,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void SendMessageValue(int strValue) {
+    public void SendMessageValue(int position) {
         // tv_num must already hold digits, as written by initData, or parseInt throws.
         tv_num.setText((Integer.parseInt(tv_num.getText().toString()) + 1) + "");
         info2.clear();
@@ -180,7 +179,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         // The new instance is replaced at once. The fields set below also change the row held in
         // list.
         ClassDetailBean.Zi_info zi_info = new ClassDetailBean.Zi_info();
-        zi_info = list.get(strValue);
+        zi_info = list.get(position);
         zi_info.filen = className;
         zi_info.showPicUrl = pic;
         // 1 makes DownLoadingListAdapter start this task rather than pause it.

@@ -28,7 +28,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     private DownloadListAdapter.CallBackValue callBackValue;
 
     public interface CallBackValue {
-        void SendMessageValue(int strValue);
+        void SendMessageValue(int position);
     }
 
     public DownloadListAdapter(Activity context, List<ClassDetailBean.Zi_info> list) {
@@ -41,8 +41,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     @Override
     public DownloadListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_download, parent, false);
-        DownloadListAdapter.MyViewHolder viewHolder = new DownloadListAdapter.MyViewHolder(view);
-        return viewHolder;
+        return new DownloadListAdapter.MyViewHolder(view);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             holder.img_xiazai.setVisibility(View.VISIBLE);
             holder.img_xiazai.setImageResource(R.drawable.wancheng);
         }
-        holder.image.setText(list.get(position).name);
+        holder.tvName.setText(list.get(position).name);
         holder.rl.setEnabled(list.get(position).downloadType != 1);
         // Finished lessons ignore taps. Otherwise the row is disabled so a second tap cannot queue
         // it again.
@@ -86,14 +85,14 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView image;
+        TextView tvName;
         ImageView img_xiazai;
         RelativeLayout rl;
         ImageView tv_bg;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.id.image);
+            tvName = itemView.findViewById(R.id.image);
             tv_bg = itemView.findViewById(R.id.tv_bg);
             rl = itemView.findViewById(R.id.rl);
             img_xiazai = itemView.findViewById(R.id.img_xiazai);
