@@ -27,7 +27,7 @@ public class DownloadEditActivity extends BaseActivity implements View.OnClickLi
     private List<ClassDetailBean.ClassInfo2> info = new ArrayList<>();
     private LinearLayout ll_bottom;
     private TextView tv_delete, tv_choose;
-    private boolean isEdit1, isAllChoose;//是否是编辑模式，是否全选
+    private boolean isEditMode, isAllChoose;//是否是编辑模式，是否全选
     private XRecyclerView recyclerView;
     private DownloadProgressEditListAdapter adapter;
 
@@ -55,17 +55,17 @@ public class DownloadEditActivity extends BaseActivity implements View.OnClickLi
                     // Names follow "course-lesson.mp4". Example: "A-B.mp4" gives filen "A" and
                     // name "B". With more dashes only the second part is kept: "A-B-C.mp4" gives
                     // name "B".
-                    String[] s = files[i].getName().replace(".mp4", "").split("-");
+                    String[] nameParts = files[i].getName().replace(".mp4", "").split("-");
                     // Without a usable second part, the whole base name becomes the name and the
                     // parent directory name becomes filen.
-                    if (s.length < 2 || TextUtils.isEmpty(s[1])) {
+                    if (nameParts.length < 2 || TextUtils.isEmpty(nameParts[1])) {
                         info2.name = files[i].getName().replace(".mp4", "");
-                        String[] split2 = files[i].getParentFile().getName().split("/");
+                        String[] parentParts = files[i].getParentFile().getName().split("/");
 
-                        info2.filen = split2[split2.length - 1];
+                        info2.filen = parentParts[parentParts.length - 1];
                     } else {
-                        info2.filen = s[0];
-                        info2.name = s[1];
+                        info2.filen = nameParts[0];
+                        info2.name = nameParts[1];
                     }
 
                     info2.fileSize = files[i].length();
@@ -104,14 +104,14 @@ public class DownloadEditActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_right:
                 // Edit mode shows the bottom bar and every row's checkbox.
-                isEdit1 = !isEdit1;
-                if (isEdit1) {
+                isEditMode = !isEditMode;
+                if (isEditMode) {
                     ll_bottom.setVisibility(View.VISIBLE);
                 } else {
                     ll_bottom.setVisibility(View.GONE);
                 }
                 for (int i = 0; i < info.size(); i++) {
-                    info.get(i).isVisible = isEdit1;
+                    info.get(i).isVisible = isEditMode;
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -130,8 +130,7 @@ public class DownloadEditActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < info.size(); i++) {
                     if (info.get(i).isEdit) {
                         try {
-                            File file = new File(info.get(i).imgurl);
-                            file.delete();
+                            new File(info.get(i).imgurl).delete();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -110,13 +110,12 @@ public class DownloadProgressActivity extends BaseActivity implements View.OnCli
             }.getType()));
         }
         //取分类目录列表
-        File fileFrm = new File(FileUtils.getRootDir());
-        File[] fileList = fileFrm.listFiles();
+        File[] fileList = new File(FileUtils.getRootDir()).listFiles();
         if (fileList != null) {
             for (int j = 0; j < fileList.length; j++) {
                 //取分类名称目录
-                File[] fileName = fileList[j].listFiles();
-                if (fileName == null) {
+                File[] videoFiles = fileList[j].listFiles();
+                if (videoFiles == null) {
                     continue;
                 }
                 // There are two passes over the same listing. The first counts finished files into
@@ -124,8 +123,8 @@ public class DownloadProgressActivity extends BaseActivity implements View.OnCli
                 // and counts videoNum, so both counts end equal.
                 ClassDetailBean.Zi_info bean2 = new ClassDetailBean.Zi_info();
                 int fileNum = 0;
-                for (int i = 0; i < fileName.length; i++) {
-                    if (!fileName[i].getName().contains(".temp")) {
+                for (int i = 0; i < videoFiles.length; i++) {
+                    if (!videoFiles[i].getName().contains(".temp")) {
                         fileNum = fileNum + 1;
                     }
                 }
@@ -134,32 +133,32 @@ public class DownloadProgressActivity extends BaseActivity implements View.OnCli
 
                 //每个目录下文件
                 int videoNum = 0;
-                for (int i = 0; i < fileName.length; i++) {
-                    if (!fileName[i].getName().contains(".temp")) {
+                for (int i = 0; i < videoFiles.length; i++) {
+                    if (!videoFiles[i].getName().contains(".temp")) {
                         if (videoNum == 0) {
                             // Example: "Anatomy-Lesson1.mp4" gives filen "Anatomy" and name
                             // "Lesson1". "A-B-C.mp4" keeps only A and B. "Anatomy-.mp4" splits to
                             // one piece because trailing empty strings are dropped, so it takes
                             // the fallback branch.
-                            String dirName[] = fileName[i].getName().replace(".mp4", "").split("-");
-                            if (dirName.length < 2 || dirName[1] == null || TextUtils.isEmpty(dirName[1])) {
-                                bean2.name = fileName[i].getName().replace(".mp4", "");
+                            String nameParts[] = videoFiles[i].getName().replace(".mp4", "").split("-");
+                            if (nameParts.length < 2 || nameParts[1] == null || TextUtils.isEmpty(nameParts[1])) {
+                                bean2.name = videoFiles[i].getName().replace(".mp4", "");
                                 // getName() holds no "/", so names has a single element and filen
                                 // becomes the folder's own name.
-                                String names[] = fileName[i].getParentFile().getName().split("/");
+                                String names[] = videoFiles[i].getParentFile().getName().split("/");
                                 bean2.filen = names[names.length - 1];
                             } else {
-                                bean2.filen = dirName[0];
-                                bean2.name = dirName[1];
+                                bean2.filen = nameParts[0];
+                                bean2.name = nameParts[1];
                             }
 
                             //目录下第一个文件的大小
-                            bean2.fileTotalSize = FileUtils.formatFileSize(fileName[i].length());
+                            bean2.fileTotalSize = FileUtils.formatFileSize(videoFiles[i].length());
                             //目录图
-                            bean2.imgurl = fileName[i].getParentFile().getName() + "/" + fileName[i].getName();
+                            bean2.imgurl = videoFiles[i].getParentFile().getName() + "/" + videoFiles[i].getName();
 
                             //文件夹名称
-                            bean2.fileName = fileName[i].getParentFile().getName();
+                            bean2.fileName = videoFiles[i].getParentFile().getName();
                             videoNum = videoNum + 1;
                         } else {
                             videoNum = videoNum + 1;

@@ -45,9 +45,7 @@ public class DownloadProgressEditListAdapter extends RecyclerView.Adapter<Downlo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_download_progress, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -74,8 +72,7 @@ public class DownloadProgressEditListAdapter extends RecyclerView.Adapter<Downlo
         // Example: 5,242,880 bytes shows "5.00MB". 524,288 bytes shows ".50MB" because "#" drops
         // the leading zero.
         DecimalFormat df = new DecimalFormat("#.00");
-        String str = df.format(list.get(position).fileSize / 1024.0 / 1024.0) + "MB";
-        holder.tv_progress.setText(str);
+        holder.tv_progress.setText(df.format(list.get(position).fileSize / 1024.0 / 1024.0) + "MB");
 
         Glide.with(context)
                 .load(list.get(position).imgurl)
