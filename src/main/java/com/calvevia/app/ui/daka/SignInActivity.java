@@ -195,14 +195,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * 打卡。
-     * @param trim 打卡内容
+     * @param content 打卡内容
      */
-    private void setDaKa(String trim) {
+    private void setDaKa(String content) {
         ProgressDialogs.showProgressDialog(this);
         OkHttpUtils.post()
                 .url("https://new.medstudy.example/index.php/Dklog/add_dk")
                 .addHeader("A-uthorization", "Bearer "+MyApplication.access_token)
-                .addParams("content",trim)
+                .addParams("content",content)
                 .build().execute(new StrCallback(){
             @Override
             public void onResponse(String response, int id) {
@@ -304,20 +304,20 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         geyan2.setTypeface(mtypeface3);
         String dateTime = DateUtils.getTodayDateTime();
         // 取出小时
-        String aa1=dateTime.substring(11, 13);
+        String hourText=dateTime.substring(11, 13);
 
-        int aa= Integer.parseInt(aa1);
+        int hour= Integer.parseInt(hourText);
         // Hour buckets: 0–3 and 23 give night, 4–11 morning, 12–18 afternoon, 19–22 evening. For
         // example, 18 still gives afternoon and 19 gives evening.
-        if(aa<4){
+        if(hour<4){
             title.setText("Good night");
-        }else if(aa<12&&aa>=4){
+        }else if(hour<12&&hour>=4){
             title.setText("Good morning");
-        }else if(aa<19&&aa>=12){
+        }else if(hour<19&&hour>=12){
             title.setText("Good afternoon");
-        }else if(aa<23&&aa>=19){
+        }else if(hour<23&&hour>=19){
             title.setText("Good evening");
-        }else if(aa>=23){
+        }else if(hour>=23){
             title.setText("Good night");
         }
 
@@ -329,11 +329,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         if(bean.getUser().getU_name()!=null){
             name.setText(""+bean.getUser().getU_name());
 
-            int u_name=bean.getUser().getU_name().length();
+            int nameLength=bean.getUser().getU_name().length();
             ViewGroup.LayoutParams par=nameimg.getLayoutParams();
             // The name's background image is sized to the text length as chars*8+2 dp, so a
             // 3-character name gives 26 dp before conversion to pixels.
-            par.width = DisplayUtil.dip2px(context, u_name*8+2);
+            par.width = DisplayUtil.dip2px(context, nameLength*8+2);
             nameimg.setLayoutParams(par);
 
         }
@@ -350,10 +350,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         if(bean.getUser().getAll_dk_num()!=null){
             leiji_num.setText(""+bean.getUser().getAll_dk_num());
 
-            int u_name=bean.getUser().getAll_dk_num().length();
+            int countLength=bean.getUser().getAll_dk_num().length();
             ViewGroup.LayoutParams par=leijiimg.getLayoutParams();
             // The total-count badge uses digits*6+3 dp, so "120" gives 21 dp.
-            par.width = DisplayUtil.dip2px(context, u_name*6+3);
+            par.width = DisplayUtil.dip2px(context, countLength*6+3);
             leijiimg.setLayoutParams(par);
         }
         if(bean.getUser().getKy_year()!=null){
@@ -362,21 +362,21 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         if(bean.getUser().getKy_date()!=null){
             kaoyan_num.setText(""+bean.getUser().getKy_date());
 
-            int u_name=bean.getUser().getKy_date().length();
+            int countLength=bean.getUser().getKy_date().length();
             ViewGroup.LayoutParams par=kaoyanimg.getLayoutParams();
             // This badge uses the same digits*6+3 dp rule as the total count, so a 3-character
             // value gives 21 dp.
-            par.width = DisplayUtil.dip2px(context, u_name*6+3);
+            par.width = DisplayUtil.dip2px(context, countLength*6+3);
             kaoyanimg.setLayoutParams(par);
 
         }
         if(bean.getUser().getNum()!=null){
             chaoguo_num.setText(""+bean.getUser().getNum());
 
-            int u_name=bean.getUser().getNum().length();
+            int countLength=bean.getUser().getNum().length();
             ViewGroup.LayoutParams par=chaoguoimg.getLayoutParams();
             // This badge adds 5 dp instead of 3, so a 2-digit value gives 17 dp.
-            par.width = DisplayUtil.dip2px(context, u_name*6+5);
+            par.width = DisplayUtil.dip2px(context, countLength*6+5);
             chaoguoimg.setLayoutParams(par);
         }
         qx.setOnClickListener(new View.OnClickListener() {
@@ -411,9 +411,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public boolean onLongClick(View v) {
                 // 识别二维码图片
                 BitmapDrawable drawable = (BitmapDrawable)getResources().getDrawable(R.mipmap.exam_result_erweima);
-                Bitmap cropyBitmap1 = drawable.getBitmap();
-
-                String result=QRHelper.getReult(cropyBitmap1);
+                String result=QRHelper.getReult(drawable.getBitmap());
 
                 new AlertDialog.Builder(context)
                         .setTitle("提示")
@@ -467,36 +465,36 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     // key.
                     if(object.getString("status").equals("1")){
                         Gson gson = new Gson();
-                        DaKaBean beans =gson.fromJson(response,DaKaBean.class);
+                        DaKaBean bean =gson.fromJson(response,DaKaBean.class);
 
 
-                        if(beans.getUser().getU_pic()!=null){
-                            ImageLoader.getInstance().displayImage(beans.getUser().getU_pic(),user_img);
+                        if(bean.getUser().getU_pic()!=null){
+                            ImageLoader.getInstance().displayImage(bean.getUser().getU_pic(),user_img);
                         }
-                        user_name.setText(""+beans.getUser().getU_name());
-                        user_number.setText("累计打卡"+beans.getUser().getAll_dk_num()+"天");
+                        user_name.setText(""+bean.getUser().getU_name());
+                        user_number.setText("累计打卡"+bean.getUser().getAll_dk_num()+"天");
                         // Every reload overwrites the editor with a tag holding the total count,
                         // replacing any text the user typed.
-                        daka_text_edit.setText("#累计打卡"+beans.getUser().getAll_dk_num()+"天#");
+                        daka_text_edit.setText("#累计打卡"+bean.getUser().getAll_dk_num()+"天#");
 
                         /**
                          *  0  随意发表内容 1 是 今天打过卡 显示打过卡的 内容
                          */
-                        if(beans.getUser().getIs_dk()==0){
+                        if(bean.getUser().getIs_dk()==0){
                             daka_liji_daka.setVisibility(View.VISIBLE);
                             daka_text_content_rl.setVisibility(View.GONE);
                             daka_text_edit_rl.setVisibility(View.VISIBLE);
                         }else{
                             daka_liji_daka.setVisibility(View.GONE);
                             daka_text_content_rl.setVisibility(View.VISIBLE);
-                            daka_text_content.setText(""+beans.getUser().getContent());
-                            daka_text_time.setText(""+beans.getUser().getAdd_time());
+                            daka_text_content.setText(""+bean.getUser().getContent());
+                            daka_text_time.setText(""+bean.getUser().getAdd_time());
                             daka_text_edit_rl.setVisibility(View.GONE);
                         }
 
                         // Results are appended, not replaced. Callers that want a fresh first page
                         // must clear list and set page to 1 first, or rows are duplicated.
-                        list.addAll(beans.getList());
+                        list.addAll(bean.getList());
                         adapter.notifyDataSetChanged();
 
                     }else{
@@ -512,13 +510,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void addZan(DaKaBean.ListBean content) {
+    private void addZan(DaKaBean.ListBean item) {
         ProgressDialogs.showProgressDialog(this);
 
         String type;
         // is_hx 0 sends type "1" (like) and anything else sends "2" (unlike), so each tap toggles
         // the current state.
-        if(content.getIs_hx()==0){
+        if(item.getIs_hx()==0){
             type="1";
         }else{
             type="2";
@@ -527,8 +525,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         OkHttpUtils.post()
                 .url("https://new.medstudy.example/index.php/Dklog/add_hx")
                 .addHeader("A-uthorization", "Bearer "+MyApplication.access_token)
-                .addParams("to_user_id",content.getUser_id())
-                .addParams("log_id",content.getId())
+                .addParams("to_user_id",item.getUser_id())
+                .addParams("log_id",item.getId())
                 .addParams("type",type)
                 .build().execute(new StrCallback(){
             @Override
@@ -591,8 +589,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         //生成图片。。。
         Bitmap bitmap = PictureUtil.convertViewToBitmap(rl2);
         // The view snapshot is compressed before being turned into a Uri.
-        Bitmap b2 = PictureUtil.comp(bitmap);
-        uri = PictureUtil.bitmap2uri(context, b2);
+        uri = PictureUtil.bitmap2uri(context, PictureUtil.comp(bitmap));
 
 
         OnekeyShare oks = new OnekeyShare();
