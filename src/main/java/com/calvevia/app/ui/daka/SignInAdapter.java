@@ -93,16 +93,16 @@ public class SignInAdapter extends BaseAdapter {
             vh.xin.setImageResource(R.mipmap.daka_dianzan_yes);
         }
         if (list.get(position).getU_name() != null) {
-            String ss = list.get(position).getU_name() + ": " + list.get(position).getContent();
+            String text = list.get(position).getU_name() + ": " + list.get(position).getContent();
             // Worked example: name "Li" gives "Li: ..." with length 2 + 1 = 3. The first span
             // colours "Li:" (0 to 3) and the second colours the rest. The third span starts two
             // characters after "天#" and, being added later, overrides the second there. Without
-            // "天#", i is -1 and the third span starts at 1.
-            int i = ss.indexOf("天#");
-            SpannableString spannableString = new SpannableString(ss);
+            // "天#", tagEnd is -1 and the third span starts at 1.
+            int tagEnd = text.indexOf("天#");
+            SpannableString spannableString = new SpannableString(text);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, list.get(position).getU_name().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), list.get(position).getU_name().length() + 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), i + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), list.get(position).getU_name().length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), tagEnd + 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.name.setText(spannableString);
         } else {
             vh.name.setText("");
