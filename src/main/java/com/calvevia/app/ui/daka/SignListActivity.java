@@ -62,8 +62,7 @@ public class SignListActivity extends BaseActivity {
         initView();
         // The first load asks for the current month as "yyyy-MM".
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM");
-        String dateTitle = sdf2.format(Calendar.getInstance().getTime());
-        dakaList(dateTitle);
+        dakaList(sdf2.format(Calendar.getInstance().getTime()));
     }
 
     private void initView() {
@@ -120,14 +119,14 @@ public class SignListActivity extends BaseActivity {
         });
         clendarView.setOnClickTB(new ClendarView.OnClickTB() {
             @Override
-            public void onTopClicks(String pos) {
+            public void onTopClicks(String month) {
                 // Both month arrows reload with the month string the calendar passes.
-                dakaList(pos);
+                dakaList(month);
             }
 
             @Override
-            public void onBottomClicks(String pos) {
-                dakaList(pos);
+            public void onBottomClicks(String month) {
+                dakaList(month);
             }
         });
         guanggao.setOnClickListener(new View.OnClickListener() {
@@ -137,9 +136,8 @@ public class SignListActivity extends BaseActivity {
                 // was returned.
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                 }
             }
@@ -151,10 +149,10 @@ public class SignListActivity extends BaseActivity {
      * msg, Gson for the full bean. Only status "1" updates the UI; anything else shows msg as a
      * toast.
      */
-    private void dakaList(String ss) {
+    private void dakaList(String month) {
         OkHttpUtils.post().url("https://new.app.example/index.php/Dklog/get_my_dk_list")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("dk_date", ss)
+                .addParams("dk_date", month)
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -192,9 +190,8 @@ public class SignListActivity extends BaseActivity {
                                     for (int i = 0; i < bean.getDk_log().size(); i++) {
                                         String dk_date = bean.getDk_log().get(i).getDk_date();
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        Date date1 = new Date();
-                                        String format = sdf.format(date1);
-                                        if (format.equals(dk_date)) {
+                                        String today = sdf.format(new Date());
+                                        if (today.equals(dk_date)) {
                                             content_rl.setVisibility(View.VISIBLE);
                                             time.setText(dk_log.get(i).getAdd_time() + "");
                                             content.setText(dk_log.get(i).getContent() + "");
