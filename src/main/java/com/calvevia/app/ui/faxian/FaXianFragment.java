@@ -199,7 +199,7 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
         // because their callbacks notify adapters that are created here.
         initVpView(view);
         initListener();
-        getData2();
+        getRecommendCourses();
         initData();
         getData();
         getImageUrl();
@@ -348,7 +348,7 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setYOffset(10);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 5));
                 indicator.setLineWidth(UIUtil.dip2px(context, 40));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 20));
@@ -375,11 +375,10 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
                 // Group links open through a plain ACTION_VIEW intent, so another app chosen by
                 // the system handles them; an empty link makes the tap do nothing.
                 if (!TextUtils.isEmpty(bean.getGroup_url())) {
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
-                    Uri content_url1 = Uri.parse(bean.getGroup_url());
-                    intent1.setData(content_url1);
-                    getActivity().startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(bean.getGroup_url()));
+                    getActivity().startActivity(intent);
                 }
             }
         });
@@ -424,9 +423,9 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
                         public void onClick(View v) {
                             // The teacher detail page is opened in WebViewActivity2 with the
                             // subject id put into the path.
-                            String urlss = "https://api.medmall.example/index.php/index/teacher_x_qing/id/" + bean.getId() + ".html";
+                            String teacherUrl = "https://api.medmall.example/index.php/index/teacher_x_qing/id/" + bean.getId() + ".html";
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", urlss);
+                            bundle.putString("url", teacherUrl);
                             MyApplication.openActivity(getActivity(), WebViewActivity2.class, bundle);
                             faxianWindow.dismiss();
                         }
@@ -739,7 +738,7 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
                 });
     }
 
-    private void getData2() {
+    private void getRecommendCourses() {
         OkHttpUtils.post().url("https://api.medmall.example/index.php/live/recommend")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .build()
@@ -787,26 +786,26 @@ public class FaXianFragment extends BaseFragment implements View.OnClickListener
 
     private void setTime(String ms_time) {
         try {
-            long midnightUTC = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // ms_time holds seconds as a digit string; appending "000" turns it into milliseconds
             // without arithmetic, e.g. "1000" becomes 1000000. A non-numeric value throws here, so
             // the countdown is never started.
-            long ms_times = Long.parseLong(ms_time + "000");
+            long targetMillis = Long.parseLong(ms_time + "000");
             // The absolute value gives a positive span whether the target time is in the past or
-            // the future. For example, 93784 s splits into a = 1 day, b = 2 h, c = 3 min, s = 4 s,
-            // which gives DHour 26, DMin 3 and DSecond 4.
-            long mss = Math.abs((midnightUTC - ms_times) / 1000);
+            // the future. For example, 93784 s splits into days = 1, hours = 2, minutes = 3,
+            // seconds = 4, which gives DHour 26, DMin 3 and DSecond 4.
+            long diffSeconds = Math.abs((now - targetMillis) / 1000);
 
-            long months = mss / (3600 * 24 * 30);
-            long a = mss / (3600 * 24);
-            long b = (mss - a * (3600 * 24)) / 3600;
-            long c = (mss - a * (3600 * 24) - b * 3600) / 60;
-            long s = mss - a * (3600 * 24) - b * 3600 - c * 60;
+            long months = diffSeconds / (3600 * 24 * 30);
+            long days = diffSeconds / (3600 * 24);
+            long hours = (diffSeconds - days * (3600 * 24)) / 3600;
+            long minutes = (diffSeconds - days * (3600 * 24) - hours * 3600) / 60;
+            long seconds = diffSeconds - days * (3600 * 24) - hours * 3600 - minutes * 60;
             // Whole days are folded into the hour count, so DHour can go above 23 and the
             // countdown shows total hours.
-            DHour = (int) (a * 24 + b);
-            DMin = (int) (c);
-            DSecond = (int) (s);
+            DHour = (int) (days * 24 + hours);
+            DMin = (int) (minutes);
+            DSecond = (int) (seconds);
             startRun();
         } catch (Exception e) {
             e.printStackTrace();
