@@ -61,35 +61,35 @@ public class LiveAdapter extends BaseAdapter {
 
         }
 
-        LiveBean.ResBean res5Bean=list.get(position);
+        LiveBean.ResBean live=list.get(position);
 
-        if (!TextUtils.isEmpty(res5Bean.getLive_name())){
-            holder.titler.setText(res5Bean.getLive_name());
+        if (!TextUtils.isEmpty(live.getLive_name())){
+            holder.titler.setText(live.getLive_name());
         }else {
             holder.titler.setText("");
         }
 
         // The cover image is loaded into bgimg through Glide. An empty URL clears the image.
-        if (!TextUtils.isEmpty(res5Bean.getLive_image())){
-            Glide.with(context).load(res5Bean.getLive_image()).into(holder.bgimg);
+        if (!TextUtils.isEmpty(live.getLive_image())){
+            Glide.with(context).load(live.getLive_image()).into(holder.bgimg);
         }else {
             Glide.with(context).load((String) null).into(holder.bgimg);
         }
         // live_type sets the status area. "1" shows the img indicator and hides time. "2" shows
         // the fixed not-started text. "3" shows the start time, or the same text when the time is
         // empty. Any other or null live_type hides both.
-        if("1".equals(res5Bean.getLive_type())){
+        if("1".equals(live.getLive_type())){
             holder.img.setVisibility(View.VISIBLE);
             holder.time.setVisibility(View.GONE);
-        }else if("2".equals(res5Bean.getLive_type())){
+        }else if("2".equals(live.getLive_type())){
             holder.img.setVisibility(View.GONE);
             holder.time.setVisibility(View.VISIBLE);
             holder.time.setText("暂未开始直播");
-        }else if("3".equals(res5Bean.getLive_type())){
+        }else if("3".equals(live.getLive_type())){
             holder.img.setVisibility(View.GONE);
             holder.time.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(res5Bean.getLive_start_time())){
-                holder.time.setText(res5Bean.getLive_start_time()+"");
+            if (!TextUtils.isEmpty(live.getLive_start_time())){
+                holder.time.setText(live.getLive_start_time()+"");
             }else {
                 holder.time.setText("暂未开始直播");
             }

@@ -76,11 +76,10 @@ public class LiveListActivity extends BaseActivity {
         // and the header title follow the same open-or-toast rule.
         header_img.setOnClickListener(view -> {
             if(bean!=null && bean.getRes1()!=null && !TextUtils.isEmpty(bean.getRes1().getLive_url()) && "1".equals(bean.getRes1().getLive_type())){
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                Uri content_url2 = Uri.parse(bean.getRes1().getLive_url());   //Uri.parse设置要跳转的网址
-                intent2.setData(content_url2);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(bean.getRes1().getLive_url()));   //Uri.parse设置要跳转的网址
+                startActivity(intent);
             }else {
                 ToastUtil.showToast("暂未开始直播");
             }
@@ -89,11 +88,10 @@ public class LiveListActivity extends BaseActivity {
 
         header_tv.setOnClickListener(view -> {
             if(bean!=null && bean.getRes1()!=null && !TextUtils.isEmpty(bean.getRes1().getLive_url()) && "1".equals(bean.getRes1().getLive_type())){
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                Uri content_url2 = Uri.parse(bean.getRes1().getLive_url());   //Uri.parse设置要跳转的网址
-                intent2.setData(content_url2);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(bean.getRes1().getLive_url()));   //Uri.parse设置要跳转的网址
+                startActivity(intent);
             }else {
                 ToastUtil.showToast("暂未开始直播");
             }
@@ -104,11 +102,10 @@ public class LiveListActivity extends BaseActivity {
                 // The index i goes straight into getRes2(). It lines up because list is filled
                 // only from Res2, in the same order. "1".equals accepts a null live_type here.
                 if(!TextUtils.isEmpty(bean.getRes2().get(i).getLive_url()) && "1".equals(bean.getRes2().get(i).getLive_type())){
-                    Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.VIEW");
-                    Uri content_url2 = Uri.parse(bean.getRes2().get(i).getLive_url());   //Uri.parse设置要跳转的网址
-                    intent2.setData(content_url2);
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(bean.getRes2().get(i).getLive_url()));   //Uri.parse设置要跳转的网址
+                    startActivity(intent);
                 }else {
                     ToastUtil.showToast("暂未开始直播提示");
                 }
