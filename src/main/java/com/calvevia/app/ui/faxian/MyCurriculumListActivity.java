@@ -32,9 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One screen serves two lists. A sort of "1" to "4" loads a category through initData2; any other
- * value loads the user's own courses through initData. page advances after each successful
- * response, and isLoad marks a load-more request until a success clears it.
+ * One screen serves two lists. A sort of "1" to "4" loads a category through
+ * loadCategoryCourses; any other value loads the user's own courses through loadMyCourses. page
+ * advances after each successful response, and isLoad marks a load-more request until a success
+ * clears it.
  */
 public class MyCurriculumListActivity extends BaseActivity {
     private TextView tv_title;
@@ -65,19 +66,19 @@ public class MyCurriculumListActivity extends BaseActivity {
 
         if (sortID.equals("4")) {
             tv_title.setText("权限开通");
-            initData2();
+            loadCategoryCourses();
         } else if (sortID.equals("3")) {
             tv_title.setText("秒杀课程");
-            initData2();
+            loadCategoryCourses();
         } else if (sortID.equals("2")) {
             tv_title.setText("书籍配套");
-            initData2();
+            loadCategoryCourses();
         } else if (sortID.equals("1")) {
             tv_title.setText("免费课程");
-            initData2();
+            loadCategoryCourses();
         } else {
             tv_title.setText("我的课程");
-            initData();
+            loadMyCourses();
         }
     }
 
@@ -116,9 +117,9 @@ public class MyCurriculumListActivity extends BaseActivity {
                 // arrives.
                 isLoad = true;
                 if (sortID.equals("1") || sortID.equals("2") || sortID.equals("3") || sortID.equals("4")) {
-                    initData2();
+                    loadCategoryCourses();
                 } else {
-                    initData();
+                    loadMyCourses();
                 }
             }
         });
@@ -146,7 +147,7 @@ public class MyCurriculumListActivity extends BaseActivity {
     }
 
 
-    private void initData() {
+    private void loadMyCourses() {
 
         //获取我的课程
 
@@ -216,7 +217,7 @@ public class MyCurriculumListActivity extends BaseActivity {
                 });
     }
 
-    private void initData2() {
+    private void loadCategoryCourses() {
         ProgressDialogs.showProgressDialog(context);
         // Requests one page of a category. page starts at 1, and each successful response raises
         // it for the next request.
