@@ -102,10 +102,10 @@ public class PreviewCuriculumAdapter extends BaseExpandableListAdapter {
         vh.name.setText(""+list.get(groupPosition).xinfo.get(childPosition).name);
         // The activity sets yidu to the video id for the last-watched item and to "" for every
         // other one, so a non-empty value marks that single row.
-        String time = list.get(groupPosition).xinfo.get(childPosition).yidu;
+        String lastWatchedId = list.get(groupPosition).xinfo.get(childPosition).yidu;
         // Each branch sets the label, the colour and the icon, because recycled row views keep
         // whatever the previous row left on them.
-        if(time != null && time.length() >= 1){
+        if(lastWatchedId != null && lastWatchedId.length() >= 1){
             vh.jilu.setText("上次观看");
             vh.name.setTextColor(context.getResources().getColor(R.color.colors_58A6DB));
             vh.img.setImageResource(R.mipmap.ic_preview_item_yidu);
