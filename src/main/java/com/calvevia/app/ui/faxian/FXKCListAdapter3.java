@@ -29,12 +29,12 @@ import java.util.List;
 public class FXKCListAdapter3 extends RecyclerView.Adapter {
 
     private final Context context;
-    private List<FaXianKCBean.MsCourseBean> list2;
+    private List<FaXianKCBean.MsCourseBean> list;
     private int type;
 
-    public FXKCListAdapter3(Context context,List<FaXianKCBean.MsCourseBean> list2) {
+    public FXKCListAdapter3(Context context,List<FaXianKCBean.MsCourseBean> list) {
         this.context = context;
-        this.list2 = list2;
+        this.list = list;
     }
 
     @Override
@@ -48,33 +48,33 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
         // The list must have at least getItemCount() entries when rows are bound.
-        FaXianKCBean.MsCourseBean mMyCollectBeen = list2.get(i);
+        FaXianKCBean.MsCourseBean bean = list.get(i);
 
         // This cast holds only because onCreateViewHolder always returns a CourseViewHolder. A
         // second view type would need its own branch here.
         CourseViewHolder holder = (CourseViewHolder) viewHolder;
-        if (!TextUtils.isEmpty(mMyCollectBeen.getName())){
-            holder.tv_name.setText(mMyCollectBeen.getName());
+        if (!TextUtils.isEmpty(bean.getName())){
+            holder.tv_name.setText(bean.getName());
         }
-        if (!TextUtils.isEmpty(mMyCollectBeen.getClass_hour())){
-            holder.time.setText(mMyCollectBeen.getClass_hour());
+        if (!TextUtils.isEmpty(bean.getClass_hour())){
+            holder.time.setText(bean.getClass_hour());
         }
 
-        if (!TextUtils.isEmpty(mMyCollectBeen.getJia_ge())){
+        if (!TextUtils.isEmpty(bean.getJia_ge())){
             // The yen sign is added here, so the bean holds the bare amount, e.g. "99" shows as
             // "¥99".
-            holder.price.setText("¥"+mMyCollectBeen.getJia_ge());
+            holder.price.setText("¥"+bean.getJia_ge());
         }
 
 
         // At most three tags come from type_str, and an empty first entry hides all three. Tip3 is
         // decided again below even after the else hides it, so ["a", "", "c"] shows tip1 and tip3
         // with tip2 hidden.
-        if (mMyCollectBeen.getType_str()!=null && mMyCollectBeen.getType_str().size()>0 && !TextUtils.isEmpty(mMyCollectBeen.getType_str().get(0))){
-            holder.tv_tip1.setText(mMyCollectBeen.getType_str().get(0));
+        if (bean.getType_str()!=null && bean.getType_str().size()>0 && !TextUtils.isEmpty(bean.getType_str().get(0))){
+            holder.tv_tip1.setText(bean.getType_str().get(0));
             holder.tv_tip1.setVisibility(View.VISIBLE);
-            if (mMyCollectBeen.getType_str().size()>1 && !TextUtils.isEmpty(mMyCollectBeen.getType_str().get(1))){
-                holder.tv_tip2.setText(mMyCollectBeen.getType_str().get(1));
+            if (bean.getType_str().size()>1 && !TextUtils.isEmpty(bean.getType_str().get(1))){
+                holder.tv_tip2.setText(bean.getType_str().get(1));
                 holder.tv_tip2.setVisibility(View.VISIBLE);
             }else {
                 // With no second tag, the third is hidden too.
@@ -82,8 +82,8 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
                 holder.tv_tip3.setVisibility(View.GONE);
             }
 
-            if (mMyCollectBeen.getType_str().size()>2 && !TextUtils.isEmpty(mMyCollectBeen.getType_str().get(2))){
-                holder.tv_tip3.setText(mMyCollectBeen.getType_str().get(2));
+            if (bean.getType_str().size()>2 && !TextUtils.isEmpty(bean.getType_str().get(2))){
+                holder.tv_tip3.setText(bean.getType_str().get(2));
                 holder.tv_tip3.setVisibility(View.VISIBLE);
             }else {
                 holder.tv_tip3.setVisibility(View.GONE);
@@ -108,36 +108,36 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
         holder.tv4.setVisibility(View.GONE);
         holder.img5.setVisibility(View.GONE);
         holder.tv5.setVisibility(View.GONE);
-        if (mMyCollectBeen.getMing_shi_id()!=null){
-            if (mMyCollectBeen.getMing_shi_id().size() == 1) {
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(0).getPic(), holder.img1);
-                holder.tv1.setText(""+mMyCollectBeen.getMing_shi_id().get(0).getName());
+        if (bean.getMing_shi_id()!=null){
+            if (bean.getMing_shi_id().size() == 1) {
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(0).getPic(), holder.img1);
+                holder.tv1.setText(""+bean.getMing_shi_id().get(0).getName());
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.tv1.setVisibility(View.VISIBLE);
             }
-            else if (mMyCollectBeen.getMing_shi_id().size() == 2) {
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(0).getPic(), holder.img1);
-                holder.tv1.setText(""+mMyCollectBeen.getMing_shi_id().get(0).getName());
+            else if (bean.getMing_shi_id().size() == 2) {
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(0).getPic(), holder.img1);
+                holder.tv1.setText(""+bean.getMing_shi_id().get(0).getName());
                 // Only the size-2 and size-5-plus branches check later entries for null. There a
                 // missing pic or name leaves whatever the slot already held. The size-3 and size-4
                 // branches need every entry and its fields present.
-                if (mMyCollectBeen.getMing_shi_id().get(1)!=null && mMyCollectBeen.getMing_shi_id().get(1).getPic()!=null){
-                    ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(1).getPic(), holder.img2);
+                if (bean.getMing_shi_id().get(1)!=null && bean.getMing_shi_id().get(1).getPic()!=null){
+                    ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(1).getPic(), holder.img2);
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(1)!=null && mMyCollectBeen.getMing_shi_id().get(1).getName()!=null){
-                    holder.tv2.setText(""+mMyCollectBeen.getMing_shi_id().get(1).getName());
+                if (bean.getMing_shi_id().get(1)!=null && bean.getMing_shi_id().get(1).getName()!=null){
+                    holder.tv2.setText(""+bean.getMing_shi_id().get(1).getName());
                 }
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.tv1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.VISIBLE);
                 holder.tv2.setVisibility(View.VISIBLE);
-            } else if (mMyCollectBeen.getMing_shi_id().size() == 3) {
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(0).getPic(), holder.img1);
-                holder.tv1.setText(""+mMyCollectBeen.getMing_shi_id().get(0).getName());
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(1).getPic(), holder.img2);
-                holder.tv2.setText(""+mMyCollectBeen.getMing_shi_id().get(1).getName());
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(2).getPic(), holder.img3);
-                holder.tv3.setText(""+mMyCollectBeen.getMing_shi_id().get(2).getName());
+            } else if (bean.getMing_shi_id().size() == 3) {
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(0).getPic(), holder.img1);
+                holder.tv1.setText(""+bean.getMing_shi_id().get(0).getName());
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(1).getPic(), holder.img2);
+                holder.tv2.setText(""+bean.getMing_shi_id().get(1).getName());
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(2).getPic(), holder.img3);
+                holder.tv3.setText(""+bean.getMing_shi_id().get(2).getName());
 
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.tv1.setVisibility(View.VISIBLE);
@@ -146,15 +146,15 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
                 holder.img3.setVisibility(View.VISIBLE);
                 holder.tv3.setVisibility(View.VISIBLE);
 
-            } else if (mMyCollectBeen.getMing_shi_id().size() == 4) {
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(0).getPic(), holder.img1);
-                holder.tv1.setText(""+mMyCollectBeen.getMing_shi_id().get(0).getName());
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(1).getPic(), holder.img2);
-                holder.tv2.setText(""+mMyCollectBeen.getMing_shi_id().get(1).getName());
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(2).getPic(), holder.img3);
-                holder.tv3.setText(""+mMyCollectBeen.getMing_shi_id().get(2).getName());
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(3).getPic(), holder.img4);
-                holder.tv4.setText(""+mMyCollectBeen.getMing_shi_id().get(3).getName());
+            } else if (bean.getMing_shi_id().size() == 4) {
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(0).getPic(), holder.img1);
+                holder.tv1.setText(""+bean.getMing_shi_id().get(0).getName());
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(1).getPic(), holder.img2);
+                holder.tv2.setText(""+bean.getMing_shi_id().get(1).getName());
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(2).getPic(), holder.img3);
+                holder.tv3.setText(""+bean.getMing_shi_id().get(2).getName());
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(3).getPic(), holder.img4);
+                holder.tv4.setText(""+bean.getMing_shi_id().get(3).getName());
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.tv1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.VISIBLE);
@@ -164,32 +164,32 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
                 holder.img4.setVisibility(View.VISIBLE);
                 holder.tv4.setVisibility(View.VISIBLE);
 
-            } else if (mMyCollectBeen.getMing_shi_id().size() >= 5) {
-                ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(0).getPic(), holder.img1);
-                holder.tv1.setText(""+mMyCollectBeen.getMing_shi_id().get(0).getName());
-                if (mMyCollectBeen.getMing_shi_id().get(1)!=null && mMyCollectBeen.getMing_shi_id().get(1).getPic()!=null){
-                    ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(1).getPic(), holder.img2);
+            } else if (bean.getMing_shi_id().size() >= 5) {
+                ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(0).getPic(), holder.img1);
+                holder.tv1.setText(""+bean.getMing_shi_id().get(0).getName());
+                if (bean.getMing_shi_id().get(1)!=null && bean.getMing_shi_id().get(1).getPic()!=null){
+                    ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(1).getPic(), holder.img2);
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(1)!=null && mMyCollectBeen.getMing_shi_id().get(1).getName()!=null){
-                    holder.tv2.setText(""+mMyCollectBeen.getMing_shi_id().get(1).getName());
+                if (bean.getMing_shi_id().get(1)!=null && bean.getMing_shi_id().get(1).getName()!=null){
+                    holder.tv2.setText(""+bean.getMing_shi_id().get(1).getName());
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(2)!=null && mMyCollectBeen.getMing_shi_id().get(2).getPic()!=null){
-                    ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(2).getPic(), holder.img3);
+                if (bean.getMing_shi_id().get(2)!=null && bean.getMing_shi_id().get(2).getPic()!=null){
+                    ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(2).getPic(), holder.img3);
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(2)!=null && mMyCollectBeen.getMing_shi_id().get(2).getName()!=null){
-                    holder.tv3.setText(""+mMyCollectBeen.getMing_shi_id().get(2).getName());
+                if (bean.getMing_shi_id().get(2)!=null && bean.getMing_shi_id().get(2).getName()!=null){
+                    holder.tv3.setText(""+bean.getMing_shi_id().get(2).getName());
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(3)!=null && mMyCollectBeen.getMing_shi_id().get(3).getPic()!=null){
-                    ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(3).getPic(), holder.img4);
+                if (bean.getMing_shi_id().get(3)!=null && bean.getMing_shi_id().get(3).getPic()!=null){
+                    ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(3).getPic(), holder.img4);
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(3)!=null && mMyCollectBeen.getMing_shi_id().get(3).getName()!=null){
-                    holder.tv4.setText(""+mMyCollectBeen.getMing_shi_id().get(3).getName());
+                if (bean.getMing_shi_id().get(3)!=null && bean.getMing_shi_id().get(3).getName()!=null){
+                    holder.tv4.setText(""+bean.getMing_shi_id().get(3).getName());
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(4)!=null && mMyCollectBeen.getMing_shi_id().get(4).getPic()!=null){
-                    ImageLoader.getInstance().displayImage(mMyCollectBeen.getMing_shi_id().get(4).getPic(), holder.img5);
+                if (bean.getMing_shi_id().get(4)!=null && bean.getMing_shi_id().get(4).getPic()!=null){
+                    ImageLoader.getInstance().displayImage(bean.getMing_shi_id().get(4).getPic(), holder.img5);
                 }
-                if (mMyCollectBeen.getMing_shi_id().get(4)!=null && mMyCollectBeen.getMing_shi_id().get(4).getName()!=null){
-                    holder.tv5.setText(""+mMyCollectBeen.getMing_shi_id().get(4).getName());
+                if (bean.getMing_shi_id().get(4)!=null && bean.getMing_shi_id().get(4).getName()!=null){
+                    holder.tv5.setText(""+bean.getMing_shi_id().get(4).getName());
                 }
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.tv1.setVisibility(View.VISIBLE);
@@ -211,15 +211,15 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
         // ShopInfoForVideoActivity with "id". Anything higher opens PreviewCurriculumActivity with
         // sort "3" and the same id under "kecheng_id".
         holder.rl.setOnClickListener(v->{
-            if(mMyCollectBeen.getIs_wk_kc()<=1){
+            if(bean.getIs_wk_kc()<=1){
                 Bundle bundle = new Bundle();
-                bundle.putString("id", mMyCollectBeen.getId());
+                bundle.putString("id", bean.getId());
                 MyApplication.openActivity(context, ShopInfoForVideoActivity.class, bundle);
             }else {
-                Bundle b = new Bundle();
-                b.putString("sort","3");
-                b.putString("kecheng_id", mMyCollectBeen.getId());
-                MyApplication.openActivity(context, PreviewCurriculumActivity.class,b);
+                Bundle bundle = new Bundle();
+                bundle.putString("sort","3");
+                bundle.putString("kecheng_id", bean.getId());
+                MyApplication.openActivity(context, PreviewCurriculumActivity.class,bundle);
             }
         });
 
@@ -230,7 +230,7 @@ public class FXKCListAdapter3 extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The list must be non-null for the RecyclerView to query the count.
-        return list2.size();
+        return list.size();
     }
 
     /**

@@ -28,16 +28,16 @@ import java.util.List;
 public class FXKCListAdapter4 extends RecyclerView.Adapter {
 
 	private final Context context;
-	private List<FaXianKCBean.ShopWkBean> list3;
+	private List<FaXianKCBean.ShopWkBean> list;
 	private int type;
 
 	/**
-	 * list3 is kept by reference, not copied. getItemCount reads its size on every call, so the
+	 * list is kept by reference, not copied. getItemCount reads its size on every call, so the
 	 * caller must notify the adapter after changing the list.
 	 */
-	public FXKCListAdapter4(Context at, List<FaXianKCBean.ShopWkBean> list3) {
-		context = at;
-		this.list3 = list3;
+	public FXKCListAdapter4(Context context, List<FaXianKCBean.ShopWkBean> list) {
+		this.context = context;
+		this.list = list;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class FXKCListAdapter4 extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		FaXianKCBean.ShopWkBean shopWkBean = list3.get(position);
+		FaXianKCBean.ShopWkBean shopWkBean = list.get(position);
 		CourseViewHolder courseViewHolder = (CourseViewHolder) holder;
 
 		// Name, hours and price are written when the bean gives a non-empty value and cleared
@@ -232,8 +232,8 @@ public class FXKCListAdapter4 extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		// list3 must be non-null; the constructor does not check it.
-		return list3.size();
+		// list must be non-null; the constructor does not check it.
+		return list.size();
 	}
 
 

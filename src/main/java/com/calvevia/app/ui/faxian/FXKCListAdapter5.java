@@ -28,12 +28,12 @@ import java.util.List;
 public class FXKCListAdapter5 extends RecyclerView.Adapter {
 
 	private final Context context;
-	private List<FaXianKCBean.ShopBookBean> list4;
+	private List<FaXianKCBean.ShopBookBean> list;
 	private int type;
 
-	public FXKCListAdapter5(Context at, List<FaXianKCBean.ShopBookBean> list4) {
-		context = at;
-		this.list4 = list4;
+	public FXKCListAdapter5(Context context, List<FaXianKCBean.ShopBookBean> list) {
+		this.context = context;
+		this.list = list;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class FXKCListAdapter5 extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		FaXianKCBean.ShopBookBean shopBookBean = list4.get(position);
+		FaXianKCBean.ShopBookBean shopBookBean = list.get(position);
 		ShopViewHolder shopViewHolder = (ShopViewHolder) holder;
 		if (!TextUtils.isEmpty(shopBookBean.getPic())) {
 			ImageLoader.getInstance().displayImage(shopBookBean.getPic(), shopViewHolder.image);
@@ -120,7 +120,7 @@ public class FXKCListAdapter5 extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		return list4.size();
+		return list.size();
 	}
 
 
