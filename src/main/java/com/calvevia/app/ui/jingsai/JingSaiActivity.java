@@ -67,7 +67,7 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
         context = this;
         initView();
         getData();
-        getData2();
+        getPracticeList();
     }
 
     private void initView() {
@@ -120,8 +120,8 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
                 // of at least 10 characters, or it throws; "yyyy-MM-dd HH:mm" becomes
                 // "yyyy/MM/dd".
                 String yuetime=sbean.get(sbean.size()-1).getTime();
-                String p=yuetime.replace("-","/");
-                sc_time.setText("上次做题时间："+p.substring(0,10));
+                String slashedTime=yuetime.replace("-","/");
+                sc_time.setText("上次做题时间："+slashedTime.substring(0,10));
                 sc_name.setText("组题类型："+sbean.get(sbean.size()-1).getMsg());
             }else {
                 sc_time.setText("");
@@ -142,16 +142,16 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
             ztstatus=sbean.getStatus()+1;
             // Float division, so a count of "0" gives Infinity instead of throwing
             // ArithmeticException.
-            float aa=(float)ztstatus/ Integer.parseInt(zt_count)*100;
-            sxlx_progress1.setProgress(aa>1.0F?(int)aa:1);
+            float percent=(float)ztstatus/ Integer.parseInt(zt_count)*100;
+            sxlx_progress1.setProgress(percent>1.0F?(int)percent:1);
         }
 
         String JSxtlx = SharedPreferencesUtil.getSharePreStr(context, "JSxtlx");
         if (!TextUtils.isEmpty(JSxtlx)){
             JSDaTiBean sbean = new Gson().fromJson(JSxtlx, JSDaTiBean.class);
             xtstatus=sbean.getStatus()+1;
-            float aa=(float)xtstatus/ Integer.parseInt(lx_count)*100;
-            sxlx_progress2.setProgress(aa>1.0F?(int)aa:1);
+            float percent=(float)xtstatus/ Integer.parseInt(lx_count)*100;
+            sxlx_progress2.setProgress(percent>1.0F?(int)percent:1);
         }
 
         // Set on every call, even with nothing stored, so each label shows at least "0/total".
@@ -237,7 +237,7 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    private void getData2(){
+    private void getPracticeList(){
 
         OkHttpUtils
                 .post()
@@ -268,7 +268,7 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
                                 // A missing or empty "res" leaves the grid unchanged.
                                 if (topbean.getRes() != null && topbean.getRes().size() >= 1) {
                                     // Appends without clearing. This stays free of duplicates only
-                                    // because getData2 runs once, from onCreate.
+                                    // because getPracticeList runs once, from onCreate.
                                     list.addAll(topbean.getRes());
                                     adapter.notifyDataSetChanged();
                                 }
