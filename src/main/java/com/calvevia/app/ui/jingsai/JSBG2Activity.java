@@ -29,7 +29,7 @@ public class JSBG2Activity extends BaseActivity {
 
     private JSBG2Activity context;
     private String id;
-    private String names;
+    private String contestName;
 
     private TextView titler;
     private TextView time;
@@ -56,7 +56,7 @@ public class JSBG2Activity extends BaseActivity {
         // Set before initView, whose listeners and preference read use it.
         context = this;
         id = getIntent().getStringExtra("id");
-        names = getIntent().getStringExtra("name");
+        contestName = getIntent().getStringExtra("name");
 
         initView();
     }
@@ -75,7 +75,7 @@ public class JSBG2Activity extends BaseActivity {
         listview3 = findViewById(R.id.listview3);
 
 
-        titler.setText(names);
+        titler.setText(contestName);
 
         if (!TextUtils.isEmpty(MyApplication.u_pic)) {
             ImageLoader.getInstance().displayImage(MyApplication.u_pic, img);
@@ -118,10 +118,10 @@ public class JSBG2Activity extends BaseActivity {
             listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Bundle b = new Bundle();
-                    b.putString("id", id);
-                    b.putInt("page", i);
-                    MyApplication.openActivity(context, JSBGDaTiActivity.class, b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", id);
+                    bundle.putInt("page", i);
+                    MyApplication.openActivity(context, JSBGDaTiActivity.class, bundle);
                 }
             });
 

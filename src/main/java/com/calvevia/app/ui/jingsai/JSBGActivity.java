@@ -29,7 +29,7 @@ public class JSBGActivity extends BaseActivity {
     private JSBGActivity context;
     private String id;
     private String num;
-    private String names;
+    private String contestName;
 
     private TextView titler;
     private TextView time;
@@ -61,7 +61,7 @@ public class JSBGActivity extends BaseActivity {
 
         context = this;
         id = getIntent().getStringExtra("id");
-        names = getIntent().getStringExtra("name");
+        contestName = getIntent().getStringExtra("name");
         num = getIntent().getStringExtra("num");
 
         initView();
@@ -84,22 +84,22 @@ public class JSBGActivity extends BaseActivity {
 
         // Opens the answering screen without a page, unlike JSBG2Activity's grid click.
         go.setOnClickListener(view -> {
-            Bundle b = new Bundle();
-            b.putString("id", id);
-            MyApplication.openActivity(context, JSBGDaTiActivity.class, b);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", id);
+            MyApplication.openActivity(context, JSBGDaTiActivity.class, bundle);
         });
 
         jilu.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(sharePreStr)) {
-                Bundle b = new Bundle();
-                b.putString("id", id);
-                b.putString("name", names);
-                MyApplication.openActivity(context, JSBG2Activity.class, b);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", id);
+                bundle.putString("name", contestName);
+                MyApplication.openActivity(context, JSBG2Activity.class, bundle);
             }
 
         });
 
-        titler.setText(names);
+        titler.setText(contestName);
 
         if (!TextUtils.isEmpty(MyApplication.u_pic)) {
             ImageLoader.getInstance().displayImage(MyApplication.u_pic, img);

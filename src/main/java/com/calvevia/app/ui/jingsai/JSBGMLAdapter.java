@@ -21,13 +21,13 @@ public class JSBGMLAdapter extends BaseAdapter {
     private ArrayList<JSBGDaTiBean> list;
     private Context context;
     private int type;
-    private int boo;
+    private int cellStyle;
 
-    public JSBGMLAdapter(Activity context, ArrayList<JSBGDaTiBean> list, int type,int index) {
+    public JSBGMLAdapter(Activity context, ArrayList<JSBGDaTiBean> list, int type,int cellStyle) {
         this.context = context;
         this.list = list;
         this.type = type;
-        this.boo = index;
+        this.cellStyle = cellStyle;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class JSBGMLAdapter extends BaseAdapter {
             viewHolder.tv.setText("" + (position + 29));
         }
 
-        // When boo is 1, every cell gets the _h background. Otherwise ti_status 2 gives _y, 1 or 3
-        // gives _r, and anything else gives _h. Every path sets a background, so recycled cells
-        // never keep a stale one.
-        if (boo==1){
+        // When cellStyle is 1, every cell gets the _h background. Otherwise ti_status 2 gives _y, 1
+        // or 3 gives _r, and anything else gives _h. Every path sets a background, so recycled
+        // cells never keep a stale one.
+        if (cellStyle==1){
             viewHolder.tv.setBackgroundResource(R.mipmap.bg_dati_start_item_h);
         }else {
             if (list.get(position).getTi_status() == 2) {
