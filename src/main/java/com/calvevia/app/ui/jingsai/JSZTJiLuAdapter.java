@@ -15,18 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the saved question-group list. boo switches rows between selection mode (true, check
- * icons shown) and browse mode (false).
+ * Adapter for the saved question-group list. selectMode switches rows between selection mode
+ * (true, check icons shown) and browse mode (false).
  */
 public class JSZTJiLuAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<JSDaTiBean> list;
-    private boolean boo;
+    private boolean selectMode;
 
-    public JSZTJiLuAdapter(JSZuTiJiLuActivity context, boolean boo, List<JSDaTiBean> list) {
+    public JSZTJiLuAdapter(JSZuTiJiLuActivity context, boolean selectMode, List<JSDaTiBean> list) {
         this.context = context;
-        this.boo = boo;
+        this.selectMode = selectMode;
         // The cast means callers must pass an ArrayList, or this throws ClassCastException. The
         // adapter keeps the caller's list itself, so edits to it appear after
         // notifyDataSetChanged.
@@ -37,8 +37,8 @@ public class JSZTJiLuAdapter extends BaseAdapter {
     /**
      * Does not refresh the list; the caller must call notifyDataSetChanged afterwards.
      */
-    public void setData(boolean boo, List<JSDaTiBean> list) {
-        this.boo = boo;
+    public void setData(boolean selectMode, List<JSDaTiBean> list) {
+        this.selectMode = selectMode;
         this.list = (ArrayList<JSDaTiBean>) list;
     }
 
@@ -73,7 +73,7 @@ public class JSZTJiLuAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (boo) {
+        if (selectMode) {
             viewHolder.select.setVisibility(View.VISIBLE);
             viewHolder.go.setOnClickListener(null);
             // Status -1 marks a row as chosen for deletion; any other value shows the unchosen

@@ -15,20 +15,20 @@ import com.calvevia.app.bean.JSTypeListBean;
 import java.util.List;
 
 /**
- * Choice of contest years (type true) or question counts (type false). The row at index is
- * highlighted; setIndex moves it and the caller notifies.
+ * Choice of contest years (showYears true) or question counts (showYears false). The row at index
+ * is highlighted; setIndex moves it and the caller notifies.
  */
 public class JSZTLAdapter extends BaseAdapter {
     private Context context;
     private List<JSTypeListBean.NumBean> list;
     private int index;
-    private boolean type;
+    private boolean showYears;
 
-    public JSZTLAdapter(Activity context, List<JSTypeListBean.NumBean> list, int index, boolean type) {
+    public JSZTLAdapter(Activity context, List<JSTypeListBean.NumBean> list, int index, boolean showYears) {
         this.context = context;
         this.list = list;
         this.index = index;
-        this.type = type;
+        this.showYears = showYears;
     }
 
     public void setIndex(int index) {
@@ -61,7 +61,7 @@ public class JSZTLAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 
-        viewHolder.tv.setText(type ? list.get(position).getYear_num() : list.get(position).getTitle_num());
+        viewHolder.tv.setText(showYears ? list.get(position).getYear_num() : list.get(position).getTitle_num());
         if (position == index) {
             viewHolder.rl.setBackgroundColor(context.getResources().getColor(R.color.colors_DEDEDE));
             viewHolder.tv.setTextColor(context.getResources().getColor(R.color.colorTheme));

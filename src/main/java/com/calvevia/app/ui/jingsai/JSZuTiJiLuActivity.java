@@ -35,7 +35,7 @@ public class JSZuTiJiLuActivity extends BaseActivity {
     private ListView listview;
     private List<JSDaTiBean> arrayList = new ArrayList<>();
     private TextView go;
-    private boolean boo = false;
+    private boolean selectMode = false;
     private LinearLayout ll;
 
     @Override
@@ -73,7 +73,7 @@ public class JSZuTiJiLuActivity extends BaseActivity {
             }
             adapter.setData(false, arrayList);
             adapter.notifyDataSetChanged();
-            boo = false;
+            selectMode = false;
         });
 
         go.setOnClickListener(v -> {
@@ -84,7 +84,7 @@ public class JSZuTiJiLuActivity extends BaseActivity {
                 go.setText("删除");
                 go.setBackgroundResource(R.mipmap.bg_jszt_button2);
                 adapter.setData(true, arrayList);
-                boo = true;
+                selectMode = true;
                 adapter.notifyDataSetChanged();
             } else {
                 tv_right.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class JSZuTiJiLuActivity extends BaseActivity {
                 arrayList.clear();
                 arrayList.addAll(list);
                 adapter.setData(false, arrayList);
-                boo = false;
+                selectMode = false;
 
                 adapter.notifyDataSetChanged();
                 Gson gson = new Gson();
@@ -139,7 +139,7 @@ public class JSZuTiJiLuActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row taps toggle marks only in selection mode. In browse mode a group is opened
                 // through the row's go icon.
-                if (boo) {
+                if (selectMode) {
                     if (arrayList.get(position).getStatus() == -1) {
                         arrayList.get(position).setStatus(3);
                     } else {

@@ -123,11 +123,11 @@ public class JSZuTiSelectActivity extends BaseActivity {
     }
 
     /**
-     * Called back from the picker popup: boo true updates the year, false updates the count. The
+     * Called back from the picker popup: isYear true updates the year, false updates the count. The
      * index is stored so the picker reopens at the same entry.
      */
-    public void setUi(boolean boo, JSTypeListBean.NumBean bean, int index) {
-        if (boo) {
+    public void setUi(boolean isYear, JSTypeListBean.NumBean bean, int index) {
+        if (isYear) {
 
             this.yearIndex = index;
             // The year shows getYear_num and the count shows getTitle_num; both send getNum as
