@@ -316,22 +316,22 @@ public class JSBGDaTiActivity extends BaseActivity implements View.OnClickListen
                 String shuju="_________";
                 // Split the title text into segments, each ending at a blank
                 List<JSBGDaTiBean.TitleListBean> title_list=new ArrayList<>();
-                int s=str.indexOf(shuju);
+                int blankIndex=str.indexOf(shuju);
                 // Worked example with "A_________B_________C": the first segment is "A_________",
                 // with the blank at offset 1.
-                title_list.add(new JSBGDaTiBean.TitleListBean(str.substring(0,s+shuju.length()),null,null,null,s));
+                title_list.add(new JSBGDaTiBean.TitleListBean(str.substring(0,blankIndex+shuju.length()),null,null,null,blankIndex));
                 // Each pass drops only the first underscore of the blank just found, so the next
                 // segment starts with 8 leftover underscores that substring(shuju.length()-1) cuts
                 // off. In the example the passes give "B_________" (blank at offset 1), then "C"
                 // (-1, meaning no blank).
-                while (s>=0){
-                    str=str.substring(s+1);
-                    s = str.indexOf(shuju);
-                    if(s==-1){
+                while (blankIndex>=0){
+                    str=str.substring(blankIndex+1);
+                    blankIndex = str.indexOf(shuju);
+                    if(blankIndex==-1){
                         title_list.add(new JSBGDaTiBean.TitleListBean(str.substring(shuju.length()-1),null,null,null,-1));
                         break;
                     }else{
-                        title_list.add(new JSBGDaTiBean.TitleListBean(str.substring(shuju.length()-1,s+shuju.length()),null,null,null,s-(shuju.length()-1)));
+                        title_list.add(new JSBGDaTiBean.TitleListBean(str.substring(shuju.length()-1,blankIndex+shuju.length()),null,null,null,blankIndex-(shuju.length()-1)));
                     }
                 }
                 three.setTitle_list(title_list);
@@ -384,11 +384,11 @@ public class JSBGDaTiActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
                         try {
-                            JSONObject b = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // A status of "-100" means the session was taken over on another
                             // device. The user is sent to login and the response is not parsed
                             // further.
-                            if(b.getString("status")!=null&&b.getString("status").equals("-100")){
+                            if(jsonObject.getString("status")!=null&&jsonObject.getString("status").equals("-100")){
                                 ToastUtil.showToast("已在其他设备登录，被迫下线");
                                 MyApplication.openActivity(context, LoginActivity.class);
                                 return;
@@ -397,17 +397,17 @@ public class JSBGDaTiActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                         try {
-                            JSONObject a = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
 
                             // Only status "1" carries questions. Any other status shows the
                             // server's msg.
-                            if (a.getString("status").equals("1")) {
+                            if (jsonObject.getString("status").equals("1")) {
                                 Gson gson = new Gson();
                                 JSBGDaTiBean bgDaTiBean = gson.fromJson(response, JSBGDaTiBean.class);
 
                                 initData(bgDaTiBean);
                             } else {
-                                ToastUtil.showToast(a.getString("msg"));
+                                ToastUtil.showToast(jsonObject.getString("msg"));
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
@@ -430,13 +430,13 @@ public class JSBGDaTiActivity extends BaseActivity implements View.OnClickListen
 
     // Save progress locally when at least one question has been answered
     private void onBack(){
-        boolean boo=false;
+        boolean answered=false;
         for(int i=0;i<list.size();i++){
             if(list.get(i).getTi_status()!=0){
-                boo=true;
+                answered=true;
             }
         }
-        if(boo){
+        if(answered){
             String res=new Gson().toJson(list);
             String key="jingsai"+id+"bagao";
             SharedPreferencesUtil.putSharePre(context,key,res);

@@ -74,11 +74,11 @@ public class JSBGDaTiFrament extends BaseFragment {
             // passed to JSBGDaTiActivity.setOnClick, so the host activity must be a
             // JSBGDaTiActivity or the cast throws.
             for (int i = 0; i < title_list.size(); i++) {
-                String s = title_list.get(i).getTitle();
+                String segment = title_list.get(i).getTitle();
                 if (TextUtils.isEmpty(title_list.get(i).getHuida())) {
                     if (title_list.get(i).getStart() != -1) {
-                        s = s.replace("_________", "    " + i + "    ");
-                        SpannableStringBuilder child = new SpannableStringBuilder(s);
+                        segment = segment.replace("_________", "    " + i + "    ");
+                        SpannableStringBuilder child = new SpannableStringBuilder(segment);
 
                         int finalI = i;
                         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -97,11 +97,11 @@ public class JSBGDaTiFrament extends BaseFragment {
                             }
                         };
                         // The span runs from getStart() to the end of the segment. getStart() must
-                        // lie within 0..s.length() or setSpan throws.
-                        child.setSpan(clickableSpan, title_list.get(i).getStart(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // lie within 0..segment.length() or setSpan throws.
+                        child.setSpan(clickableSpan, title_list.get(i).getStart(), segment.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         multiWord.append(child);
                     } else {
-                        SpannableStringBuilder child = new SpannableStringBuilder(s);
+                        SpannableStringBuilder child = new SpannableStringBuilder(segment);
                         multiWord.append(child);
                     }
 
@@ -110,8 +110,8 @@ public class JSBGDaTiFrament extends BaseFragment {
                     // span below uses start + 2 and length - 2. For example, "xx_________" with
                     // start 2 and huida "A" gives "xx  A  " (length 7), and the colour covers
                     // 4..5, just "A". This assumes the blank ends the title.
-                    String replace = s.replace("_________", "  " + title_list.get(i).getHuida() + "  ");
-                    SpannableStringBuilder child = new SpannableStringBuilder(replace);
+                    String filled = segment.replace("_________", "  " + title_list.get(i).getHuida() + "  ");
+                    SpannableStringBuilder child = new SpannableStringBuilder(filled);
                     int finalI = i;
                     ClickableSpan clickableSpan2 = new ClickableSpan() {
                         @Override
@@ -126,16 +126,16 @@ public class JSBGDaTiFrament extends BaseFragment {
                             activity.setOnClick(finalI);
                         }
                     };
-                    child.setSpan(clickableSpan2, title_list.get(i).getStart(), replace.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    child.setSpan(clickableSpan2, title_list.get(i).getStart(), filled.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Colours the answer colors_3B98F7 when getHuidanum() equals getDaan(),
                     // otherwise colors_E70B1C. getHuidanum() must not be null.
                     if (title_list.get(i).getHuidanum().equals(title_list.get(i).getDaan())) {
-                        child.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.colors_3B98F7)), title_list.get(i).getStart() + 2, replace.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        child.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.colors_3B98F7)), title_list.get(i).getStart() + 2, filled.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        child.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.colors_E70B1C)), title_list.get(i).getStart() + 2, replace.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        child.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.colors_E70B1C)), title_list.get(i).getStart() + 2, filled.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    child.setSpan(new UnderlineSpan(), title_list.get(i).getStart(), replace.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    child.setSpan(new UnderlineSpan(), title_list.get(i).getStart(), filled.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     multiWord.append(child);
 
                 }
@@ -144,34 +144,34 @@ public class JSBGDaTiFrament extends BaseFragment {
             // Without LinkMovementMethod the ClickableSpans never receive taps.
             dt_tv.setMovementMethod(LinkMovementMethod.getInstance());
 
-            // boo stays true only if every option has a non-empty getDaan(). An empty option list
-            // leaves boo true, so jx_ll shows with empty texts.
+            // allAnswered stays true only if every option has a non-empty getDaan(). An empty
+            // option list leaves allAnswered true, so jx_ll shows with empty texts.
             if (bean.getTi_status() >= 1) {
                 List<JSBGDaTiBean.TitleOptionsBean34> title_options = bean.getThree().getTitle_options();
-                boolean boo = true;
-                String ss = "";
-                String ss2 = "";
+                boolean allAnswered = true;
+                String daanText = "";
+                String huidaText = "";
                 // Joins with commas and no trailing comma, e.g. "A", "B", "C" gives "A,B,C".
                 for (int i = 0; i < title_options.size(); i++) {
                     if (i < title_options.size() - 1) {
-                        ss = ss + title_options.get(i).getTitle_ques() + ",";
-                        ss2 = ss2 + title_options.get(i).getDaan() + ",";
+                        daanText = daanText + title_options.get(i).getTitle_ques() + ",";
+                        huidaText = huidaText + title_options.get(i).getDaan() + ",";
                         if (TextUtils.isEmpty(title_options.get(i).getDaan())) {
-                            boo = false;
+                            allAnswered = false;
                         }
                     } else {
-                        ss = ss + title_options.get(i).getTitle_ques();
-                        ss2 = ss2 + title_options.get(i).getDaan();
+                        daanText = daanText + title_options.get(i).getTitle_ques();
+                        huidaText = huidaText + title_options.get(i).getDaan();
                         if (TextUtils.isEmpty(title_options.get(i).getDaan())) {
-                            boo = false;
+                            allAnswered = false;
                         }
                     }
                 }
-                if (boo)
+                if (allAnswered)
                     jx_ll.setVisibility(View.VISIBLE);
                 else jx_ll.setVisibility(View.GONE);
-                jx_daan.setText("" + ss);
-                jx_huida.setText("" + ss2);
+                jx_daan.setText("" + daanText);
+                jx_huida.setText("" + huidaText);
                 jx_jiexi.setText("" + bean.getThree().getExplain());
             } else {
                 jx_ll.setVisibility(View.GONE);
@@ -185,24 +185,24 @@ public class JSBGDaTiFrament extends BaseFragment {
             if (bean.getTi_status() >= 1) {
                 jx_ll.setVisibility(View.VISIBLE);
                 List<String> title_ques = bean.getFive().getTitle_ques();
-                String ss = "";
+                String daanText = "";
                 for (int i = 0; i < title_ques.size(); i++) {
                     if (i < title_ques.size() - 1) {
-                        ss = ss + title_ques.get(i) + ",";
+                        daanText = daanText + title_ques.get(i) + ",";
                     } else
-                        ss = ss + title_ques.get(i);
+                        daanText = daanText + title_ques.get(i);
                 }
-                jx_daan.setText("" + ss);
+                jx_daan.setText("" + daanText);
 
-                List<String> title_ques2 = bean.getFive().getDaan();
-                String ss2 = "";
-                for (int i = 0; i < title_ques2.size(); i++) {
-                    if (i < title_ques2.size() - 1) {
-                        ss2 = ss2 + title_ques2.get(i) + ",";
+                List<String> daanList = bean.getFive().getDaan();
+                String huidaText = "";
+                for (int i = 0; i < daanList.size(); i++) {
+                    if (i < daanList.size() - 1) {
+                        huidaText = huidaText + daanList.get(i) + ",";
                     } else
-                        ss2 = ss2 + title_ques2.get(i);
+                        huidaText = huidaText + daanList.get(i);
                 }
-                jx_huida.setText("" + ss2);
+                jx_huida.setText("" + huidaText);
                 jx_jiexi.setText("" + bean.getFive().getExplain());
             } else {
                 jx_ll.setVisibility(View.GONE);
