@@ -44,7 +44,6 @@ import com.calvevia.app.util.statusbar.Eyes;
 import com.calvevia.app.view.NoPreloadViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout zhangjie_rl;
     private TextView zhangjie_number, liaotian_number, shoucang_tv;
     private NoPreloadViewPager viewPager;
-    private boolean boo = false;
+    private boolean isCollected = false;
     private MyFragmentPagerAdapter3 adapter;
     private List<Fragment> fragmentList = new ArrayList<>();
     private PopupWindow JSZTLCardWindow;
@@ -77,7 +76,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
     private List<JSDaTiBean> arrayList = new ArrayList<>();
     private int index = 0;
     private WrongOrCollectBean bean;
-    private boolean bboo = false;
+    private boolean morePagesLoaded = false;
     private ImageView shoucang_img;
     private DatiBean1 daTilist2;
     private boolean loading = false;
@@ -234,11 +233,11 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                 index = position;
                 // The arguments are rebuilt on every selection, so the fragment always gets the
                 // current bean from list, including answers recorded by setData.
-                boo = list.get(position).isCollect;
+                isCollected = list.get(position).isCollect;
                 JSLXDaTiFragment fragment = (JSLXDaTiFragment) fragmentList.get(position);
                 fragment.setSetRightOrWrong(context);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean", (Serializable) list.get(position));
+                bundle.putSerializable("bean", list.get(position));
                 bundle.putInt("indtex", position);
                 fragment.setArguments(bundle);
                 setNumber(String.valueOf(position + 1));
@@ -297,9 +296,9 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
             case R.id.shoucang:
                 // Removing a collect needs the record that getCollectType loaded into bean. A flag
                 // alone is not enough.
-                if (boo && bean != null) {
+                if (isCollected && bean != null) {
                     DaoUtilsStore.getInstance().getUserDaoUtils().delete(bean);
-                    boo = false;
+                    isCollected = false;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
                     shoucang_tv.setText("收藏");
                 } else {
@@ -314,7 +313,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                     bean.click_da_an = list.get(viewPager.getCurrentItem()).getClick_da_an();
                     bean.xiang_jie = list.get(viewPager.getCurrentItem()).getXiang_jie();
                     bean.jie_du = list.get(viewPager.getCurrentItem()).getJie_du();
-                    String ssss = new Gson().toJson(bean);
+                    String tiJson = new Gson().toJson(bean);
                     WrongOrCollectBean bean1 = new WrongOrCollectBean();
                     bean1.setTiid(list.get(viewPager.getCurrentItem()).getId());
                     // ly "6" must match the value getCollectType queries with, or the collect
@@ -323,10 +322,10 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                     bean1.setType("1");
                     bean1.setKsname("个人竞赛真题练");
                     bean1.setZjname(zhangjiename);
-                    bean1.setTi(ssss);
+                    bean1.setTi(tiJson);
                     DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
                     this.bean = bean1;
-                    boo = true;
+                    isCollected = true;
                     shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
                     shoucang_tv.setText("已收藏");
                 }
@@ -369,10 +368,10 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
             getCollectType();
             setNumber("1");
         }
-        // bboo becomes true once a later page has been appended, so growing the list never pulls
-        // the user back to the resume position.
+        // morePagesLoaded becomes true once a later page has been appended, so growing the list
+        // never pulls the user back to the resume position.
         if (index >= 1) {
-            if (!bboo)
+            if (!morePagesLoaded)
                 viewPager.setCurrentItem(index);
         }
     }
@@ -382,12 +381,12 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
         // kept for deletion.
         List<WrongOrCollectBean> shoucang = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("6", list.get(viewPager.getCurrentItem()).getId());
         if (shoucang != null && shoucang.size() >= 1) {
-            boo = true;
+            isCollected = true;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang);
             shoucang_tv.setText("已收藏");
             bean = shoucang.get(0);
         } else {
-            boo = false;
+            isCollected = false;
             shoucang_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
             shoucang_tv.setText("收藏");
             bean = null;
@@ -463,7 +462,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                                         list.addAll(bean.getRes());
                                         initTab(list);
                                     } else {
-                                        bboo = true;
+                                        morePagesLoaded = true;
                                         list.addAll(bean.getRes());
                                         initTab(bean.getRes());
                                     }
@@ -508,7 +507,7 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
                                         list.addAll(bean.getRes());
                                         initTab(list);
                                     } else {
-                                        bboo = true;
+                                        morePagesLoaded = true;
                                         list.addAll(bean.getRes());
                                         initTab(bean.getRes());
                                     }
@@ -615,12 +614,12 @@ public class JSLXDaTiActivity extends BaseActivity implements View.OnClickListen
     private void setNumber(String number) {
         zhangjie_rl.setVisibility(View.VISIBLE);
         // The total is the number of built fragments, so it grows as pages load.
-        String ss = number + "/" + fragmentList.size();
-        SpannableString spannableString = new SpannableString(ss);
+        String text = number + "/" + fragmentList.size();
+        SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), number.length() + 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), number.length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(17, true), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(14, true), number.length() + 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), number.length() + 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         zhangjie_number.setText(spannableString);
     }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jzvd.CustomJzvd.MyJzvdStd2;
+import cn.jzvd.Jzvd;
 
 import com.google.gson.Gson;
 import com.calvevia.MyApplication;
@@ -464,7 +465,7 @@ public class JSLXDaTiFragment extends BaseFragment implements View.OnClickListen
         // hidden.
         if (jie_du != null && jie_du.length() >= 1) {
             player_ll.setVisibility(View.VISIBLE);
-            videoPlayerView.setUp(jie_du, "", 0);
+            videoPlayerView.setUp(jie_du, "", Jzvd.SCREEN_NORMAL);
 
         } else {
             player_ll.setVisibility(View.GONE);
@@ -799,7 +800,7 @@ public class JSLXDaTiFragment extends BaseFragment implements View.OnClickListen
      * Receives whether the answer was right and the letters picked, for example (true, "B").
      */
     public interface SetRightOrWrong {
-        void setData(boolean rightOrWrong, String s);
+        void setData(boolean rightOrWrong, String answer);
     }
 
     @Override
@@ -813,8 +814,8 @@ public class JSLXDaTiFragment extends BaseFragment implements View.OnClickListen
     private void setTypeface(Context mContext, TextView... tv) {
         Typeface mTpf = Typeface.createFromAsset(mContext.getAssets(), "tengxiangxinyuantong-w3.ttf");
         if (tv != null && tv.length > 0) {
-            for (TextView aTvArr : tv) {
-                aTvArr.setTypeface(mTpf);
+            for (TextView textView : tv) {
+                textView.setTypeface(mTpf);
             }
         }
     }
@@ -901,11 +902,11 @@ public class JSLXDaTiFragment extends BaseFragment implements View.OnClickListen
                                 // Every successful reply replaces the list with this page's users;
                                 // the users from earlier pages are not kept.
                                 listUser = new ArrayList<>();
-                                JSONObject arr_user = obj_info.getJSONObject("user");
-                                for (Iterator<String> iterator = arr_user.keys(); iterator.hasNext(); ) {
+                                JSONObject users = obj_info.getJSONObject("user");
+                                for (Iterator<String> iterator = users.keys(); iterator.hasNext(); ) {
                                     CommentUserBean bean = new CommentUserBean();
                                     String key = iterator.next();
-                                    JSONObject keyJSON = (JSONObject) arr_user.getJSONObject(key);
+                                    JSONObject keyJSON = users.getJSONObject(key);
                                     String user_id = keyJSON.getString("id");
                                     String u_name = keyJSON.getString("u_name");
                                     String u_pic = keyJSON.getString("u_pic");
