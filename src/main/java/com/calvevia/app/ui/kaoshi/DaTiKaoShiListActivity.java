@@ -55,7 +55,7 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
     private PopupWindow listImageWindow;
     private PopWindowManager manager;
     private List<LiNianTiBean.TiBean> dataList = new ArrayList<>();
-    private boolean boo = true;
+    private boolean popupClosed = true;
     private String ti_ping_num = "",zuoti;
     private float shengli = 0.0f, shenghua = 0.0f, bingli = 0.0f, neike = 0.0f, waike = 0.0f, renwei = 0.0f;
     public List<DatiBean> datiList = new ArrayList<>();
@@ -75,9 +75,9 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
         // arrives, so taps before that do nothing.
         initView();
         if (type1 ==1){
-            getData1();
+            getNewPapers();
         }else {
-            getData();
+            getPastPapers();
         }
     }
 
@@ -120,7 +120,7 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
      * Loads the exam list and shows the first entry; the other entries are only reachable through
      * the popup list.
      */
-    private void getData1() {
+    private void getNewPapers() {
         OkHttpUtils.post()
                 .url("https://exam.example/index.php/shiti/new_ti")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -157,16 +157,16 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                                     is_ok = dataList.get(0).is_ok + "";
                                     // Local progress is kept per exam id, e.g. id "12" reads
                                     // "zuo12titime" and "zuo12stime".
-                                    String ss2 = "zuo" + ID + "titime";
-                                    String ss3 = "zuo" + ID + "stime";
-                                    zuotitime = SharedPreferencesUtil.getSharePreStr(context, ss2);
-                                    stime = SharedPreferencesUtil.getSharePreStr(context, ss3);
+                                    String timeKey = "zuo" + ID + "titime";
+                                    String startKey = "zuo" + ID + "stime";
+                                    zuotitime = SharedPreferencesUtil.getSharePreStr(context, timeKey);
+                                    stime = SharedPreferencesUtil.getSharePreStr(context, startKey);
                                     // stime picks which saved answer record to read, e.g.
                                     // "zuo12ti" followed by the stime value; without it zuoti
                                     // stays as it was.
                                     if (stime!=null){
-                                        String ss = "zuo" + ID + "ti" + stime;
-                                        zuoti = SharedPreferencesUtil.getSharePreStr(context, ss);
+                                        String answersKey = "zuo" + ID + "ti" + stime;
+                                        zuoti = SharedPreferencesUtil.getSharePreStr(context, answersKey);
                                     }
                                     // Order matters: initLitener reads zuoti and zuotitime set
                                     // above, setTi reads stime, and setImgListUI needs dataList
@@ -185,10 +185,10 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                 });
     }
     /**
-     * Same flow as getData1, but posts uid with type "2" and types "1" and shows a progress dialog
-     * first.
+     * Same flow as getNewPapers, but posts uid with type "2" and types "1" and shows a progress
+     * dialog first.
      */
-    private void getData() {
+    private void getPastPapers() {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
                 .url("https://exam.example/index.php/shiti/ti_linian_v7")
@@ -214,13 +214,13 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                                     is_ticket = dataList.get(0).is_ticket + "";
                                     start_time = dataList.get(0).start_time + "";
                                     is_ok = dataList.get(0).is_ok + "";
-                                    String ss2 = "zuo" + ID + "titime";
-                                    String ss3 = "zuo" + ID + "stime";
-                                    zuotitime = SharedPreferencesUtil.getSharePreStr(context, ss2);
-                                    stime = SharedPreferencesUtil.getSharePreStr(context, ss3);
+                                    String timeKey = "zuo" + ID + "titime";
+                                    String startKey = "zuo" + ID + "stime";
+                                    zuotitime = SharedPreferencesUtil.getSharePreStr(context, timeKey);
+                                    stime = SharedPreferencesUtil.getSharePreStr(context, startKey);
                                     if (stime!=null){
-                                        String ss = "zuo" + ID + "ti" + stime;
-                                        zuoti = SharedPreferencesUtil.getSharePreStr(context, ss);
+                                        String answersKey = "zuo" + ID + "ti" + stime;
+                                        zuoti = SharedPreferencesUtil.getSharePreStr(context, answersKey);
                                     }
                                     initLitener();
                                     setTi();
@@ -300,11 +300,11 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * boo is true while no popup is showing: the first call builds and shows it and swaps the icon
-     * to the close image; a call while it shows dismisses it instead.
+     * popupClosed is true while no popup is showing: the first call builds and shows it and swaps
+     * the icon to the close image; a call while it shows dismisses it instead.
      */
     private void setImgListUI() {
-        if (boo) {
+        if (popupClosed) {
             if (dataList != null && listImageWindow == null) {
                 // Picking an entry reloads the same per-exam preference keys as the initial load,
                 // then refreshes the header and wrong-answer list.
@@ -320,31 +320,31 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                         is_ok = dataList.get(position).is_ok;
                         is_ticket = dataList.get(position).is_ticket + "";
                         zong = dataList.get(position).zong;
-                        String ss2 = "zuo" + ID + "titime";
-                        String ss3 = "zuo" + ID + "stime";
-                        zuotitime = SharedPreferencesUtil.getSharePreStr(context, ss2);
-                        stime = SharedPreferencesUtil.getSharePreStr(context, ss3);
+                        String timeKey = "zuo" + ID + "titime";
+                        String startKey = "zuo" + ID + "stime";
+                        zuotitime = SharedPreferencesUtil.getSharePreStr(context, timeKey);
+                        stime = SharedPreferencesUtil.getSharePreStr(context, startKey);
                         if (stime!=null){
-                            String ss = "zuo" + ID + "ti" + stime;
-                            zuoti = SharedPreferencesUtil.getSharePreStr(context, ss);
+                            String answersKey = "zuo" + ID + "ti" + stime;
+                            zuoti = SharedPreferencesUtil.getSharePreStr(context, answersKey);
                         }
                         initLitener();
                         setTi();
                     }
                 });
                 image_right.setImageResource(R.mipmap.ic_dth_guanbi);
-                boo = false;
+                popupClosed = false;
             }
             listImageWindow.showAtLocation(ll, Gravity.RIGHT, 0, 0);
             // Set after showing so that any dismissal, whether by item tap or dismissAllPop,
-            // clears the window and restores the menu icon and boo, letting the next tap rebuild
-            // it.
+            // clears the window and restores the menu icon and popupClosed, letting the next tap
+            // rebuild it.
             listImageWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     listImageWindow = null;
                     image_right.setImageResource(R.mipmap.ic_dth_menu);
-                    boo = true;
+                    popupClosed = true;
                 }
             });
         } else {
@@ -391,15 +391,15 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                 // This local list shadows the datiList field; the field is filled only by setTi.
                 List<DatiBean> datiList = list.get(0).list;
                 shengli = shenghua = bingli = neike = waike = renwei = 0.0f;
-                float f = 0;
+                float fullScore = 0;
                 float fen = 0;
-                int a = 0, q = 0;
+                int rightCount = 0, wrongCount = 0;
                 try{
                     for (int i = 0; i < datiList.size(); i++) {
                         DatiBean bean = datiList.get(i);
                         // ti_status 2 counts toward the score; status 1 is counted separately.
                         if (bean.ti_status == 2) {
-                            a++;
+                            rightCount++;
                             // Weight by zero-based index: 0–39 score 1.5, 40–114 score 2, 115–134
                             // score 1.5, 135 onward score 2. Example: index 40 is question 41 and
                             // adds 2.
@@ -419,16 +419,16 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
                                 setTiXing(i + 1, 2f);
                             }
                         } else if (bean.ti_status == 1) {
-                            q++;
+                            wrongCount++;
                         }
                         if (i < 40) {
-                            f += 1.5;
+                            fullScore += 1.5;
                         } else if (i < 115) {
-                            f += 2;
+                            fullScore += 2;
                         } else if (i < 135) {
-                            f += 1.5;
+                            fullScore += 1.5;
                         } else {
-                            f += 2;
+                            fullScore += 2;
                         }
                     }
                     nk_df.setText("得分：" + neike + "分");
@@ -450,27 +450,27 @@ public class DaTiKaoShiListActivity extends BaseActivity implements View.OnClick
         // zuotitime must be "HH:MM:SS" with two-digit fields, since fixed positions 0–2, 3–5 and
         // 6–8 are parsed.
         if (!TextUtils.isEmpty(zuotitime)){
-            int a = Integer.parseInt(zuotitime.substring(0, 2));
-            int b = Integer.parseInt(zuotitime.substring(3, 5));
-            int c = Integer.parseInt(zuotitime.substring(6, 8));
+            int hours = Integer.parseInt(zuotitime.substring(0, 2));
+            int minutes = Integer.parseInt(zuotitime.substring(3, 5));
+            int seconds = Integer.parseInt(zuotitime.substring(6, 8));
             int s1 = 0, m1 = 0, h1 = 0;
-            if (a != 0) {//时
+            if (hours != 0) {//时
                 // Hours become minutes so the displayed value is in whole minutes.
-                h1 = a * 60;
+                h1 = hours * 60;
             }
-            if (b != 0) {//分
-                m1 = b;
+            if (minutes != 0) {//分
+                m1 = minutes;
             }
-            if (c != 0) {//秒
+            if (seconds != 0) {//秒
                 // Any nonzero seconds add one minute, rounding up. Example: "01:05:30" gives 60 +
                 // 5 + 1 = 66.
                 s1 = 1;
             }
-            int d = h1 + m1 + s1;
-            dfxq_sj.setText(d + "");
+            int usedMinutes = h1 + m1 + s1;
+            dfxq_sj.setText(usedMinutes + "");
             // zong is the bar's maximum and must parse as an int.
             dfxq_sj_pb.setMax(Integer.parseInt(zong));
-            dfxq_sj_pb.setProgress(d);
+            dfxq_sj_pb.setProgress(usedMinutes);
         }
     }
 
