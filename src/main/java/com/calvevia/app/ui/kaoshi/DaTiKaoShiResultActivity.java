@@ -244,7 +244,7 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
         UploadWrongQuestionUtil uploadWrongQuestionUtil = new UploadWrongQuestionUtil(datiList, context, type_pid, type_id, "1");
         uploadWrongQuestionUtil.uploadWrongQuestionMoNi();
 
-        float sum = 0.0f, error = 0.0f;
+        float sum = 0.0f, fullScore = 0.0f;
         int okti = 0, errorti = 0;
         // 1-12 ； 13-28 ； 29-115; 116-135 ; 136-165
 
@@ -277,13 +277,13 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
                 }
                 // 计算总分
                 if (i < 40) {
-                    error += 1.5;
+                    fullScore += 1.5;
                 } else if (i < 115) {
-                    error += 2;
+                    fullScore += 2;
                 } else if (i < 135) {
-                    error += 1.5;
+                    fullScore += 1.5;
                 } else {
-                    error += 2;
+                    fullScore += 2;
                 }
             }
 
@@ -345,7 +345,7 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
             }
         }
         if (jiaojuan) {
-            initData(errList, okList);
+            uploadAnswerIds(errList, okList);
         }
     }
 
@@ -354,26 +354,26 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
      * number. Numbers up to 16 go to shengli. The six totals are read only by initTiXing, so this
      * must run before that call.
      */
-    private void setTiXing(int i, float fen) {
-        if (i <= 16) { // sl_fenshu 生理
+    private void setTiXing(int num, float fen) {
+        if (num <= 16) { // sl_fenshu 生理
             shengli += fen;
-        } else if (i > 28) {
-            if (i > 40) {
-                if (i > 56) {
-                    if (i > 67) {
-                        if (i > 92) {
-                            if (i > 107) {
-                                if (i > 115) {
-                                    if (i > 119) {
-                                        if (i > 123) {
-                                            if (i > 127) {
-                                                if (i > 131) {
-                                                    if (i > 135) {
-                                                        if (i > 141) {
-                                                            if (i > 147) {
-                                                                if (i > 153) {
-                                                                    if (i > 159) {
-                                                                        if (i > 159 || i <= 165) {
+        } else if (num > 28) {
+            if (num > 40) {
+                if (num > 56) {
+                    if (num > 67) {
+                        if (num > 92) {
+                            if (num > 107) {
+                                if (num > 115) {
+                                    if (num > 119) {
+                                        if (num > 123) {
+                                            if (num > 127) {
+                                                if (num > 131) {
+                                                    if (num > 135) {
+                                                        if (num > 141) {
+                                                            if (num > 147) {
+                                                                if (num > 153) {
+                                                                    if (num > 159) {
+                                                                        if (num > 159 || num <= 165) {
                                                                             waike += fen;
                                                                         }
                                                                     } else {
@@ -465,7 +465,7 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
     /**
      * ArrayList.toString sends each list as "[a, b, c]", and "[]" when it is empty.
      */
-    private void initData(ArrayList<String> errorList, ArrayList<String> okList) {
+    private void uploadAnswerIds(ArrayList<String> errorList, ArrayList<String> okList) {
         OkHttpUtils.post()
                 .url("https://api.example/index.php/Ques/foreachAddTi")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -510,9 +510,8 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
             // Reads digits from the most significant down, so units[(len - 1) - i] is the unit for
             // that place. For example, 105 gives 一百, then 零 for the middle zero, then 五 with the
             // empty unit, which makes 一百零五.
-            String m = val[i] + "";
-            int n = Integer.valueOf(m);
-            boolean isZero = n == 0;
+            int digit = Integer.valueOf(val[i] + "");
+            boolean isZero = digit == 0;
             String unit = units[(len - 1) - i];
             if (isZero) {
                 // i is never 0 here for a positive number, because String.valueOf puts no leading
@@ -524,10 +523,10 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
                     continue;
                 } else {
                     // 第i位为0，读一个零，不读单位
-                    sb.append(numArray[n]);
+                    sb.append(numArray[digit]);
                 }
             } else {
-                sb.append(numArray[n]);
+                sb.append(numArray[digit]);
                 sb.append(unit);
             }
         }

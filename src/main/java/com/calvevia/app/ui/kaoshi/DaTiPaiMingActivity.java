@@ -97,8 +97,7 @@ public class DaTiPaiMingActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
 
-                        List<DaTiPMBean.ResBean> res = daTiPMBean.getRes();
-                        setUI(res);
+                        setUI(daTiPMBean.getRes());
 
                         // res1 holds the current user's own rank and finish time. Each field is
                         // written only when non-empty, so the layout defaults stay otherwise.

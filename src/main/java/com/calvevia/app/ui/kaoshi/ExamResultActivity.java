@@ -220,8 +220,8 @@ public class ExamResultActivity extends BaseActivity {
      * still null, the key would end in "null" and find nothing.
      */
     private void setTi() {
-        String s = "zuo" + ti_id + "ti" + startTime;
-        ti = SharedPreferencesUtil.getSharePreStr(context, s);
+        String key = "zuo" + ti_id + "ti" + startTime;
+        ti = SharedPreferencesUtil.getSharePreStr(context, key);
         if (ti != null && ti.length() >= 1) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<DatiBean1>>() {
@@ -333,9 +333,9 @@ public class ExamResultActivity extends BaseActivity {
                                     exam_result_content_neike.setText(obj.getString("nk_fenshu") + "/" + 99 + "分");
                                     // For example, 49.5 of 99 gives 49.5 * 200 / 99 = 100, so the
                                     // bar is 111 dp wide.
-                                    float aaa = (Float.parseFloat(obj.getString("nk_fenshu")) * 200) / 99;
+                                    float extraWidthDp = (Float.parseFloat(obj.getString("nk_fenshu")) * 200) / 99;
                                     ViewGroup.LayoutParams layoutParams = exam_result_img_neike.getLayoutParams();
-                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + aaa);
+                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + extraWidthDp);
                                     exam_result_img_neike.setLayoutParams(layoutParams);
                                 }
                                 if (Float.parseFloat(obj.getString("wk_fenshu")) <= 0) {
@@ -345,9 +345,9 @@ public class ExamResultActivity extends BaseActivity {
                                     exam_result_img_waike.setLayoutParams(layoutParams);
                                 } else {
                                     exam_result_content_waike.setText(obj.getString("wk_fenshu") + "/" + 69 + "分");
-                                    float bbb = (Float.parseFloat(obj.getString("wk_fenshu")) * 200) / 69;
+                                    float extraWidthDp = (Float.parseFloat(obj.getString("wk_fenshu")) * 200) / 69;
                                     ViewGroup.LayoutParams layoutParams = exam_result_img_waike.getLayoutParams();
-                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + bbb);
+                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + extraWidthDp);
                                     exam_result_img_waike.setLayoutParams(layoutParams);
                                 }
 
@@ -358,9 +358,9 @@ public class ExamResultActivity extends BaseActivity {
                                     exam_result_img_shengli.setLayoutParams(layoutParams);
                                 } else {
                                     exam_result_content_shengli.setText(obj.getString("sl_fenshu") + "/" + 42 + "分");
-                                    float ccc = (Float.parseFloat(obj.getString("sl_fenshu")) * 200) / 42;
+                                    float extraWidthDp = (Float.parseFloat(obj.getString("sl_fenshu")) * 200) / 42;
                                     ViewGroup.LayoutParams layoutParams = exam_result_img_shengli.getLayoutParams();
-                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + ccc);
+                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + extraWidthDp);
                                     exam_result_img_shengli.setLayoutParams(layoutParams);
                                 }
                                 if (Float.parseFloat(obj.getString("sh_fenshu")) <= 0) {
@@ -370,9 +370,9 @@ public class ExamResultActivity extends BaseActivity {
                                     exam_result_img_shenghua.setLayoutParams(layoutParams);
                                 } else {
                                     exam_result_content_shenghua.setText(obj.getString("sh_fenshu") + "/" + 36 + "分");
-                                    float ddd = (Float.parseFloat(obj.getString("sh_fenshu")) * 200) / 36;
+                                    float extraWidthDp = (Float.parseFloat(obj.getString("sh_fenshu")) * 200) / 36;
                                     ViewGroup.LayoutParams layoutParams = exam_result_img_shenghua.getLayoutParams();
-                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + ddd);
+                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + extraWidthDp);
                                     exam_result_img_shenghua.setLayoutParams(layoutParams);
                                 }
 
@@ -383,9 +383,9 @@ public class ExamResultActivity extends BaseActivity {
                                     exam_result_img_bingli.setLayoutParams(layoutParams);
                                 } else {
                                     exam_result_content_bingli.setText(obj.getString("bl_fenshu") + "/" + 36 + "分");
-                                    float eee = (Float.parseFloat(obj.getString("bl_fenshu")) * 200) / 36;
+                                    float extraWidthDp = (Float.parseFloat(obj.getString("bl_fenshu")) * 200) / 36;
                                     ViewGroup.LayoutParams layoutParams = exam_result_img_bingli.getLayoutParams();
-                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + eee);
+                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + extraWidthDp);
                                     exam_result_img_bingli.setLayoutParams(layoutParams);
                                 }
 
@@ -396,9 +396,9 @@ public class ExamResultActivity extends BaseActivity {
                                     exam_result_img_renwen.setLayoutParams(layoutParams);
                                 } else {
                                     exam_result_content_renwen.setText(obj.getString("rw_fenshu") + "/" + 18 + "分");
-                                    float fff = (Float.parseFloat(obj.getString("rw_fenshu")) * 200) / 18;
+                                    float extraWidthDp = (Float.parseFloat(obj.getString("rw_fenshu")) * 200) / 18;
                                     ViewGroup.LayoutParams layoutParams = exam_result_img_renwen.getLayoutParams();
-                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + fff);
+                                    layoutParams.width = DisplayUtil.dip2px(context, 11 + extraWidthDp);
                                     exam_result_img_renwen.setLayoutParams(layoutParams);
                                 }
                             } else {
