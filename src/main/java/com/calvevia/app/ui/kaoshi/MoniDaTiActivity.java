@@ -86,7 +86,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
     private List<DatiBean> dataCardList = new ArrayList<DatiBean>();
     private List<DatiBean1>daTilist2 = new ArrayList<>();
     private List<DatiBean> datiList1 = new ArrayList<>();
-    private long times1;
+    private long timeLeftMs;
     private int type1;
     private String name;
     private String id;
@@ -95,9 +95,9 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
     private int index;
     private boolean isDaTi = false ;
     private boolean isFirst = false ;
-    private boolean isBoo = false ;
+    private boolean isReview = false ;
     private boolean isJiaoJuan;
-    private boolean boo = false;
+    private boolean isCollected = false;
     private RelativeLayout zhangjie_rl;
     private static int numTrue = 0 ;
     private static int numWrong = 0 ;
@@ -127,13 +127,13 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             String json = SharedPreferencesUtil.getSharePreStr(this, "zuo" + id + "ti" + stime);
             List<DatiBean1> list2 = new Gson().fromJson(json, new TypeToken<List<DatiBean1>>() {
             }.getType());
-            times1 = 0;
+            timeLeftMs = 0;
             async(list2);
             ll_submit.setVisibility(View.GONE);
         } else {
             if (list != null && list.get(0).list != null) {//答题完成后的回看
-                isBoo = true;
-                times1 = 0;
+                isReview = true;
+                timeLeftMs = 0;
                 for (int x = 0; x < list.get(0).list.size(); x++) {
                     list.get(0).list.get(x).click_da_an = "";
                 }
@@ -223,10 +223,9 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             finish();
             return;
         }
-        if (isBoo) {//如果为回看，记录所看到的位置返回
-            int i = viewPager.getCurrentItem() + 1;
+        if (isReview) {//如果为回看，记录所看到的位置返回
             Intent intent = getIntent();
-            intent.putExtra("num", i);
+            intent.putExtra("num", viewPager.getCurrentItem() + 1);
             setResult(123, intent);
             finish();
             return;
@@ -243,11 +242,11 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
         new JiaoJuanDialog.Builder(context).setNum(num).setConfirmClickListener(new JiaoJuanDialog.Builder.OnConFirmClickListener() {
             @Override
             public void onConfirmClick() {
-                // Submission runs one second later through load_thread. isJiaoJuan is set at once,
-                // so another back press only finishes the screen, and the countdown does not
+                // Submission runs one second later through submitRunnable. isJiaoJuan is set at
+                // once, so another back press only finishes the screen, and the countdown does not
                 // submit a second time.
                 ProgressDialogs.showProgressDialog(context);
-                handler2.postDelayed(load_thread, 1000);
+                handler2.postDelayed(submitRunnable, 1000);
                 isJiaoJuan = true;
             }
         }).show();
@@ -260,9 +259,9 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                 onJiaoJuan();
                 break;
             case R.id.checkbox://收藏
-                if (boo&&bean!=null){
+                if (isCollected&&bean!=null){
                     DaoUtilsStore.getInstance().getUserDaoUtils().delete(bean);
-                    boo = false;
+                    isCollected = false;
                     checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
                     checkbox_tv.setText("收藏");
                 } else {
@@ -270,32 +269,32 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                     // differ only in the exam name shown with the favourite.
                     if (type1 == 1){
                         Gson gson = new Gson();
-                        String ssss = gson.toJson(datiList1.get(viewPager.getCurrentItem()));
+                        String tiJson = gson.toJson(datiList1.get(viewPager.getCurrentItem()));
                         WrongOrCollectBean bean1 = new WrongOrCollectBean();
                         bean1.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
                         bean1.setLy("6");
                         bean1.setType("1");
                         bean1.setKsname("历年真题");
                         bean1.setZjname(name);
-                        bean1.setTi(ssss);
+                        bean1.setTi(tiJson);
                         DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
                         bean = bean1;
-                        boo = true;
+                        isCollected = true;
                         checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang);
                         checkbox_tv.setText("已收藏");
                     } else {
                         Gson gson = new Gson();
-                        String ssss = gson.toJson(datiList1.get(viewPager.getCurrentItem()));
+                        String tiJson = gson.toJson(datiList1.get(viewPager.getCurrentItem()));
                         WrongOrCollectBean bean1 = new WrongOrCollectBean();
                         bean1.setTiid(datiList1.get(viewPager.getCurrentItem()).ti_id);
                         bean1.setLy("6");
                         bean1.setType("1");
                         bean1.setKsname("模拟考试");
                         bean1.setZjname(name);
-                        bean1.setTi(ssss);
+                        bean1.setTi(tiJson);
                         DaoUtilsStore.getInstance().getUserDaoUtils().insert(bean1);
                         bean = bean1;
-                        boo = true;
+                        isCollected = true;
                         checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang);
                         checkbox_tv.setText("已收藏");
                     }
@@ -330,8 +329,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
      */
     private void initTab(List<DatiBean> datiList) {
         setNumber("1");
-        long l = System.currentTimeMillis();
-        startTime = formatTime2(l);
+        startTime = formatTime2(System.currentTimeMillis());
         fragmentList = new ArrayList<>();
         for (int i = 0; i < datiList.size(); i++) {
             MoniDaTiFragment f1 = new MoniDaTiFragment();
@@ -350,7 +348,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             bundle.putString("src", datiList.get(i).src);
             bundle.putInt("type1", type1);
             bundle.putBoolean("jiaojuan", isJiaoJuan);
-            bundle.putBoolean("isBoo", isBoo);
+            bundle.putBoolean("isBoo", isReview);
             f1.setArguments(bundle);
             fragmentList.add(f1);
         }
@@ -359,11 +357,11 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
         // Keeps five pages on each side of the current one alive, not just the default one.
         viewPager.setOffscreenPageLimit(5);
         checkbox.setSelected(datiList1.get(0).isCollect);
-        // Time left comes from the first record, except in review, where times1 stays 0.
-        if (!isBoo) {
-            times1 = daTilist2.get(0).times;
+        // Time left comes from the first record, except in review, where timeLeftMs stays 0.
+        if (!isReview) {
+            timeLeftMs = daTilist2.get(0).times;
         }
-        handler1.postDelayed(down_thread, 0);
+        handler1.postDelayed(countdownRunnable, 0);
     }
 
     /**
@@ -373,12 +371,12 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
     private void getCollectType() {
         List<WrongOrCollectBean> shoucang = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("6", datiList1.get(viewPager.getCurrentItem()).ti_id);
         if (shoucang != null && shoucang.size()>=1){
-            boo = true;
+            isCollected = true;
             checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang);
             checkbox_tv.setText("已收藏");
             bean = shoucang.get(0);
         } else {
-            boo = false;
+            isCollected = false;
             checkbox_img.setImageResource(R.mipmap.ic_dati_shoucang_hui);
             checkbox_tv.setText("收藏");
             bean = null;
@@ -420,8 +418,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                                 Iterator<String> iterator = mapJSON.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    String keyJSON = mapJSON.getString(key);
-                                    bean.ti_data.add(keyJSON);
+                                    bean.ti_data.add(mapJSON.getString(key));
                                 }
                             }
                             datiList1.add(bean);
@@ -431,7 +428,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                         bean1.name = name;
                         bean1.type = "1";
                         // The new record holds the same DatiBean objects as datiList1, so answers
-                        // recorded later also appear in what load_thread saves.
+                        // recorded later also appear in what submitRunnable saves.
                         bean1.list.addAll(datiList1);
                         daTilist2.add(bean1);
                         initTab(datiList1);
@@ -452,7 +449,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
      */
     @Override
     public void setData(boolean trueOrFalse, String select) {
-        boolean bBoo = false;
+        boolean isRight = false;
         if (datiList1.get(viewPager.getCurrentItem()).ti_status == 2) {
             numTrue--;
         }else if (datiList1.get(viewPager.getCurrentItem()).ti_status == 1){
@@ -472,30 +469,30 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             // The answer is right only if every pick appears in da_an and the number of picks
             // equals the number of "@"-separated parts of da_an. For example, with da_an "A@C",
             // "A#C#" becomes "A#C", which splits into 2 picks that both match, so it is right.
-            // "A#" has 1 pick against 2 parts, so it is wrong. An empty selection leaves bBoo
+            // "A#" has 1 pick against 2 parts, so it is wrong. An empty selection leaves isRight
             // false and counts as wrong.
             if (!TextUtils.isEmpty(datiList1.get(viewPager.getCurrentItem()).click_da_an)) {// 判断是否答到了正确答案
                 String clickDaAn = datiList1.get(viewPager.getCurrentItem()).click_da_an.substring(0, datiList1.get(viewPager.getCurrentItem()).click_da_an.length() - 1);
                 String[] click_da_an = clickDaAn.split("#");
-                bBoo = true;
+                isRight = true;
                 for (int i = 0; i < click_da_an.length; i++) {
-                    String substring = click_da_an[i];
-                    if (!datiList1.get(viewPager.getCurrentItem()).da_an.contains(substring)) {
-                        bBoo = false;
+                    String pick = click_da_an[i];
+                    if (!datiList1.get(viewPager.getCurrentItem()).da_an.contains(pick)) {
+                        isRight = false;
                     }
                 }
                 String[] arr_da_an = datiList1.get(viewPager.getCurrentItem()).da_an.split("@");
                 if (click_da_an.length != arr_da_an.length) {
-                    bBoo = false;
+                    isRight = false;
                 }
             }
         } else {
             // Other types keep a single answer, and it is right only if it exactly equals da_an.
             datiList1.get(viewPager.getCurrentItem()).click_da_an = select;
-            bBoo = datiList1.get(viewPager.getCurrentItem()).da_an.equals(select);
+            isRight = datiList1.get(viewPager.getCurrentItem()).da_an.equals(select);
         }
         isDaTi = true;
-        if (bBoo) {
+        if (isRight) {
             datiList1.get(viewPager.getCurrentItem()).status_type = 2;
             datiList1.get(viewPager.getCurrentItem()).ti_status = 2;
             numTrue++;
@@ -529,7 +526,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                 tv_submit = view.findViewById(R.id.tv_submit);
                 View statusbar = view.findViewById(R.id.statusbar);
                 // The status-bar spacer is shown only above API 19.
-                statusbar.setVisibility((Build.VERSION.SDK_INT > 19) ? View.VISIBLE : View.GONE);
+                statusbar.setVisibility((Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) ? View.VISIBLE : View.GONE);
                 View view_navigation = view.findViewById(R.id.view_navigation);
                 try {
                     if (isNavigationBarShow(context)){
@@ -605,57 +602,56 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
      * pager position.
      */
     private void updateDatiCard() {
-        List<DatiBean> list2 = datiList1;
         dataCardList.clear();
         List<DatiBean> tempItems = new ArrayList<>();
         // Section layout depends on the question count. Below 40, everything is section A. Below
         // 116, everything is still A, with two score bands in the header. Below 136, questions
         // 1-115 are A and 116 onward are B. At 136 and above, there are A 1-115, B 116-135 and X
         // 136 onward. Each branch reads only indexes that its size range guarantees.
-        if (list2.size() < 40) {
-            dataCardList.add(new DatiBean(1, "A型题 第1-" + list2.size() + "题，每小题1.5分"));
-            for (int i = 0; i < list2.size(); i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
-                Log.i("1234",list2.get(i).name);
+        if (datiList1.size() < 40) {
+            dataCardList.add(new DatiBean(1, "A型题 第1-" + datiList1.size() + "题，每小题1.5分"));
+            for (int i = 0; i < datiList1.size(); i++) {
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
+                Log.i("1234",datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
-        } else if (list2.size() < 116) {
-            dataCardList.add(new DatiBean(1, "A型题 第1-40题，每小题1.5分" + " 第41-" + list2.size() + "题，每小题2分"));
-            for (int i = 0; i < list2.size(); i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
+        } else if (datiList1.size() < 116) {
+            dataCardList.add(new DatiBean(1, "A型题 第1-40题，每小题1.5分" + " 第41-" + datiList1.size() + "题，每小题2分"));
+            for (int i = 0; i < datiList1.size(); i++) {
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
 
-        } else if (list2.size() < 136) {
+        } else if (datiList1.size() < 136) {
             dataCardList.add(new DatiBean(1, "A型题 第1-40题，每小题1.5分" + " 第41-115题，每小题2分"));
             for (int i = 0; i < 115; i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
             tempItems.clear();
 
-            dataCardList.add(new DatiBean(3, "B型题 第116-" + list2.size() + "题，每小题1.5分"));
-            for (int i = 115; i < list2.size(); i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
+            dataCardList.add(new DatiBean(3, "B型题 第116-" + datiList1.size() + "题，每小题1.5分"));
+            for (int i = 115; i < datiList1.size(); i++) {
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
@@ -663,11 +659,11 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
         } else {
             dataCardList.add(new DatiBean(1, "A型题 第1-40题，每小题1.5分" + " 第41-115题，每小题2分"));
             for (int i = 0; i < 115; i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
@@ -676,24 +672,24 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
 
             dataCardList.add(new DatiBean(3, "B型题 第116-135题，每小题1.5分"));
             for (int i = 115; i < 135; i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
 
             tempItems.clear();
 
-            dataCardList.add(new DatiBean(5, "X型题 第136-" + list2.size() + "题，每小题2分"));
-            for (int i = 135; i < list2.size(); i++) {
-                DatiBean bean = new DatiBean(2, list2.get(i).name);
+            dataCardList.add(new DatiBean(5, "X型题 第136-" + datiList1.size() + "题，每小题2分"));
+            for (int i = 135; i < datiList1.size(); i++) {
+                DatiBean bean = new DatiBean(2, datiList1.get(i).name);
                 bean.setItemType(2);
                 bean.index = i + 1;
-                bean.click_da_an = list2.get(i).click_da_an;
-                bean.ti_status = list2.get(i).ti_status;
+                bean.click_da_an = datiList1.get(i).click_da_an;
+                bean.ti_status = datiList1.get(i).ti_status;
                 tempItems.add(bean);
             }
             dataCardList.addAll(tempItems);
@@ -706,7 +702,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
      * Submits the paper. The finish status is set to 3 before daTilist2 is serialised, so the
      * saved record reads as submitted.
      */
-    Runnable load_thread = new Runnable() {
+    Runnable submitRunnable = new Runnable() {
         @Override
         public void run() {
             window.getPopupWindow().dismiss();
@@ -714,19 +710,16 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             daTilist2.get(0).ti_finish_status = 3;
             // Elapsed time is the 3-hour limit minus the time left. For example, 9,000,000 ms left
             // gives 10,800,000 − 9,000,000 = 1,800,000 ms, shown as "00:30:00".
-            long times = 3 * 3600 * 1000 - times1;
+            long times = 3 * 3600 * 1000 - timeLeftMs;
             String time1 = formatTime(times);
             Gson gson = new Gson();
             String json = gson.toJson(daTilist2);
             // The record key ends with startTime, which is also saved under the "stime" key.
             // Reopening with index > -1 rebuilds the key from the "stime" extra, so that extra
             // must equal the saved startTime or the record is not found.
-            String ss = "zuo" + id + "ti" + startTime;
-            String ss1 = "zuo" + id + "titime";
-            String ss2 = "zuo" + id + "stime";
-            SharedPreferencesUtil.putSharePre(context, ss, json);
-            SharedPreferencesUtil.putSharePre(context, ss1, time1);
-            SharedPreferencesUtil.putSharePre(context, ss2, startTime);
+            SharedPreferencesUtil.putSharePre(context, "zuo" + id + "ti" + startTime, json);
+            SharedPreferencesUtil.putSharePre(context, "zuo" + id + "titime", time1);
+            SharedPreferencesUtil.putSharePre(context, "zuo" + id + "stime", startTime);
             Bundle bundle = new Bundle();
             bundle.putSerializable("datiList", (Serializable) datiList1);
             bundle.putString("type_id", daTilist2.get(0).name);
@@ -741,11 +734,11 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
     };
 
     // 倒计时
-    Runnable down_thread = new Runnable() {
+    Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            times1 = (times1 - 1000);
-            if (times1 > 0) {
+            timeLeftMs = (timeLeftMs - 1000);
+            if (timeLeftMs > 0) {
                 // If the paper is already marked finished (status 3), the clock shows zero. The
                 // paper is submitted once, guarded by isJiaoJuan, and the ticks stop through
                 // handlerStop.
@@ -753,21 +746,21 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
                     tv_time.setText("00:00");
                     if (daTilist2.get(0).ti_finish_status == 3 && !isJiaoJuan) {
                         ProgressDialogs.showProgressDialog(context);
-                        handler2.postDelayed(load_thread, 1000);
+                        handler2.postDelayed(submitRunnable, 1000);
                         isJiaoJuan = true;
                     }
                     Message message = new Message();
                     message.what = 1;
                     handlerStop.sendMessage(message);
                 } else {
-                    String time = formatTime(times1);
+                    String time = formatTime(timeLeftMs);
                     tv_time.setText(time);
                     handler1.postDelayed(this, 1000);
                 }
             } else {//时间到了，停止答题
                 tv_time.setText("00:00");
                 if (daTilist2.get(0).ti_finish_status == 3 && !isJiaoJuan) {
-                    times1 = 0;
+                    timeLeftMs = 0;
                     for (int i =0;i<fragmentList.size();i++){
                         final MoniDaTiFragment fragment = (MoniDaTiFragment) fragmentList.get(i);
                         fragment.setIsClick(false);
@@ -800,8 +793,8 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             // 停止倒计时
             switch (msg.what) {
                 case 1:
-                    times1 = 0;
-                    handler1.removeCallbacks( down_thread);
+                    timeLeftMs = 0;
+                    handler1.removeCallbacks( countdownRunnable);
                     break;
             }
             super.handleMessage(msg);
@@ -814,9 +807,9 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
     @Override
     public void onDestroy() {
         super.onDestroy();
-        times1 = 0;
-        handler1.removeCallbacks( down_thread);
-        handler2.removeCallbacks(load_thread);
+        timeLeftMs = 0;
+        handler1.removeCallbacks( countdownRunnable);
+        handler2.removeCallbacks(submitRunnable);
     }
 
     /**
@@ -849,7 +842,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
     private void back() {
         if (daTilist2.size() > 0){
             daTilist2.get(0).index = "" + viewPager.getCurrentItem();
-            daTilist2.get(0).times = times1;
+            daTilist2.get(0).times = timeLeftMs;
             daTilist2.get(0).list = datiList1;
             if (daTilist2.get(0).ti_finish_status != 3) {
                 if (datiList1.size() == (numTrue+numWrong)) {
@@ -884,7 +877,7 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
      */
     public boolean isNavigationBarShow(Activity activity) {
         boolean show;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             Point realSize = new Point();
@@ -930,10 +923,10 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
         return islastDone;
     }
 
-    private int numOfTrueOrFalse(int flag){
+    private int numOfTrueOrFalse(int tiStatus){
         int num = 0;
         for(int i=0;i< datiList1.size();i++){
-            if (flag == datiList1.get(i).ti_status)num++;
+            if (tiStatus == datiList1.get(i).ti_status)num++;
         }
         return num;
     }

@@ -128,7 +128,7 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
         flag = getArguments().getInt("flag");
         type1 = getArguments().getInt("type1");
         jiaojuan = getArguments().getBoolean("jiaojuan");
-        isBoo = getArguments().getBoolean("isBoo");
+        isReview = getArguments().getBoolean("isBoo");
         // Once the paper is handed in, option taps are ignored, and showData below takes its
         // reveal branch instead of only highlighting.
         if (jiaojuan) {
@@ -511,11 +511,11 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
      */
     private void showJiedu(String selectAnswer) {
         String daAn = da_an.replace("@", "");
-        String s = selectAnswer.replace("#", "");
-        mTvAnswer.setText(Html.fromHtml("正确答案" + "<font color=\"#55A8DE\">" + daAn + "</font>，您的答案" + "<font color=\"#FC0606\">" + s + "</font>"));
+        String selected = selectAnswer.replace("#", "");
+        mTvAnswer.setText(Html.fromHtml("正确答案" + "<font color=\"#55A8DE\">" + daAn + "</font>，您的答案" + "<font color=\"#FC0606\">" + selected + "</font>"));
         // An empty selection hides the answer line entirely. The explanation area below is still
         // shown.
-        if (s == null || s.length() < 1) {
+        if (selected == null || selected.length() < 1) {
             mTvAnswer.setVisibility(View.GONE);
         } else {
             mTvAnswer.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
     /**
      * 点击选项后是否立即显示解析
      */
-    private boolean isBoo = false;
+    private boolean isReview = false;
 
     /**
      * Every option tap is ignored while isClick is false. Type "2" toggles one option and reports
@@ -579,10 +579,10 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
                 rl_33.setPadding(1, 1, 1, 1);
                 rl_44.setPadding(1, 1, 1, 1);
                 rl_55.setPadding(1, 1, 1, 1);
-                // With isBoo set, the explanation shows right away with only the tapped letter as
-                // the user's answer. For type "2" this means just the last tapped option, not the
-                // whole selection.
-                if (isBoo) {
+                // With isReview set, the explanation shows right away with only the tapped letter
+                // as the user's answer. For type "2" this means just the last tapped option, not
+                // the whole selection.
+                if (isReview) {
                     showJiedu("A");
                 }
 
@@ -621,7 +621,7 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
                 rl_33.setPadding(1, 1, 1, 1);
                 rl_44.setPadding(1, 1, 1, 1);
                 rl_55.setPadding(1, 1, 1, 1);
-                if (isBoo) {
+                if (isReview) {
                     showJiedu("B");
                 }
 
@@ -660,7 +660,7 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
                 rl_33.setPadding(1, 1, 1, 1);
                 rl_44.setPadding(1, 1, 1, 1);
                 rl_55.setPadding(1, 1, 1, 1);
-                if (isBoo) {
+                if (isReview) {
                     showJiedu("C");
                 }
                 break;
@@ -698,7 +698,7 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
                 rl_33.setPadding(1, 1, 1, 1);
                 rl_44.setPadding(1, 1, 1, 1);
                 rl_55.setPadding(1, 1, 1, 1);
-                if (isBoo) {
+                if (isReview) {
                     showJiedu("D");
                 }
 
@@ -737,7 +737,7 @@ public class MoniDaTiFragment extends BaseFragment implements View.OnClickListen
                 rl_33.setPadding(1, 1, 1, 1);
                 rl_44.setPadding(1, 1, 1, 1);
                 rl_55.setPadding(1, 1, 1, 1);
-                if (isBoo) {
+                if (isReview) {
                     showJiedu("E");
                 }
 
