@@ -104,12 +104,12 @@ public class PersonalLetterActivity extends BaseActivity {
 
     private String userId;
     /**
-     * boo is true only when the shown profile is the signed-in user's own. It enables bio editing,
+     * isOwnProfile is true only when the shown profile is the signed-in user's own. It enables bio editing,
      * item deletion and the onResume sex refresh.
      */
-    private boolean boo = false;
+    private boolean isOwnProfile = false;
     private PopupWindow dialotPopwindow2;
-    private String st;
+    private String chatUserName;
     private List<String> listTitles = new ArrayList<>();
     private PopupWindow deleteWindow;
     private PopWindowManager manager;
@@ -140,16 +140,16 @@ public class PersonalLetterActivity extends BaseActivity {
         this.image = getIntent().getStringExtra("imge");
         this.name = getIntent().getStringExtra("authName");
         // The chat peer name is the user id with the "YYM_" prefix.
-        st = "YYM_" + userId;
+        chatUserName = "YYM_" + userId;
         initView();
-        // All five requests run at once and their responses can arrive in any order. getData and
+        // All five requests run at once and their responses can arrive in any order. getUserInfo and
         // getLunTuanList both set the name and avatar, so whichever response lands last decides
         // what is shown.
-        getData();
+        getUserInfo();
         getGuangGao();
         getLunTuanList(userId);
-        getData2();
-        getData3();
+        getWenDaList();
+        getAnswerLists();
     }
 
 
@@ -182,7 +182,7 @@ public class PersonalLetterActivity extends BaseActivity {
         // The "userId" extra is required. getStringExtra returns null when the extra is absent,
         // and calling equals on null throws here.
         if (userId.equals(MyApplication.id)) {
-            boo = true;
+            isOwnProfile = true;
             mIvLetter.setText("编辑资料");
             // The avatar from the "img" extra is shown only for the own profile, and a later
             // server response may replace it.
@@ -192,20 +192,20 @@ public class PersonalLetterActivity extends BaseActivity {
            if (!TextUtils.isEmpty(MyApplication.u_name)) {
                 mTvUserName.setText(MyApplication.u_name);
             }
-            // For the own profile the school names are taken from MyApplication.ybm first. getData
+            // For the own profile the school names are taken from MyApplication.ybm first. getUserInfo
             // later replaces them only when the server sends non-empty values.
             ShouyeBean.YBM ybm = MyApplication.ybm;
             mTvSchool.setText(ybm.ybm_name.sc);
             benke.setText(ybm.ybm_name.bk);
 
         }else {
-            boo = false;
+            isOwnProfile = false;
             mIvLetter.setText("私信");
         }
 
         content.setOnClickListener(v -> {
             // Only the owner can open the bio editor; for other profiles a tap does nothing.
-            if (boo)
+            if (isOwnProfile)
             showCommentDialog();
         });
         mIvLetter.setOnClickListener(v -> {
@@ -215,7 +215,7 @@ public class PersonalLetterActivity extends BaseActivity {
                 MyApplication.openActivity(context,PersonActivity.class);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString("userName", st);
+                bundle.putString("userName", chatUserName);
                 // ChatActivity receives the prefixed id under "userName" and the displayed name
                 // under "st".
                 bundle.putString("st", mTvUserName.getText().toString());
@@ -227,36 +227,36 @@ public class PersonalLetterActivity extends BaseActivity {
         // The pages are added in the same order as listTitles (发帖, 名师答疑, 学长答疑, 快问快答). A pager
         // index and a title index must point to the same tab.
         ArrayList<View> views = new ArrayList<>();
-        View view = LayoutInflater.from(context).inflate(R.layout.include_list, null);
-       slidingLayout = view.findViewById(R.id.slidingLayout);
-        listview1 = (ListView) view.findViewById(R.id.listview);
-        // boo is decided above and passed by value into every adapter, so the adapters must be
-        // built after it is set. Changing boo later does not reach them.
-        adapter = new PersonTieZiAdapter(context, list1, "1", boo);
+        View tieZiPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
+       slidingLayout = tieZiPage.findViewById(R.id.slidingLayout);
+        listview1 = (ListView) tieZiPage.findViewById(R.id.listview);
+        // isOwnProfile is decided above and passed by value into every adapter, so the adapters must be
+        // built after it is set. Changing isOwnProfile later does not reach them.
+        adapter = new PersonTieZiAdapter(context, list1, "1", isOwnProfile);
         listview1.setAdapter(adapter);
 
-        View view16 = LayoutInflater.from(context).inflate(R.layout.include_list, null);
-       slidingLayout2 = view16.findViewById(R.id.slidingLayout);
-        listview2 = (ListView) view16.findViewById(R.id.listview);
-        adapter2 = new PersonMingShiAdapter(context, list2, rl, "msxz", boo);
+        View mingShiPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
+       slidingLayout2 = mingShiPage.findViewById(R.id.slidingLayout);
+        listview2 = (ListView) mingShiPage.findViewById(R.id.listview);
+        adapter2 = new PersonMingShiAdapter(context, list2, rl, "msxz", isOwnProfile);
         listview2.setAdapter(adapter2);
 
-        View view17 = LayoutInflater.from(context).inflate(R.layout.include_list, null);
-       slidingLayout3 = view17.findViewById(R.id.slidingLayout);
-        listview3 = (ListView) view17.findViewById(R.id.listview);
-        adapter3 = new PersonXueZhangAdapter(context, list3, rl, "xzjh", boo);
+        View xueZhangPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
+       slidingLayout3 = xueZhangPage.findViewById(R.id.slidingLayout);
+        listview3 = (ListView) xueZhangPage.findViewById(R.id.listview);
+        adapter3 = new PersonXueZhangAdapter(context, list3, rl, "xzjh", isOwnProfile);
         listview3.setAdapter(adapter3);
 
-        View view10 = LayoutInflater.from(context).inflate(R.layout.include_list, null);
-       slidingLayout4 = view10.findViewById(R.id.slidingLayout);
-        listview4 = (ListView) view10.findViewById(R.id.listview);
-        adapter4 = new PersonWenDaAdapter(context, list4, "4", boo);
+        View wenDaPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
+       slidingLayout4 = wenDaPage.findViewById(R.id.slidingLayout);
+        listview4 = (ListView) wenDaPage.findViewById(R.id.listview);
+        adapter4 = new PersonWenDaAdapter(context, list4, "4", isOwnProfile);
         listview4.setAdapter(adapter4);
 
-        views.add(view);
-        views.add(view16);
-        views.add(view17);
-        views.add(view10);
+        views.add(tieZiPage);
+        views.add(mingShiPage);
+        views.add(xueZhangPage);
+        views.add(wenDaPage);
 
         ViewPagerViewAdapter vPagerAdapter = new ViewPagerViewAdapter(views);
         mViewPager.setAdapter(vPagerAdapter);
@@ -267,9 +267,9 @@ public class PersonalLetterActivity extends BaseActivity {
 
         // 定义一个滚动指示器，定义一个指示器适配器
         tabLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        CommonNavigator commonNavigator7 = new CommonNavigator(this);
-        commonNavigator7.setScrollPivotX(0.65f);
-        commonNavigator7.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setScrollPivotX(0.65f);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The list is guarded against null so the navigator reports 0 tabs instead of
@@ -309,7 +309,7 @@ public class PersonalLetterActivity extends BaseActivity {
                 return indicator;
             }
         });
-        tabLayout.setNavigator(commonNavigator7);
+        tabLayout.setNavigator(commonNavigator);
         // Binding keeps the indicator and the pager selection in step in both directions.
         ViewPagerHelper.bind(tabLayout, mViewPager);
         initListener();
@@ -342,7 +342,7 @@ public class PersonalLetterActivity extends BaseActivity {
         slidingLayout2.setEnableAutoLoadMore(true);
         slidingLayout2.setEnableLoadMore(true);
         slidingLayout2.setEnableRefresh(true);
-        // Tabs 2 and 3 are filled by the same getData3 call. Refreshing either one clears both
+        // Tabs 2 and 3 are filled by the same getAnswerLists call. Refreshing either one clears both
         // lists and resets the shared page2, or the other tab would keep stale rows and get
         // duplicates.
         slidingLayout2.setOnRefreshListener(new OnRefreshListener() {
@@ -353,13 +353,13 @@ public class PersonalLetterActivity extends BaseActivity {
                 list3.clear();
                 adapter3.notifyDataSetChanged();
                 page2=1;
-                getData3();
+                getAnswerLists();
             }
         });
         slidingLayout2.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getData3();
+                getAnswerLists();
             }
         });
 
@@ -374,13 +374,13 @@ public class PersonalLetterActivity extends BaseActivity {
                 list3.clear();
                 adapter3.notifyDataSetChanged();
                 page2=1;
-                getData3();
+                getAnswerLists();
             }
         });
         slidingLayout3.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getData3();
+                getAnswerLists();
             }
         });
 
@@ -394,13 +394,13 @@ public class PersonalLetterActivity extends BaseActivity {
                 list4.clear();
                 adapter4.notifyDataSetChanged();
                 page4 = 1;
-                getData2();
+                getWenDaList();
             }
         });
         slidingLayout4.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getData2();
+                getWenDaList();
             }
         });
 
@@ -425,7 +425,7 @@ public class PersonalLetterActivity extends BaseActivity {
         adapter.setOnItemLongClickLisetener(new PersonTieZiAdapter.OnItemLongClickLisetener() {
             @Override
             public void onLongClicks(int pos) {
-                if (boo)
+                if (isOwnProfile)
                     if (deleteWindow == null) {
                         deleteWindow = manager.createDeleteWindow(context, new View.OnClickListener() {
                             @Override
@@ -453,7 +453,7 @@ public class PersonalLetterActivity extends BaseActivity {
         adapter2.setOnItemLongClickLisetener(new PersonMingShiAdapter.OnItemLongClickLisetener() {
             @Override
             public void onLongClicks(int pos) {
-                if (boo)
+                if (isOwnProfile)
                     if (deleteWindow == null) {
                         deleteWindow = manager.createDeleteWindow(context, new View.OnClickListener() {
                             @Override
@@ -480,7 +480,7 @@ public class PersonalLetterActivity extends BaseActivity {
         adapter3.setOnItemLongClickLisetener(new PersonXueZhangAdapter.OnItemLongClickLisetener() {
             @Override
             public void onLongClicks(int pos) {
-                if (boo)
+                if (isOwnProfile)
                     if (deleteWindow == null) {
                         deleteWindow = manager.createDeleteWindow(context, new View.OnClickListener() {
                             @Override
@@ -505,7 +505,7 @@ public class PersonalLetterActivity extends BaseActivity {
         adapter4.setOnItemLongClickLisetener(new PersonWenDaAdapter.OnItemLongClickLisetener() {
             @Override
             public void onLongClicks(int pos) {
-                if (boo)
+                if (isOwnProfile)
                     if (deleteWindow == null) {
                         deleteWindow = manager.createDeleteWindow(context, new View.OnClickListener() {
                             @Override
@@ -532,9 +532,9 @@ public class PersonalLetterActivity extends BaseActivity {
      * Deletes a forum post. On success the post list is cleared and reloaded from page 1 instead
      * of removing the single row.
      */
-    private void deleteArticle(String commenId) {
+    private void deleteArticle(String articleId) {
         OkHttpUtils.post().url("https://api.medapp.example/index.php/user/del_my_article").addHeader("A-uthorization", "Bearer " + MyApplication.access_token).
-                addParams("article_id", commenId).build().execute(new StrCallback() {
+                addParams("article_id", articleId).build().execute(new StrCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -566,9 +566,9 @@ public class PersonalLetterActivity extends BaseActivity {
      * This overload is for answers. On success, type "2" clears and reloads the quick-answer tab
      * from page 1; any other type clears and reloads both answer tabs.
      */
-    private void deleteArticle(String commenId, String type) {
+    private void deleteArticle(String answerId, String type) {
         OkHttpUtils.post().url("https://api.medapp.example/index.php/answer/del_answer").addHeader("A-uthorization", "Bearer " + MyApplication.access_token).
-                addParams("answer_id", commenId).addParams("type", type).build().execute(new StrCallback() {
+                addParams("answer_id", answerId).addParams("type", type).build().execute(new StrCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -584,12 +584,12 @@ public class PersonalLetterActivity extends BaseActivity {
                         if (type.equals("2")) {
                             list4.clear();
                             page4=1;
-                            getData2();
+                            getWenDaList();
                         } else {
                             list2.clear();
                             list3.clear();
                             page2=1;
-                            getData3();
+                            getAnswerLists();
                         }
                     } else {
                         ToastUtil.showToast(obj.getString("msg"));
@@ -601,7 +601,7 @@ public class PersonalLetterActivity extends BaseActivity {
         });
     }
 
-    private void getData() {
+    private void getUserInfo() {
         OkHttpUtils.post().url("https://api.medapp.example/index.php/Ques/get_user_info")
                 .addParams("id", userId)
                 .build()
@@ -633,25 +633,25 @@ public class PersonalLetterActivity extends BaseActivity {
                             // This parse runs again only so that a body that is not JSON throws a
                             // JSONException, which this block catches, before Gson reads it.
                             new JSONObject(response);
-                            PersonalLetterBean ybb = new Gson().fromJson(response, PersonalLetterBean.class);
-                            if (!TextUtils.isEmpty(ybb.res.u_name)) {
-                                mTvUserName.setText(ybb.res.u_name);
+                            PersonalLetterBean userInfo = new Gson().fromJson(response, PersonalLetterBean.class);
+                            if (!TextUtils.isEmpty(userInfo.res.u_name)) {
+                                mTvUserName.setText(userInfo.res.u_name);
                             }
-                            if (!TextUtils.isEmpty(ybb.res.sc_name)) {
-                                mTvSchool.setText(ybb.res.sc_name);
+                            if (!TextUtils.isEmpty(userInfo.res.sc_name)) {
+                                mTvSchool.setText(userInfo.res.sc_name);
                             }
-                            if (!TextUtils.isEmpty(ybb.res.bk_name)) {
-                                benke.setText(ybb.res.bk_name);
+                            if (!TextUtils.isEmpty(userInfo.res.bk_name)) {
+                                benke.setText(userInfo.res.bk_name);
                             }
                             // In this response sex "0" shows the female icon and any other value
                             // shows the male icon.
-                            if (ybb.res.sex.equals("0")) {
+                            if (userInfo.res.sex.equals("0")) {
                                 sex.setImageResource(R.mipmap.ic_sex_nv);
                             } else {
                                 sex.setImageResource(R.mipmap.ic_sex_nan);
                             }
-                            if (!TextUtils.isEmpty(ybb.res.u_pic)) {
-                                ImageLoader.getInstance().displayImage(ybb.res.u_pic, mCivUserHead);
+                            if (!TextUtils.isEmpty(userInfo.res.u_pic)) {
+                                ImageLoader.getInstance().displayImage(userInfo.res.u_pic, mCivUserHead);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -675,7 +675,7 @@ public class PersonalLetterActivity extends BaseActivity {
                 slidingLayout.finishLoadMore();
                 try {
                     JSONObject ob = new JSONObject(response);
-                    // Same forced-logout check as in getData. It runs before the "ret" check,
+                    // Same forced-logout check as in getUserInfo. It runs before the "ret" check,
                     // which is the success key this endpoint uses.
                     if (ob.getString("status") != null && ob.getString("status").equals("-100")) {
                         ToastUtil.showToast("已在其他设备登录，被迫下线");
@@ -696,7 +696,7 @@ public class PersonalLetterActivity extends BaseActivity {
 
                             // With an empty bio, the owner sees a prompt to add one and others see
                             // a fixed placeholder.
-                            if (boo){
+                            if (isOwnProfile){
                                 if (bean.info.detail!=null&&bean.info.detail.length()>=1){
                                     content.setText(bean.info.detail+"");
                                 }else{
@@ -745,7 +745,7 @@ public class PersonalLetterActivity extends BaseActivity {
     }
 
 
-    private void getData3() {
+    private void getAnswerLists() {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://api.medapp.example/index.php/answer/my_all_answer").addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p", page2 + "").addParams("user_id", userId).build().execute(new StrCallback() {
@@ -799,7 +799,7 @@ public class PersonalLetterActivity extends BaseActivity {
         });
     }
 
-    private void getData2() {
+    private void getWenDaList() {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://api.medapp.example/index.php/answer/my_user_answer").addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p", page4 + "").addParams("user_id", userId).build().execute(new StrCallback() {
@@ -843,7 +843,7 @@ public class PersonalLetterActivity extends BaseActivity {
         super.onResume();
         // For the own profile the icon is reset from MyApplication.sex every time the screen
         // resumes. There "1" means male and any other non-empty value means female.
-        if (!TextUtils.isEmpty(MyApplication.sex)&&boo) {
+        if (!TextUtils.isEmpty(MyApplication.sex)&&isOwnProfile) {
             if (!MyApplication.sex.equals("1")) {
                 sex.setImageResource(R.mipmap.ic_sex_nv);
             } else {
@@ -945,7 +945,7 @@ public class PersonalLetterActivity extends BaseActivity {
 
     /**
      * Saves the bio text. On success the saved text is shown and the user info is reloaded through
-     * getData; on failure the server's "mas" text is shown.
+     * getUserInfo; on failure the server's "mas" text is shown.
      */
     private void submit(String info) {
         ProgressDialogs.showProgressDialog(this);
@@ -959,7 +959,7 @@ public class PersonalLetterActivity extends BaseActivity {
                             JSONObject ob = new JSONObject(response);
                             if (ob.getString("status").equals("1")) {
                                 content.setText(info);
-                                getData();
+                                getUserInfo();
                             } else {
                                 ToastUtil.showToast(ob.getString("mas"));
 
