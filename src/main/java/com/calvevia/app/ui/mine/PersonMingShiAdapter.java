@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * List adapter for a user's question entries. Each row shows the asker, the question, an image
  * count, and a collapsible answer panel headed as either 名师 or 学长. The adapter-wide type string
- * and boo flag apply to every row.
+ * and isOwnProfile flag apply to every row.
  */
 public class PersonMingShiAdapter extends BaseAdapter {
     private Activity context;
@@ -45,19 +45,19 @@ public class PersonMingShiAdapter extends BaseAdapter {
      */
     private int contentnum = 2;
     private PopWindowManager manager;
-    private View views;
-    private boolean boo;
+    private View popupAnchor;
+    private boolean isOwnProfile;
 
     /**
      * view is the anchor the image popup is shown against, at the bottom. type is the fallback for
-     * rows whose answer_type is empty. boo decides whether the hongdian marker is shown.
+     * rows whose answer_type is empty. isOwnProfile decides whether the hongdian marker is shown.
      */
-    public PersonMingShiAdapter(Activity context, ArrayList<RMDYBean.ResBean> list, View view, String type, boolean boo) {
+    public PersonMingShiAdapter(Activity context, ArrayList<RMDYBean.ResBean> list, View view, String type, boolean isOwnProfile) {
         this.context = context;
         this.list = list;
-        this.views = view;
+        this.popupAnchor = view;
         this.type = type;
-        this.boo = boo;
+        this.isOwnProfile = isOwnProfile;
         manager = new PopWindowManager();
     }
 
@@ -133,13 +133,12 @@ public class PersonMingShiAdapter extends BaseAdapter {
         // "1234567890" becomes 1234567890000L.
         if (!TextUtils.isEmpty(bean.getAdd_time())) {
             Date date = new Date(Long.valueOf(bean.getAdd_time() + "000"));
-            String timeFormatText = TimeFormat.getTimeFormatText(date);
-            holder.user_time.setText("" + timeFormatText);
+            holder.user_time.setText("" + TimeFormat.getTimeFormatText(date));
             // int arithmetic: values above 2147483 wrap when multiplied by 1000. The millisecond
             // value for the displayed text comes from the Long above instead.
-            int s = Integer.parseInt(bean.getAdd_time()) * 1000;
-            Log.e("============", s+"------------");
-            DateUtils.timet(s);
+            int addTimeMillis = Integer.parseInt(bean.getAdd_time()) * 1000;
+            Log.e("============", addTimeMillis+"------------");
+            DateUtils.timet(addTimeMillis);
         } else {
             holder.user_time.setText("");
         }
@@ -245,8 +244,8 @@ public class PersonMingShiAdapter extends BaseAdapter {
             public void run() {
                 // A non-zero ellipsis count on the last visible line means the question is
                 // truncated. Only then is the show-all toggle (user_type) displayed.
-                int lineCount = finalHolder.user_content.getLayout().getEllipsisCount(finalHolder.user_content.getLineCount() - 1);
-                if (lineCount >= 1) {
+                int ellipsisCount = finalHolder.user_content.getLayout().getEllipsisCount(finalHolder.user_content.getLineCount() - 1);
+                if (ellipsisCount >= 1) {
                     finalHolder.user_type.setVisibility(View.VISIBLE);
                 } else {
                     finalHolder.user_type.setVisibility(View.GONE);
@@ -262,7 +261,7 @@ public class PersonMingShiAdapter extends BaseAdapter {
                 if (ImageWindow == null) {
                     ImageWindow = manager.createImageWindow(context, answer_img);
                 }
-                ImageWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
+                ImageWindow.showAtLocation(popupAnchor, Gravity.BOTTOM, 0, 0);
                 //设置背景颜色变暗
                 manager.backgroundAlpha(context, 0.4f);
                 ImageWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -367,7 +366,7 @@ public class PersonMingShiAdapter extends BaseAdapter {
             }
         });
 
-        if (boo) {
+        if (isOwnProfile) {
             holder.hongdian.setVisibility(View.VISIBLE);
         } else {
             holder.hongdian.setVisibility(View.GONE);
@@ -377,7 +376,7 @@ public class PersonMingShiAdapter extends BaseAdapter {
         holder.hongdian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the row position. onItemLongClickLisetener must be set whenever boo is
+                // Reports the row position. onItemLongClickLisetener must be set whenever isOwnProfile is
                 // true, or this tap throws NullPointerException.
                 onItemLongClickLisetener.onLongClicks(i);
             }
@@ -424,7 +423,7 @@ public class PersonMingShiAdapter extends BaseAdapter {
      * Receives answer_id of the row that was tapped or long-pressed.
      */
     public interface OnTVClickListener {
-        void onTVClicks(String str);
+        void onTVClicks(String answerId);
     }
 
     /**

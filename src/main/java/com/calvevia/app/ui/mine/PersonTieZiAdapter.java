@@ -35,13 +35,13 @@ public class PersonTieZiAdapter extends BaseAdapter {
     private String userid;
     private String userimg;
     private String usersc;
-    private boolean boo;
+    private boolean isOwnProfile;
 
-    public PersonTieZiAdapter(Activity context, List<LuntanListResultBean.LuntanInfoBean> list, String type, boolean boo) {
+    public PersonTieZiAdapter(Activity context, List<LuntanListResultBean.LuntanInfoBean> list, String type, boolean isOwnProfile) {
         this.context = context;
         this.list = list;
         this.type = type;
-        this.boo = boo;
+        this.isOwnProfile = isOwnProfile;
     }
 
     @Override
@@ -135,8 +135,8 @@ public class PersonTieZiAdapter extends BaseAdapter {
             holder.riqi.setText(addtime.substring(0, 10));
             holder.time.setText(addtime.substring(11, 16));
         }
-        // boo applies to every row.
-        if (boo) {
+        // isOwnProfile applies to every row.
+        if (isOwnProfile) {
             holder.hongdian.setVisibility(View.VISIBLE);
         } else {
             holder.hongdian.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class PersonTieZiAdapter extends BaseAdapter {
         holder.hongdian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // onItemLongClickLisetener must be set whenever boo is true, or this tap throws
+                // onItemLongClickLisetener must be set whenever isOwnProfile is true, or this tap throws
                 // NullPointerException.
                 onItemLongClickLisetener.onLongClicks(i);
             }

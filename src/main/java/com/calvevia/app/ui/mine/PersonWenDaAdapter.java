@@ -30,13 +30,13 @@ public class PersonWenDaAdapter extends BaseAdapter {
     private String userimg;
     private String username;
     private String usersc;
-    private boolean boo;
+    private boolean isOwnProfile;
 
-    public PersonWenDaAdapter(Activity context, ArrayList<KWKDBean.ResBean> list, String type, boolean boo) {
+    public PersonWenDaAdapter(Activity context, ArrayList<KWKDBean.ResBean> list, String type, boolean isOwnProfile) {
         this.context = context;
         this.list = list;
         this.type = type;
-        this.boo = boo;
+        this.isOwnProfile = isOwnProfile;
     }
 
     public void setData(String userid, String username, String userimg, String usersc){
@@ -96,8 +96,8 @@ public class PersonWenDaAdapter extends BaseAdapter {
             }
         });
 
-        // boo applies to every row alike, so hongdian shows on all rows or on none.
-        if (boo){
+        // isOwnProfile applies to every row alike, so hongdian shows on all rows or on none.
+        if (isOwnProfile){
             holder.hongdian.setVisibility(View.VISIBLE);
         }else {
             holder.hongdian.setVisibility(View.GONE);

@@ -25,13 +25,13 @@ import java.util.Date;
 
 /**
  * Binds a user's question rows: poster, question text, attached images and a collapsible answer
- * panel. boo shows or hides hongdian on every row, and tapping hongdian reports the row position.
+ * panel. isOwnProfile shows or hides hongdian on every row, and tapping hongdian reports the row position.
  */
 public class PersonXueZhangAdapter extends BaseAdapter {
 
     private Activity context;
     private ArrayList<RMDYBean.ResBean> list;
-    private View views;
+    private View popupAnchor;
     private PopupWindow ImageWindow;
     private PopWindowManager manager;
     /**
@@ -39,19 +39,19 @@ public class PersonXueZhangAdapter extends BaseAdapter {
      */
     private int contentnum = 2;
     private String type;
-    private boolean boo;
+    private boolean isOwnProfile;
 
     private OnTVClickListener onTVClickListener;
     private OnItemLongClickLisetener onItemLongClickLisetener;
     /**
-     * views is kept only as the anchor for the image window.
+     * popupAnchor is kept only as the anchor for the image window.
      */
-    public PersonXueZhangAdapter(Activity context, ArrayList<RMDYBean.ResBean> list, View view, String type, boolean boo) {
+    public PersonXueZhangAdapter(Activity context, ArrayList<RMDYBean.ResBean> list, View view, String type, boolean isOwnProfile) {
         this.context = context;
         this.list = list;
-        this.views = view;
+        this.popupAnchor = view;
         this.type = type;
-        this.boo = boo;
+        this.isOwnProfile = isOwnProfile;
         manager = new PopWindowManager();
     }
 
@@ -102,7 +102,7 @@ public class PersonXueZhangAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        if (boo){
+        if (isOwnProfile){
             holder.hongdian.setVisibility(View.VISIBLE);
         }else {
             holder.hongdian.setVisibility(View.GONE);
@@ -134,8 +134,7 @@ public class PersonXueZhangAdapter extends BaseAdapter {
             // expects, e.g. "1600000000" becomes 1600000000000. A value with non-digits makes
             // Long.valueOf throw NumberFormatException.
             Date date = new Date(Long.valueOf(resBean.getAdd_time() + "000"));
-            String format = TimeFormat.getTimeFormatText(date);
-            holder.user_time.setText(format + "");
+            holder.user_time.setText(TimeFormat.getTimeFormatText(date) + "");
         }else {
             holder.user_time.setText("");
         }
@@ -256,12 +255,12 @@ public class PersonXueZhangAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The window is built on the first tap and cleared on dismiss, so each opening is
-                // built from the images of the row tapped. It opens at the bottom of views, the
+                // built from the images of the row tapped. It opens at the bottom of popupAnchor, the
                 // anchor passed to the constructor.
                 if (ImageWindow == null) {
                     ImageWindow = manager.createImageWindow(context,answer_img);
                 }
-                ImageWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
+                ImageWindow.showAtLocation(popupAnchor, Gravity.BOTTOM, 0, 0);
                 // Dims the screen to 0.4 while the window shows; onDismiss restores full alpha.
                 manager.backgroundAlpha(context,0.4f);
                 ImageWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
