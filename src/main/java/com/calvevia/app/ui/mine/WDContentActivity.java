@@ -84,10 +84,10 @@ public class WDContentActivity extends BaseActivity {
     /**
      * Deletes with type "2". On status "1" the screen closes; otherwise the server's msg is shown.
      */
-    private void deleteArticle(String commenId) {
+    private void deleteArticle(String answerId) {
         OkHttpUtils.post().url("https://api.example/index.php/answer/del_answer")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("answer_id", commenId)
+                .addParams("answer_id", answerId)
                 .addParams("type", "2")
                 .build().execute(new StrCallback() {
             @Override
@@ -150,18 +150,17 @@ public class WDContentActivity extends BaseActivity {
                         final WDContentBean.ResBean bean = wdContentBean.getRes();
                         if (!TextUtils.isEmpty(bean.getTitle_name())) {
                             wenti_rl.setVisibility(View.VISIBLE);
-                            String aa = "";
+                            String optionsText = "";
                             if (!TextUtils.isEmpty(bean.getTitle_data())) {
                                 // Drops the last two characters, taken as a trailing separator,
                                 // and turns each "@@" into a line break. For example, "A@@B@@"
                                 // becomes "A\nB". A value shorter than two characters throws. The
                                 // catch below then logs it and the rest of the page is left
                                 // unfilled.
-                                aa = bean.getTitle_data().substring(0, bean.getTitle_data().length() - 2).replace("@@", "\n");
+                                optionsText = bean.getTitle_data().substring(0, bean.getTitle_data().length() - 2).replace("@@", "\n");
                             }
                             // Question name on the first line, its options on the following lines.
-                            String ss = bean.getTitle_name() + "\n" + aa;
-                            wenti.setText(ss);
+                            wenti.setText(bean.getTitle_name() + "\n" + optionsText);
                             if (!TextUtils.isEmpty(bean.getTitle_sort())) {
                                 wenti_number.setText(bean.getTitle_sort());
                             }
@@ -183,8 +182,7 @@ public class WDContentActivity extends BaseActivity {
                             // NumberFormatException, which the outer catch logs.
                             Date date = new Date(Long.valueOf(bean.getAdd_time() + "000"));
 
-                            String timeFormatText = TimeFormat.getTimeFormatText(date);
-                            time.setText(timeFormatText+"");
+                            time.setText(TimeFormat.getTimeFormatText(date)+"");
                         }
                         // Fields are set only when non-empty. A reload after a reply therefore
                         // leaves the earlier text in place for any value that came back empty.
@@ -395,14 +393,13 @@ public class WDContentActivity extends BaseActivity {
             }
         });
         // The 200 ms delay lets the popup attach before focus is requested and the keyboard shown.
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         commentText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 commentText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 200);
