@@ -76,10 +76,9 @@ public class WuLiuActivity extends BaseActivity{
     }
 
     private View setHeaderView(){
-        // Inflated without a parent, so the size is set explicitly: -1 is MATCH_PARENT and -2 is
-        // WRAP_CONTENT.
+        // Inflated without a parent, so the size is set explicitly.
         View view = LayoutInflater.from(this).inflate(R.layout.header_wuliu_layout,null,false);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         image = view.findViewById(R.id.image);
         txt_status = view.findViewById(R.id.txt_status);
         txt_kd_name = view.findViewById(R.id.txt_kd_name);
