@@ -57,10 +57,10 @@ public class ShopCollectFragment extends BaseFragment {
         if (!TextUtils.isEmpty(shopDetailJson)) {
             // The TypeToken keeps the element type, so Gson builds ShopInfoBean objects rather
             // than generic maps.
-            List<ShopInfoBean> List = new Gson().fromJson(shopDetailJson,
+            List<ShopInfoBean> saved = new Gson().fromJson(shopDetailJson,
                     new TypeToken<List<ShopInfoBean>>() {
                     }.getType());
-            shopInfoList.addAll(List);
+            shopInfoList.addAll(saved);
         }
 
 
