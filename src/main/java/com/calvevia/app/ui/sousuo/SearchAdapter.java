@@ -26,7 +26,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.NyViewhold
     }
 
     public interface OnItemClickLitener {
-        void onClicks(String ss);
+        void onClicks(String keyword);
     }
 
     public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
