@@ -85,8 +85,8 @@ public class MyMsgPersonalLetterFragment extends Fragment {
      * [50,45,40,30].
      */
     public void setTop(Conversation conv) {
-        int oldCount = 0;
-        int newCount = 0;
+        int movedIndex = 0;
+        int insertIndex = 0;
         for (Conversation conversation : mDatas) {
             if (conv.getId().equals(conversation.getId())) {
                 if (!TextUtils.isEmpty(conv.getExtra())) {
@@ -99,15 +99,15 @@ public class MyMsgPersonalLetterFragment extends Fragment {
                 for (int position = mDatas.size(); position > 0; position--) {
                     if (conv.getLatestMessage() != null&&mDatas.get(position - 1).getLatestMessage()!=null) {
                         if (conv.getLatestMessage().getCreateTime() <= mDatas.get(position - 1).getLatestMessage().getCreateTime()) {
-                            oldCount = position;
+                            movedIndex = position;
                             break;
                         }
-                        oldCount = position - 1;
+                        movedIndex = position - 1;
                     } else {
-                        oldCount = position;
+                        movedIndex = position;
                     }
                 }
-                mDatas.add(oldCount, conv);
+                mDatas.add(movedIndex, conv);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -120,15 +120,15 @@ public class MyMsgPersonalLetterFragment extends Fragment {
             for (int position = mDatas.size(); position > 0; position--) {
                 if (conv.getLatestMessage() != null&&mDatas.get(position - 1).getLatestMessage()!=null) {
                     if (conv.getLatestMessage().getCreateTime() <= mDatas.get(position - 1).getLatestMessage().getCreateTime()) {
-                        newCount = position;
+                        insertIndex = position;
                         break;
                     }
-                    newCount = position - 1;
+                    insertIndex = position - 1;
                 } else {
-                    newCount = position;
+                    insertIndex = position;
                 }
             }
-            mDatas.add(newCount, conv);
+            mDatas.add(insertIndex, conv);
         } else {
             mDatas.add(conv);
         }
