@@ -57,7 +57,7 @@ public class MyMsgAllReplyFragment extends Fragment {
     private int type;
     private String getDataPath;
     private int nowPage = 1;
-    private int onRefresh = 0;// 判断，0为第一次加载，1为下啦刷新，2为上拉加载更多
+    private int loadMode = 0;// 判断，0为第一次加载，1为下啦刷新，2为上拉加载更多
     private boolean isMore = true;// 判断加载更多时是不是已经加载出所有数据
     private boolean isFirst = true;
 
@@ -108,7 +108,7 @@ public class MyMsgAllReplyFragment extends Fragment {
                 // empty list rather than appending.
                 nowPage = 1;
                 isMore = true;
-                onRefresh = 1;
+                loadMode = 1;
                 dataList.clear();
                 adapter.notifyDataSetChanged();
                 getData();
@@ -120,7 +120,7 @@ public class MyMsgAllReplyFragment extends Fragment {
                 // is sent and only the end marker is shown.
                 if (isMore) {
                     nowPage++;
-                    onRefresh = 2;
+                    loadMode = 2;
                     getData();
                 } else {
                     xRecyclerView.noMoreLoading();
@@ -143,16 +143,16 @@ public class MyMsgAllReplyFragment extends Fragment {
     private PopupWindow jubaoWindow;
 
     /**
-     * The window's click listeners capture x. The dismiss listener nulls jubaoWindow, so each new
+     * The window's click listeners capture position. The dismiss listener nulls jubaoWindow, so each new
      * long press builds a fresh window bound to the newly pressed position.
      */
-    private void setLongClicks(int x) {
+    private void setLongClicks(int position) {
         if (jubaoWindow == null) {
             jubaoWindow = manager.creatJuBaoWindow2(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("medapp", dataList.get(x).getInfo());
+                    ClipData mClipData = ClipData.newPlainText("medapp", dataList.get(position).getInfo());
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -160,7 +160,7 @@ public class MyMsgAllReplyFragment extends Fragment {
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delete(x);
+                    delete(position);
                     jubaoWindow.dismiss();
                 }
             });
@@ -182,25 +182,25 @@ public class MyMsgAllReplyFragment extends Fragment {
      * Maps the entry type to the server's del_type: 1→6, 2→5, 3→3, 4→4, 5→2, 6→1, so type 2 sends
      * "5". Any other type keeps the default "6".
      */
-    private void delete(int x) {
-        String ss = "6";
-        if (dataList.get(x).getType() == 1) {
-            ss = "6";
-        } else if (dataList.get(x).getType() == 2) {
-            ss = "5";
-        } else if (dataList.get(x).getType() == 3) {
-            ss = "3";
-        } else if (dataList.get(x).getType() == 4) {
-            ss = "4";
-        } else if (dataList.get(x).getType() == 5) {
-            ss = "2";
-        } else if (dataList.get(x).getType() == 6) {
-            ss = "1";
+    private void delete(int position) {
+        String delType = "6";
+        if (dataList.get(position).getType() == 1) {
+            delType = "6";
+        } else if (dataList.get(position).getType() == 2) {
+            delType = "5";
+        } else if (dataList.get(position).getType() == 3) {
+            delType = "3";
+        } else if (dataList.get(position).getType() == 4) {
+            delType = "4";
+        } else if (dataList.get(position).getType() == 5) {
+            delType = "2";
+        } else if (dataList.get(position).getType() == 6) {
+            delType = "1";
         }
         OkHttpUtils.post().url("https://medapp.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
-                .addParams("id", dataList.get(x).getId())
+                .addParams("del_type", delType)
+                .addParams("id", dataList.get(position).getId())
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -212,7 +212,7 @@ public class MyMsgAllReplyFragment extends Fragment {
                     if (obj.getString("status").equals("1")) {
                         nowPage = 1;
                         isMore = true;
-                        onRefresh = 1;
+                        loadMode = 1;
                         dataList.clear();
                         adapter.notifyDataSetChanged();
                         getData();
@@ -238,9 +238,9 @@ public class MyMsgAllReplyFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                if (onRefresh == 1) {
+                if (loadMode == 1) {
                     xRecyclerView.refreshComplete();
-                } else if (onRefresh == 2) {
+                } else if (loadMode == 2) {
                     nowPage--;
                     xRecyclerView.loadMoreComplete();
                 }
@@ -256,12 +256,12 @@ public class MyMsgAllReplyFragment extends Fragment {
                         if (nowPage == 1) {
                             dataList.clear();
                         }
-                        TiKuPingLunBean e = new Gson().fromJson(response, TiKuPingLunBean.class);
-                        if (e.getStatus() == 1 && e.getRes() != null) {
-                            dataList.addAll(e.getRes());
+                        TiKuPingLunBean bean = new Gson().fromJson(response, TiKuPingLunBean.class);
+                        if (bean.getStatus() == 1 && bean.getRes() != null) {
+                            dataList.addAll(bean.getRes());
                             // A short page marks the end, e.g. 7 items on page 3 means no page 4
                             // is requested.
-                            if (e.getRes().size() < 10) {
+                            if (bean.getRes().size() < 10) {
                                 isMore = false;
                                 if (nowPage == 1) {
                                     // The end marker is set here only on the first page; for later
@@ -278,11 +278,11 @@ public class MyMsgAllReplyFragment extends Fragment {
 
                             }
                         }
-                        // onRefresh decides which spinner to stop; 0 (first load) has none to
+                        // loadMode decides which spinner to stop; 0 (first load) has none to
                         // stop.
-                        if (onRefresh == 1) {
+                        if (loadMode == 1) {
                             xRecyclerView.refreshComplete();
-                        } else if (onRefresh == 2) {
+                        } else if (loadMode == 2) {
                             xRecyclerView.loadMoreComplete();
                         }
                         adapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class MyMsgAllReplyFragment extends Fragment {
     public void handleEvent(String event) {
         nowPage = 1;
         isMore = true;
-        onRefresh = 1;
+        loadMode = 1;
         dataList.clear();
         adapter.notifyDataSetChanged();
         getData();
@@ -325,9 +325,8 @@ public class MyMsgAllReplyFragment extends Fragment {
         /** 解决bsd显示不全的情况 */
         View parent = (View) commentView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-        // MeasureSpec 0 is UNSPECIFIED, so the measured height is the full content height and the
-        // peek height shows the whole sheet.
-        commentView.measure(0, 0);
+        // UNSPECIFIED specs give the full content height, so the peek height shows the whole sheet.
+        commentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         behavior.setPeekHeight(commentView.getMeasuredHeight());
 
         bt_comment.setOnClickListener(new View.OnClickListener() {
