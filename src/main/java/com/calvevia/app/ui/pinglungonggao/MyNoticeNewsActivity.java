@@ -32,7 +32,7 @@ public class MyNoticeNewsActivity extends BaseActivity {
     private MyNoticeNewsAdapter adapter;
     private List<NewsListResultBean.NewsInfo> list = new ArrayList<>();
     private int nowPage = 1;
-    private int onRefresh = 0;// 判断，0为第一次加载，1为下啦刷新，2为上拉加载更多
+    private int loadMode = 0;// 判断，0为第一次加载，1为下啦刷新，2为上拉加载更多
     private boolean isMore = true;// 判断加载更多时是不是已经加载出所有数据
     /**
      * Makes only the first request show the progress dialog.
@@ -71,7 +71,7 @@ public class MyNoticeNewsActivity extends BaseActivity {
                 // A refresh restarts at page 1 on an emptied list so the reply is not appended to
                 // old rows.
                 nowPage = 1;
-                onRefresh = 1;
+                loadMode = 1;
                 isMore = true;
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class MyNoticeNewsActivity extends BaseActivity {
                 // requested.
                 if (isMore) {
                     nowPage++;
-                    onRefresh = 2;
+                    loadMode = 2;
                     getData();
                 } else {
                     recyclerView.noMoreLoading();
@@ -107,9 +107,9 @@ public class MyNoticeNewsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                if (onRefresh == 1) {
+                if (loadMode == 1) {
                     recyclerView.refreshComplete();
-                } else if (onRefresh == 2) {
+                } else if (loadMode == 2) {
                     nowPage--;
                     recyclerView.loadMoreComplete();
                 }
@@ -149,10 +149,10 @@ public class MyNoticeNewsActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    // onRefresh picks which spinner to stop; 0 (first load) has none.
-                    if (onRefresh == 1) {
+                    // loadMode picks which spinner to stop; 0 (first load) has none.
+                    if (loadMode == 1) {
                         recyclerView.refreshComplete();
-                    } else if (onRefresh == 2) {
+                    } else if (loadMode == 2) {
                         recyclerView.loadMoreComplete();
                     }
                 }

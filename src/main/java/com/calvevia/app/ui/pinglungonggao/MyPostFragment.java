@@ -49,7 +49,7 @@ public class MyPostFragment extends BaseFragment {
      */
     private int nowPage = 1;
     // 1 = pull to refresh, 2 = load more
-    private int onRefresh = 0;
+    private int loadMode = 0;
     /**
      * Set to false once a page comes back with no replies or fewer than 10. After that, onLoadMore
      * stops asking for further pages.
@@ -83,7 +83,7 @@ public class MyPostFragment extends BaseFragment {
                 // old rows instead of being appended to them.
                 nowPage = 1;
                 isMore = true;
-                onRefresh = 1;
+                loadMode = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getData();
@@ -99,7 +99,7 @@ public class MyPostFragment extends BaseFragment {
                     // The page number goes up before the request. For example, after pages 1 and 2
                     // have loaded, this asks for p=3.
                     nowPage++;
-                    onRefresh = 2;
+                    loadMode = 2;
                     getData();
 
                 }
@@ -163,9 +163,9 @@ public class MyPostFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        if (onRefresh == 1) {
+                        if (loadMode == 1) {
                             recyclerView.refreshComplete();
-                        } else if (onRefresh == 2) {
+                        } else if (loadMode == 2) {
                             nowPage--;
                             recyclerView.loadMoreComplete();
                         }
@@ -221,9 +221,9 @@ public class MyPostFragment extends BaseFragment {
 
                                 // Stops the spinner that started this request: 1 is
                                 // pull-to-refresh, 2 is load-more.
-                                if (onRefresh == 1) {
+                                if (loadMode == 1) {
                                     recyclerView.refreshComplete();
-                                } else if (onRefresh == 2) {
+                                } else if (loadMode == 2) {
 
                                     recyclerView.loadMoreComplete();
 
@@ -232,9 +232,9 @@ public class MyPostFragment extends BaseFragment {
                             } else {
                                 ToastUtil.showToast(obj.getString("mas"));
                             }
-                            if (onRefresh == 1) {
+                            if (loadMode == 1) {
                                 recyclerView.refreshComplete();
-                            } else if (onRefresh == 2) {
+                            } else if (loadMode == 2) {
 
                                 recyclerView.loadMoreComplete();
 
@@ -254,21 +254,21 @@ public class MyPostFragment extends BaseFragment {
      */
     public void postDelete(int pos) {
         ProgressDialogs.showProgressDialog(getContext());
-        String ss;
+        String delType;
         // Maps the row's type to del_type. Type 0 gives "1", any positive type gives "2", and a
         // negative type gives "3".
         if (list.get(pos).type == 0) {
-            ss = "1";
+            delType = "1";
 
         } else if (list.get(pos).type >= 1) {
-            ss = "2";
+            delType = "2";
         } else {
-            ss = "3";
+            delType = "3";
         }
         OkHttpUtils.post().url("https://app.example/index.php/comment/del_article_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("id", list.get(pos).commenId)
-                .addParams("del_type", ss)
+                .addParams("del_type", delType)
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -281,7 +281,7 @@ public class MyPostFragment extends BaseFragment {
                                 ToastUtil.showToast("删除成功");
                                 nowPage = 1;
                                 isMore = true;
-                                onRefresh = 1;
+                                loadMode = 1;
                                 list.clear();
                                 adapter.notifyDataSetChanged();
                                 getData();

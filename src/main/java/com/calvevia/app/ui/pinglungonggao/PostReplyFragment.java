@@ -39,11 +39,11 @@ public class PostReplyFragment extends BaseFragment {
     private MyPostAdapter1 adapter;
     private PopupWindow deleteWindow;
     /**
-     * nowPage is the 1-based page number sent as "p". onRefresh records what started the request:
+     * nowPage is the 1-based page number sent as "p". loadMode records what started the request:
      * 0 is the first load, 1 is pull-to-refresh and 2 is load-more. It picks which completion call
      * the response makes.
      */
-    private int nowPage = 1,onRefresh = 0;
+    private int nowPage = 1,loadMode = 0;
     /**
      * isFirst limits the progress dialog to the first request in this fragment's life.
      */
@@ -70,7 +70,7 @@ public class PostReplyFragment extends BaseFragment {
                 // appends.
                 nowPage = 1;
                 isMore = true;
-                onRefresh = 1;
+                loadMode = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getData();
@@ -85,7 +85,7 @@ public class PostReplyFragment extends BaseFragment {
                     return;
                 }
                 nowPage++;
-                onRefresh = 2;
+                loadMode = 2;
                 getData();
             }
         });
@@ -115,7 +115,7 @@ public class PostReplyFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                if (onRefresh == 2) {
+                if (loadMode == 2) {
                     nowPage--;
                 }
                 finishLoading();
@@ -164,11 +164,11 @@ public class PostReplyFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            // The completion call matches the gesture stored in onRefresh. For the
+                            // The completion call matches the gesture stored in loadMode. For the
                             // first load (0), neither is called.
-                            if (onRefresh==1){
+                            if (loadMode==1){
                                 recyclerView.refreshComplete();
-                            }else if(onRefresh==2){
+                            }else if(loadMode==2){
                                 recyclerView.loadMoreComplete();
                             }
                             adapter.notifyDataSetChanged();
@@ -186,9 +186,9 @@ public class PostReplyFragment extends BaseFragment {
     }
 
     private void finishLoading() {
-        if (onRefresh == 1) {
+        if (loadMode == 1) {
             recyclerView.refreshComplete();
-        } else if (onRefresh == 2) {
+        } else if (loadMode == 2) {
             recyclerView.loadMoreComplete();
         }
     }
@@ -200,21 +200,21 @@ public class PostReplyFragment extends BaseFragment {
     public void postDelete(final int pos) {
         ProgressDialogs.showProgressDialog(getContext());
 
-        String ss="";
+        String delType="";
         if (list.get(pos).type==0){
 
-                ss="1";
+                delType="1";
 
         }else if (list.get(pos).type>=1){
-            ss="2";
+            delType="2";
 
         }else {
-            ss="3";
+            delType="3";
         }
         OkHttpUtils.post().url("https://api.app-server.example/index.php/comment/del_article_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("id", list.get(pos).commenId)
-                .addParams("del_type",ss)
+                .addParams("del_type",delType)
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -228,7 +228,7 @@ public class PostReplyFragment extends BaseFragment {
                         ToastUtil.showToast( "删除成功");
                         nowPage = 1;
                         isMore = true;
-                        onRefresh = 1;
+                        loadMode = 1;
                         list.clear();
                         adapter.notifyDataSetChanged();
                         getData();     //更新当前页面数据

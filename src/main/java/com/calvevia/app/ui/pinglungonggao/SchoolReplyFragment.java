@@ -35,10 +35,10 @@ public class SchoolReplyFragment extends BaseFragment {
     private XRecyclerView recyclerView;
     private SchoolReplyAdapter adapter;
     /**
-     * nowPage is the 1-based page sent as "p". onRefresh is 0 for the first load, 1 for
+     * nowPage is the 1-based page sent as "p". loadMode is 0 for the first load, 1 for
      * pull-to-refresh and 2 for load-more, and decides which completion call runs.
      */
-    private int nowPage = 1,onRefresh = 0;
+    private int nowPage = 1,loadMode = 0;
     private boolean isMore = true,isFirst = true;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class SchoolReplyFragment extends BaseFragment {
             public void onRefresh() {
                 // Page 1 is requested with list already empty, because responses always append.
                 nowPage = 1;
-                onRefresh = 1;
+                loadMode = 1;
                 isMore = true;
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class SchoolReplyFragment extends BaseFragment {
                     return;
                 }
                 nowPage++;
-                onRefresh = 2;
+                loadMode = 2;
                 getData();
             }
         });
@@ -104,9 +104,9 @@ public class SchoolReplyFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                if (onRefresh == 1) {
+                if (loadMode == 1) {
                     recyclerView.refreshComplete();
-                } else if (onRefresh == 2) {
+                } else if (loadMode == 2) {
                     nowPage--;
                     recyclerView.loadMoreComplete();
                 }
@@ -155,9 +155,9 @@ public class SchoolReplyFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            if (onRefresh==1){
+                            if (loadMode==1){
                                 recyclerView.refreshComplete();
-                            }else if(onRefresh==2){
+                            }else if(loadMode==2){
                                 recyclerView.loadMoreComplete();
                             }
                             adapter.notifyDataSetChanged();
@@ -167,9 +167,9 @@ public class SchoolReplyFragment extends BaseFragment {
                     }
                     // This sits outside the ret check, so the refresh or load-more indicator is
                     // also stopped when ret is not "200".
-                    if (onRefresh==1){
+                    if (loadMode==1){
                         recyclerView.refreshComplete();
-                    }else if(onRefresh==2){
+                    }else if(loadMode==2){
                         recyclerView.loadMoreComplete();
                     }
                 } catch (JSONException e) {
