@@ -334,9 +334,9 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
         /** 设置底部弹出dialog的高度*/
         View parent = (View) commentView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-        // measure(0, 0) passes UNSPECIFIED for both dimensions, so the peek height is the
-        // content's natural height and the whole comment box shows when the sheet opens.
-        commentView.measure(0, 0);
+        // UNSPECIFIED for both dimensions makes the peek height the content's natural height, so
+        // the whole comment box shows when the sheet opens.
+        commentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         behavior.setPeekHeight(commentView.getMeasuredHeight());
 
         bt_comment.setOnClickListener(new View.OnClickListener() {

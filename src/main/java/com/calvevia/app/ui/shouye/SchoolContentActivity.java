@@ -292,9 +292,9 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
         /** 设置弹窗的高度 */
         View parent = (View) commentView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-        // measure(0, 0) uses unspecified specs and gives the view's natural height. Using it as
-        // the peek height opens the sheet at full content height.
-        commentView.measure(0, 0);
+        // Unspecified specs give the view's natural height. Using it as the peek height opens the
+        // sheet at full content height.
+        commentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         behavior.setPeekHeight(commentView.getMeasuredHeight());
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
