@@ -62,7 +62,7 @@ public class CommentDetailActivity extends BaseActivity {
     private List<SchoolPostCommentListResultBean.SchoolPostCommentBean> list = new ArrayList<>();
     private int nowPage = 1;
     //1 刷新，2 加载更多
-    private int onRefresh = 0;
+    private int loadMode = 0;
     private boolean isMore = true;
     private BottomSheetDialog dialog;//评论dialog
     private TextView tv_comment;//评论文章
@@ -122,7 +122,7 @@ public class CommentDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 nowPage = 1;
-                onRefresh = 1;
+                loadMode = 1;
                 // The list is cleared at once so old rows disappear before the reply arrives.
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class CommentDetailActivity extends BaseActivity {
                 // The page number is advanced before the request because the callback reads
                 // nowPage to decide between clearing and appending.
                 nowPage++;
-                onRefresh = 2;
+                loadMode = 2;
                 if (flag == 1) {
                     getOfficial();
                 } else {
@@ -154,25 +154,25 @@ public class CommentDetailActivity extends BaseActivity {
         });
         adapter.setOnItemLongClickLisetener(new CommentDetailAdapter.OnItemLongClickLisetener() {
             @Override
-            public void onLongClicks(final int x) {
+            public void onLongClicks(final int position) {
                 // Only the author of a comment gets the copy/delete window; long presses on other
                 // users' comments do nothing. The comment's userId must be non-null, since equals
                 // is called on it.
-                if (list.get(x).mUser.userId.equals(MyApplication.id))
-                    setLongClicks(x);
+                if (list.get(position).mUser.userId.equals(MyApplication.id))
+                    setLongClicks(position);
             }
         });
     }
 
 
-    private void setLongClicks(final int x) {
+    private void setLongClicks(final int position) {
         if (jubaoWindow == null)
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm;
                     cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("yym", list.get(x).text);
+                    ClipData mClipData = ClipData.newPlainText("yym", list.get(position).text);
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -181,7 +181,7 @@ public class CommentDetailActivity extends BaseActivity {
                 //删除
                 @Override
                 public void onClick(View v) {
-                    delete(x);
+                    delete(position);
                     jubaoWindow.dismiss();
                 }
             });
@@ -202,22 +202,22 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
 
-    private void delete(int x) {
+    private void delete(int position) {
         // del_type depends on flag: 1 gives "2", 2 gives "1", 3 gives "3". Any other flag keeps
         // the default "2".
-        String ss = "2";
+        String delType = "2";
         if (flag == 1) {
-            ss = "2";
+            delType = "2";
         } else if (flag == 2) {
-            ss = "1";
+            delType = "1";
         } else if (flag == 3)
-            ss = "3";
+            delType = "3";
         OkHttpUtils
                 .post()
                 .url("https://new.app-backend.example/index.php/comment/del_article_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
-                .addParams("id", list.get(x).commenId)
+                .addParams("del_type", delType)
+                .addParams("id", list.get(position).commenId)
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -293,12 +293,12 @@ public class CommentDetailActivity extends BaseActivity {
                                     if (nowPage == 1)
                                         recyclerView.noMoreLoading();
                                 }
-                                // onRefresh says which indicator to stop: 1 for pull-to-refresh, 2
+                                // loadMode says which indicator to stop: 1 for pull-to-refresh, 2
                                 // for load-more. On the first load it is 0 and neither is touched.
                                 // Delete leaves it at whatever value it last had.
-                                if (onRefresh == 1) {
+                                if (loadMode == 1) {
                                     recyclerView.refreshComplete();
-                                } else if (onRefresh == 2) recyclerView.loadMoreComplete();
+                                } else if (loadMode == 2) recyclerView.loadMoreComplete();
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -348,9 +348,9 @@ public class CommentDetailActivity extends BaseActivity {
                                     if (nowPage == 1)
                                         recyclerView.noMoreLoading();
                                 }
-                                if (onRefresh == 1) {
+                                if (loadMode == 1) {
                                     recyclerView.refreshComplete();
-                                } else if (onRefresh == 2) recyclerView.loadMoreComplete();
+                                } else if (loadMode == 2) recyclerView.loadMoreComplete();
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -415,7 +415,7 @@ public class CommentDetailActivity extends BaseActivity {
                 InputMethodManager inputManager =
                         (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300);
@@ -443,10 +443,10 @@ public class CommentDetailActivity extends BaseActivity {
                                     dialog.dismiss();
                                 }
                                 // After posting, the list is reloaded from page 1 so the new
-                                // comment appears. onRefresh 1 makes the callback call
+                                // comment appears. loadMode 1 makes the callback call
                                 // refreshComplete.
                                 nowPage = 1;
-                                onRefresh = 1;
+                                loadMode = 1;
                                 if (flag == 1) {
                                     getOfficial();
                                 } else getdata();
@@ -474,7 +474,7 @@ public class CommentDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(String event) {
         nowPage = 1;
-        onRefresh = 1;
+        loadMode = 1;
         list.clear();
         adapter.notifyDataSetChanged();
         if (flag == 1) {
