@@ -60,7 +60,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
      * Which XRecyclerView completion getData must call: 1 is refreshComplete after a reload from
      * page 1, 2 is loadMoreComplete after an appended page.
      */
-    private int onRefresh = 0;
+    private int loadMode = 0;
     /**
      * Cleared by getData when a page comes back with fewer than 10 items or none; later load-more
      * gestures then only show the no-more footer.
@@ -72,7 +72,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
     private String ly;
     private PopWindowManager manager;
     private DTPingLunDetailAdapter adapter;
-    private String hideCommentList;
+    private String commentListPath;
     private String addCommentUrl;
     private LinearLayout ll;
     private TextView tv_comment;
@@ -98,16 +98,16 @@ public class DTPingLunDetailActivity extends BaseActivity {
         // The intent must carry "ly"; it is dereferenced without a null check. Values other than 1
         // to 4 leave both paths unset.
         if (ly.equals("1")) {
-            hideCommentList = "shiti/ti_pinglun1";
+            commentListPath = "shiti/ti_pinglun1";
             addCommentUrl = "shiti/add_ping1";
         }else if (ly.equals("2")) {
-            hideCommentList = "shitizt/zt_pinglun";
+            commentListPath = "shitizt/zt_pinglun";
             addCommentUrl = "shitizt/add_zt_ping";
         }else if (ly.equals("3")) {
-            hideCommentList = "shitien/ti_pinglun1";
+            commentListPath = "shitien/ti_pinglun1";
             addCommentUrl = "shitien/add_ping1";
         }else if (ly.equals("4")) {
-            hideCommentList = "shitizz/ti_pinglun1";
+            commentListPath = "shitizz/ti_pinglun1";
             addCommentUrl = "shitizz/add_ping1";
         }
         ll = ((LinearLayout) findViewById(R.id.ll_container));
@@ -136,7 +136,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
                 // Clearing and notifying before the request keeps the reloaded page 1 from being
                 // appended after stale rows.
                 nowPage = 1;
-                onRefresh = 1;
+                loadMode = 1;
                 list.clear();
                 isMore = true;
                 adapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
                 if (isMore) {
                     // The page is advanced before the request, so getData fetches the next page.
                     nowPage++;
-                    onRefresh = 2;
+                    loadMode = 2;
                     if (hasMore) {
                         getData();
                     } else {
@@ -209,19 +209,19 @@ public class DTPingLunDetailActivity extends BaseActivity {
     private void delete(int position) {
         // del_type depends on the source: ly 1 to 6, 2 to 4, 3 to 5, 4 to 3. Any other value keeps
         // 4.
-        String ss = "4";
+        String delType = "4";
         if (ly.equals("1")) {
-            ss = "6";
+            delType = "6";
         } else if(ly.equals("2")) {
-            ss = "4";
+            delType = "4";
         }else if(ly.equals("3")) {
-            ss = "5";
+            delType = "5";
         }else if(ly.equals("4")) {
-            ss = "3";
+            delType = "3";
         }
         OkHttpUtils.post().url("https://api.example-host.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
+                .addParams("del_type", delType)
                 .addParams("id", list.get(position).commenId).build()
                 .execute(new StrCallback() {
                     @Override
@@ -236,7 +236,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
                                 // removing one row, so positions captured elsewhere stay
                                 // consistent with the data.
                                 nowPage = 1;
-                                onRefresh = 1;
+                                loadMode = 1;
                                 list.clear();
                                 isMore = true;
                                 adapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
      */
     private void getData() {
         OkHttpUtils.post()
-                .url("https://api.example-host.example/index.php/" + hideCommentList)
+                .url("https://api.example-host.example/index.php/" + commentListPath)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("ti_id", id)
                 .addParams("p", "" + nowPage)
@@ -298,16 +298,16 @@ public class DTPingLunDetailActivity extends BaseActivity {
                                 }
                                 // Mode 0 (the first load from onResume) calls neither completion
                                 // method.
-                                if (onRefresh == 1) {
+                                if (loadMode == 1) {
                                     recyclerView.refreshComplete();
-                                } else if (onRefresh == 2) {
+                                } else if (loadMode == 2) {
                                     recyclerView.loadMoreComplete();
                                 }
 
                                 adapter.notifyDataSetChanged();
 
                             } else {
-                                if (onRefresh == 1) {
+                                if (loadMode == 1) {
                                     recyclerView.refreshComplete();
                                 } else {
                                     recyclerView.loadMoreComplete();
@@ -401,7 +401,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
                                 // After posting, the list is reloaded from page 1 so the new
                                 // comment appears in server order.
                                 nowPage = 1;
-                                onRefresh = 1;
+                                loadMode = 1;
                                 list.clear();
                                 isMore = true;
                                 adapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(String cmd) {
         nowPage = 1;
-        onRefresh = 1;
+        loadMode = 1;
         isMore = true;
         list.clear();
         adapter.notifyDataSetChanged();
@@ -441,7 +441,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This is also the initial load after onCreate, with nowPage 1 and onRefresh 0.
+        // This is also the initial load after onCreate, with nowPage 1 and loadMode 0.
         nowPage = 1;
         list.clear();
         isMore = true;
