@@ -51,8 +51,8 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
     private Activity context;
     private String add_ping;
     private String ti_id;
-    private String ss="1";
-    private View ll;
+    private String laiyuan="1";
+    private View popupAnchor;
 
     public DTPingLunDetailAdapter(Activity context, List<SchoolPostCommentListResultBean.SchoolPostCommentBean> list) {
         this.context = context;
@@ -64,16 +64,16 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
      * time. Any other code leaves add_ping unchanged, and like/dislike clicks then do nothing.
      * Call this before a reply is submitted, since add_ping is only assigned here.
      */
-    public void setLieXing(String ss,String ti_id) {
+    public void setLieXing(String laiyuan,String ti_id) {
         this.ti_id=ti_id;
-        this.ss=ss;
-        if(ss.equals("1")){
+        this.laiyuan=laiyuan;
+        if(laiyuan.equals("1")){
             add_ping="shiti/add_ping1";
-        }else if(ss.equals("2")){
+        }else if(laiyuan.equals("2")){
             add_ping="shitizt/add_zt_ping";
-        }else if(ss.equals("3")){
+        }else if(laiyuan.equals("3")){
             add_ping="shitien/add_ping1";
-        }else if(ss.equals("4")){
+        }else if(laiyuan.equals("4")){
             add_ping="shitizz/add_ping1";
         }
     }
@@ -82,15 +82,14 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
      * The view passed here anchors the reply popup and is handed to every nested reply adapter. It
      * must be set before tv_reply is tapped.
      */
-    public void setView(View ll) {
-        this.ll=ll;
+    public void setView(View popupAnchor) {
+        this.popupAnchor=popupAnchor;
     }
 
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_comment_detail,parent,false);
-       NyViewholder f = new NyViewholder(v);
-        return f;
+        return new NyViewholder(v);
     }
     @Override
     public void onBindViewHolder( final NyViewholder holder,  final int position) {
@@ -99,8 +98,8 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
        if(list.get(position).reply!=null) {
             if (list.get(position).reply.size() >= 1) {
                 holder.adapter=new DTPingLunReplyAdapter(context,list.get(position));
-                holder.adapter.setLY(ss,ti_id);
-                holder.adapter.setView(ll);
+                holder.adapter.setLY(laiyuan,ti_id);
+                holder.adapter.setView(popupAnchor);
                holder.myListview.setAdapter(holder.adapter);
             }
         }
@@ -186,7 +185,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
         holder.iv_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ss.equals("1")){
+                if(laiyuan.equals("1")){
                     if (list.get(position).is_zan.equals("0")) {
                         onZan("shiti/add_zan",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -194,7 +193,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                     } else if(list.get(position).is_zan.equals("2")){//踩过
                         onZan("shiti/add_zan",list.get(position).commenId, 3, position);
                     }
-                }else if(ss.equals("2")){
+                }else if(laiyuan.equals("2")){
                     if (list.get(position).is_zan.equals("0")) {
                         onZan("shitizt/add_zan",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -202,7 +201,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                     } else if(list.get(position).is_zan.equals("2")){//踩过
                         onZan("shitizt/add_zan",list.get(position).commenId, 3, position);
                     }
-                }else if(ss.equals("3")){
+                }else if(laiyuan.equals("3")){
                     if (list.get(position).is_zan.equals("0")) {
                         onZan("shitien/add_zan",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -210,7 +209,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                     } else if(list.get(position).is_zan.equals("2")){//踩过
                         onZan("shitien/add_zan",list.get(position).commenId, 3, position);
                     }
-                }else if(ss.equals("4")){
+                }else if(laiyuan.equals("4")){
                     if (list.get(position).is_zan.equals("0")) {
                         onZan("shitizz/add_zan",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -226,7 +225,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
         holder.iv_cai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ss.equals("1")){
+                if(laiyuan.equals("1")){
                     if (list.get(position).is_zan.equals("0")) {
                         onCai("shiti/add_cai",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -234,7 +233,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                     } else if(list.get(position).is_zan.equals("2")){//踩过
                         onCai("shiti/add_cai",list.get(position).commenId, 2, position);
                     }
-                }else if(ss.equals("2")){
+                }else if(laiyuan.equals("2")){
                     if (list.get(position).is_zan.equals("0")) {
                         onCai("shitizt/add_cai",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -242,7 +241,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                     } else if(list.get(position).is_zan.equals("2")){//踩过
                         onCai("shitizt/add_cai",list.get(position).commenId, 2, position);
                     }
-                }else if(ss.equals("3")){
+                }else if(laiyuan.equals("3")){
                     if (list.get(position).is_zan.equals("0")) {
                         onCai("shitien/add_cai",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -250,7 +249,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
                     } else if(list.get(position).is_zan.equals("2")){//踩过
                         onCai("shitien/add_cai",list.get(position).commenId, 2, position);
                     }
-                }else if(ss.equals("4")){
+                }else if(laiyuan.equals("4")){
                     if (list.get(position).is_zan.equals("0")) {
                         onCai("shitizz/add_cai",list.get(position).commenId, 1, position);
                     }else if (list.get(position).is_zan.equals("1")) {//赞过
@@ -276,10 +275,10 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
      * (undo dislike) adds 1, and type 3 (like to dislike) subtracts 2. Example: "5" while liked,
      * then a dislike tap, gives "3" with is_zan "2".
      */
-    private void onCai(String str, String id, int type, int pos) {
+    private void onCai(String path, String id, int type, int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
-                .url("https://new.app.example/index.php/" + str)
+                .url("https://new.app.example/index.php/" + path)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
                 .addParams("type", ""+type)
@@ -313,10 +312,10 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
      * subtracts 1, and type 3 (dislike to like) adds 2. Example: "3" while disliked, then a like
      * tap, gives "5" with is_zan "1".
      */
-    private void onZan(String str, String id, int type, int pos) {
+    private void onZan(String path, String id, int type, int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
-                .url("https://new.app.example/index.php/" + str)
+                .url("https://new.app.example/index.php/" + path)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
                 .addParams("type", ""+type)
@@ -391,7 +390,7 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
         final EditText commentText = commentView.findViewById(R.id.edit_content);
         final TextView bt_comment = commentView.findViewById(R.id.tv_finish);
         commentText.setHint("回复@"+(bean.mUser != null ? bean.mUser.userName : "")+"：");
-        dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM,0,20);
+        dialotPopwindow2.showAtLocation(popupAnchor, Gravity.BOTTOM,0,20);
         commentView.findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
