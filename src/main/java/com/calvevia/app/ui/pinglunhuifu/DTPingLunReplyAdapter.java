@@ -45,7 +45,7 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
     private final List<SchoolPostCommentListResultBean.SchoolPostReplyBean> list;
     private Context context;
     private SchoolPostCommentListResultBean.SchoolPostCommentBean bean;
-    private View ll;
+    private View popupAnchor;
     private String replyPath;
     private String ti_id;
     private String laiyuan;
@@ -58,8 +58,8 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
     /**
      * Anchor view for the reply popup; it must be set before a row is clicked.
      */
-    public void setView(View ll) {
-        this.ll = ll;
+    public void setView(View popupAnchor) {
+        this.popupAnchor = popupAnchor;
     }
 
     /**
@@ -141,7 +141,6 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
             }
         }
 
-        final ViewHoler holer = holder;
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +190,7 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
         final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
         final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
-        dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
+        dialotPopwindow2.showAtLocation(popupAnchor, Gravity.BOTTOM, 0, 20);
         //评论
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
