@@ -144,17 +144,17 @@ public class DaTiQBPLActivity extends BaseActivity {
     }
 
     /**
-     * x is a position in list for a reply, or -1 for the header comment (see delete vs. delete2).
-     * The window captures x when it is built, and onDismiss nulls jubaoWindow, so every new long
-     * press builds a fresh window bound to its own x.
+     * position is an index into list for a reply, or -1 for the header comment (see delete vs.
+     * deleteHeaderComment). The window captures position when it is built, and onDismiss nulls
+     * jubaoWindow, so every new long press builds a fresh window bound to its own position.
      */
-    private void setLongClicks(int x) {
+    private void setLongClicks(int position) {
         if (jubaoWindow == null) {
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("app", x >= 0 ? list.get(x).text : bean.info.get(0).text);
+                    ClipData mClipData = ClipData.newPlainText("app", position >= 0 ? list.get(position).text : bean.info.get(0).text);
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -162,10 +162,10 @@ public class DaTiQBPLActivity extends BaseActivity {
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(x >=0){
-                        delete(x);
+                    if(position >=0){
+                        delete(position);
                     }else{
-                        delete2();
+                        deleteHeaderComment();
                     }
                     jubaoWindow.dismiss();
                 }
@@ -187,23 +187,23 @@ public class DaTiQBPLActivity extends BaseActivity {
 
     /**
      * del_type depends on the screen type: "1"→"6", "2"→"4", "3"→"5", "4"→"3", and anything else
-     * stays "4". delete2 repeats this mapping, so change both together.
+     * stays "4". deleteHeaderComment repeats this mapping, so change both together.
      */
-    private void delete(int x) {
-        String ss = "4";
+    private void delete(int position) {
+        String delType = "4";
         if (type.equals("1")) {
-            ss = "6";
+            delType = "6";
         } else if (type.equals("2")) {
-            ss = "4";
+            delType = "4";
         } else if (type.equals("3")) {
-            ss = "5";
+            delType = "5";
         }else if (type.equals("4")) {
-            ss = "3";
+            delType = "3";
         }
         OkHttpUtils.post().url("https://api.medstudy.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
-                .addParams("id", list.get(x).commenId)
+                .addParams("del_type", delType)
+                .addParams("id", list.get(position).commenId)
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -228,20 +228,20 @@ public class DaTiQBPLActivity extends BaseActivity {
      * Deletes the header comment itself. On success there is nothing left to show, so the activity
      * closes.
      */
-    private void delete2() {
-        String ss = "4";
+    private void deleteHeaderComment() {
+        String delType = "4";
         if (type.equals("1")) {
-            ss = "6";
+            delType = "6";
         } else if (type.equals("2")) {
-            ss = "4";
+            delType = "4";
         } else if (type.equals("3")) {
-            ss = "5";
+            delType = "5";
         }else if (type.equals("4")) {
-            ss = "3";
+            delType = "3";
         }
         OkHttpUtils.post().url("https://api.medstudy.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
+                .addParams("del_type", delType)
                 .addParams("id", bean.info.get(0).commenId)
                 .build().execute(new StrCallback() {
             @Override
@@ -440,7 +440,7 @@ public class DaTiQBPLActivity extends BaseActivity {
             MyApplication.openActivity(this, PersonalLetterActivity.class, bundle);
         }));
 
-        // Long-pressing the main comment uses -1 so the delete button calls delete2.
+        // Long-pressing the main comment uses -1 so the delete button calls deleteHeaderComment.
         txt_text.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -460,7 +460,7 @@ public class DaTiQBPLActivity extends BaseActivity {
      * zannum is a net score, so a down-vote subtracts from it. Example: an up-voted comment
      * showing 5 becomes 3 after onCai(3), and a neutral 5 becomes 4 after onCai(1).
      */
-    private void onCai(int i) {
+    private void onCai(int actionType) {
         String url="shiti/add_cai";
         if (type.equals("1")) {
             url="shiti/add_cai";
@@ -476,7 +476,7 @@ public class DaTiQBPLActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.medstudy.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", i + "")
+                .addParams("type", actionType + "")
                 .addParams("uid", MyApplication.id)
                 .build().execute(new StrCallback() {
             // The counter, the icons and iszan change as soon as any response arrives; the
@@ -484,19 +484,19 @@ public class DaTiQBPLActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id1) {
                 super.onResponse(response, id1);
-                if(i == 1){
+                if(actionType == 1){
                     iszan ="2";
                     zannum = zannum-1;
                     tv_zan_num.setText(""+ zannum);
                     iv_zan.setImageResource(R.mipmap.ic_zan_no);
                     iv_cai.setImageResource(R.mipmap.ic_cai_yes);
-                }else if(i == 2){
+                }else if(actionType == 2){
                     iszan ="0";
                     zannum= zannum+1;
                     tv_zan_num.setText(""+zannum);
                     iv_zan.setImageResource(R.mipmap.ic_zan_no);
                     iv_cai.setImageResource(R.mipmap.ic_cai_no);
-                }else if(i==3){
+                }else if(actionType==3){
                     iszan ="2";
                     zannum= zannum -2;
                     tv_zan_num.setText(""+zannum);
@@ -511,7 +511,7 @@ public class DaTiQBPLActivity extends BaseActivity {
      * Mirrors onCai with the opposite signs. Example: a down-voted 3 becomes 5 after onZan(3), and
      * a neutral 3 becomes 4 after onZan(1).
      */
-    private void onZan(int i) {
+    private void onZan(int actionType) {
         // This default is kept only when type is outside "1" to "4".
         String url="lnzt/add_zan";
         if (type.equals("1")) {
@@ -527,26 +527,26 @@ public class DaTiQBPLActivity extends BaseActivity {
         OkHttpUtils.post().url("https://api.medstudy.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", i + "")
+                .addParams("type", actionType + "")
                 .addParams("uid", MyApplication.id)
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id1) {
                 super.onResponse(response, id1);
 
-                if(i ==1){
+                if(actionType ==1){
                     iszan ="1";
                     zannum ++;
                     tv_zan_num.setText(""+zannum);
                     iv_cai.setImageResource(R.mipmap.ic_cai_no);
                     iv_zan.setImageResource(R.mipmap.ic_zan_yes);
-                }else if(i == 2){
+                }else if(actionType == 2){
                     iszan ="0";
                     zannum --;
                     tv_zan_num.setText(""+zannum);
                     iv_cai.setImageResource(R.mipmap.ic_cai_no);
                     iv_zan.setImageResource(R.mipmap.ic_zan_no);
-                }else if(i==3){
+                }else if(actionType==3){
                     iszan ="1";
                     zannum= zannum +2;
                     tv_zan_num.setText(""+zannum);
@@ -613,11 +613,11 @@ public class DaTiQBPLActivity extends BaseActivity {
             @Override
             public void run() {
                 // Runs 300 ms after the popup is shown so the EditText is attached before it asks
-                // for focus. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+                // for focus.
                 commentText.requestFocus();
-                InputMethodManager manager = ((InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE));
-                if (null != manager)
-                    manager.showSoftInput(commentText, 1);
+                InputMethodManager imm = ((InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE));
+                if (null != imm)
+                    imm.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
     }
