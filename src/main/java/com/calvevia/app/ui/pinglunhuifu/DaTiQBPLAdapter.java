@@ -50,7 +50,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
     private List<SchoolPostCommentListResultBean.SchoolPostReplyBean> list;
     private BottomSheetDialog dialog;
     private String type,replyPath;
-    private View ll;
+    private View popupAnchor;
 
     /**
      * type must not be null. Only "1" to "4" set replyPath, so any other value leaves the previous
@@ -75,7 +75,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
     public DaTiQBPLAdapter(Activity context, List<SchoolPostCommentListResultBean.SchoolPostReplyBean> list,View view) {
         this.context = context;
         this.list = list;
-        ll = view;
+        popupAnchor = view;
     }
 
     @Override
@@ -237,16 +237,16 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
     }
 
     /**
-     * i is the request type. 1 means dislike, 2 means remove the dislike, 3 means remove the like
+     * actionType is the request type. 1 means dislike, 2 means remove the dislike, 3 means remove the like
      * and dislike. The response handler maps it straight to the new is_zan state.
      */
-    private void onCai(String url, String commenId, final int i, final int position) {
+    private void onCai(String url, String commenId, final int actionType, final int position) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
                 .url("https://api.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", commenId)
-                .addParams("type", i + "")
+                .addParams("type", actionType + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -262,13 +262,13 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                         // The local state is updated only when "ret" is "200". The count is set
                         // to a fixed value instead of being adjusted: -1 after a dislike, 0 after
                         // removing it.
-                        if (i == 1) {
+                        if (actionType == 1) {
                             list.get(position).is_zan = "2";
                             list.get(position).zanNum = "-1";
-                        } else if (i == 2) {
+                        } else if (actionType == 2) {
                             list.get(position).is_zan = "0";
                             list.get(position).zanNum = "0";
-                        } else if (i == 3) {
+                        } else if (actionType == 3) {
                             list.get(position).is_zan = "2";
                             list.get(position).zanNum = "-1";
                         }
@@ -280,16 +280,16 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
     }
 
     /**
-     * i is the request type. 1 means like, 2 means remove the like, 3 means remove the dislike and
+     * actionType is the request type. 1 means like, 2 means remove the like, 3 means remove the dislike and
      * like. On a "200" response the row becomes "1"/"1" or "0"/"0".
      */
-    private void onZan(String url, String id, final int i, final int pos) {
+    private void onZan(String url, String id, final int actionType, final int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post()
                 .url("https://api.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", id)
-                .addParams("type", i + "")
+                .addParams("type", actionType + "")
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -301,13 +301,13 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                             e.printStackTrace();
                             return;
                         }
-                        if (i == 1) {
+                        if (actionType == 1) {
                             list.get(pos).is_zan = "1";
                             list.get(pos).zanNum = "1";
-                        } else if (i == 2) {
+                        } else if (actionType == 2) {
                             list.get(pos).is_zan = "0";
                             list.get(pos).zanNum = "0";
-                        } else if (i == 3) {
+                        } else if (actionType == 3) {
                             list.get(pos).is_zan = "1";
                             list.get(pos).zanNum = "1";
                         }
@@ -356,7 +356,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
         commentText.setHint("回复@" + name + "：");
 
         // The popup is shown 20px above the bottom of the anchor's window.
-        dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
+        dialotPopwindow2.showAtLocation(popupAnchor, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -407,7 +407,7 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
                 commentText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
-                    inputManager.showSoftInput(commentText, 0x0001);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
     }
