@@ -62,7 +62,7 @@ public class DatiAllReplyActivity extends BaseActivity {
 
     private int type;
 
-    private String hideCommentList;
+    private String commentListPath;
     private String submitCommentPath;
 
     private String id, ti_id;
@@ -87,20 +87,20 @@ public class DatiAllReplyActivity extends BaseActivity {
         // Type picks the list and submit endpoints together. Types 5 and 6 have their own
         // prefixes; any other value, including the default -1, uses "shiti".
         if (type == 5) {
-            hideCommentList = "shitien/ti_pinglun";
+            commentListPath = "shitien/ti_pinglun";
             submitCommentPath = "shitien/add_ping1";
         } else if (type == 6) {
-            hideCommentList = "shitizz/ti_pinglun";
+            commentListPath = "shitizz/ti_pinglun";
             submitCommentPath = "shitizz/add_ping1";
         } else {
-            hideCommentList = "shiti/ti_pinglun";
+            commentListPath = "shiti/ti_pinglun";
             submitCommentPath = "shiti/add_ping1";
         }
 
         // initView must run first, because the response callback writes to the adapter and header
         // views created there.
         initView();
-        getHideCommentList();
+        getCommentList();
     }
 
     private void initView() {
@@ -142,7 +142,7 @@ public class DatiAllReplyActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEventBus(String str) {
-        getHideCommentList();
+        getCommentList();
     }
 
     @Override
@@ -180,9 +180,9 @@ public class DatiAllReplyActivity extends BaseActivity {
      * Posts the question id as ti_id and the comment id as "uid". The header is redrawn from the
      * intent bean even when ret is not "200".
      */
-    private void getHideCommentList() {
+    private void getCommentList() {
         ProgressDialogs.showProgressDialog(this);
-        OkHttpUtils.post().url("https://api.example/index.php/" + hideCommentList)
+        OkHttpUtils.post().url("https://api.example/index.php/" + commentListPath)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("ti_id", ti_id)
                 .addParams("uid", id)
@@ -219,20 +219,17 @@ public class DatiAllReplyActivity extends BaseActivity {
                         // A fresh list replaces the one cleared above. submit reads this field to
                         // look up names for the new reply.
                         listUser = new ArrayList<CommentUserBean>();
-                        JSONObject arr_user = obj_info.getJSONObject("user");
+                        JSONObject users = obj_info.getJSONObject("user");
                         // Only each entry's inner "id" is used; the object keys themselves are
                         // ignored.
-                        Iterator<String> iterator = arr_user.keys();
+                        Iterator<String> iterator = users.keys();
                         while (iterator.hasNext()) {
                             CommentUserBean bean = new CommentUserBean();
                             String key = iterator.next();
-                            JSONObject keyJSON = arr_user.getJSONObject(key);
-                            String user_id = keyJSON.getString("id");
-                            String name = keyJSON.getString("u_name");
-                            String pic = keyJSON.getString("u_pic");
-                            bean.id = user_id;
-                            bean.u_name = name;
-                            bean.u_pic = pic;
+                            JSONObject userJson = users.getJSONObject(key);
+                            bean.id = userJson.getString("id");
+                            bean.u_name = userJson.getString("u_name");
+                            bean.u_pic = userJson.getString("u_pic");
                             listUser.add(bean);
                         }
 
@@ -317,7 +314,7 @@ public class DatiAllReplyActivity extends BaseActivity {
                         }
                         // The list and count are refreshed from the server rather than by
                         // inserting the reply locally.
-                        getHideCommentList();
+                        getCommentList();
                     } else {
                         ToastUtil.showToast(bean.mas);
                     }
