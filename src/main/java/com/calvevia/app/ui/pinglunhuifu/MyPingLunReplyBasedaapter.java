@@ -262,27 +262,27 @@ public class MyPingLunReplyBasedaapter extends BaseAdapter {
         });
 
         // The 300 ms delay gives the just-shown popup time to take window focus before the
-        // keyboard is requested. Flag 1 is SHOW_IMPLICIT.
+        // keyboard is requested.
         commentText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 commentText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(commentText, 1);
+                    imm.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300);
     }
 
     // 提交评论
-    private void submit(PingLunDataBean.InfoBean.SchoolPostReplyBean commtBean, String info, String id) {
+    private void submit(PingLunDataBean.InfoBean.SchoolPostReplyBean commtBean, String info, String userId) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://api.example/index.php/" + replyPath)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("p_id", commtBean.commenId)
                 .addParams("info", info)
-                .addParams("uid", id)
+                .addParams("uid", userId)
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
