@@ -52,7 +52,7 @@ public class PingLunActivity extends BaseActivity {
     private List<PingLunDataBean.InfoBean> list = new ArrayList<>();
     private PingLunAdapter adapter;
     private int nowPage = 1;
-    private int onRefresh = 0;
+    private int loadMode = 0;
     private boolean isMore = true;
     private boolean isFirst = true;
     private String id;
@@ -66,7 +66,7 @@ public class PingLunActivity extends BaseActivity {
      * del_type sent when deleting.
      */
     private int flag;//评论来源类型 1~4，决定接口路径与删除类型
-    private String report_path;//评论列表接口路径
+    private String commentListPath;//评论列表接口路径
     private String add_ping;//添加评论   1.lnzt/add_lnzt_ping
     //2.mnks/add_mnks_ping
     //3.document/add_document_ping
@@ -85,19 +85,19 @@ public class PingLunActivity extends BaseActivity {
         // Each flag pairs an add path with a list path; keep the two in step when adding a source.
         if (flag == 1) {
             add_ping = "lnzt/add_lnzt_ping";
-            report_path = "lnzt/lnzt_pinglun";
+            commentListPath = "lnzt/lnzt_pinglun";
 
         } else if (flag == 2) {
             add_ping = "mnks/add_mnks_ping";
-            report_path = "mnks/mnks_pinglun";
+            commentListPath = "mnks/mnks_pinglun";
 
         } else if (flag == 3) {
             add_ping = "document/add_document_ping";
-            report_path = "document/documennt_pinglun";
+            commentListPath = "document/documennt_pinglun";
 
         } else if (flag == 4) {
             add_ping = "nonu/add_nonu_ping";
-            report_path = "nonu/nonu_pinglun";
+            commentListPath = "nonu/nonu_pinglun";
 
         }
         initTitle("全部评论");
@@ -124,13 +124,13 @@ public class PingLunActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        // The onRefresh field records which spinner the next response must close: 1 for refresh, 2
+        // The loadMode field records which spinner the next response must close: 1 for refresh, 2
         // for load more, 0 for the first load.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 nowPage = 1;
-                onRefresh = 1;
+                loadMode = 1;
                 isMore = true;
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class PingLunActivity extends BaseActivity {
                     return;
                 }
                 nowPage++;
-                onRefresh = 2;
+                loadMode = 2;
                 getdata();
             }
         });
@@ -163,9 +163,9 @@ public class PingLunActivity extends BaseActivity {
         });
     }
 
-    private void setLongClicks(int x) {
+    private void setLongClicks(int position) {
         // The window is rebuilt only when null, and onDismiss nulls it, so each long click builds
-        // new listeners that capture the current position x.
+        // new listeners that capture the current position.
         if (jubaoWindow == null)
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
                 @Override
@@ -173,7 +173,7 @@ public class PingLunActivity extends BaseActivity {
                     //获取剪贴板管理器：
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // 创建普通字符串型ClipData
-                    ClipData mClipData = ClipData.newPlainText("yym", list.get(x).text);
+                    ClipData mClipData = ClipData.newPlainText("yym", list.get(position).text);
                     // 将ClipData内容放到系统剪贴板里。
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class PingLunActivity extends BaseActivity {
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delete(x);
+                    delete(position);
                     jubaoWindow.dismiss();
 
                 }
@@ -204,27 +204,27 @@ public class PingLunActivity extends BaseActivity {
     }
 
 
-    private void delete(int x) {
+    private void delete(int position) {
         // Maps the flag to the server's del_type: 1 to "2", 2 to "1", 3 to "7", 4 to "8"; any
         // other flag falls back to "2".
-        String ss = "2";
+        String delType = "2";
         if (flag == 1) {
-            ss = "2";
+            delType = "2";
 
         } else if (flag == 2) {
-            ss = "1";
+            delType = "1";
 
         } else if (flag == 3) {
-            ss = "7";
+            delType = "7";
 
         } else if (flag == 4) {
-            ss = "8";
+            delType = "8";
 
         }
         OkHttpUtils.post().url("https://app.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
-                .addParams("id", list.get(x).commenId)
+                .addParams("del_type", delType)
+                .addParams("id", list.get(position).commenId)
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -237,7 +237,7 @@ public class PingLunActivity extends BaseActivity {
                         // On success, reload from page 1 so the deleted comment drops out of the
                         // list.
                         nowPage = 1;
-                        onRefresh = 1;
+                        loadMode = 1;
                         list.clear();
                         adapter.notifyDataSetChanged();
 
@@ -261,7 +261,7 @@ public class PingLunActivity extends BaseActivity {
             isFirst = false;
             ProgressDialogs.showProgressDialog(this);
         }
-        OkHttpUtils.post().url("https://app.example/index.php/" + report_path).addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
+        OkHttpUtils.post().url("https://app.example/index.php/" + commentListPath).addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("ti_id", id)
                 .addParams("p", nowPage + "")
                 .build().execute(new StrCallback() {
@@ -304,18 +304,18 @@ public class PingLunActivity extends BaseActivity {
                             }
                         }
 
-                        if (onRefresh == 1) {
+                        if (loadMode == 1) {
                             recyclerView.refreshComplete();
-                        } else if (onRefresh == 2) {
+                        } else if (loadMode == 2) {
                             recyclerView.loadMoreComplete();
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (onRefresh == 2) {
+                    } else if (loadMode == 2) {
                         nowPage--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (onRefresh == 2) {
+                    if (loadMode == 2) {
                         nowPage--;
                     }
                 }
@@ -324,10 +324,8 @@ public class PingLunActivity extends BaseActivity {
     }
 
     private void showCommentDialog() {
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View view = layoutInflater.inflate(R.layout.layout_comment_dialog2, null);
-        // A height of -2 is WRAP_CONTENT.
-        final PopupWindow dialotPopwindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, -2, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_comment_dialog2, null);
+        final PopupWindow dialotPopwindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // Focusable is needed so the EditText inside the popup can receive keyboard input.
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
@@ -399,7 +397,7 @@ public class PingLunActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(String cmd) {
         nowPage = 1;
-        onRefresh = 1;
+        loadMode = 1;
         list.clear();
         adapter.notifyDataSetChanged();
         getdata();
@@ -420,7 +418,7 @@ public class PingLunActivity extends BaseActivity {
                     if (obj.getString("ret").equals("200")) {
                         // After a successful add, reload from page 1 so the new comment appears.
                         nowPage = 1;
-                        onRefresh = 1;
+                        loadMode = 1;
                         list.clear();
                         adapter.notifyDataSetChanged();
 
