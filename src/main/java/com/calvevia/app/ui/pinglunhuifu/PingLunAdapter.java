@@ -321,9 +321,9 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
      * 2 adds it back, and code 3 subtracts 2 (the like is removed and the dislike added), e.g. a
      * liked comment at 5 drops to 3.
      */
-    private void onCai(String moth,String commenId, final int type, final int position) {
+    private void onCai(String path,String commenId, final int type, final int position) {
         ProgressDialogs.showProgressDialog(context);
-        OkHttpUtils.post().url("https://app.example/index.php/" + moth)
+        OkHttpUtils.post().url("https://app.example/index.php/" + path)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("uid", MyApplication.id)
                 .addParams("p_id",commenId)
@@ -354,9 +354,9 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
      * Mirrors onCai. Code 1 adds 1, code 2 subtracts 1, and code 3 adds 2 (the dislike is removed
      * and the like added), e.g. a disliked comment at 3 rises to 5.
      */
-    private void onZan(String moth,String commenId, int type, final int position) {
+    private void onZan(String path,String commenId, int type, final int position) {
         ProgressDialogs.showProgressDialog(context);
-        OkHttpUtils.post().url("https://app.example/index.php/" + moth)
+        OkHttpUtils.post().url("https://app.example/index.php/" + path)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("uid", MyApplication.id)
                 .addParams("p_id", commenId)
@@ -445,12 +445,11 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
         commentText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The 300 ms delay gives the popup time to attach before focus is requested. Flag
-                // 1 is InputMethodManager.SHOW_IMPLICIT.
+                // The 300 ms delay gives the popup time to attach before focus is requested.
                 commentText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(commentText, 1);
+                    imm.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300);
