@@ -159,18 +159,18 @@ public class QuanBuPingLunActivity extends BaseActivity {
     }
 
     /**
-     * x is a reply index into list, or -1 for the header comment. A negative x routes delete to
-     * delete2, which removes the whole thread.
+     * position is a reply index into list, or -1 for the header comment. A negative position
+     * routes delete to deleteHeaderComment, which removes the whole thread.
      */
-    private void setLongClicks(int x) {
-        // The listeners capture x when the window is built. The dismiss listener below clears
+    private void setLongClicks(int position) {
+        // The listeners capture position when the window is built. The dismiss listener below clears
         // jubaoWindow so the next long press builds a new window bound to the new index.
         if (jubaoWindow == null) {
             jubaoWindow = manager.creatJuBaoWindow2(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("copy", x >= 0 ? list.get(x).text : bean.info.get(0).text);
+                    ClipData mClipData = ClipData.newPlainText("copy", position >= 0 ? list.get(position).text : bean.info.get(0).text);
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                     jubaoWindow.dismiss();
@@ -178,10 +178,10 @@ public class QuanBuPingLunActivity extends BaseActivity {
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (x >= 0) {
-                        delete(x);
+                    if (position >= 0) {
+                        delete(position);
                     } else {
-                        delete2();
+                        deleteHeaderComment();
                     }
                     jubaoWindow.dismiss();
                 }
@@ -204,23 +204,23 @@ public class QuanBuPingLunActivity extends BaseActivity {
      * Deletes one reply and reloads the thread. Success here is "status" == "1", not the "ret" ==
      * "200" used by the load and submit calls.
      */
-    private void delete(int x) {
+    private void delete(int position) {
         // del_type codes by type: 1 gives "2", 2 gives "1", 3 gives "7", 4 gives "8". Any other
         // type keeps "2".
-        String ss = "2";
+        String delType = "2";
         if (type == 1) {
-            ss = "2";
+            delType = "2";
         } else if (type == 2) {
-            ss = "1";
+            delType = "1";
         } else if (type == 3) {
-            ss = "7";
+            delType = "7";
         } else if (type == 4) {
-            ss = "8";
+            delType = "8";
         }
         OkHttpUtils.post().url("https://comments.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
-                .addParams("id", list.get(x).commenId)
+                .addParams("del_type", delType)
+                .addParams("id", list.get(position).commenId)
                 .build()
                 .execute(new StrCallback() {
                     @Override
@@ -244,20 +244,20 @@ public class QuanBuPingLunActivity extends BaseActivity {
      * Deletes the comment this screen shows, using the same del_type mapping as delete. On success
      * it closes the activity, since nothing remains to display.
      */
-    private void delete2() {
-        String ss = "2";
+    private void deleteHeaderComment() {
+        String delType = "2";
         if (type == 1) {
-            ss = "2";
+            delType = "2";
         } else if (type == 2) {
-            ss = "1";
+            delType = "1";
         } else if (type == 3) {
-            ss = "7";
+            delType = "7";
         } else if (type == 4) {
-            ss = "8";
+            delType = "8";
         }
         OkHttpUtils.post().url("https://comments.example/index.php/comment/del_title_comment")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
-                .addParams("del_type", ss)
+                .addParams("del_type", delType)
                 .addParams("id", id)
                 .build()
                 .execute(new StrCallback() {
