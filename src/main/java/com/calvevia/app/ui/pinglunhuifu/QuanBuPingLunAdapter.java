@@ -46,7 +46,7 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
 
     private Activity context;
     private List<SchoolPostCommentListResultBean.SchoolPostReplyBean> list;
-    private View ll;
+    private View popupAnchor;
     private int type;
     private String replyPath;
     /**
@@ -66,18 +66,16 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
         }
     }
 
-    public QuanBuPingLunAdapter(Activity context, List<SchoolPostCommentListResultBean.SchoolPostReplyBean> list, View ll) {
+    public QuanBuPingLunAdapter(Activity context, List<SchoolPostCommentListResultBean.SchoolPostReplyBean> list, View popupAnchor) {
         this.context = context;
         this.list = list;
-        this.ll = ll;
+        this.popupAnchor = popupAnchor;
     }
 
     @Override
     public NyViewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NyViewholder nyViewholder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_school_all_reply, viewGroup, false);
-        nyViewholder = new NyViewholder(view);
-        return nyViewholder;
+        return new NyViewholder(view);
     }
 
     @Override
@@ -263,13 +261,13 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
         }
     }
 
-    private void onCai(String url,String commenId, int i, int position) {
+    private void onCai(String url,String commenId, int actionType, int position) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://new.app-server.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("uid", MyApplication.id)
                 .addParams("p_id", commenId)
-                .addParams("type", i + "")
+                .addParams("type", actionType + "")
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -283,13 +281,13 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
                 // On any response that reaches here, the local item is overwritten with fixed
                 // values rather than values read from the response. Types 1 and 3 end as is_zan
                 // "2" with zanNum "-1", and type 2 ends as "0" with zanNum "0".
-                if (i == 1) {
+                if (actionType == 1) {
                     list.get(position).is_zan = "2";
                     list.get(position).zanNum = "-1";
-                } else if (i == 2) {
+                } else if (actionType == 2) {
                     list.get(position).is_zan = "0";
                     list.get(position).zanNum = "0";
-                } else if (i == 3) {
+                } else if (actionType == 3) {
                     list.get(position).is_zan = "2";
                     list.get(position).zanNum = "-1";
                 }
@@ -300,13 +298,13 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
         });
     }
 
-    private void onZan(String url,String id, int i, int pos) {
+    private void onZan(String url,String id, int actionType, int pos) {
         ProgressDialogs.showProgressDialog(context);
         OkHttpUtils.post().url("https://new.app-server.example/index.php/" + url)
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
                 .addParams("uid", MyApplication.id)
                 .addParams("p_id", id)
-                .addParams("type", i + "")
+                .addParams("type", actionType + "")
                 .build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -319,13 +317,13 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
                 }
                 // As in onCai, fixed values overwrite the item: types 1 and 3 end as is_zan "1"
                 // with zanNum "1", and type 2 ends as "0" with zanNum "0".
-                if (i == 1) {
+                if (actionType == 1) {
                     list.get(pos).is_zan = "1";
                     list.get(pos).zanNum = "1";
-                } else if (i == 2) {
+                } else if (actionType == 2) {
                     list.get(pos).is_zan = "0";
                     list.get(pos).zanNum = "0";
-                } else if (i == 3) {
+                } else if (actionType == 3) {
                     list.get(pos).is_zan = "1";
                     list.get(pos).zanNum = "1";
                 }
@@ -334,7 +332,7 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
         });
     }
 
-    private void showCommentDialog(final String id, String str) {
+    private void showCommentDialog(final String id, String userName) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_comment_dialog2, null);
         // The popup is made focusable so the EditText inside it can receive typing and the
         // keyboard.
@@ -348,10 +346,10 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
         final TextView bt_comment = (TextView) view
                 .findViewById(R.id.tv_finish);
 
-        commentText.setHint("回复@" + str + "：");
+        commentText.setHint("回复@" + userName + "：");
 
-        // Anchored to ll at the bottom of the window, raised 20 pixels.
-        dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
+        // Anchored to popupAnchor at the bottom of the window, raised 20 pixels.
+        dialotPopwindow2.showAtLocation(popupAnchor, Gravity.BOTTOM, 0, 20);
 
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,7 +397,7 @@ public class QuanBuPingLunAdapter extends RecyclerView.Adapter<QuanBuPingLunAdap
                 commentText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    inputManager.showSoftInput(commentText, 1);
+                    inputManager.showSoftInput(commentText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 300);
