@@ -76,7 +76,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,10 +161,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // These four requests run concurrently. Each callback fills its own view or list,
                 // so their completion order does not matter.
                 getImageUrl();  //获取顶部图片
-                loadData2();
-                TiKuData();
-                TiKuData_1();
-                TiKuData_2();
+                loadHomeInfo();
+                loadShiTiTypes();
+                loadZhuanXiangTypes();
+                loadMingShiTypes();
 
             } else {
                 ToastUtil.showToast("请进行登录");
@@ -295,7 +294,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         xRecyclerView3.setAdapter(homeBottomAdapter3);
 
         // Page order is view2, view3, view1. Page 0 (menu_one) therefore shows list2 from
-        // TiKuData_1, page 1 shows list3 from TiKuData_2, and page 2 shows list1 from TiKuData.
+        // loadZhuanXiangTypes, page 1 shows list3 from loadMingShiTypes, and page 2 shows list1
+        // from loadShiTiTypes.
         // Keep this in step with initMenu if the order changes.
         viewList.add(view2);
         viewList.add(view3);
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", list1.get(pos).id);
                     bundle.putString("name", list1.get(pos).name);
-                    bundle.putSerializable("uTypeData", (Serializable) list1.get(pos));
+                    bundle.putSerializable("uTypeData", list1.get(pos));
                     // "ly" tells XiTiActivity which source list the item came from: 1 for list1, 2
                     // for list2, 3 for list3. It does not follow the page position.
                     bundle.putString("ly", "1");
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", list2.get(pos).id);
                     bundle.putString("name", list2.get(pos).name);
-                    bundle.putSerializable("uTypeData", (Serializable) list2.get(pos));
+                    bundle.putSerializable("uTypeData", list2.get(pos));
 
                     bundle.putString("ly", "2");
                     MyApplication.openActivity(getContext(), XiTiActivity.class, bundle);
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", list3.get(pos).id);
                     bundle.putString("name", list3.get(pos).name);
-                    bundle.putSerializable("uTypeData", (Serializable) list3.get(pos));
+                    bundle.putSerializable("uTypeData", list3.get(pos));
 
                     bundle.putString("ly", "3");
                     MyApplication.openActivity(getContext(), XiTiActivity.class, bundle);
@@ -393,8 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.tv_paiming_home_fragment:
                 MyApplication.openActivity(getActivity(), PaiMingActivity.class);
                 break;
@@ -480,7 +479,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Fetches the countdown, the blessing text, the rb_8 label and some app-wide fields (ybm,
      * time, u_name).
      */
-    private void loadData2() {
+    private void loadHomeInfo() {
         OkHttpUtils
                 .post()
                 .url("https://api.backend.example/index.php/user/get_tian")
@@ -512,25 +511,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                             if (obj.getString("ret").equals("200")) {
                                 ShouyeBean bean = new Gson().fromJson(response, ShouyeBean.class);
-                                String ss;
+                                String countdownText;
                                 if (bean.info.tian != null && bean.info.tian.length() >= 1) {
                                     // A countdown of exactly "0", or a null or empty value, shows
                                     // the blessing text instead of a number.
                                     if (bean.info.tian.length() == 1 && bean.info.tian.equals("0")) {  //倒计时为0时显示祝福语
                                         mTvCountDown.setText("祝所有考生旗开得胜");
                                     } else {
-                                        ss = "倒计时" + bean.info.tian + "天";
-                                        SpannableString spannableString = new SpannableString(ss);
+                                        countdownText = "倒计时" + bean.info.tian + "天";
+                                        SpannableString spannableString = new SpannableString(countdownText);
                                         AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(20, true);
                                         // "倒计时" is 3 characters and "天" is 1, so the spans are the
-                                        // prefix, the number and the suffix. For tian "120", ss is
+                                        // prefix, the number and the suffix. For tian "120", countdownText is
                                         // "倒计时120天" (length 7): [0,3) at 20dp, [3,6) at 27dp,
                                         // [6,7) at 20dp. The true flag makes the sizes dip.
                                         spannableString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(27, true);
-                                        spannableString.setSpan(span2, 3, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spannableString.setSpan(span2, 3, countdownText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         AbsoluteSizeSpan span3 = new AbsoluteSizeSpan(20, true);
-                                        spannableString.setSpan(span3, ss.length() - 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spannableString.setSpan(span3, countdownText.length() - 1, countdownText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         mTvCountDown.setText(spannableString);
                                     }
                                 } else {
@@ -656,7 +655,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                             if (getFenImgBean.info.new_type == 1) {
                                                 Intent intent = new Intent();
                                                 intent.setData(Uri.parse(getFenImgBean.info.url));
-                                                intent.setAction("android.intent.action.VIEW");
+                                                intent.setAction(Intent.ACTION_VIEW);
                                                 getContext().startActivity(intent);
                                             } else if (getFenImgBean.info.new_type == 2) { //类型2点击跳转
                                                 String url = getFenImgBean.info.url;
@@ -719,9 +718,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                             } else if (getFenImgBean.info.new_type == 7) { //链接跳转
                                                 if (!TextUtils.isEmpty(getFenImgBean.info.url)) {
                                                     Intent intent = new Intent();
-                                                    intent.setAction("android.intent.action.VIEW");
-                                                    Uri content_url1 = Uri.parse(getFenImgBean.info.url);
-                                                    intent.setData(content_url1);
+                                                    intent.setAction(Intent.ACTION_VIEW);
+                                                    intent.setData(Uri.parse(getFenImgBean.info.url));
                                                     getActivity().startActivity(intent);
 
                                                 }
@@ -743,9 +741,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     mIvSuspend2.setOnClickListener(view1 -> {
                                         if (!TextUtils.isEmpty(getFenImgBean.info.url)) {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url1 = Uri.parse(getFenImgBean.info.url);
-                                            intent.setData(content_url1);
+                                            intent.setAction(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(getFenImgBean.info.url));
                                             getActivity().startActivity(intent);
                                         }
                                     });
@@ -781,7 +778,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Fills list1 (the third pager page). Practice times stored locally under "<id>zuotishijian"
      * are attached as lastTime. Values shorter than 5 characters count as absent.
      */
-    public void TiKuData() {
+    public void loadShiTiTypes() {
         OkHttpUtils.post()
                 .url("https://api.backend.example/index.php/Shiti/ti_type_list")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -799,10 +796,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 // adapter holds this same list object.
                                 list1.clear();
                                 for (int i = 0; i < bean.info.u_type.size(); i++) {
-                                    String ss = SharedPreferencesUtil.getSharePreStr(getActivity(), bean.info.u_type.get(i).id + "zuotishijian");
-                                    if (ss != null && ss.length() >= 5) {
+                                    String lastTime = SharedPreferencesUtil.getSharePreStr(getActivity(), bean.info.u_type.get(i).id + "zuotishijian");
+                                    if (lastTime != null && lastTime.length() >= 5) {
                                         TikuPraticeBean.u_type u_type = bean.info.u_type.get(i);
-                                        u_type.lastTime = ss;
+                                        u_type.lastTime = lastTime;
                                         list1.add(u_type);
                                     } else {
                                         list1.add(bean.info.u_type.get(i));
@@ -822,7 +819,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //专项练习
-    public void TiKuData_1() {
+    public void loadZhuanXiangTypes() {
         OkHttpUtils.post()
                 .url("https://api.backend.example/index.php/shitizt/ti_type_list")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -838,10 +835,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 TikuPraticeBean bean_1 = new Gson().fromJson(response, TikuPraticeBean.class);
                                 list2.clear();
                                 for (int i = 0; i < bean_1.info.u_type.size(); i++) {
-                                    String ss = SharedPreferencesUtil.getSharePreStr(getActivity(), bean_1.info.u_type.get(i).id + "zuotishijian");
-                                    if (ss != null && ss.length() >= 5) {
+                                    String lastTime = SharedPreferencesUtil.getSharePreStr(getActivity(), bean_1.info.u_type.get(i).id + "zuotishijian");
+                                    if (lastTime != null && lastTime.length() >= 5) {
                                         TikuPraticeBean.u_type u_type = bean_1.info.u_type.get(i);
-                                        u_type.lastTime = ss;
+                                        u_type.lastTime = lastTime;
                                         list2.add(u_type);
                                     } else {
                                         list2.add(bean_1.info.u_type.get(i));
@@ -861,7 +858,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //名师跟练
-    public void TiKuData_2() {
+    public void loadMingShiTypes() {
         OkHttpUtils.post()
                 .url("https://api.backend.example/index.php/shitien/ti_type_list")
                 .addHeader("A-uthorization", "Bearer " + MyApplication.access_token)
@@ -877,10 +874,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 TikuPraticeBean bean = new Gson().fromJson(response, TikuPraticeBean.class);
                                 list3.clear();
                                 for (int i = 0; i < bean.info.u_type.size(); i++) {
-                                    String ss = SharedPreferencesUtil.getSharePreStr(getActivity(), bean.info.u_type.get(i).id + "zuotishijian");
-                                    if (ss != null && ss.length() >= 5) {
+                                    String lastTime = SharedPreferencesUtil.getSharePreStr(getActivity(), bean.info.u_type.get(i).id + "zuotishijian");
+                                    if (lastTime != null && lastTime.length() >= 5) {
                                         TikuPraticeBean.u_type u_type = bean.info.u_type.get(i);
-                                        u_type.lastTime = ss;
+                                        u_type.lastTime = lastTime;
                                         list3.add(u_type);
                                     } else {
                                         list3.add(bean.info.u_type.get(i));
@@ -1037,22 +1034,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * An empty grantResults (an interrupted request) is ignored. Only the first permission in each
-     * request is checked, and 0 is PERMISSION_GRANTED. Code 1 is location and code 0 is the
-     * storage and camera set from ApplyPermissionAlbum.
+     * request is checked. Code 1 is location and code 0 is the storage and camera set from
+     * ApplyPermissionAlbum.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
             if (requestCode == 1) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLngAndLat();
                 } else {
                     PermissionsDialog.dialog(getActivity(), "需要获取手机位置");
                 }
             }
             if (requestCode == 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SharedPreferencesUtil.putSharePre(getActivity(), "saveImage", true);
                     copyFilesFassets("ic_launcher.png", Environment.getExternalStorageDirectory().
                             getAbsolutePath() + File.separator + "shared_logo.jpg");
@@ -1123,8 +1120,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (albumPermission != PackageManager.PERMISSION_GRANTED) {
             flag = true;
         }
-        int v = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (v != PackageManager.PERMISSION_GRANTED) {
+        int readPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             flag = true;
         }
 
