@@ -54,7 +54,7 @@ public class SignDateActivity extends BaseActivity{
         // Both requests run at once and may answer in either order. Each one updates the view on
         // its own.
         iSDaKa();
-        isSignList();
+        getSignList();
     }
 
     private void initView(){
@@ -199,7 +199,7 @@ public class SignDateActivity extends BaseActivity{
     /*
     获取签到列表
      */
-    public void isSignList(){
+    public void getSignList(){
         OkHttpUtils.get()
                 .url("https://app.example/index.php//signin/m_get_sign_log")
                 .addHeader("A-uthorization",  "Bearer " + MyApplication.access_token)
