@@ -75,9 +75,9 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
         } else {
             //json解析缓存数据
             Gson gson = new Gson();
-            List<String> statusLs = gson.fromJson(homesousuojl, new TypeToken<List<String>>() {
+            List<String> history = gson.fromJson(homesousuojl, new TypeToken<List<String>>() {
             }.getType());
-            list.addAll(statusLs);
+            list.addAll(history);
         }
 
         search_jl.setLayoutManager(new AutoLineFeedLayoutManager());
@@ -138,8 +138,7 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
                                 // and the chips are refreshed.
                                 list.add(0, ed_search.getText().toString());
                                 Gson gson = new Gson();
-                                String s = gson.toJson(list);
-                                SharedPreferencesUtil.putSharePre(SearchWActivity.this, "homesousuojl", s);
+                                SharedPreferencesUtil.putSharePre(SearchWActivity.this, "homesousuojl", gson.toJson(list));
                                 searchAdapter.notifyDataSetChanged();
                             }
                         }
@@ -174,7 +173,7 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
     }
 
     //搜索
-    public void SearchData(String ss) {
+    public void SearchData(String keyword) {
         ProgressDialogs.showProgressDialog(context);
         // Old results are cleared before the request. The current adapter holds this same list
         // object.
@@ -184,7 +183,7 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
         }
         // Keywords are posted; the response is expected as {"res":[...]} with one object per
         // question.
-        OkHttpUtils.post().url("https://search.example/index.php/system/get_search").addParams("keywords", ss).build().execute(new StrCallback() {
+        OkHttpUtils.post().url("https://search.example/index.php/system/get_search").addParams("keywords", keyword).build().execute(new StrCallback() {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
@@ -196,22 +195,22 @@ public class SearchWActivity extends BaseActivity implements View.OnClickListene
                         JSONObject jai = ja.getJSONObject(i);
                         // Each item's "data" is itself a JSON object, kept as its toString for
                         // SearchItemAdapter to parse.
-                        JSONObject jsonObject = new JSONObject(jai.getString("data").toString());
+                        JSONObject jsonObject = new JSONObject(jai.getString("data"));
                         // The constructor receives the fields' values from the previous item (null
                         // on the first). The setters below overwrite eleven of them; ping_num,
                         // ok_num and all_num are never assigned here and stay null.
                         SouXi souXi = new SouXi(id1,name,data,da_an,typeid,time,xiang_jie,jie_du,ti_type,ti_shu,fen_num,ping_num,ok_num,all_num);
-                        id1 = jai.getString("id").toString();
-                        name = jai.getString("name").toString();
+                        id1 = jai.getString("id");
+                        name = jai.getString("name");
                         data = jsonObject.toString();
-                        da_an = jai.getString("da_an").toString();
-                        typeid = jai.getString("typeid").toString();
-                        time = jai.getString("time").toString();
-                        xiang_jie = jai.getString("xiang_jie").toString();
-                        jie_du = jai.getString("jie_du").toString();
-                        ti_type = jai.getString("ti_type").toString();
-                        ti_shu = jai.getString("ti_shu").toString();
-                        fen_num = jai.getString("fen_num").toString();
+                        da_an = jai.getString("da_an");
+                        typeid = jai.getString("typeid");
+                        time = jai.getString("time");
+                        xiang_jie = jai.getString("xiang_jie");
+                        jie_du = jai.getString("jie_du");
+                        ti_type = jai.getString("ti_type");
+                        ti_shu = jai.getString("ti_shu");
+                        fen_num = jai.getString("fen_num");
                         souXi.setId(id1);
                         souXi.setName(name);
                         souXi.setData(data);
