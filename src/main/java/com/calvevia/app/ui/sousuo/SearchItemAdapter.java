@@ -25,17 +25,17 @@ import java.util.List;
 
 /**
  * Adapter for search-result rows. It fills the question-type label, the question name and up to
- * five answer options, and colours the search string ss in red.
+ * five answer options, and colours the search string keyword in red.
  */
 public class SearchItemAdapter extends BaseAdapter {
     private List<SouXi> infoList = new ArrayList<>();
     private Context context;
-    private String ss;
+    private String keyword;
 
-    public SearchItemAdapter(Context context, List<SouXi> infoList, String ss) {
+    public SearchItemAdapter(Context context, List<SouXi> infoList, String keyword) {
         this.context = context;
         this.infoList = infoList;
-        this.ss = ss;
+        this.keyword = keyword;
 
     }
 
@@ -92,7 +92,7 @@ public class SearchItemAdapter extends BaseAdapter {
             viewHolder.tv_type.setText("");
         }
 
-        if (name.contains(ss)) {
+        if (name.contains(keyword)) {
             setTextColors(name, viewHolder.tv_name);
         } else {
             // Same four full-width-space (U+3000) prefix that setTextColors adds, so plain and
@@ -103,14 +103,12 @@ public class SearchItemAdapter extends BaseAdapter {
         // data is a JSON object string; stripping the outer braces and splitting on commas gives
         // one "key":"value" element per option. An option text containing a comma splits into
         // extra elements and changes the list size.
-        String[] s1 = sousuo.data.substring(1, sousuo.data.length() - 1).split(",");
-        List<String> list = Arrays.asList(s1);
-        // Missing elements read as empty strings. ss0 is the first-option string; ss stays the
-        // search-string field.
-        String ss0 = list.get(0);
-        String ss1 = list.size() > 1 ? list.get(1) : "";
-        String ss2 = list.size() > 2 ? list.get(2) : "";
-        String ss3 = list.size() > 3 ? list.get(3) : "";
+        List<String> list = Arrays.asList(sousuo.data.substring(1, sousuo.data.length() - 1).split(","));
+        // Missing elements read as empty strings.
+        String option0 = list.get(0);
+        String option1 = list.size() > 1 ? list.get(1) : "";
+        String option2 = list.size() > 2 ? list.get(2) : "";
+        String option3 = list.size() > 3 ? list.get(3) : "";
         // Rows are filled only when the keys run A-D (four options, fifth row hidden) or A-E
         // (five, fifth shown); otherwise the option texts stay empty and the fifth row hidden.
         viewHolder.tv_1.setText("");
@@ -120,26 +118,26 @@ public class SearchItemAdapter extends BaseAdapter {
         viewHolder.tv_5.setText("");
         viewHolder.rl_55.setVisibility(View.GONE);
         if (list.size() == 4) {
-            if ((ss0.contains("A") && ss1.contains("B") && ss2.contains("C") && ss3.contains("D"))) {
+            if ((option0.contains("A") && option1.contains("B") && option2.contains("C") && option3.contains("D"))) {
                 viewHolder.rl_55.setVisibility(View.GONE);
                 // substring(5, length-1) drops the quoted key and the closing quote, e.g.
                 // "A":"foo" → foo.
-                if (list.get(0).substring(5, list.get(0).length()-1).contains(ss)) {
+                if (list.get(0).substring(5, list.get(0).length()-1).contains(keyword)) {
                     setTextColors(list.get(0).substring(5, list.get(0).length()-1), viewHolder.tv_1);
                 } else {
                     viewHolder.tv_1.setText(list.get(0).substring(5, list.get(0).length()-1));
                 }
-                if (list.get(1).substring(5, list.get(1).length()-1).contains(ss)) {
+                if (list.get(1).substring(5, list.get(1).length()-1).contains(keyword)) {
                     setTextColors(list.get(1).substring(5, list.get(1).length()-1), viewHolder.tv_2);
                 } else {
                     viewHolder.tv_2.setText(list.get(1).substring(5, list.get(1).length()-1));
                 }
-                if (list.get(2).substring(5, list.get(2).length()-1).contains(ss)) {
+                if (list.get(2).substring(5, list.get(2).length()-1).contains(keyword)) {
                     setTextColors(list.get(2).substring(5, list.get(2).length()-1), viewHolder.tv_3);
                 } else {
                     viewHolder.tv_3.setText(list.get(2).substring(5, list.get(2).length()-1));
                 }
-                if (list.get(3).substring(5, list.get(3).length()-1).contains(ss)) {
+                if (list.get(3).substring(5, list.get(3).length()-1).contains(keyword)) {
                     setTextColors(list.get(3).substring(5, list.get(3).length()-1), viewHolder.tv_4);
                 } else {
                     viewHolder.tv_4.setText(list.get(3).substring(5, list.get(3).length()-1));
@@ -147,30 +145,30 @@ public class SearchItemAdapter extends BaseAdapter {
 
             }
         } else if (list.size() == 5) {
-            String ss4 = list.get(4);
-            if ((ss0.contains("A") && ss1.contains("B") && ss2.contains("C") && ss3.contains("D")&&ss4.contains("E"))) {
+            String option4 = list.get(4);
+            if ((option0.contains("A") && option1.contains("B") && option2.contains("C") && option3.contains("D")&&option4.contains("E"))) {
                 viewHolder.rl_55.setVisibility(View.VISIBLE);
-                if (list.get(0).substring(5, list.get(0).length()-1).contains(ss)) {
+                if (list.get(0).substring(5, list.get(0).length()-1).contains(keyword)) {
                     setTextColors(list.get(0).substring(5, list.get(0).length()-1), viewHolder.tv_1);
                 } else {
                     viewHolder.tv_1.setText(list.get(0).substring(5, list.get(0).length()-1));
                 }
-                if (list.get(1).substring(5, list.get(1).length()-1).contains(ss)) {
+                if (list.get(1).substring(5, list.get(1).length()-1).contains(keyword)) {
                     setTextColors(list.get(1).substring(5, list.get(1).length()-1), viewHolder.tv_2);
                 } else {
                     viewHolder.tv_2.setText(list.get(1).substring(5, list.get(1).length()-1));
                 }
-                if (list.get(2).substring(5, list.get(2).length()-1).contains(ss)) {
+                if (list.get(2).substring(5, list.get(2).length()-1).contains(keyword)) {
                     setTextColors(list.get(2).substring(5, list.get(2).length()-1), viewHolder.tv_3);
                 } else {
                     viewHolder.tv_3.setText(list.get(2).substring(5, list.get(2).length()-1));
                 }
-                if (list.get(3).substring(5, list.get(3).length()-1).contains(ss)) {
+                if (list.get(3).substring(5, list.get(3).length()-1).contains(keyword)) {
                     setTextColors(list.get(3).substring(5, list.get(3).length()-1), viewHolder.tv_4);
                 } else {
                     viewHolder.tv_4.setText(list.get(3).substring(5, list.get(3).length()-1));
                 }
-                if (list.get(4).substring(5, list.get(4).length()-1).contains(ss)) {
+                if (list.get(4).substring(5, list.get(4).length()-1).contains(keyword)) {
                     setTextColors(list.get(4).substring(5, list.get(4).length()-1), viewHolder.tv_5);
                 } else {
                     viewHolder.tv_5.setText(list.get(4).substring(5, list.get(4).length()-1));
@@ -199,17 +197,17 @@ public class SearchItemAdapter extends BaseAdapter {
             return;
         }
         // The index is taken on the prefixed string, so span offsets match the displayed text.
-        String aa = "\u3000\u3000\u3000\u3000"+name;
-        //返回aa中搜索字符串的开始角标
-        int i = aa.indexOf(ss);
+        String paddedName = "\u3000\u3000\u3000\u3000"+name;
+        //返回paddedName中搜索字符串的开始角标
+        int i = paddedName.indexOf(keyword);
 
-        SpannableString spannableString = new SpannableString(aa);
+        SpannableString spannableString = new SpannableString(paddedName);
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#CF1C1C"));
 
-        // The span covers [i, i+ss.length()). For name "abc" and ss "b", i is 5 and chars 5..6
-        // turn red. The call needs aa to contain ss; otherwise i is -1.
-        spannableString.setSpan(colorSpan, i, i + ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The span covers [i, i+keyword.length()). For name "abc" and keyword "b", i is 5 and chars
+        // 5..6 turn red. The call needs paddedName to contain keyword; otherwise i is -1.
+        spannableString.setSpan(colorSpan, i, i + keyword.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         //输出显示
         view.setText(spannableString);
