@@ -42,8 +42,7 @@ public class ShouyeSearchAdapter extends RecyclerView.Adapter<ShouyeSearchAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.fragment_dati, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     /**
@@ -82,40 +81,40 @@ public class ShouyeSearchAdapter extends RecyclerView.Adapter<ShouyeSearchAdapte
         }
         // data must be a JSON object matching JSDaTiBean.DataBean. Gson returns null for a null or
         // empty string, and the getA() call below then throws.
-        final JSDaTiBean.DataBean listTiXi = new Gson().fromJson(sousuo.data, JSDaTiBean.DataBean.class);
+        final JSDaTiBean.DataBean options = new Gson().fromJson(sousuo.data, JSDaTiBean.DataBean.class);
 
         // Option rows A to E are each shown only when their text is non-empty, so a two-option
         // question hides rl_33, rl_44 and rl_55.
-        if (!TextUtils.isEmpty(listTiXi.getA())) {
-            holder.tv_1.setText("　　" + listTiXi.getA());
+        if (!TextUtils.isEmpty(options.getA())) {
+            holder.tv_1.setText("　　" + options.getA());
             holder.rl_11.setVisibility(View.VISIBLE);
         } else {
             holder.rl_11.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(listTiXi.getB())) {
-            holder.tv_2.setText("　　" + listTiXi.getB());
+        if (!TextUtils.isEmpty(options.getB())) {
+            holder.tv_2.setText("　　" + options.getB());
             holder.rl_22.setVisibility(View.VISIBLE);
         } else {
             holder.rl_22.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(listTiXi.getC())) {
-            holder.tv_3.setText("　　" + listTiXi.getC());
+        if (!TextUtils.isEmpty(options.getC())) {
+            holder.tv_3.setText("　　" + options.getC());
             holder.rl_33.setVisibility(View.VISIBLE);
         } else {
             holder.rl_33.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(listTiXi.getD())) {
-            holder.tv_4.setText("　　" + listTiXi.getD());
+        if (!TextUtils.isEmpty(options.getD())) {
+            holder.tv_4.setText("　　" + options.getD());
             holder.rl_44.setVisibility(View.VISIBLE);
         } else {
             holder.rl_44.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(listTiXi.getE())) {
-            holder.tv_5.setText("　　" + listTiXi.getE());
+        if (!TextUtils.isEmpty(options.getE())) {
+            holder.tv_5.setText("　　" + options.getE());
             holder.rl_55.setVisibility(View.VISIBLE);
         } else {
             holder.rl_55.setVisibility(View.GONE);
@@ -135,32 +134,32 @@ public class ShouyeSearchAdapter extends RecyclerView.Adapter<ShouyeSearchAdapte
 
         // Zero attempts skips the division, shows 0% and sets all five stars to xing.
         if (mStatisticsNum != 0) {
-            float f_rt = (float) (mStatisticsOkNum) / (float) (mStatisticsNum);
+            float accuracy = (float) (mStatisticsOkNum) / (float) (mStatisticsNum);
             // Accuracy is truncated, not rounded. For example, 7 of 9 gives 0.777, which becomes
             // 77 and lands in the "> 60" tier: two xing, then three xing1. Thresholds are
             // exclusive, so exactly 80 also lands in the "> 60" tier. Higher accuracy sets fewer
             // stars to xing: above 80 only the first star, and 20 or less all five.
-            int iMsg = (int) (f_rt * 100);
-            holder.mTvAccuracy.setText(iMsg + "%");
-            if (iMsg > 80) {
+            int accuracyPercent = (int) (accuracy * 100);
+            holder.mTvAccuracy.setText(accuracyPercent + "%");
+            if (accuracyPercent > 80) {
                 holder.mIvStar1.setImageResource(R.mipmap.xing);
                 holder.mIvStar2.setImageResource(R.mipmap.xing1);
                 holder.mIvStar3.setImageResource(R.mipmap.xing1);
                 holder.mIvStar4.setImageResource(R.mipmap.xing1);
                 holder.mIvStar5.setImageResource(R.mipmap.xing1);
-            } else if (iMsg > 60) {
+            } else if (accuracyPercent > 60) {
                 holder.mIvStar1.setImageResource(R.mipmap.xing);
                 holder.mIvStar2.setImageResource(R.mipmap.xing);
                 holder.mIvStar3.setImageResource(R.mipmap.xing1);
                 holder.mIvStar4.setImageResource(R.mipmap.xing1);
                 holder.mIvStar5.setImageResource(R.mipmap.xing1);
-            } else if (iMsg > 40) {
+            } else if (accuracyPercent > 40) {
                 holder.mIvStar1.setImageResource(R.mipmap.xing);
                 holder.mIvStar2.setImageResource(R.mipmap.xing);
                 holder.mIvStar3.setImageResource(R.mipmap.xing);
                 holder.mIvStar4.setImageResource(R.mipmap.xing1);
                 holder.mIvStar5.setImageResource(R.mipmap.xing1);
-            } else if (iMsg > 20) {
+            } else if (accuracyPercent > 20) {
                 holder.mIvStar1.setImageResource(R.mipmap.xing);
                 holder.mIvStar2.setImageResource(R.mipmap.xing);
                 holder.mIvStar3.setImageResource(R.mipmap.xing);
