@@ -83,26 +83,26 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
                 datiBean.ti_type = souXiList.get(i).getTi_type();
                 datiBean.typeid = souXiList.get(i).getTypeid();
                 datiBean.xiang_jie = souXiList.get(i).getXiang_jie();
-                JSDaTiBean.DataBean jsonObj = new Gson().fromJson(souXiList.get(i).data, JSDaTiBean.DataBean.class);
+                JSDaTiBean.DataBean dataBean = new Gson().fromJson(souXiList.get(i).data, JSDaTiBean.DataBean.class);
                 // Empty options are skipped, so later options move forward. With A, B, empty C and
                 // D, ti_data becomes [A, B, D] and D sits at position 2.
-                ArrayList<String> s = new ArrayList<>();
-                if (!TextUtils.isEmpty(jsonObj.getA())) {
-                    s.add(jsonObj.getA());
+                ArrayList<String> options = new ArrayList<>();
+                if (!TextUtils.isEmpty(dataBean.getA())) {
+                    options.add(dataBean.getA());
                 }
-                if (!TextUtils.isEmpty(jsonObj.getB())) {
-                    s.add(jsonObj.getB());
+                if (!TextUtils.isEmpty(dataBean.getB())) {
+                    options.add(dataBean.getB());
                 }
-                if (!TextUtils.isEmpty(jsonObj.getC())) {
-                    s.add(jsonObj.getC());
+                if (!TextUtils.isEmpty(dataBean.getC())) {
+                    options.add(dataBean.getC());
                 }
-                if (!TextUtils.isEmpty(jsonObj.getD())) {
-                    s.add(jsonObj.getD());
+                if (!TextUtils.isEmpty(dataBean.getD())) {
+                    options.add(dataBean.getD());
                 }
-                if (!TextUtils.isEmpty(jsonObj.getE())) {
-                    s.add(jsonObj.getE());
+                if (!TextUtils.isEmpty(dataBean.getE())) {
+                    options.add(dataBean.getE());
                 }
-                datiBean.ti_data = s;
+                datiBean.ti_data = options;
                 datiList1.add(datiBean);
             }
 
@@ -217,9 +217,9 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
                 // latest answers.
                 adaapter.setJiaojuan(true);
                 updateDatiCard();
-                PopupWindow p = window.getPopupWindow();
-                p.setAnimationStyle(R.style.dialogSlideAnim);
-                p.setClippingEnabled(false);
+                PopupWindow popup = window.getPopupWindow();
+                popup.setAnimationStyle(R.style.dialogSlideAnim);
+                popup.setClippingEnabled(false);
 
                 window.showAtLocation(findViewById(R.id.activity_popup), Gravity.BOTTOM, 0, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -259,9 +259,9 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        int i = adaapter.getItemViewType(position);
+                        int viewType = adaapter.getItemViewType(position);
                         // question cells take one column, section headers span the full row
-                        if (i == 2 || i == 4 || i == 6 || i == 8 || i == 10 || i == 12) {
+                        if (viewType == 2 || viewType == 4 || viewType == 6 || viewType == 8 || viewType == 10 || viewType == 12) {
                             return 1;
                         }
                         return gridLayoutManager.getSpanCount();
@@ -326,12 +326,12 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
      * Fragment callback. It always applies to the page currently shown, not to a stored index.
      */
     @Override
-    public void setData(boolean b, String s) {
+    public void setData(boolean rightOrWrong, String huida) {
 
-        datiList1.get(viewPager.getCurrentItem()).click_da_an = s;
+        datiList1.get(viewPager.getCurrentItem()).click_da_an = huida;
         // true records status 2, false records status 1. Either way the item is marked expanded
         // and the chosen answer is kept.
-        if (b) {
+        if (rightOrWrong) {
             datiList1.get(viewPager.getCurrentItem()).status_type = 2;
             datiList1.get(viewPager.getCurrentItem()).ti_status = 2;
             datiList1.get(viewPager.getCurrentItem()).isExpand = true;
