@@ -31,7 +31,6 @@ import com.calvevia.app.view.magicindicator.buildins.commonnavigator.indicators.
 import com.calvevia.app.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows collected questions on five ViewPager pages. Each page is an ExpandableListView grouped by
@@ -58,8 +57,8 @@ public class CollectListActivity extends BaseActivity {
         Eyes.StatusBarLightMode(this);
         context = this;
         initTitle("收藏题库");
-        // initData must run before initView. setList replaces each list field with a new object,
-        // and each adapter keeps whichever list its field holds when it is built.
+        // initData must run before initView. groupBySubject replaces each list field with a new
+        // object, and each adapter keeps whichever list its field holds when it is built.
         initData();
         initView();
     }
@@ -69,22 +68,17 @@ public class CollectListActivity extends BaseActivity {
         // CollectListAdapter: "6" to ztmn, "2" to zjzt, "3" to zyyt, "1" to zsd, "4" to zztk. The
         // cast requires queryByQueryBuilder4 to return an ArrayList; any other List type throws
         // ClassCastException.
-        List<WrongOrCollectBean> zjzt1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("2");
-        zjzt =setList((ArrayList<WrongOrCollectBean>) zjzt1);
-        List<WrongOrCollectBean> zytk1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("3");
-        zyyt =setList((ArrayList<WrongOrCollectBean>) zytk1);
-        List<WrongOrCollectBean> ztmnl = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("6");
-        ztmn =setList((ArrayList<WrongOrCollectBean>) ztmnl);
-        List<WrongOrCollectBean> zsdl = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("1");
-        zsd =setList((ArrayList<WrongOrCollectBean>) zsdl);
-        List<WrongOrCollectBean> zztk1 = DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("4");
-        zztk =setList((ArrayList<WrongOrCollectBean>) zztk1);
+        zjzt =groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("2"));
+        zyyt =groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("3"));
+        ztmn =groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("6"));
+        zsd =groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("1"));
+        zztk =groupBySubject((ArrayList<WrongOrCollectBean>) DaoUtilsStore.getInstance().getUserDaoUtils().queryByQueryBuilder4("4"));
 
     }
 
     private void initView() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> pages = new ArrayList<>();
 
         View view1 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
         ExpandableListView listview1 = (ExpandableListView) view1.findViewById(R.id.listview);
@@ -101,22 +95,22 @@ public class CollectListActivity extends BaseActivity {
         View view5 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
         ExpandableListView listview5 = (ExpandableListView) view5.findViewById(R.id.listview);
         listview5.setAdapter(adapter5=new CollectListAdapter(context, zztk, 4));
-        // Page order must match arrayList1 below, because the title at index i scrolls to page i.
+        // Page order must match titles below, because the title at index i scrolls to page i.
         // The pairs are: 真题模拟 with ztmn (6), 章节真题 with zjzt (2), 执业医题 with zyyt (3), 练习题库 with zsd
         // (1), and 政治题库 with zztk (4).
-        arrayList.add(view1);
-        arrayList.add(view2);
-        arrayList.add(view3);
-        arrayList.add(view4);
-        arrayList.add(view5);
-        ViewPagerViewAdapter adapter = new ViewPagerViewAdapter(arrayList);
+        pages.add(view1);
+        pages.add(view2);
+        pages.add(view3);
+        pages.add(view4);
+        pages.add(view5);
+        ViewPagerViewAdapter adapter = new ViewPagerViewAdapter(pages);
         viewPager.setAdapter(adapter);
-        final ArrayList<String> arrayList1 = new ArrayList<>();
-        arrayList1.add("真题模拟");
-        arrayList1.add("章节真题");
-        arrayList1.add("执业医题");
-        arrayList1.add("练习题库");
-        arrayList1.add("政治题库");
+        final ArrayList<String> titles = new ArrayList<>();
+        titles.add("真题模拟");
+        titles.add("章节真题");
+        titles.add("执业医题");
+        titles.add("练习题库");
+        titles.add("政治题库");
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundResource(R.drawable.shape_wrong_titler1);
@@ -124,13 +118,13 @@ public class CollectListActivity extends BaseActivity {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return arrayList1 == null ? 0 : arrayList1.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
-                clipPagerTitleView.setText(arrayList1.get(index));
+                clipPagerTitleView.setText(titles.get(index));
                 clipPagerTitleView.setTextColor(Color.parseColor("#333333"));
                 clipPagerTitleView.setClipColor(Color.parseColor("#333333"));
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +170,7 @@ public class CollectListActivity extends BaseActivity {
      * example, rows (A,c1,t1), (B,c1,t2), (A,c2,t3), (A,c1,t4) give [A: {c1: [t1,t4], c2: [t3]},
      * B: {c1: [t2]}]. A chapter name under B is kept apart from the same name under A.
      */
-    private ArrayList<WrongOrCollect2Bean> setList(ArrayList<WrongOrCollectBean> beans) {
+    private ArrayList<WrongOrCollect2Bean> groupBySubject(ArrayList<WrongOrCollectBean> beans) {
         ArrayList<WrongOrCollect2Bean> list = new ArrayList<>();
         if(beans!=null&&beans.size()>=1)
         {
