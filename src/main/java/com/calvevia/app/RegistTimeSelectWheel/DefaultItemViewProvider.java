@@ -23,9 +23,9 @@ public class DefaultItemViewProvider implements IViewProvider<String> {
 
     @Override
     public void onBindView(View root, String item, int position) {
-        RelativeLayout rl = (RelativeLayout) root.findViewById(R.id.rl);
-        TextView tv = (TextView) root.findViewById(R.id.tv);
-        TextView tv2 = (TextView) root.findViewById(R.id.tv2);
+        RelativeLayout rl = root.findViewById(R.id.rl);
+        TextView tv = root.findViewById(R.id.tv);
+        TextView tv2 = root.findViewById(R.id.tv2);
         // Only positions 2 and 3 get a label. Every other position hides tv2, so a recycled view
         // does not keep an old label.
         if (position == 2) {
@@ -49,7 +49,7 @@ public class DefaultItemViewProvider implements IViewProvider<String> {
 
     @Override
     public void updateView(View root, boolean isCenterItem) {
-        TextView tvItem = (TextView) root.findViewById(R.id.tv);
+        TextView tvItem = root.findViewById(R.id.tv);
         // The size 22 matches onBindView, so the centre item looks the same before and after its
         // first update.
         tvItem.setTextSize(isCenterItem ? 22 : 14);

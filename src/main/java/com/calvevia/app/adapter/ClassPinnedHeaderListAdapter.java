@@ -94,13 +94,13 @@ public class ClassPinnedHeaderListAdapter extends PinnedHeaderListAdapter {
         // recycled row.
         ViewHolder holder = new ViewHolder();
         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_class_list, null);
-        holder.title = (TextView) convertView.findViewById(R.id.title);
-        holder.tvName = (TextView) convertView.findViewById(R.id.image);
-        holder.tv_bg = (TextView) convertView.findViewById(R.id.tv_bg);
-        holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
-        holder.mIvShare = (ImageView) convertView.findViewById(R.id.iv_share_classList_item);
-        holder.scgk = (ImageView) convertView.findViewById(R.id.scgk);
-        holder.tvVideoTime = (TextView) convertView.findViewById(R.id.tv_videoTime_classList_item);
+        holder.title = convertView.findViewById(R.id.title);
+        holder.tvName = convertView.findViewById(R.id.image);
+        holder.tv_bg = convertView.findViewById(R.id.tv_bg);
+        holder.rl = convertView.findViewById(R.id.rl);
+        holder.mIvShare = convertView.findViewById(R.id.iv_share_classList_item);
+        holder.scgk = convertView.findViewById(R.id.scgk);
+        holder.tvVideoTime = convertView.findViewById(R.id.tv_videoTime_classList_item);
 
         if (TextUtils.isEmpty(mSonList.get(position).url)) {
             holder.title.setText(mSonList.get(position).name);

@@ -355,7 +355,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
         // close it.
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        EditText commentText = (EditText) view.findViewById(R.id.edit_content);
+        EditText commentText = view.findViewById(R.id.edit_content);
         TextView bt_comment = view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         // Anchors to the view from setView at the bottom of the window, 20 px up.

@@ -195,22 +195,22 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
         ImageView img1,img2,img3,img4,img5;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            tv_tip1 = (TextView) itemView.findViewById(R.id.tv_tip1);
-            tv_tip2 = (TextView) itemView.findViewById(R.id.tv_tip2);
-            tv_tip3 = (TextView) itemView.findViewById(R.id.tv_tip3);
-            img1 = (ImageView) itemView.findViewById(R.id.img1);
-            img2 = (ImageView) itemView.findViewById(R.id.img2);
-            img3 = (ImageView) itemView.findViewById(R.id.img3);
-            img4 = (ImageView) itemView.findViewById(R.id.img4);
-            img5 = (ImageView) itemView.findViewById(R.id.img5);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            tv2 = (TextView) itemView.findViewById(R.id.tv2);
-            tv3 = (TextView) itemView.findViewById(R.id.tv3);
-            tv4 = (TextView) itemView.findViewById(R.id.tv4);
-            tv5 = (TextView) itemView.findViewById(R.id.tv5);
-            price = (TextView) itemView.findViewById(R.id.price);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            time = itemView.findViewById(R.id.time);
+            tv_tip1 = itemView.findViewById(R.id.tv_tip1);
+            tv_tip2 = itemView.findViewById(R.id.tv_tip2);
+            tv_tip3 = itemView.findViewById(R.id.tv_tip3);
+            img1 = itemView.findViewById(R.id.img1);
+            img2 = itemView.findViewById(R.id.img2);
+            img3 = itemView.findViewById(R.id.img3);
+            img4 = itemView.findViewById(R.id.img4);
+            img5 = itemView.findViewById(R.id.img5);
+            tv1 = itemView.findViewById(R.id.tv1);
+            tv2 = itemView.findViewById(R.id.tv2);
+            tv3 = itemView.findViewById(R.id.tv3);
+            tv4 = itemView.findViewById(R.id.tv4);
+            tv5 = itemView.findViewById(R.id.tv5);
+            price = itemView.findViewById(R.id.price);
 
         }
     }

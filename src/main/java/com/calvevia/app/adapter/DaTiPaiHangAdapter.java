@@ -51,11 +51,11 @@ public class DaTiPaiHangAdapter extends BaseAdapter {
         if (view == null) {
             vh = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_paihang, null);
-            vh.name=(TextView) view.findViewById(R.id.yhmc);
-            vh.time=(TextView) view.findViewById(R.id.t_sj);
-            vh.num=(TextView) view.findViewById(R.id.num);
-            vh.fenshu=(TextView) view.findViewById(R.id.t_fs);
-            vh.img=(CircleImageView)view.findViewById(R.id.yht);
+            vh.name=view.findViewById(R.id.yhmc);
+            vh.time=view.findViewById(R.id.t_sj);
+            vh.num=view.findViewById(R.id.num);
+            vh.fenshu=view.findViewById(R.id.t_fs);
+            vh.img=view.findViewById(R.id.yht);
             view.setTag(vh);
 
         } else {

@@ -62,12 +62,12 @@ public class DaTiResultListAdapter extends BaseAdapter {
         if (view == null) {
             vh = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_result_list, null);
-            vh.time2=(TextView) view.findViewById(R.id.time2);
-            vh.time=(TextView) view.findViewById(R.id.time);
-            vh.num=(TextView) view.findViewById(R.id.num);
-            vh.fenshu=(TextView) view.findViewById(R.id.fenshu);
-            vh.timenum=(TextView) view.findViewById(R.id.timenum);
-            vh.button=(TextView) view.findViewById(R.id.button);
+            vh.time2=view.findViewById(R.id.time2);
+            vh.time=view.findViewById(R.id.time);
+            vh.num=view.findViewById(R.id.num);
+            vh.fenshu=view.findViewById(R.id.fenshu);
+            vh.timenum=view.findViewById(R.id.timenum);
+            vh.button=view.findViewById(R.id.button);
             view.setTag(vh);
 
         } else {

@@ -95,11 +95,11 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         ImageView img1,img2,img0;
         public MyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            img1 = (ImageView) itemView.findViewById(R.id.img1);
-            img2 = (ImageView) itemView.findViewById(R.id.img2);
-            img0 = (ImageView) itemView.findViewById(R.id.img0);
+            name = itemView.findViewById(R.id.name);
+            tv = itemView.findViewById(R.id.tv);
+            img1 = itemView.findViewById(R.id.img1);
+            img2 = itemView.findViewById(R.id.img2);
+            img0 = itemView.findViewById(R.id.img0);
 
         }
     }

@@ -64,8 +64,8 @@ public class ImageGVAdaapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHoler();
             view = LayoutInflater.from(context).inflate(R.layout.activity_add_disease_item, viewGroup, false);
-            holder.image = (ImageView) view.findViewById(R.id.iv_image);
-            holder.tv_del = (TextView) view.findViewById(R.id.tv_delete);
+            holder.image = view.findViewById(R.id.iv_image);
+            holder.tv_del = view.findViewById(R.id.tv_delete);
             holder.scaleType = holder.image.getScaleType();
             view.setTag(holder);
         } else {

@@ -291,21 +291,21 @@ public class JingYanLuntanPostAdapter extends RecyclerView.Adapter<JingYanLuntan
 
         public NyViewholder(View itemView) {
             super(itemView);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            gv_image = (NoScrollGridView) itemView.findViewById(R.id.gv_image);
-            tv_authName = (TextView) itemView.findViewById(R.id.tv_authName);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_ping_num = (TextView) itemView.findViewById(R.id.tv_ping_num);
-            typeNameText = (TextView) itemView.findViewById(R.id.xue);
-            categoryTimeText = (TextView) itemView.findViewById(R.id.yx);
-            zanCountText = (TextView) itemView.findViewById(R.id.tv_zan_cai);
+            image = itemView.findViewById(R.id.image);
+            gv_image = itemView.findViewById(R.id.gv_image);
+            tv_authName = itemView.findViewById(R.id.tv_authName);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_ping_num = itemView.findViewById(R.id.tv_ping_num);
+            typeNameText = itemView.findViewById(R.id.xue);
+            categoryTimeText = itemView.findViewById(R.id.yx);
+            zanCountText = itemView.findViewById(R.id.tv_zan_cai);
 
-            zan = (ImageView) itemView.findViewById(R.id.img_zan);
-            cai = (ImageView) itemView.findViewById(R.id.img_cai);
-            zhiding = (ImageView) itemView.findViewById(R.id.zhiding);
+            zan = itemView.findViewById(R.id.img_zan);
+            cai = itemView.findViewById(R.id.img_cai);
+            zhiding = itemView.findViewById(R.id.zhiding);
 
-            tv_tu_num = (TextView) itemView.findViewById(R.id.tv_tu_num);
-            tv_tu_ll = (LinearLayout) itemView.findViewById(R.id.tv_tu_ll);
+            tv_tu_num = itemView.findViewById(R.id.tv_tu_num);
+            tv_tu_ll = itemView.findViewById(R.id.tv_tu_ll);
         }
     }
 

@@ -181,8 +181,8 @@ public class LunTanPostReplyBasedaapter extends BaseAdapter {
         final PopupWindow dialotPopwindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         //提交评论

@@ -124,20 +124,20 @@ public class LuntanPostAdapter1 extends RecyclerView.Adapter<LuntanPostAdapter1.
 
         public NyViewholder(View itemView) {
             super(itemView);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            gv_image = (NoScrollGridView) itemView.findViewById(R.id.gv_image);
+            ll = itemView.findViewById(R.id.ll);
+            image = itemView.findViewById(R.id.image);
+            gv_image = itemView.findViewById(R.id.gv_image);
 
-            tv_authName = (TextView) itemView.findViewById(R.id.tv_authName);
-            tv_addtime = (TextView) itemView.findViewById(R.id.tv_addtime);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_ping_num = (TextView) itemView.findViewById(R.id.tv_ping_num);
+            tv_authName = itemView.findViewById(R.id.tv_authName);
+            tv_addtime = itemView.findViewById(R.id.tv_addtime);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_ping_num = itemView.findViewById(R.id.tv_ping_num);
 
-            zc = (TextView) itemView.findViewById(R.id.tv_zan_cai);
+            zc = itemView.findViewById(R.id.tv_zan_cai);
 
-            yx = (TextView) itemView.findViewById(R.id.yx);
-            xue = (TextView) itemView.findViewById(R.id.xue);
+            yx = itemView.findViewById(R.id.yx);
+            xue = itemView.findViewById(R.id.xue);
             line2 = itemView.findViewById(R.id.line2);
         }
     }

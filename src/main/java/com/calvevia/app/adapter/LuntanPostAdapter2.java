@@ -128,18 +128,18 @@ public class LuntanPostAdapter2 extends RecyclerView.Adapter<LuntanPostAdapter2.
 
         public NyViewholder(View itemView) {
             super(itemView);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            gv_image = (NoScrollGridView) itemView.findViewById(R.id.gv_image);
+            image = itemView.findViewById(R.id.image);
+            gv_image = itemView.findViewById(R.id.gv_image);
 
-            tv_authName = (TextView) itemView.findViewById(R.id.tv_authName);
-            tv_addtime = (TextView) itemView.findViewById(R.id.tv_addtime);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_ping_num = (TextView) itemView.findViewById(R.id.tv_ping_num);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            tv_authName = itemView.findViewById(R.id.tv_authName);
+            tv_addtime = itemView.findViewById(R.id.tv_addtime);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_ping_num = itemView.findViewById(R.id.tv_ping_num);
+            checkbox = itemView.findViewById(R.id.checkbox);
 
-            xue = (TextView) itemView.findViewById(R.id.xue);
-            yx = (TextView) itemView.findViewById(R.id.yx);
+            xue = itemView.findViewById(R.id.xue);
+            yx = itemView.findViewById(R.id.yx);
         }
     }
 

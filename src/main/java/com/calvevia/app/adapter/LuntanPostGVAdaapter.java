@@ -48,7 +48,7 @@ public class LuntanPostGVAdaapter extends BaseAdapter {
         if (convertView == null) {
             viewHoler = new ViewHoler();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gv_image, parent, false);
-            viewHoler.image = (ImageView) convertView.findViewById(R.id.iv_image);
+            viewHoler.image = convertView.findViewById(R.id.iv_image);
             convertView.setTag(viewHoler);
         } else {
             viewHoler = (ViewHoler) convertView.getTag();

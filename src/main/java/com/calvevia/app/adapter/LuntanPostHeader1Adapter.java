@@ -49,7 +49,7 @@ public class LuntanPostHeader1Adapter extends RecyclerView.Adapter<LuntanPostHea
 
         public NyViewholder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -68,10 +68,10 @@ public class LuntanPostHeaderAdapter extends RecyclerView.Adapter<LuntanPostHead
 
         public NyViewholder(View itemView) {
             super(itemView);
-            iv_image = (CircleImageView) itemView.findViewById(R.id.iv_image);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            rl_plate = (RelativeLayout) itemView.findViewById(R.id.rl_plate);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            rl_plate = itemView.findViewById(R.id.rl_plate);
         }
     }
 }

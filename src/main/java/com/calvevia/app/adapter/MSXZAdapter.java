@@ -66,13 +66,13 @@ public class MSXZAdapter extends BaseAdapter {
             vh = new ViewHolder();
             // Inflated with a null parent, so layout params from the item's root are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_msxz_item, null);
-            vh.titler = (TextView) convertView.findViewById(R.id.titler);
-            vh.user_img = (CircleImageView) convertView.findViewById(R.id.user_img);
-            vh.go = (TextView) convertView.findViewById(R.id.go);
-            vh.user_name = (TextView) convertView.findViewById(R.id.user_name);
-            vh.user_content = (TextView) convertView.findViewById(R.id.user_content);
-            vh.weiguan = (TextView) convertView.findViewById(R.id.weiguan);
-            vh.jilv = (TextView) convertView.findViewById(R.id.jilv);
+            vh.titler = convertView.findViewById(R.id.titler);
+            vh.user_img = convertView.findViewById(R.id.user_img);
+            vh.go = convertView.findViewById(R.id.go);
+            vh.user_name = convertView.findViewById(R.id.user_name);
+            vh.user_content = convertView.findViewById(R.id.user_content);
+            vh.weiguan = convertView.findViewById(R.id.weiguan);
+            vh.jilv = convertView.findViewById(R.id.jilv);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -301,17 +301,17 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
 
         public ShopViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.name);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            tv_hot = (TextView) itemView.findViewById(R.id.tv_hot);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tvTip1 = (TextView) itemView.findViewById(R.id.tv_tip1);
-            tvTip2 = (TextView) itemView.findViewById(R.id.tv_tip2);
-            tvTip3 = (TextView) itemView.findViewById(R.id.tv_tip3);
-            biaoqian = (LinearLayout) itemView.findViewById(R.id.biaoqian);
-            rxbq = (ImageView) itemView.findViewById(R.id.rxbq);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            rl = itemView.findViewById(R.id.rl);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            tv_hot = itemView.findViewById(R.id.tv_hot);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tvTip1 = itemView.findViewById(R.id.tv_tip1);
+            tvTip2 = itemView.findViewById(R.id.tv_tip2);
+            tvTip3 = itemView.findViewById(R.id.tv_tip3);
+            biaoqian = itemView.findViewById(R.id.biaoqian);
+            rxbq = itemView.findViewById(R.id.rxbq);
         }
     }
 
@@ -328,23 +328,23 @@ public class MailListAdapter extends BaseMultiItemQuickAdapter<MailMixItem, Base
         LinearLayout biaoqian;
         public CourseViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            tv_tip1 = (TextView) itemView.findViewById(R.id.tv_tip1);
-            tv_tip2 = (TextView) itemView.findViewById(R.id.tv_tip2);
-            tv_tip3 = (TextView) itemView.findViewById(R.id.tv_tip3);
-            img1 = (ImageView) itemView.findViewById(R.id.img1);
-            img2 = (ImageView) itemView.findViewById(R.id.img2);
-            img3 = (ImageView) itemView.findViewById(R.id.img3);
-            img4 = (ImageView) itemView.findViewById(R.id.img4);
-            img5 = (ImageView) itemView.findViewById(R.id.img5);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            tv2 = (TextView) itemView.findViewById(R.id.tv2);
-            tv3 = (TextView) itemView.findViewById(R.id.tv3);
-            tv4 = (TextView) itemView.findViewById(R.id.tv4);
-            tv5 = (TextView) itemView.findViewById(R.id.tv5);
-            price = (TextView) itemView.findViewById(R.id.price);
-            biaoqian = (LinearLayout) itemView.findViewById(R.id.biaoqian);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            time = itemView.findViewById(R.id.time);
+            tv_tip1 = itemView.findViewById(R.id.tv_tip1);
+            tv_tip2 = itemView.findViewById(R.id.tv_tip2);
+            tv_tip3 = itemView.findViewById(R.id.tv_tip3);
+            img1 = itemView.findViewById(R.id.img1);
+            img2 = itemView.findViewById(R.id.img2);
+            img3 = itemView.findViewById(R.id.img3);
+            img4 = itemView.findViewById(R.id.img4);
+            img5 = itemView.findViewById(R.id.img5);
+            tv1 = itemView.findViewById(R.id.tv1);
+            tv2 = itemView.findViewById(R.id.tv2);
+            tv3 = itemView.findViewById(R.id.tv3);
+            tv4 = itemView.findViewById(R.id.tv4);
+            tv5 = itemView.findViewById(R.id.tv5);
+            price = itemView.findViewById(R.id.price);
+            biaoqian = itemView.findViewById(R.id.biaoqian);
         }
     }
 

@@ -80,11 +80,11 @@ public class MialListAdapter extends RecyclerView.Adapter<MialListAdapter.MyView
         RelativeLayout rl;
         public MyViewHolder(View itemView) {
             super(itemView);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl);
-            tv_a = (TextView) itemView.findViewById(R.id.tv_a);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_invitation = (TextView) itemView.findViewById(R.id.tv_invitation);
+            rl = itemView.findViewById(R.id.rl);
+            tv_a = itemView.findViewById(R.id.tv_a);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_invitation = itemView.findViewById(R.id.tv_invitation);
         }
     }
 

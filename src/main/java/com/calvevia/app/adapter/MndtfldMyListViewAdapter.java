@@ -107,18 +107,18 @@ public class MndtfldMyListViewAdapter extends BaseAdapter{
             // Inflates against parent without attaching, so the ListView's layout params apply
             // while the ListView itself adds the row.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mndtfld_mlv, parent, false);
-            viewHolder.ll1 = (LinearLayout) convertView.findViewById(R.id.ll1_item_mndtfld_mlv);
-            viewHolder.ll2 = (LinearLayout) convertView.findViewById(R.id.ll2_item_mndtfld_mlv);
-            viewHolder.ll3 = (LinearLayout) convertView.findViewById(R.id.ll3_item_mndtfld_mlv);
-            viewHolder.ll4 = (LinearLayout) convertView.findViewById(R.id.ll4_item_mndtfld_mlv);
-            viewHolder.ll5 = (LinearLayout) convertView.findViewById(R.id.ll5_item_mndtfld_mlv);
-            viewHolder.ll6 = (LinearLayout) convertView.findViewById(R.id.ll6_item_mndtfld_mlv);
-            viewHolder.tv1 = (TextView) convertView.findViewById(R.id.tv1_item_mndtfld_mlv);
-            viewHolder.tv2 = (TextView) convertView.findViewById(R.id.tv2_item_mndtfld_mlv);
-            viewHolder.tv3 = (TextView) convertView.findViewById(R.id.tv3_item_mndtfld_mlv);
-            viewHolder.tv4 = (TextView) convertView.findViewById(R.id.tv4_item_mndtfld_mlv);
-            viewHolder.tv5 = (TextView) convertView.findViewById(R.id.tv5_item_mndtfld_mlv);
-            viewHolder.tv6 = (TextView) convertView.findViewById(R.id.tv6_item_mndtfld_mlv);
+            viewHolder.ll1 = convertView.findViewById(R.id.ll1_item_mndtfld_mlv);
+            viewHolder.ll2 = convertView.findViewById(R.id.ll2_item_mndtfld_mlv);
+            viewHolder.ll3 = convertView.findViewById(R.id.ll3_item_mndtfld_mlv);
+            viewHolder.ll4 = convertView.findViewById(R.id.ll4_item_mndtfld_mlv);
+            viewHolder.ll5 = convertView.findViewById(R.id.ll5_item_mndtfld_mlv);
+            viewHolder.ll6 = convertView.findViewById(R.id.ll6_item_mndtfld_mlv);
+            viewHolder.tv1 = convertView.findViewById(R.id.tv1_item_mndtfld_mlv);
+            viewHolder.tv2 = convertView.findViewById(R.id.tv2_item_mndtfld_mlv);
+            viewHolder.tv3 = convertView.findViewById(R.id.tv3_item_mndtfld_mlv);
+            viewHolder.tv4 = convertView.findViewById(R.id.tv4_item_mndtfld_mlv);
+            viewHolder.tv5 = convertView.findViewById(R.id.tv5_item_mndtfld_mlv);
+            viewHolder.tv6 = convertView.findViewById(R.id.tv6_item_mndtfld_mlv);
             // The holder is kept as the tag so that recycled rows skip the findViewById lookups.
             convertView.setTag(viewHolder);
         } else {

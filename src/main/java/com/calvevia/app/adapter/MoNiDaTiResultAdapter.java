@@ -67,8 +67,8 @@ public class MoNiDaTiResultAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mndtfld_lv, parent, false);
-            viewHolder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_mndtfldLv_item);
-            viewHolder.myLv = (MyListView) convertView.findViewById(R.id.mlv_mndtfldLv_item);
+            viewHolder.mTvTitle = convertView.findViewById(R.id.tv_mndtfldLv_item);
+            viewHolder.myLv = convertView.findViewById(R.id.mlv_mndtfldLv_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -62,12 +62,12 @@ public class MyMsgPersonalLetterAdapter extends BaseAdapter{
         if (view==null){
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_my_msg_personal_letter,viewGroup,false);
-            viewHolder.mIv = (CircleImageView)view.findViewById(R.id.iv_mmpl_item);
-            viewHolder.mTvUserName = (TextView) view.findViewById(R.id.tv_userName_mmpl_item);
-            viewHolder.mTvTime = (TextView) view.findViewById(R.id.tv_time_mmpl_item);
-            viewHolder.mTvMsg = (TextView) view.findViewById(R.id.tv_msg_mmpl_item);
-            viewHolder.mLlBg = (LinearLayout)view.findViewById(R.id.ll_bg_mmpl_item);
-            viewHolder.mhd=(TextView) view.findViewById(R.id.hd);
+            viewHolder.mIv = view.findViewById(R.id.iv_mmpl_item);
+            viewHolder.mTvUserName = view.findViewById(R.id.tv_userName_mmpl_item);
+            viewHolder.mTvTime = view.findViewById(R.id.tv_time_mmpl_item);
+            viewHolder.mTvMsg = view.findViewById(R.id.tv_msg_mmpl_item);
+            viewHolder.mLlBg = view.findViewById(R.id.ll_bg_mmpl_item);
+            viewHolder.mhd=view.findViewById(R.id.hd);
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) view.getTag();

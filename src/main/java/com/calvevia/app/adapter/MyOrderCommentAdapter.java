@@ -165,11 +165,11 @@ public class MyOrderCommentAdapter extends RecyclerView.Adapter<MyOrderCommentAd
         TextWatcher watcher;
         public NyViewholder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            txt2 = (TextView) itemView.findViewById(R.id.txt2);
-            gv_image=(NoScrollGridView) itemView.findViewById(R.id.gv_image);
-            et_content=(EditText) itemView.findViewById(R.id.et_content);
+            image = itemView.findViewById(R.id.image);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            txt2 = itemView.findViewById(R.id.txt2);
+            gv_image=itemView.findViewById(R.id.gv_image);
+            et_content=itemView.findViewById(R.id.et_content);
         }
     }
 

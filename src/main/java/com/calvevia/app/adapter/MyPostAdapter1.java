@@ -121,12 +121,12 @@ public class MyPostAdapter1 extends RecyclerView.Adapter<MyPostAdapter1.NyViewho
         TextView tv_comment;
         public NyViewholder(View itemView) {
             super(itemView);
-            tv_userName=(TextView) itemView.findViewById(R.id.tv_userName);
-            tv_createTime=(TextView) itemView.findViewById(R.id.tv_createTime);
-            txt_text=(TextView) itemView.findViewById(R.id.txt_text);
-            image=(CircleImageView) itemView.findViewById(R.id.image);
-            tv_reply = (TextView) itemView.findViewById(R.id.tv_reply);
-            tv_replyname = (TextView) itemView.findViewById(R.id.tv_replyname);
+            tv_userName=itemView.findViewById(R.id.tv_userName);
+            tv_createTime=itemView.findViewById(R.id.tv_createTime);
+            txt_text=itemView.findViewById(R.id.txt_text);
+            image=itemView.findViewById(R.id.image);
+            tv_reply = itemView.findViewById(R.id.tv_reply);
+            tv_replyname = itemView.findViewById(R.id.tv_replyname);
             tv_comment = itemView.findViewById(R.id.tv_comment);
         }
     }
@@ -147,8 +147,8 @@ public class MyPostAdapter1 extends RecyclerView.Adapter<MyPostAdapter1.NyViewho
         dialotPopwindow2.setFocusable (true);
         // With the popup focusable, a touch outside it closes it.
         dialotPopwindow2.setOutsideTouchable (true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         // The anchor only supplies the window to attach to; the popup sits at the bottom, 20 px
         // above the edge.
         dialotPopwindow2.showAtLocation(anchorView, Gravity.BOTTOM, 0, 20);

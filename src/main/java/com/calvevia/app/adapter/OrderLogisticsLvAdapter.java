@@ -52,7 +52,7 @@ public class OrderLogisticsLvAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_logsitics_activity, null);
             holder.topLine = convertView.findViewById(R.id.ll_topLine_orderLogistics_item);
             holder.noTopLine = convertView.findViewById(R.id.ll_noTopLine_orderLogistics_item);
-            holder.mIvPoint = (ImageView) convertView.findViewById(R.id.iv_point_orderLogistics_item);
+            holder.mIvPoint = convertView.findViewById(R.id.iv_point_orderLogistics_item);
             holder.mLlLine = convertView.findViewById(R.id.ll_line_orderLogistics_item);
             holder.mTvDate = convertView.findViewById(R.id.tv_date_orderLogistics_item);
             holder.mTvMsg = convertView.findViewById(R.id.tv_msg_orderLogistics_item);

@@ -66,8 +66,8 @@ public class PostGVAdaapter extends BaseAdapter {
         if (convertView == null) {
             viewHoler = new ViewHoler();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_add_disease_item, parent, false);
-            viewHoler.image = (ImageView) convertView.findViewById(R.id.iv_image);
-            viewHoler.tv_del = (TextView) convertView.findViewById(R.id.tv_delete);
+            viewHoler.image = convertView.findViewById(R.id.iv_image);
+            viewHoler.tv_del = convertView.findViewById(R.id.tv_delete);
             convertView.setTag(viewHoler);
         } else {
             viewHoler = (ViewHoler) convertView.getTag();

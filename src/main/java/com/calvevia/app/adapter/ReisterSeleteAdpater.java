@@ -63,8 +63,8 @@ public class ReisterSeleteAdpater extends BaseAdapter {
             vh = new ViewHolder();
             // Inflated without a parent, so the root's layout_* attributes are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_textview, null);
-            vh.tv = (TextView) convertView.findViewById(R.id.tv);
-            vh.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
+            vh.tv = convertView.findViewById(R.id.tv);
+            vh.rl = convertView.findViewById(R.id.rl);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

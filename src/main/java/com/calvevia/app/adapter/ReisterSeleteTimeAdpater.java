@@ -45,7 +45,7 @@ public class ReisterSeleteTimeAdpater extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_textview, null);
-            vh.tv = (TextView) convertView.findViewById(R.id.tv);
+            vh.tv = convertView.findViewById(R.id.tv);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -215,18 +215,18 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
 
         public NyViewholder(View itemView) {
             super(itemView);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            tv_authName = (TextView) itemView.findViewById(R.id.tv_authName);
-            tv_addtime = (TextView) itemView.findViewById(R.id.tv_addtime);
-            tv_text = (TextView) itemView.findViewById(R.id.tv_text);
-            tv_reply = (TextView) itemView.findViewById(R.id.tv_reply);
-            td = (CircleImageView) itemView.findViewById(R.id.td);
-            xux = (TextView) itemView.findViewById(R.id.xux1);
-            xuexiao = (TextView) itemView.findViewById(R.id.xuexiao1);
-            tvZC = (TextView) itemView.findViewById(R.id.tv_zan_num);
-            zan = (ImageView) itemView.findViewById(R.id.iv_zan);
-            cai = (ImageView) itemView.findViewById(R.id.iv_cai);
-            zcll = (LinearLayout) itemView.findViewById(R.id.zcll);
+            image = itemView.findViewById(R.id.image);
+            tv_authName = itemView.findViewById(R.id.tv_authName);
+            tv_addtime = itemView.findViewById(R.id.tv_addtime);
+            tv_text = itemView.findViewById(R.id.tv_text);
+            tv_reply = itemView.findViewById(R.id.tv_reply);
+            td = itemView.findViewById(R.id.td);
+            xux = itemView.findViewById(R.id.xux1);
+            xuexiao = itemView.findViewById(R.id.xuexiao1);
+            tvZC = itemView.findViewById(R.id.tv_zan_num);
+            zan = itemView.findViewById(R.id.iv_zan);
+            cai = itemView.findViewById(R.id.iv_cai);
+            zcll = itemView.findViewById(R.id.zcll);
 
         }
     }
@@ -329,8 +329,8 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
         // Focus lets the EditText take typing, and outside touches dismiss the popup.
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + authName + "：");
         // ll is the View passed to the constructor. It is used only as the anchor for this popup,
         // which sits at the bottom with a 20 px offset.

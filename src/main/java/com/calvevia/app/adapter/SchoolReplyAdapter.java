@@ -85,11 +85,11 @@ public class SchoolReplyAdapter extends RecyclerView.Adapter<SchoolReplyAdapter.
 
         public NyViewholder(View itemView) {
             super(itemView);
-            tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
-            tv_createTime = (TextView) itemView.findViewById(R.id.tv_createTime);
-            txt_text = (TextView) itemView.findViewById(R.id.txt_text);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);
+            tv_userName = itemView.findViewById(R.id.tv_userName);
+            tv_createTime = itemView.findViewById(R.id.tv_createTime);
+            txt_text = itemView.findViewById(R.id.txt_text);
+            image = itemView.findViewById(R.id.image);
+            tv_comment = itemView.findViewById(R.id.tv_comment);
         }
     }
 

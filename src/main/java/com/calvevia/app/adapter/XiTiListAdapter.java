@@ -59,8 +59,8 @@ public class XiTiListAdapter extends RecyclerView.Adapter<XiTiListAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            titler = (TextView) itemView.findViewById(R.id.titler);
-            listview1 = (MyListView) itemView.findViewById(R.id.listview1);
+            titler = itemView.findViewById(R.id.titler);
+            listview1 = itemView.findViewById(R.id.listview1);
         }
     }
 }

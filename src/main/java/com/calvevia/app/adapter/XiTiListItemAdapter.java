@@ -63,11 +63,11 @@ public class XiTiListItemAdapter extends BaseAdapter {
         if (view == null) {
             vh = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_xiti, null);
-            vh.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            vh.tv_num = (TextView) view.findViewById(R.id.tv_num);
-            vh.img_fen = (ImageView) view.findViewById(R.id.img_fen);
-            vh.rl = (RelativeLayout) view.findViewById(R.id.rl);
-            vh.progressBar = (ProgressBar) view.findViewById(R.id.pb_xiti_item);
+            vh.tv_name = view.findViewById(R.id.tv_name);
+            vh.tv_num = view.findViewById(R.id.tv_num);
+            vh.img_fen = view.findViewById(R.id.img_fen);
+            vh.rl = view.findViewById(R.id.rl);
+            vh.progressBar = view.findViewById(R.id.pb_xiti_item);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

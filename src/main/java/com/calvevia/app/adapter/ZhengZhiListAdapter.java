@@ -75,9 +75,9 @@ public class ZhengZhiListAdapter extends BaseAdapter {
         if (convertView == null) {
             hoder = new ViewHoler();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_tiku_pratice, parent, false);
-            hoder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            hoder.tvNum = (TextView) convertView.findViewById(R.id.tv_number_tikup2_item);
-            hoder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
+            hoder.tv_name = convertView.findViewById(R.id.tv_name);
+            hoder.tvNum = convertView.findViewById(R.id.tv_number_tikup2_item);
+            hoder.rl = convertView.findViewById(R.id.rl);
             convertView.setTag(hoder);
         } else {
             hoder = (ViewHoler) convertView.getTag();

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
         //初始化adapter
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new HomeFragment());
         fragmentList.add(new FaXianFragment());

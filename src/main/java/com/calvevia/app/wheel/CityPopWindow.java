@@ -63,12 +63,12 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
     }
 
     private void initPop(View root,final List<ChooseAddressBean> provinceList) {
-        wheel1 = (WheelView) root.findViewById(R.id.wheel1);
-        wheel2 = (WheelView) root.findViewById(R.id.wheel2);
-        wheel3 = (WheelView) root.findViewById(R.id.wheel3);
-        wheel4 = (WheelView) root.findViewById(R.id.wheel4);
+        wheel1 = root.findViewById(R.id.wheel1);
+        wheel2 = root.findViewById(R.id.wheel2);
+        wheel3 = root.findViewById(R.id.wheel3);
+        wheel4 = root.findViewById(R.id.wheel4);
 
-        TextView tv_enter = (TextView) root.findViewById(R.id.tv_enter);
+        TextView tv_enter = root.findViewById(R.id.tv_enter);
         tv_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
             }
         });
 
-        TextView tv_cancel = (TextView) root.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = root.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -122,9 +122,9 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         tv_total_price.setText("￥" + jia_ge);
         tabLayout = findViewById(R.id.tab);
         viewPager = findViewById(R.id.viewPager);
-        TextView tv_study = (TextView) findViewById(R.id.tv_study);
+        TextView tv_study = findViewById(R.id.tv_study);
         tv_study.setOnClickListener(this);
-        videoPlayerView = (JzvdStdSpeed) findViewById(R.id.player);
+        videoPlayerView = findViewById(R.id.player);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ClassDetailFragment1 extends Fragment {
         String courseId = getArguments().getString("id");
 
 
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setFocusable(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -80,7 +80,7 @@ public class ClassDetailFragment1 extends Fragment {
         });
 
 
-        pinnedHeaderListView = (PinnedHeaderListView) view.findViewById(R.id.phlv_classList_fragment);
+        pinnedHeaderListView = view.findViewById(R.id.phlv_classList_fragment);
         // The saved record is keyed by "videojilu" plus the course id, e.g. id 7 reads
         // "videojilu7".
         String lastVideoId = SharedPreferencesUtil.getSharePreStr(getActivity(), "videojilu" + courseId);

@@ -24,7 +24,7 @@ public class ClassDetailFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_teacher_information, container, false);
-        webView = (WebView)view.findViewById(R.id.wv_teacherInfo_fragment);
+        webView = view.findViewById(R.id.wv_teacherInfo_fragment);
         // "teacherId" must be supplied in the arguments.
         teacherId = getArguments().getString("teacherId");
         Log.i("TAG:",teacherId);

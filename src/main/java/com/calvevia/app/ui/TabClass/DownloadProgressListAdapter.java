@@ -71,14 +71,14 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_name);
-            img_video = (CustomRoundAngleImageView)itemView.findViewById(R.id.img_video);
-            rl = (RelativeLayout)itemView.findViewById(R.id.rl);
-            tv_progress = (TextView)itemView.findViewById(R.id.tv_progress);
-            checkBox = (CheckBox)itemView.findViewById(R.id.checkbox);
-            tv_title2 = (TextView)itemView.findViewById(R.id.tv_title2);
-            ivVideoType = (ImageView)itemView.findViewById(R.id.iv_videoType);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            img_video = itemView.findViewById(R.id.img_video);
+            rl = itemView.findViewById(R.id.rl);
+            tv_progress = itemView.findViewById(R.id.tv_progress);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            tv_title2 = itemView.findViewById(R.id.tv_title2);
+            ivVideoType = itemView.findViewById(R.id.iv_videoType);
 
             tvDownloadType = itemView.findViewById(R.id.tv_downloadType_dp_item);
             mTvDonwloadingNum = itemView.findViewById(R.id.tv_downloadingNum);

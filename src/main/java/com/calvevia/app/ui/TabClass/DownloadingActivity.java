@@ -42,8 +42,8 @@ public class DownloadingActivity extends AppCompatActivity {
             downloadList.addAll(new Gson().fromJson(json, new TypeToken<List<ClassDetailBean.Zi_info>>() {
             }.getType()));
         }
-        mTvBack = (TextView)findViewById(R.id.tv_back_downloading_activity);
-        mLv = (ListView)findViewById(R.id.lv_downloading_activity);
+        mTvBack = findViewById(R.id.tv_back_downloading_activity);
+        mLv = findViewById(R.id.lv_downloading_activity);
 
         adapter = new DownLoadingListAdapter(this, downloadList, new DownLoadingListAdapter.DownloadCallBack() {
             @Override

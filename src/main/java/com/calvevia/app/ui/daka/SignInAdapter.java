@@ -56,12 +56,12 @@ public class SignInAdapter extends BaseAdapter {
         if (view == null) {
             vh = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_sign_in_list, null);
-            vh.img = (CircleImageView) view.findViewById(R.id.img);
-            vh.xin = (ImageView) view.findViewById(R.id.xin);
-            vh.content = (TextView) view.findViewById(R.id.content);
-            vh.name = (TextView) view.findViewById(R.id.name);
-            vh.number = (TextView) view.findViewById(R.id.number);
-            vh.time = (TextView) view.findViewById(R.id.time);
+            vh.img = view.findViewById(R.id.img);
+            vh.xin = view.findViewById(R.id.xin);
+            vh.content = view.findViewById(R.id.content);
+            vh.name = view.findViewById(R.id.name);
+            vh.number = view.findViewById(R.id.number);
+            vh.time = view.findViewById(R.id.time);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

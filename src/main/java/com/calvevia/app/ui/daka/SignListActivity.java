@@ -67,16 +67,16 @@ public class SignListActivity extends BaseActivity {
 
     private void initView() {
         findViewById(R.id.image_back).setOnClickListener(v -> finish());
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        number = (TextView) findViewById(R.id.number);
-        xin = (ImageView) findViewById(R.id.xin);
-        content = (TextView) findViewById(R.id.content);
-        content_rl = (RelativeLayout) findViewById(R.id.content_rl);
-        time = (TextView) findViewById(R.id.time);
-        img = (ImageView) findViewById(R.id.img);
-        content1 = (TextView) findViewById(R.id.content1);
-        guanggao = (ImageView) findViewById(R.id.guanggao);
-        clendarView = (ClendarView) findViewById(R.id.clendarView);
+        tv_title = findViewById(R.id.tv_title);
+        number = findViewById(R.id.number);
+        xin = findViewById(R.id.xin);
+        content = findViewById(R.id.content);
+        content_rl = findViewById(R.id.content_rl);
+        time = findViewById(R.id.time);
+        img = findViewById(R.id.img);
+        content1 = findViewById(R.id.content1);
+        guanggao = findViewById(R.id.guanggao);
+        clendarView = findViewById(R.id.clendarView);
         clendarView.setCallBackListener(new ClendarView.CallBackListener() {
             @Override
             public void callBack(Object object, int position) {

@@ -68,11 +68,11 @@ public class FXBookListActivity extends BaseActivity{
         findViewById(R.id.image_back).setOnClickListener(v->{
             finish();
         });
-        tv_title= (TextView) findViewById(R.id.tv_title);
-        rl= (RelativeLayout) findViewById(R.id.rl);
+        tv_title= findViewById(R.id.tv_title);
+        rl= findViewById(R.id.rl);
         tv_title.setText("名师书籍");
 
-        recyclerView= (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView= findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setPullRefreshEnabled(false);

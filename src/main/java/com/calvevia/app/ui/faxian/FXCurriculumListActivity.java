@@ -60,11 +60,11 @@ public class FXCurriculumListActivity extends BaseActivity{
         findViewById(R.id.image_back).setOnClickListener(v->{
             finish();
         });
-        tv_title= (TextView) findViewById(R.id.tv_title);
-        rl= (RelativeLayout) findViewById(R.id.rl);
+        tv_title= findViewById(R.id.tv_title);
+        rl= findViewById(R.id.rl);
         tv_title.setText("名师课程");
 
-        recyclerView= (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView= findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setPullRefreshEnabled(false);

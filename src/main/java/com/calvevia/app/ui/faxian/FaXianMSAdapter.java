@@ -49,9 +49,9 @@ public class FaXianMSAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_faxian_ptg2, null);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.price = convertView.findViewById(R.id.price);
+            holder.img = convertView.findViewById(R.id.img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,11 +53,11 @@ public class FaXianMSXKAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder3();
             view = LayoutInflater.from(context).inflate(R.layout.item_faxian_msxk3,null);
-            holder.content=(TextView) view.findViewById(R.id.content);
-            holder.name=(TextView) view.findViewById(R.id.name);
-            holder.titler=(TextView) view.findViewById(R.id.titler);
-            holder.bgimg=(ImageView) view.findViewById(R.id.bgimg);
-            holder.renwu=(ImageView) view.findViewById(R.id.renwu);
+            holder.content=view.findViewById(R.id.content);
+            holder.name=view.findViewById(R.id.name);
+            holder.titler=view.findViewById(R.id.titler);
+            holder.bgimg=view.findViewById(R.id.bgimg);
+            holder.renwu=view.findViewById(R.id.renwu);
             view.setTag(holder);
         } else {
             view= convertView;

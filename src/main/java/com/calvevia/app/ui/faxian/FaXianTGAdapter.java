@@ -51,9 +51,9 @@ public class FaXianTGAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder2();
             view = LayoutInflater.from(context).inflate(R.layout.item_faxian_ptg2,null);
-            holder.name=(TextView) view.findViewById(R.id.name);
-            holder.price=(TextView) view.findViewById(R.id.price);
-            holder.img=(ImageView) view.findViewById(R.id.img);
+            holder.name=view.findViewById(R.id.name);
+            holder.price=view.findViewById(R.id.price);
+            holder.img=view.findViewById(R.id.img);
             view.setTag(holder);
         } else {
             view= convertView;

@@ -50,10 +50,10 @@ public class LiveAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder5();
             view = LayoutInflater.from(context).inflate(R.layout.item_faxian_zb5,null);
-            holder.time=(TextView) view.findViewById(R.id.time);
-            holder.titler=(TextView) view.findViewById(R.id.titler);
-            holder.bgimg=(ImageView) view.findViewById(R.id.bgimg);
-            holder.img=(ImageView) view.findViewById(R.id.img);
+            holder.time=view.findViewById(R.id.time);
+            holder.titler=view.findViewById(R.id.titler);
+            holder.bgimg=view.findViewById(R.id.bgimg);
+            holder.img=view.findViewById(R.id.img);
             view.setTag(holder);
         } else {
             view= convertView;

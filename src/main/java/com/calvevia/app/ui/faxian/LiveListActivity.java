@@ -57,14 +57,14 @@ public class LiveListActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_back=(ImageView) findViewById(R.id.iv_back);
-        tv_title=(TextView) findViewById(R.id.tv_title);
-        header_img=(ImageView) findViewById(R.id.header_img);
-        img=(ImageView) findViewById(R.id.img);
-        time=(TextView) findViewById(R.id.time);
-        header_tv=(TextView) findViewById(R.id.header_tv);
+        iv_back=findViewById(R.id.iv_back);
+        tv_title=findViewById(R.id.tv_title);
+        header_img=findViewById(R.id.header_img);
+        img=findViewById(R.id.img);
+        time=findViewById(R.id.time);
+        header_tv=findViewById(R.id.header_tv);
 
-        listview=(NoScrollGridView) findViewById(R.id.listview);
+        listview=findViewById(R.id.listview);
         // The adapter wraps this same list instance, so the addAll in the response handler reaches
         // the grid once notifyDataSetChanged is called.
         adapter =new LiveAdapter(context,list);

@@ -91,10 +91,10 @@ public class MyCurriculumListActivity extends BaseActivity {
             }
         });
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        rl = findViewById(R.id.rl);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         //上拉加载
         recyclerView.setLoadingMoreEnabled(true);

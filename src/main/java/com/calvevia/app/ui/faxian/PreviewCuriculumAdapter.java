@@ -75,7 +75,7 @@ public class PreviewCuriculumAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             vh = new groupViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_curriculum_preview_group, null);
-            vh.name=(TextView) convertView.findViewById(R.id.name);
+            vh.name=convertView.findViewById(R.id.name);
             convertView.setTag(vh);
         } else {
             vh = (groupViewHolder) convertView.getTag();
@@ -92,9 +92,9 @@ public class PreviewCuriculumAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             vh = new childViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_curriculum_preview_child, null);
-            vh.img=(ImageView) convertView.findViewById(R.id.img);
-            vh.name=(TextView) convertView.findViewById(R.id.name);
-            vh.jilu=(TextView) convertView.findViewById(R.id.jilu);
+            vh.img=convertView.findViewById(R.id.img);
+            vh.name=convertView.findViewById(R.id.name);
+            vh.jilu=convertView.findViewById(R.id.jilu);
             convertView.setTag(vh);
         } else {
             vh = (childViewHolder) convertView.getTag();

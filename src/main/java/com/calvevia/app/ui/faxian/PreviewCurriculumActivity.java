@@ -101,17 +101,17 @@ public class PreviewCurriculumActivity extends BaseActivity {
         this.findViewById(R.id.kefu).setOnClickListener(v -> {
             MyApplication.openActivity(context, DirectMessagesActivity.class);
         });
-        ll=(RelativeLayout)findViewById(R.id.ll);
-        rl=(RelativeLayout)findViewById(R.id.rl);
-        go=(TextView)findViewById(R.id.go);
-        brl=(RelativeLayout)findViewById(R.id.brl);
-        titler=(TextView)findViewById(R.id.titler);
+        ll=findViewById(R.id.ll);
+        rl=findViewById(R.id.rl);
+        go=findViewById(R.id.go);
+        brl=findViewById(R.id.brl);
+        titler=findViewById(R.id.titler);
 
-        name=(TextView)findViewById(R.id.name);
-        time=(TextView)findViewById(R.id.time);
-        content=(TextView)findViewById(R.id.content);
+        name=findViewById(R.id.name);
+        time=findViewById(R.id.time);
+        content=findViewById(R.id.content);
 
-        listview=(MyExpandableListView) findViewById(R.id.listview);
+        listview=findViewById(R.id.listview);
         listview.setGroupIndicator(null);
         // Returning false leaves the click unhandled, so the list keeps its default child-click
         // behaviour. This listener only logs.

@@ -65,9 +65,9 @@ public class JSZTJiLuAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_jszt_jilu, null);
 
-            viewHolder.go = (ImageView) convertView.findViewById(R.id.go);
-            viewHolder.select = (ImageView) convertView.findViewById(R.id.select);
-            viewHolder.titler = (TextView) convertView.findViewById(R.id.titler);
+            viewHolder.go = convertView.findViewById(R.id.go);
+            viewHolder.select = convertView.findViewById(R.id.select);
+            viewHolder.titler = convertView.findViewById(R.id.titler);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

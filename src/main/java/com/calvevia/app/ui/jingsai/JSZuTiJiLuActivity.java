@@ -50,13 +50,13 @@ public class JSZuTiJiLuActivity extends BaseActivity {
     }
 
     private void initView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_right = (TextView) findViewById(R.id.tv_right);
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        listview = (ListView) findViewById(R.id.listview);
-        go = (TextView) findViewById(R.id.go);
-        ll = (LinearLayout) findViewById(R.id.ll);
+        img_back = findViewById(R.id.img_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_right = findViewById(R.id.tv_right);
+        rl = findViewById(R.id.rl);
+        listview = findViewById(R.id.listview);
+        go = findViewById(R.id.go);
+        ll = findViewById(R.id.ll);
 
         img_back.setOnClickListener(v -> finish());
 

@@ -65,10 +65,10 @@ public class JSZuTiSelectActivity extends BaseActivity {
 
     private void initView() {
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        time = (TextView) findViewById(R.id.time);
-        number = (TextView) findViewById(R.id.number);
-        go = (TextView) findViewById(R.id.go);
-        ll = (LinearLayout) findViewById(R.id.ll);
+        time = findViewById(R.id.time);
+        number = findViewById(R.id.number);
+        go = findViewById(R.id.go);
+        ll = findViewById(R.id.ll);
 
         time.setOnClickListener(v -> {
             // The year and count pickers share one popup field, so only one can be open at a time.

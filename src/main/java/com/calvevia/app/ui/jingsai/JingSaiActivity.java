@@ -72,17 +72,17 @@ public class JingSaiActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        sc_time = (TextView) findViewById(R.id.sc_time);
-        sc_name = (TextView) findViewById(R.id.sc_name);
-        zuti_go = (TextView) findViewById(R.id.zuti_go);
-        zuti_jilu = (RelativeLayout) findViewById(R.id.zuti_jilu);
-        sxlx_progress1 = (CircularProgressView) findViewById(R.id.sxlx_progress1);
-        sxlx_number1 = (TextView) findViewById(R.id.sxlx_number1);
-        sxlx_progress2 = (CircularProgressView) findViewById(R.id.sxlx_progress2);
-        sxlx_number2 = (TextView) findViewById(R.id.sxlx_number2);
-        sxlx_rl1 = (RelativeLayout) findViewById(R.id.sxlx_rl1);
-        sxlx_rl2 = (RelativeLayout) findViewById(R.id.sxlx_rl2);
-        listview=(NoScrollGridView)findViewById(R.id.listview);
+        sc_time = findViewById(R.id.sc_time);
+        sc_name = findViewById(R.id.sc_name);
+        zuti_go = findViewById(R.id.zuti_go);
+        zuti_jilu = findViewById(R.id.zuti_jilu);
+        sxlx_progress1 = findViewById(R.id.sxlx_progress1);
+        sxlx_number1 = findViewById(R.id.sxlx_number1);
+        sxlx_progress2 = findViewById(R.id.sxlx_progress2);
+        sxlx_number2 = findViewById(R.id.sxlx_number2);
+        sxlx_rl1 = findViewById(R.id.sxlx_rl1);
+        sxlx_rl2 = findViewById(R.id.sxlx_rl2);
+        listview=findViewById(R.id.listview);
 
         zuti_go.setOnClickListener(this);
         zuti_jilu.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        TextView shuoming= (TextView) findViewById(R.id.shuoming);
+        TextView shuoming= findViewById(R.id.shuoming);
 
         if(type1==2){
             shuoming.setText("1、 本次西综全国仿真模考由陈明、赵强、孙伟、周洁、吴涛等一线大咖精心编题，全国含金量最高。" +
@@ -91,23 +91,23 @@ public class DaTiKaoShiResultActivity extends BaseActivity implements View.OnCli
                     "考试结束请针对性处理错题，根据错题进行查漏补缺，找到自身的西综弱点重拳出击。");
         }
 
-        titler = (TextView) findViewById(R.id.titler);
-        timetv = (TextView) findViewById(R.id.time);
-        fenshu = (TextView) findViewById(R.id.fenshu);
-        rl_baogao = (TextView) findViewById(R.id.rl_baogao);
-        rl_img1 = (ImageView) findViewById(R.id.rl_img1);
-        rl_tv1 = (TextView) findViewById(R.id.rl_tv1);
-        rl_img2 = (ImageView) findViewById(R.id.rl_img2);
-        rl_tv2 = (TextView) findViewById(R.id.rl_tv2);
-        rl_rl = (RelativeLayout) findViewById(R.id.rl_rl);
-        ll = (LinearLayout) findViewById(R.id.ll);
-        img = (CircleImageView) findViewById(R.id.img);
-        nametv = (TextView) findViewById(R.id.name);
-        listview1 = (NoScrollGridView) findViewById(R.id.listview1);
-        listview2 = (NoScrollGridView) findViewById(R.id.listview2);
-        listview3 = (NoScrollGridView) findViewById(R.id.listview3);
-        listview4 = (NoScrollGridView) findViewById(R.id.listview4);
-        listview5 = (NoScrollGridView) findViewById(R.id.listview5);
+        titler = findViewById(R.id.titler);
+        timetv = findViewById(R.id.time);
+        fenshu = findViewById(R.id.fenshu);
+        rl_baogao = findViewById(R.id.rl_baogao);
+        rl_img1 = findViewById(R.id.rl_img1);
+        rl_tv1 = findViewById(R.id.rl_tv1);
+        rl_img2 = findViewById(R.id.rl_img2);
+        rl_tv2 = findViewById(R.id.rl_tv2);
+        rl_rl = findViewById(R.id.rl_rl);
+        ll = findViewById(R.id.ll);
+        img = findViewById(R.id.img);
+        nametv = findViewById(R.id.name);
+        listview1 = findViewById(R.id.listview1);
+        listview2 = findViewById(R.id.listview2);
+        listview3 = findViewById(R.id.listview3);
+        listview4 = findViewById(R.id.listview4);
+        listview5 = findViewById(R.id.listview5);
         rl_img1.setOnClickListener(this);
         rl_tv1.setOnClickListener(this);
         rl_tv2.setOnClickListener(this);

@@ -171,24 +171,24 @@ public class DaTiPaiMingActivity extends BaseActivity {
 
     private void initView() {
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        img1 = (CircleImageView) findViewById(R.id.img1);
-        img2 = (CircleImageView) findViewById(R.id.img2);
-        img3 = (CircleImageView) findViewById(R.id.img3);
-        name1 = (TextView) findViewById(R.id.name1);
-        time1 = (TextView) findViewById(R.id.time1);
-        number1 = (TextView) findViewById(R.id.number1);
-        name2 = (TextView) findViewById(R.id.name2);
-        name3 = (TextView) findViewById(R.id.name3);
-        time2 = (TextView) findViewById(R.id.time2);
-        time3 = (TextView) findViewById(R.id.time3);
-        number2 = (TextView) findViewById(R.id.number2);
-        number3 = (TextView) findViewById(R.id.number3);
-        img = (CircleImageView) findViewById(R.id.img);
-        name = (TextView) findViewById(R.id.name);
-        time = (TextView) findViewById(R.id.time);
-        number = (TextView) findViewById(R.id.number);
-        listview = (ListView) findViewById(R.id.listview);
+        rl = findViewById(R.id.rl);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        name1 = findViewById(R.id.name1);
+        time1 = findViewById(R.id.time1);
+        number1 = findViewById(R.id.number1);
+        name2 = findViewById(R.id.name2);
+        name3 = findViewById(R.id.name3);
+        time2 = findViewById(R.id.time2);
+        time3 = findViewById(R.id.time3);
+        number2 = findViewById(R.id.number2);
+        number3 = findViewById(R.id.number3);
+        img = findViewById(R.id.img);
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
+        number = findViewById(R.id.number);
+        listview = findViewById(R.id.listview);
 
         // The user's own name and avatar come from the app-wide login fields and are shown before
         // the request returns.

@@ -145,33 +145,33 @@ public class ExamResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        bitmapll = (LinearLayout) findViewById(R.id.bitmapll);
-        exam_result_header_time = (TextView) findViewById(R.id.exam_result_header_time);
-        name = (TextView) findViewById(R.id.name);
-        nameimg = (ImageView) findViewById(R.id.nameimg);
-        img = (CircleImageView) findViewById(R.id.img);
-        jiangbei2 = (LinearLayout) findViewById(R.id.jiangbei2);
-        exam_result_header_name = (TextView) findViewById(R.id.exam_result_header_name);
-        exam_result_header_performance = (TextView) findViewById(R.id.exam_result_header_performance);
-        exam_result_header_usetime = (TextView) findViewById(R.id.exam_result_header_usetime);
-        exam_result_content_neike = (TextView) findViewById(R.id.exam_result_content_neike);
-        exam_result_content_shenghua = (TextView) findViewById(R.id.exam_result_content_shenghua);
-        exam_result_content_waike = (TextView) findViewById(R.id.exam_result_content_waike);
-        exam_result_content_bingli = (TextView) findViewById(R.id.exam_result_content_bingli);
-        exam_result_content_shengli = (TextView) findViewById(R.id.exam_result_content_shengli);
-        exam_result_content_renwen = (TextView) findViewById(R.id.exam_result_content_renwen);
-        exam_result_img_neike = (RoundImageView) findViewById(R.id.exam_result_img_neike);
-        exam_result_img_shenghua = (RoundImageView) findViewById(R.id.exam_result_img_shenghua);
-        exam_result_img_waike = (RoundImageView) findViewById(R.id.exam_result_img_waike);
-        exam_result_img_bingli = (RoundImageView) findViewById(R.id.exam_result_img_bingli);
-        exam_result_img_shengli = (RoundImageView) findViewById(R.id.exam_result_img_shengli);
-        exam_result_img_renwen = (RoundImageView) findViewById(R.id.exam_result_img_renwen);
-        exam_result_bottom_number = (TextView) findViewById(R.id.exam_result_bottom_number);
-        paiming = (TextView) findViewById(R.id.paiming);
-        TextView paiming2 = (TextView) findViewById(R.id.paiming2);
-        exam_result_header_fenshu2 = (TextView) findViewById(R.id.exam_result_header_fenshu2);
-        exam_result_header_tinum = (TextView) findViewById(R.id.exam_result_header_tinum);
+        ll = findViewById(R.id.ll);
+        bitmapll = findViewById(R.id.bitmapll);
+        exam_result_header_time = findViewById(R.id.exam_result_header_time);
+        name = findViewById(R.id.name);
+        nameimg = findViewById(R.id.nameimg);
+        img = findViewById(R.id.img);
+        jiangbei2 = findViewById(R.id.jiangbei2);
+        exam_result_header_name = findViewById(R.id.exam_result_header_name);
+        exam_result_header_performance = findViewById(R.id.exam_result_header_performance);
+        exam_result_header_usetime = findViewById(R.id.exam_result_header_usetime);
+        exam_result_content_neike = findViewById(R.id.exam_result_content_neike);
+        exam_result_content_shenghua = findViewById(R.id.exam_result_content_shenghua);
+        exam_result_content_waike = findViewById(R.id.exam_result_content_waike);
+        exam_result_content_bingli = findViewById(R.id.exam_result_content_bingli);
+        exam_result_content_shengli = findViewById(R.id.exam_result_content_shengli);
+        exam_result_content_renwen = findViewById(R.id.exam_result_content_renwen);
+        exam_result_img_neike = findViewById(R.id.exam_result_img_neike);
+        exam_result_img_shenghua = findViewById(R.id.exam_result_img_shenghua);
+        exam_result_img_waike = findViewById(R.id.exam_result_img_waike);
+        exam_result_img_bingli = findViewById(R.id.exam_result_img_bingli);
+        exam_result_img_shengli = findViewById(R.id.exam_result_img_shengli);
+        exam_result_img_renwen = findViewById(R.id.exam_result_img_renwen);
+        exam_result_bottom_number = findViewById(R.id.exam_result_bottom_number);
+        paiming = findViewById(R.id.paiming);
+        TextView paiming2 = findViewById(R.id.paiming2);
+        exam_result_header_fenshu2 = findViewById(R.id.exam_result_header_fenshu2);
+        exam_result_header_tinum = findViewById(R.id.exam_result_header_tinum);
         // createFromAsset throws if a font file is missing from assets, so renaming a font file
         // means changing these names too.
         Typeface nameTypeface = Typeface.createFromAsset(getAssets(), "zh181h.ttf");
@@ -185,13 +185,13 @@ public class ExamResultActivity extends BaseActivity {
         exam_result_header_usetime.setTypeface(numberTypeface);
         exam_result_header_tinum.setTypeface(numberTypeface);
 
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         // This 0..100 range only lasts until a result comes back from MoniDaTiActivity;
         // onActivityResult then rescales it to the number of kept questions.
         progressbar.setMax(100);
         progressbar.setProgress(0);
 
-        exam_result_bottom = (LinearLayout) findViewById(R.id.exam_result_bottom);
+        exam_result_bottom = findViewById(R.id.exam_result_bottom);
         exam_result_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

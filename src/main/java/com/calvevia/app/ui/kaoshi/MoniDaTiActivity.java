@@ -163,10 +163,10 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
         checkbox_img = findViewById(R.id.checkbox_img);
         checkbox_tv = findViewById(R.id.checkbox_tv);
         checkbox.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tv_dati_card = (LinearLayout) findViewById(R.id.tv_dati_card);
+        viewPager = findViewById(R.id.viewPager);
+        tv_dati_card = findViewById(R.id.tv_dati_card);
         tv_dati_card.setOnClickListener(this);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time = findViewById(R.id.tv_time);
         rl_botton = findViewById(R.id.rl_botton);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -515,8 +515,8 @@ public class MoniDaTiActivity extends BaseActivity implements OnClickListener, M
             @Override
             protected void initView() {
                 View view = getContentView();
-                recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-                tv_back = (ImageView) view.findViewById(R.id.tv_back);
+                recyclerView = view.findViewById(R.id.recyclerView);
+                tv_back = view.findViewById(R.id.tv_back);
                 tv_desc = view.findViewById(R.id.tv_desc);
                 tv_desc.setText(name);
                 // ll_submit and tv_submit are assigned here, inside the popup's setup, not in the

@@ -116,7 +116,7 @@ public class ResultListActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> {
             finish();
         });
-        slidingLayout = (SmartRefreshLayout) findViewById(R.id.slidingLayout);
+        slidingLayout = findViewById(R.id.slidingLayout);
         number = findViewById(R.id.number);
         fenshu = findViewById(R.id.fenshu);
         listview = findViewById(R.id.listview);

@@ -143,13 +143,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initView() {
 
-        dropDownListView = (ListView) findViewById(R.id.lv_chat_activity);
-        mTvBack = (TextView) findViewById(R.id.tv_back_chat_activity);
-        mTvTitle = (TextView) findViewById(R.id.tv_title_chat_activity);
-        yy = (ImageView) findViewById(R.id.yy);
-        jzbq = (ImageView) findViewById(R.id.jzbq);
-        jzzp = (ImageView) findViewById(R.id.jzzp);
-        edn = (EditText) findViewById(R.id.edn);
+        dropDownListView = findViewById(R.id.lv_chat_activity);
+        mTvBack = findViewById(R.id.tv_back_chat_activity);
+        mTvTitle = findViewById(R.id.tv_title_chat_activity);
+        yy = findViewById(R.id.yy);
+        jzbq = findViewById(R.id.jzbq);
+        jzzp = findViewById(R.id.jzzp);
+        edn = findViewById(R.id.edn);
         yy.setOnClickListener(this);
         jzbq.setOnClickListener(this);
         jzzp.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         //设置列表位置在最新的消息（最下面）
         dropDownListView.setSelection(mConv.getMessagesFromNewest(0, 18).size() - 1);
         //创建表情面板
-        LinearLayout ll_rootEmojiPanel = (LinearLayout) findViewById(R.id.ll_rootEmojiPanel);
+        LinearLayout ll_rootEmojiPanel = findViewById(R.id.ll_rootEmojiPanel);
         // The panel toggles between edn and the emoji area, using jzzp as its switch and the list
         // as the view to adjust.
         emojiKeyboard = new EmojiKeyboard(this, edn, ll_rootEmojiPanel, jzzp, dropDownListView);

@@ -43,16 +43,16 @@ public class CustomerServiceActivity extends AppCompatActivity implements BotLib
         Eyes.transparencyBar(this);
         Eyes.StatusBarLightMode(this);
         context = this;
-        mTvBack = (TextView) findViewById(R.id.tv_back_customerService_activity);
-        sxhongdian = (ImageView) findViewById(R.id.sxhongdian);
+        mTvBack = findViewById(R.id.tv_back_customerService_activity);
+        sxhongdian = findViewById(R.id.sxhongdian);
         //返回按钮
         mTvBack.setOnClickListener(view -> {
             finish();
         });
 
-        sxtv = (TextView) findViewById(R.id.sx_tv);
+        sxtv = findViewById(R.id.sx_tv);
         sxline = findViewById(R.id.sx_line);
-        kftv = (TextView) findViewById(R.id.kf_tv);
+        kftv = findViewById(R.id.kf_tv);
         kfline = findViewById(R.id.kf_line);
 
         sxtv.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class DirectMessagesActivity extends BaseActivity{
 
 
     private void initView() {
-        mTvBack = (TextView) findViewById(R.id.tv_back_myMessage_activity);
+        mTvBack = findViewById(R.id.tv_back_myMessage_activity);
 
         //返回按钮
         mTvBack.setOnClickListener(view -> {

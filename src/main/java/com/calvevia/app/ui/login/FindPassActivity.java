@@ -43,12 +43,12 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
-        et_pass = (EditText) findViewById(R.id.et_pass);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
+        et_pass = findViewById(R.id.et_pass);
 
-        TextView tv_get_ver = (TextView) findViewById(R.id.tv_get_ver);
-        TextView tv_submit = (TextView) findViewById(R.id.tv_submit);
+        TextView tv_get_ver = findViewById(R.id.tv_get_ver);
+        TextView tv_submit = findViewById(R.id.tv_submit);
 
         tv_get_ver.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         timerUtil = new TimerUtil(tv_get_ver);
 
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
 
         iv_back.setOnClickListener(this);
     }

@@ -106,11 +106,11 @@ public class RegisterActivitySelete extends BaseActivity {
     }
 
     private void initView() {
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,12 +118,12 @@ public class RegisterActivitySelete extends BaseActivity {
             }
         });
 
-        listview1 = (ListView) findViewById(R.id.listview1);
-        listview2 = (ListView) findViewById(R.id.listview2);
-        rl1 = (RelativeLayout) findViewById(R.id.rl1);
-        rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        rl3 = (RelativeLayout) findViewById(R.id.rl3);
-        listview3 = (ListView) findViewById(R.id.listview3);
+        listview1 = findViewById(R.id.listview1);
+        listview2 = findViewById(R.id.listview2);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        rl3 = findViewById(R.id.rl3);
+        listview3 = findViewById(R.id.listview3);
         // The second and third columns start hidden and are revealed only after their data
         // arrives.
         rl2.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class ForumExperienceFragment extends BaseFragment {
 
 
     private void initView(View view) {
-        image_release1 = (ImageView) view.findViewById(R.id.image_release1);
+        image_release1 = view.findViewById(R.id.image_release1);
         image_release1.setVisibility(View.VISIBLE);
         image_release1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class ForumExperienceFragment extends BaseFragment {
             }
         });
 
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity())); //布局
         luntanPostAdapter = new JingYanLuntanPostAdapter(getActivity(), lunArticleList, recyclerView);
 
@@ -250,7 +250,7 @@ public class ForumExperienceFragment extends BaseFragment {
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RelativeLayout rl_top = view.findViewById(R.id.rl_top);
         rl_top.setVisibility(View.GONE);
-        hRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        hRecyclerView = view.findViewById(R.id.recyclerView);
         return view;
     }
 

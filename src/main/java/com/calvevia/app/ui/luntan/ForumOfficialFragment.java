@@ -66,7 +66,7 @@ public class ForumOfficialFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         luntanPostAdapter = new LuntanPostAdapter1(getActivity(), lunArticleList);
         recyclerView.addHeaderView(setHeaderView());
@@ -133,14 +133,14 @@ public class ForumOfficialFragment extends BaseFragment {
         // are set explicitly on the next line.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_luntan_post, null, false);
         headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        TextView more = (TextView) headerView.findViewById(R.id.tv_more_module);
+        TextView more = headerView.findViewById(R.id.tv_more_module);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyApplication.openActivity(getActivity(), MoreModuleActivity.class);
             }
         });
-        hRecyclerView = (RecyclerView) headerView.findViewById(R.id.recyclerView);
+        hRecyclerView = headerView.findViewById(R.id.recyclerView);
         headerAdapter = new LuntanPostHeaderAdapter(getActivity(), plateList);
         hRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         hRecyclerView.setAdapter(headerAdapter);

@@ -63,8 +63,8 @@ public class ForumSchoolFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        mTabChannel = (ColorTrackTabLayout) view.findViewById(R.id.tab_channel);
-        tv_operation = (TextView) view.findViewById(R.id.tv_operation);
+        mTabChannel = view.findViewById(R.id.tab_channel);
+        tv_operation = view.findViewById(R.id.tv_operation);
         tv_operation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ForumSchoolFragment extends BaseFragment {
                 });
             }
         });
-        mVpContent = (ViewPager) view.findViewById(R.id.vp_content);
+        mVpContent = view.findViewById(R.id.vp_content);
         mChannelPagerAdapter = new ChannelPagerAdapter(mChannelFragments, mChannels, getChildFragmentManager());
         mVpContent.setAdapter(mChannelPagerAdapter);
         // mChannels is still empty here, because channels load after initView. ViewPager raises a

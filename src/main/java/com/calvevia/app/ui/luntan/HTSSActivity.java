@@ -69,11 +69,11 @@ public class HTSSActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void init() {
-        ed_search = (EditText) findViewById(R.id.ed_search);
-        actionButton = (TextView) findViewById(R.id.tx);
-        search_jl=(RecyclerView)findViewById(R.id.search);
-        clearButton = (ImageView) findViewById(R.id.imageview);
-        tuijian=(RelativeLayout)findViewById(R.id.tuijian);
+        ed_search = findViewById(R.id.ed_search);
+        actionButton = findViewById(R.id.tx);
+        search_jl=findViewById(R.id.search);
+        clearButton = findViewById(R.id.imageview);
+        tuijian=findViewById(R.id.tuijian);
         search_jl.setLayoutManager(new AutoLineFeedLayoutManager());
         htssAdapter = new HTSSAdapter(context, list);
         search_jl.setAdapter(htssAdapter);

@@ -76,22 +76,22 @@ public class JYLTuanAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_luntan_post, null, false);
-            viewHolder.image= (CircleImageView) view.findViewById(R.id.image);
-            viewHolder.tv_authName=(TextView)view.findViewById(R.id.tv_authName);
-            viewHolder.typeLabel=(TextView)view.findViewById(R.id.xue);
-            viewHolder.infoText = (TextView)view.findViewById(R.id.yx);
-            viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            viewHolder.tv_content = (TextView) view.findViewById(R.id.tv_content);
-            viewHolder.tv_ping_num = (TextView) view.findViewById(R.id.tv_ping_num);
-            viewHolder.zhiding = (TextView) view.findViewById(R.id.zhiding);
-            viewHolder.tv_tu_ll = (LinearLayout) view.findViewById(R.id.tv_tu_ll);
-            viewHolder.tv_tu_num = (TextView) view.findViewById(R.id.tv_tu_num);
-            viewHolder.tv_zan_cai = (TextView) view.findViewById(R.id.tv_zan_cai);
-            viewHolder.img_cai = (ImageView) view.findViewById(R.id.img_cai);
-            viewHolder.img_zan = (ImageView) view.findViewById(R.id.img_zan);
-            viewHolder.line1 = (View) view.findViewById(R.id.line1);
-            viewHolder.line2 = (View) view.findViewById(R.id.line2);
-            viewHolder.itemLayout=(LinearLayout) view.findViewById(R.id.ll);
+            viewHolder.image= view.findViewById(R.id.image);
+            viewHolder.tv_authName=view.findViewById(R.id.tv_authName);
+            viewHolder.typeLabel=view.findViewById(R.id.xue);
+            viewHolder.infoText = view.findViewById(R.id.yx);
+            viewHolder.tv_title = view.findViewById(R.id.tv_title);
+            viewHolder.tv_content = view.findViewById(R.id.tv_content);
+            viewHolder.tv_ping_num = view.findViewById(R.id.tv_ping_num);
+            viewHolder.zhiding = view.findViewById(R.id.zhiding);
+            viewHolder.tv_tu_ll = view.findViewById(R.id.tv_tu_ll);
+            viewHolder.tv_tu_num = view.findViewById(R.id.tv_tu_num);
+            viewHolder.tv_zan_cai = view.findViewById(R.id.tv_zan_cai);
+            viewHolder.img_cai = view.findViewById(R.id.img_cai);
+            viewHolder.img_zan = view.findViewById(R.id.img_zan);
+            viewHolder.line1 = view.findViewById(R.id.line1);
+            viewHolder.line2 = view.findViewById(R.id.line2);
+            viewHolder.itemLayout=view.findViewById(R.id.ll);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -48,7 +48,7 @@ public class LunTanFragment extends BaseFragment {
         return view;
     }
     private void initView(View view) {
-        viewpager=(ViewPager)view.findViewById(R.id.viewpager);
+        viewpager=view.findViewById(R.id.viewpager);
         List<Fragment> frgmentList=new ArrayList<>();
         frgmentList.add(new SheQuFragment());
         frgmentList.add(new NWWDFragment());
@@ -64,7 +64,7 @@ public class LunTanFragment extends BaseFragment {
         final ArrayList<String> titles = new ArrayList<>();
         titles.add("官方帖子");
         titles.add("你问我答");
-        magicIndicator=(MagicIndicator) view.findViewById(R.id. magic_indicator);
+        magicIndicator=view.findViewById(R.id. magic_indicator);
         magicIndicator.setBackgroundResource(R.drawable.shape_wrong_titler3);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -1113,8 +1113,8 @@ public class LuntanDetailActivity extends BaseActivity implements View.OnClickLi
                 LinearLayout.LayoutParams.WRAP_CONTENT, false);
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         dialotPopwindow2.showAtLocation(rootView, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class OfficialDetailActivity extends BaseActivity {
     private void initView() {
         //界面控件获取
         ll=  findViewById(R.id.ll);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         luntanPostAdapter = new LuntanPostAdapter2(this, lunArticleList1);
         // setHeaderView1 creates iv_image, tv_title, tv_num and header1Adapter, which getData
@@ -231,7 +231,7 @@ public class OfficialDetailActivity extends BaseActivity {
         tv_title = headView.findViewById(R.id.tv_title);
         tv_num = headView.findViewById(R.id.tv_num);
 
-        hRecyclerView = (RecyclerView) headView.findViewById(R.id.recyclerView);
+        hRecyclerView = headView.findViewById(R.id.recyclerView);
         header1Adapter = new LuntanPostHeader1Adapter(this,lunTopList);
         hRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         hRecyclerView.setAdapter(header1Adapter);

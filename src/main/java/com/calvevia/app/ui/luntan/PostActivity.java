@@ -63,9 +63,9 @@ public class PostActivity extends BaseActivity implements PostGVAdaapter.RemoveI
 
     private void initView() {
         initTitle("发布学习经验");
-        TextView tv_right = (TextView) findViewById(R.id.tv_right);
-        huati_tv = (TextView) findViewById(R.id.huati_tv);
-        ImageView huati = (ImageView) findViewById(R.id.huati);
+        TextView tv_right = findViewById(R.id.tv_right);
+        huati_tv = findViewById(R.id.huati_tv);
+        ImageView huati = findViewById(R.id.huati);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText("发布");
         // Opens the topic picker. The result comes back in onActivityResult under request code
@@ -85,9 +85,9 @@ public class PostActivity extends BaseActivity implements PostGVAdaapter.RemoveI
                     submit(content);
                 }
         });
-        et_content = (EditText) findViewById(R.id.et_content);
-        et_title = (EditText) findViewById(R.id.et_title);
-        gv_image = (GridView) findViewById(R.id.gv_image);
+        et_content = findViewById(R.id.et_content);
+        et_title = findViewById(R.id.et_title);
+        gv_image = findViewById(R.id.gv_image);
         // Starts the list with the single empty trailing entry and no images.
         listPath.add("");
         adaapter = new PostGVAdaapter(this, listPath, this);

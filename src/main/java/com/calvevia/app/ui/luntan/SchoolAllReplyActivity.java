@@ -107,9 +107,9 @@ public class SchoolAllReplyActivity extends BaseActivity {
 
     private void initView() {
         initTitle("评论详情");
-        ll = (LinearLayout) findViewById(R.id.ll);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
+        ll = findViewById(R.id.ll);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_comment = findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,21 +226,21 @@ public class SchoolAllReplyActivity extends BaseActivity {
         // Inflating with a null root drops the XML layout params, so the header is given full
         // width here.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        image = (CircleImageView) view.findViewById(R.id.image);
-        tv_userName = (TextView) view.findViewById(R.id.tv_userName);
+        image = view.findViewById(R.id.image);
+        tv_userName = view.findViewById(R.id.tv_userName);
         // The header reuses a reply-style layout; the reply label is hidden because this row is
         // the comment itself.
         view.findViewById(R.id.tv_reply).setVisibility(View.GONE);
-        tv_createTime = (TextView) view.findViewById(R.id.tv_createTime);
-        txt_text = (TextView) view.findViewById(R.id.txt_text);
-        tv_total = (TextView) view.findViewById(R.id.tv_total);
-        xux = (TextView) view.findViewById(R.id.xux);
-        xuexiao = (TextView) view.findViewById(R.id.xuexiao);
+        tv_createTime = view.findViewById(R.id.tv_createTime);
+        txt_text = view.findViewById(R.id.txt_text);
+        tv_total = view.findViewById(R.id.tv_total);
+        xux = view.findViewById(R.id.xux);
+        xuexiao = view.findViewById(R.id.xuexiao);
 
-        zcll = (LinearLayout) view.findViewById(R.id.zcll);
-        iv_zan = (ImageView) view.findViewById(R.id.iv_zan);
-        tv_zan_num = (TextView) view.findViewById(R.id.tv_zan_num);
-        iv_cai = (ImageView) view.findViewById(R.id.iv_cai);
+        zcll = view.findViewById(R.id.zcll);
+        iv_zan = view.findViewById(R.id.iv_zan);
+        tv_zan_num = view.findViewById(R.id.tv_zan_num);
+        iv_cai = view.findViewById(R.id.iv_cai);
 
         // Empty fields leave the layout's own text in place, except the tag view, which is hidden.
         if (!TextUtils.isEmpty(bean.mUser.type_name)) {

@@ -81,14 +81,14 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
     private void initView() {
         id = getIntent().getStringExtra("id");
         initTitle("评论详情");
-        ll = (LinearLayout) findViewById(R.id.ll);
-        RelativeLayout ll_pinglun = (RelativeLayout) findViewById(R.id.pinglun);
+        ll = findViewById(R.id.ll);
+        RelativeLayout ll_pinglun = findViewById(R.id.pinglun);
         ll_pinglun.setVisibility(View.VISIBLE);
-        wuxiaoxi = (ImageView) findViewById(R.id.wuxiaoxi);
-        quanbuhuifu = (TextView) findViewById(R.id.quanbuhuifu);
+        wuxiaoxi = findViewById(R.id.wuxiaoxi);
+        quanbuhuifu = findViewById(R.id.quanbuhuifu);
         findViewById(R.id.paixu_img).setOnClickListener(this);
-        paixu_tv = (TextView) findViewById(R.id.paixu_tv);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        paixu_tv = findViewById(R.id.paixu_tv);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new CommentDetailAdapter(this, list);
         adapter.setView(recyclerView);
         adapter.setType(3,id);
@@ -297,8 +297,8 @@ public class SchoolPostCommentListActivity extends BaseActivity implements View.
             paixuWindow.setFocusable(true);// 取得焦点
             paixuWindow.setOutsideTouchable(true);
             paixuWindow.setAnimationStyle(R.style.AnimationBottomFade);
-            TextView daoxu = (TextView) view.findViewById(R.id.daoxu);
-            TextView redu = (TextView) view.findViewById(R.id.redu);
+            TextView daoxu = view.findViewById(R.id.daoxu);
+            TextView redu = view.findViewById(R.id.redu);
             if (currentLabel.equals("按热度")) {
                 daoxu.setTextColor(context.getResources().getColor(R.color.colors_8E8E8E));
                 redu.setTextColor(context.getResources().getColor(R.color.colors_58A6DB));

@@ -75,7 +75,7 @@ public class SheQuFragment extends BaseFragment implements View.OnClickListener 
         sousuo.setOnClickListener(this);
         jy_text.setOnClickListener(this);
         //分页
-        tabLayout = (MagicIndicator) view.findViewById(R.id.tab_layout);
+        tabLayout = view.findViewById(R.id.tab_layout);
         viewpager = view.findViewById(R.id.viewpager);
         //准备标题
         final ArrayList<String> listTitles = new ArrayList<>();

@@ -60,9 +60,9 @@ public class ShequSchoolDetailActivity extends BaseActivity implements View.OnCl
         // This id is the article key for every request here. It is sent as id, article_id, ti_id
         // or p_id depending on the endpoint.
         id = getIntent().getStringExtra("id");
-        rootview = (RelativeLayout) findViewById(R.id.rootview);
+        rootview = findViewById(R.id.rootview);
 
-        webView = (MyWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getWebView().setWebViewClient(
                 new WebViewClient() {
                     @Override
@@ -293,8 +293,8 @@ public class ShequSchoolDetailActivity extends BaseActivity implements View.OnCl
         final PopupWindow dialotPopwindow2 = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        EditText commentText = (EditText) view2.findViewById(R.id.edit_content);
-        TextView bt_comment = (TextView) view2.findViewById(R.id.tv_finish);
+        EditText commentText = view2.findViewById(R.id.edit_content);
+        TextView bt_comment = view2.findViewById(R.id.tv_finish);
 
         // Anchored to the bottom of rootview, 20px up.
         dialotPopwindow2.showAtLocation(rootview, Gravity.BOTTOM, 0, 20);

@@ -55,11 +55,11 @@ public class TieZiHuaTiActivity extends BaseActivity {
     }
 
     private void initView() {
-        slidingLayout = (SmartRefreshLayout) findViewById(R.id.slidingLayout);
+        slidingLayout = findViewById(R.id.slidingLayout);
         findViewById(R.id.image_back).setOnClickListener(view -> finish());
-        ll = (LinearLayout) findViewById(R.id.ll);
-        ed_search = (TextView) findViewById(R.id.ed_search);
-        search = (ListView) findViewById(R.id.search);
+        ll = findViewById(R.id.ll);
+        ed_search = findViewById(R.id.ed_search);
+        search = findViewById(R.id.search);
         ed_search.setText(name);
         jylTuanAdapter = new JYLTuanAdapter(context, jylTuanList, name, ll);
         search.setAdapter(jylTuanAdapter);

@@ -121,7 +121,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
 
     private void init() {
         findViewById(R.id.image_back).setOnClickListener(v -> finish());
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new ShopBuyAdapter(this, shops);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(false);
@@ -139,14 +139,14 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
         }
 
         tv_total_money.setText("共" + num + "件，合计：" + total);
-        tv_submit_order = (TextView) findViewById(R.id.tv_submit_order);
+        tv_submit_order = findViewById(R.id.tv_submit_order);
         tv_submit_order.setOnClickListener(this);
-        city_ll = (RelativeLayout) findViewById(R.id.city_ll);
+        city_ll = findViewById(R.id.city_ll);
         city_ll.setOnClickListener(this);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        txt_phone = (TextView) findViewById(R.id.txt_phone);
-        txt_address = (TextView) findViewById(R.id.txt_address);
-        et_content = (EditText) findViewById(R.id.shopping_cart_ddbz_edit);
+        txt_name = findViewById(R.id.txt_name);
+        txt_phone = findViewById(R.id.txt_phone);
+        txt_address = findViewById(R.id.txt_address);
+        et_content = findViewById(R.id.shopping_cart_ddbz_edit);
 
         shopping_cart_psfs_ll = findViewById(R.id.shopping_cart_psfs_ll);
         shopping_cart_psfs_ptby = findViewById(R.id.shopping_cart_psfs_ptby);

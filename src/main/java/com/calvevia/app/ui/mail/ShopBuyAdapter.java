@@ -76,13 +76,13 @@ public class ShopBuyAdapter extends RecyclerView.Adapter<ShopBuyAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_price = (TextView) itemView.findViewById(R.id.txt_price);
-            txt_num = (TextView) itemView.findViewById(R.id.txt_num);
-            jia = (ImageView) itemView.findViewById(R.id.shop_number_jia);
-            jian = (ImageView) itemView.findViewById(R.id.shop_number_jian);
-            num = (TextView) itemView.findViewById(R.id.shop_number_tv);
+            image = itemView.findViewById(R.id.image);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_price = itemView.findViewById(R.id.txt_price);
+            txt_num = itemView.findViewById(R.id.txt_num);
+            jia = itemView.findViewById(R.id.shop_number_jia);
+            jian = itemView.findViewById(R.id.shop_number_jian);
+            num = itemView.findViewById(R.id.shop_number_tv);
         }
     }
 

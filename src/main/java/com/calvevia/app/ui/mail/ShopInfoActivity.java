@@ -244,22 +244,22 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_msgNum = (BGABadgeTextView) findViewById(R.id.tv_msgNum);
-        tv_add_cart = (TextView) findViewById(R.id.tv_add_cart);
-        tv_quick_buy = (TextView) findViewById(R.id.tv_quick_buy);
+        tv_msgNum = findViewById(R.id.tv_msgNum);
+        tv_add_cart = findViewById(R.id.tv_add_cart);
+        tv_quick_buy = findViewById(R.id.tv_quick_buy);
         tv_add_cart.setOnClickListener(this);
         tv_quick_buy.setOnClickListener(this);
-        fl_follow2 = (RelativeLayout) findViewById(R.id.fl_follow2);
+        fl_follow2 = findViewById(R.id.fl_follow2);
         fl_follow2.setOnClickListener(this);
-        fl_follow3 = (RelativeLayout) findViewById(R.id.fl_follow3);
+        fl_follow3 = findViewById(R.id.fl_follow3);
         fl_follow3.setOnClickListener(this);
-        iv_follow2 = (ImageView) findViewById(R.id.iv_follow2);
-        fl_inshop = (LinearLayout) findViewById(R.id.fl_inshop);
+        iv_follow2 = findViewById(R.id.iv_follow2);
+        fl_inshop = findViewById(R.id.fl_inshop);
         fl_inshop.setOnClickListener(this);
 
-        banner = (Banner) findViewById(R.id.banner);
-        webView1 = (WebView) findViewById(R.id.wv_shopinfo_activity);
-        lvComment = (ListView) findViewById(R.id.lv_shopInfoComment_activity);
+        banner = findViewById(R.id.banner);
+        webView1 = findViewById(R.id.wv_shopinfo_activity);
+        lvComment = findViewById(R.id.lv_shopInfoComment_activity);
         webView1.setVisibility(View.GONE);
         lvComment.setVisibility(View.GONE);
         mSvCommodityBg = findViewById(R.id.sv_commodityBg_shopInfo_activity);
@@ -275,13 +275,13 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         mTvCommoditySalesNum = findViewById(R.id.tv_salesNum_shopInfo_activity);
 
 
-        hdPrice1 = (TextView) findViewById(R.id.hd_price1);
-        hdPrice2 = (TextView) findViewById(R.id.hd_price2);
-        hdTime1 = (TextView) findViewById(R.id.hd_time1);
-        hdTime2 = (TextView) findViewById(R.id.hd_time2);
-        hdTime3 = (TextView) findViewById(R.id.hd_time3);
-        hdTime4 = (TextView) findViewById(R.id.hd_time4);
-        hdLl = (LinearLayout) findViewById(R.id.hd_ll);
+        hdPrice1 = findViewById(R.id.hd_price1);
+        hdPrice2 = findViewById(R.id.hd_price2);
+        hdTime1 = findViewById(R.id.hd_time1);
+        hdTime2 = findViewById(R.id.hd_time2);
+        hdTime3 = findViewById(R.id.hd_time3);
+        hdTime4 = findViewById(R.id.hd_time4);
+        hdLl = findViewById(R.id.hd_ll);
 
     }
 

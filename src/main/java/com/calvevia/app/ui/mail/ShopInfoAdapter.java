@@ -69,10 +69,10 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.NyView
 
         public NyViewholder(View itemView) {
             super(itemView);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            gv_image = (NoScrollGridView) itemView.findViewById(R.id.gv_image);
+            image = itemView.findViewById(R.id.image);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            gv_image = itemView.findViewById(R.id.gv_image);
 
         }
     }

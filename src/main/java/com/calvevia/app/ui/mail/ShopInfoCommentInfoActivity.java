@@ -65,9 +65,9 @@ public class ShopInfoCommentInfoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mLv = (ListView) findViewById(R.id.lv_siCommentInfo_activity);
-        mTvAddComment = (TextView) findViewById(R.id.tv_comment_siCommentInfo_activity);
-        mTvBack = (TextView) findViewById(R.id.tv_back_siCommentInfo_activity);
+        mLv = findViewById(R.id.lv_siCommentInfo_activity);
+        mTvAddComment = findViewById(R.id.tv_comment_siCommentInfo_activity);
+        mTvBack = findViewById(R.id.tv_back_siCommentInfo_activity);
         mTvBack.setOnClickListener(v -> {
             finish();
         });
@@ -93,18 +93,18 @@ public class ShopInfoCommentInfoActivity extends AppCompatActivity {
     private View setHeaderView() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.header_school_all_reply, null, false);
-        image = (CircleImageView) view.findViewById(R.id.image);
-        tv_userName = (TextView) view.findViewById(R.id.tv_userName);
-        tv_reply = (TextView) view.findViewById(R.id.tv_reply);
+        image = view.findViewById(R.id.image);
+        tv_userName = view.findViewById(R.id.tv_userName);
+        tv_reply = view.findViewById(R.id.tv_reply);
         tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCommentDialog();
             }
         });
-        tv_createTime = (TextView) view.findViewById(R.id.tv_createTime);
-        txt_text = (TextView) view.findViewById(R.id.txt_text);
-        tv_total = (TextView) view.findViewById(R.id.tv_total);
+        tv_createTime = view.findViewById(R.id.tv_createTime);
+        txt_text = view.findViewById(R.id.txt_text);
+        tv_total = view.findViewById(R.id.tv_total);
 
         tv_userName.setText(commentMsg.mUser.userName);
         tv_createTime.setText(commentMsg.time);
@@ -163,8 +163,8 @@ public class ShopInfoCommentInfoActivity extends AppCompatActivity {
     private void showCommentDialog() {
         dialog = new BottomSheetDialog(this);
         View commentView = LayoutInflater.from(this).inflate(R.layout.layout_comment_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.tv_finish);
+        final EditText commentText = commentView.findViewById(R.id.edit_content);
+        final TextView bt_comment = commentView.findViewById(R.id.tv_finish);
         dialog.setContentView(commentView);
         /** 解决dialog显示不全的问题 **/
         View parent = (View) commentView.getParent();

@@ -86,11 +86,11 @@ public class ShopInfoCommentInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_shopinfo_commentinfo, viewGroup, false);
-            viewHolder.civUserHead = (CircleImageView) convertView.findViewById(R.id.civ_siCommentInfo_item);
-            viewHolder.mTvUserName = (TextView) convertView.findViewById(R.id.tv_userName_siCommentInfo_item);
-            viewHolder.mTvMsg = (TextView) convertView.findViewById(R.id.tv_msg_siCommentInfo_item);
-            viewHolder.mTvTime = (TextView) convertView.findViewById(R.id.tv_addtime_siCommentInfo_item);
-            viewHolder.mTvReply = (TextView) convertView.findViewById(R.id.tv_reply_siCommentInfo_item);
+            viewHolder.civUserHead = convertView.findViewById(R.id.civ_siCommentInfo_item);
+            viewHolder.mTvUserName = convertView.findViewById(R.id.tv_userName_siCommentInfo_item);
+            viewHolder.mTvMsg = convertView.findViewById(R.id.tv_msg_siCommentInfo_item);
+            viewHolder.mTvTime = convertView.findViewById(R.id.tv_addtime_siCommentInfo_item);
+            viewHolder.mTvReply = convertView.findViewById(R.id.tv_reply_siCommentInfo_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -135,8 +135,8 @@ public class ShopInfoCommentInfoAdapter extends BaseAdapter {
     private void showCommentDialog(ShopInfoCommentInfoBean.Res res) {
         dialog = new BottomSheetDialog(mContext);
         View commentView = LayoutInflater.from(mContext).inflate(R.layout.layout_comment_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.tv_finish);
+        final EditText commentText = commentView.findViewById(R.id.edit_content);
+        final TextView bt_comment = commentView.findViewById(R.id.tv_finish);
         dialog.setContentView(commentView);
         /** 解决dialog显示不全的问题 **/
         View parent = (View) commentView.getParent();

@@ -74,17 +74,17 @@ public class ShopInfoCommentLvAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_comment_shopinfo, parent, false);
-            viewHolder.civUserHead = (CircleImageView) convertView.findViewById(R.id.civ_userHead_commentShopInfo_item);
-            viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.tv_userName_commentShopInfo_item);
-            viewHolder.tvCreateTimeAndSchool = (TextView) convertView.findViewById(R.id.tv_createTime_commentShopInfo_item);
-            viewHolder.tvIdentity = (TextView) convertView.findViewById(R.id.tv_userIdentity_commentShopInfo_item);
-            viewHolder.tvMsg = (TextView) convertView.findViewById(R.id.tv_msg_commentSopInfo_item);
-            viewHolder.tvReyly = (TextView) convertView.findViewById(R.id.tv_reply_commentShopInfo_item);
-            viewHolder.tvZanNum = (TextView) convertView.findViewById(R.id.tv_zan_num_commentShopInfo_item);
-            viewHolder.tvCommentNum = (TextView) convertView.findViewById(R.id.tv_commentNum_commentShopInfo_item);
-            viewHolder.ivZan = (ImageView) convertView.findViewById(R.id.iv_zan_commentShopInfo_item);
-            viewHolder.ivCai = (ImageView) convertView.findViewById(R.id.iv_cai_commentShopInfo_item);
-            viewHolder.myListView = (MyListView) convertView.findViewById(R.id.myListview_commentShopInfo_item);
+            viewHolder.civUserHead = convertView.findViewById(R.id.civ_userHead_commentShopInfo_item);
+            viewHolder.tvUserName = convertView.findViewById(R.id.tv_userName_commentShopInfo_item);
+            viewHolder.tvCreateTimeAndSchool = convertView.findViewById(R.id.tv_createTime_commentShopInfo_item);
+            viewHolder.tvIdentity = convertView.findViewById(R.id.tv_userIdentity_commentShopInfo_item);
+            viewHolder.tvMsg = convertView.findViewById(R.id.tv_msg_commentSopInfo_item);
+            viewHolder.tvReyly = convertView.findViewById(R.id.tv_reply_commentShopInfo_item);
+            viewHolder.tvZanNum = convertView.findViewById(R.id.tv_zan_num_commentShopInfo_item);
+            viewHolder.tvCommentNum = convertView.findViewById(R.id.tv_commentNum_commentShopInfo_item);
+            viewHolder.ivZan = convertView.findViewById(R.id.iv_zan_commentShopInfo_item);
+            viewHolder.ivCai = convertView.findViewById(R.id.iv_cai_commentShopInfo_item);
+            viewHolder.myListView = convertView.findViewById(R.id.myListview_commentShopInfo_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -152,45 +152,45 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
         setTeacher();
     }
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.rl3_shopInfoVideo_activity);
-        rl = (RelativeLayout) findViewById(R.id.title_bg_shopInfoVideo_activity);
-        mTvActivityMsg = (TextView) findViewById(R.id.tv_activityMsg_shopInfoVideo_activity);
-        mTvDiscount = (TextView) findViewById(R.id.tv_discount_shopInfoVideo_activity);
-        videoPlayerView = (MyJzvdStd)findViewById(R.id.player);
-        tv_msgNum = (BGABadgeTextView) findViewById(R.id.tv_msgNum_shopInfoVideo_activity);
+        ll = findViewById(R.id.rl3_shopInfoVideo_activity);
+        rl = findViewById(R.id.title_bg_shopInfoVideo_activity);
+        mTvActivityMsg = findViewById(R.id.tv_activityMsg_shopInfoVideo_activity);
+        mTvDiscount = findViewById(R.id.tv_discount_shopInfoVideo_activity);
+        videoPlayerView = findViewById(R.id.player);
+        tv_msgNum = findViewById(R.id.tv_msgNum_shopInfoVideo_activity);
         adapter = new ShopInfoAdapter(ShopInfoForVideoActivity.this,pingjia2List);
-        tv_add_cart = (TextView) findViewById(R.id.tv_add_cart_shopInfoVideo_activity);
-        tv_quick_buy = (TextView) findViewById(R.id.tv_quick_buy_shopInfoVideo_activity);
+        tv_add_cart = findViewById(R.id.tv_add_cart_shopInfoVideo_activity);
+        tv_quick_buy = findViewById(R.id.tv_quick_buy_shopInfoVideo_activity);
         tv_add_cart.setOnClickListener(this);
         tv_quick_buy.setOnClickListener(this);
-        fl_follow2 = (RelativeLayout) findViewById(R.id.fl_follow2_shopInfoVideo_activity);
+        fl_follow2 = findViewById(R.id.fl_follow2_shopInfoVideo_activity);
         fl_follow2.setOnClickListener(this);
-        fl_follow3 = (RelativeLayout) findViewById(R.id.fl_follow3_shopInfoVideo_activity);
+        fl_follow3 = findViewById(R.id.fl_follow3_shopInfoVideo_activity);
         fl_follow3.setOnClickListener(this);
-        iv_follow2 = (ImageView) findViewById(R.id.iv_follow2_shopInfoVideo_activity);
-        fl_inshop = (LinearLayout) findViewById(R.id.fl_inshop_shopInfoVideo_activity);
+        iv_follow2 = findViewById(R.id.iv_follow2_shopInfoVideo_activity);
+        fl_inshop = findViewById(R.id.fl_inshop_shopInfoVideo_activity);
         fl_inshop.setOnClickListener(this);
-        webView1= (WebView) findViewById(R.id.wv_shopInfoVideo_activity);
-        lvComment = (ListView) findViewById(R.id.lv_shopInfoVideo_activity);
-        w_teacher = (WebView)findViewById(R.id.w_teacher);
+        webView1= findViewById(R.id.wv_shopInfoVideo_activity);
+        lvComment = findViewById(R.id.lv_shopInfoVideo_activity);
+        w_teacher = findViewById(R.id.w_teacher);
         // The detail and comment views start hidden so the commodity page shows first.
         // initTitleView applies the same default again.
         webView1.setVisibility(View.GONE); // 默认第一个详情
         lvComment.setVisibility(View.GONE); // 默认第一个详情
-        mSvCommodityBg= (ScrollView) findViewById(R.id.sv_commodityBg_shopInfoVideo_activity);
-        mTvCommodityName = (TextView) findViewById(R.id.tv_commodityName_shopInfoVideo_activity);
-        mTvCommodityDescribe = (TextView) findViewById(R.id.tv_commodityDescribe_shopInfoVideo_activity);
-        mTvCommodityNowPrice = (TextView) findViewById(R.id.tv_nowPrice_shopInfoVideo_activity);
-        mTvCommodityOldPrice = (TextView) findViewById(R.id.tv_oldPrice_shopInfoVideo_activity);
-        mTvCommoditySalesNum = (TextView) findViewById(R.id.tv_salesNum_shopInfoVideo_activity);
+        mSvCommodityBg= findViewById(R.id.sv_commodityBg_shopInfoVideo_activity);
+        mTvCommodityName = findViewById(R.id.tv_commodityName_shopInfoVideo_activity);
+        mTvCommodityDescribe = findViewById(R.id.tv_commodityDescribe_shopInfoVideo_activity);
+        mTvCommodityNowPrice = findViewById(R.id.tv_nowPrice_shopInfoVideo_activity);
+        mTvCommodityOldPrice = findViewById(R.id.tv_oldPrice_shopInfoVideo_activity);
+        mTvCommoditySalesNum = findViewById(R.id.tv_salesNum_shopInfoVideo_activity);
         findViewById(R.id.shopinfo_forvideo_pay_quankuan_ll).setOnClickListener(this);
-        shopinfo_forvideo_pay_quankuan_img = (ImageView) findViewById(R.id.shopinfo_forvideo_pay_quankuan_img);
-        shopinfo_forvideo_pay_mianxi_ll = (LinearLayout) findViewById(R.id.shopinfo_forvideo_pay_mianxi_ll);
+        shopinfo_forvideo_pay_quankuan_img = findViewById(R.id.shopinfo_forvideo_pay_quankuan_img);
+        shopinfo_forvideo_pay_mianxi_ll = findViewById(R.id.shopinfo_forvideo_pay_mianxi_ll);
         shopinfo_forvideo_pay_mianxi_ll.setOnClickListener(this);
-        shopinfo_forvideo_pay_mianxi_img = (ImageView) findViewById(R.id.shopinfo_forvideo_pay_mianxi_img);
-        TextView shopinfo_forvideo_pay_mianxi_tv = (TextView) findViewById(R.id.shopinfo_forvideo_pay_mianxi_tv);
-        shopinfo_forvideo_videotime = (TextView)findViewById(R.id.shopinfo_forvideo_videotime);
-        shopinfo_forvideo_kechengbiao = (MyListView)findViewById(R.id.shopinfo_forvideo_kechengbiao);
+        shopinfo_forvideo_pay_mianxi_img = findViewById(R.id.shopinfo_forvideo_pay_mianxi_img);
+        TextView shopinfo_forvideo_pay_mianxi_tv = findViewById(R.id.shopinfo_forvideo_pay_mianxi_tv);
+        shopinfo_forvideo_videotime = findViewById(R.id.shopinfo_forvideo_videotime);
+        shopinfo_forvideo_kechengbiao = findViewById(R.id.shopinfo_forvideo_kechengbiao);
     }
     /**
      * 点击事件
@@ -637,12 +637,12 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
      * 初始化标题栏
      */
     private void initTitleView() {
-        mIvBack = (ImageView) findViewById(R.id.tv_back_shopInfoVideo_activity);
-        mRlCommodityTitle = (RelativeLayout) findViewById(R.id.rl_commodityTitle_shopInfoVideo_activity);
+        mIvBack = findViewById(R.id.tv_back_shopInfoVideo_activity);
+        mRlCommodityTitle = findViewById(R.id.rl_commodityTitle_shopInfoVideo_activity);
         mVCommodityLine = findViewById(R.id.v_commodityTitleLine_shopInfoVideo_activity);
-        mRlDetailsTitle = (RelativeLayout) findViewById(R.id.rl_detailsTitle_shopInfoVideo_activity);
+        mRlDetailsTitle = findViewById(R.id.rl_detailsTitle_shopInfoVideo_activity);
         mVDetailsLine = findViewById(R.id.v_detailsTitleLine_shopInfoVideo_activity);
-        mRlEvaluateTitle = (RelativeLayout) findViewById(R.id.rl_evaluateTitle_shopInfoVideo_activity);
+        mRlEvaluateTitle = findViewById(R.id.rl_evaluateTitle_shopInfoVideo_activity);
         mVEvaluateLine = findViewById(R.id.v_evaluateTitleLine_shopInfoVideo_activity);
 
         // Commodity is the starting tab. Each tab listener below shows exactly one of the four
@@ -695,21 +695,21 @@ public class ShopInfoForVideoActivity extends BaseActivity implements View.OnCli
         if (teachers == null || teachers.size() < 1) {
             return;
         }
-        LinearLayout shopinfo_forvideo_teacher1_ll = (LinearLayout)findViewById(R.id.shopinfo_forvideo_teacher1_ll);
-        CircleImageView shopinfo_forvideo_teacher1_img = (CircleImageView)findViewById(R.id.shopinfo_forvideo_teacher1_img);
-        TextView shopinfo_forvideo_teacher1_name = (TextView)findViewById(R.id.shopinfo_forvideo_teacher1_name);
-        LinearLayout shopinfo_forvideo_teacher2_ll = (LinearLayout)findViewById(R.id.shopinfo_forvideo_teacher2_ll);
-        CircleImageView shopinfo_forvideo_teacher2_img = (CircleImageView)findViewById(R.id.shopinfo_forvideo_teacher2_img);
-        TextView shopinfo_forvideo_teacher2_name = (TextView)findViewById(R.id.shopinfo_forvideo_teacher2_name);
-        LinearLayout shopinfo_forvideo_teacher3_ll = (LinearLayout)findViewById(R.id.shopinfo_forvideo_teacher3_ll);
-        CircleImageView shopinfo_forvideo_teacher3_img = (CircleImageView)findViewById(R.id.shopinfo_forvideo_teacher3_img);
-        TextView shopinfo_forvideo_teacher3_name = (TextView)findViewById(R.id.shopinfo_forvideo_teacher3_name);
-        LinearLayout shopinfo_forvideo_teacher4_ll = (LinearLayout)findViewById(R.id.shopinfo_forvideo_teacher4_ll);
-        CircleImageView shopinfo_forvideo_teacher4_img = (CircleImageView)findViewById(R.id.shopinfo_forvideo_teacher4_img);
-        TextView shopinfo_forvideo_teacher4_name = (TextView)findViewById(R.id.shopinfo_forvideo_teacher4_name);
-        LinearLayout shopinfo_forvideo_teacher5_ll = (LinearLayout)findViewById(R.id.shopinfo_forvideo_teacher5_ll);
-        CircleImageView shopinfo_forvideo_teacher5_img = (CircleImageView)findViewById(R.id.shopinfo_forvideo_teacher5_img);
-        TextView shopinfo_forvideo_teacher5_name = (TextView)findViewById(R.id.shopinfo_forvideo_teacher5_name);
+        LinearLayout shopinfo_forvideo_teacher1_ll = findViewById(R.id.shopinfo_forvideo_teacher1_ll);
+        CircleImageView shopinfo_forvideo_teacher1_img = findViewById(R.id.shopinfo_forvideo_teacher1_img);
+        TextView shopinfo_forvideo_teacher1_name = findViewById(R.id.shopinfo_forvideo_teacher1_name);
+        LinearLayout shopinfo_forvideo_teacher2_ll = findViewById(R.id.shopinfo_forvideo_teacher2_ll);
+        CircleImageView shopinfo_forvideo_teacher2_img = findViewById(R.id.shopinfo_forvideo_teacher2_img);
+        TextView shopinfo_forvideo_teacher2_name = findViewById(R.id.shopinfo_forvideo_teacher2_name);
+        LinearLayout shopinfo_forvideo_teacher3_ll = findViewById(R.id.shopinfo_forvideo_teacher3_ll);
+        CircleImageView shopinfo_forvideo_teacher3_img = findViewById(R.id.shopinfo_forvideo_teacher3_img);
+        TextView shopinfo_forvideo_teacher3_name = findViewById(R.id.shopinfo_forvideo_teacher3_name);
+        LinearLayout shopinfo_forvideo_teacher4_ll = findViewById(R.id.shopinfo_forvideo_teacher4_ll);
+        CircleImageView shopinfo_forvideo_teacher4_img = findViewById(R.id.shopinfo_forvideo_teacher4_img);
+        TextView shopinfo_forvideo_teacher4_name = findViewById(R.id.shopinfo_forvideo_teacher4_name);
+        LinearLayout shopinfo_forvideo_teacher5_ll = findViewById(R.id.shopinfo_forvideo_teacher5_ll);
+        CircleImageView shopinfo_forvideo_teacher5_img = findViewById(R.id.shopinfo_forvideo_teacher5_img);
+        TextView shopinfo_forvideo_teacher5_name = findViewById(R.id.shopinfo_forvideo_teacher5_name);
         // Each branch shows the first n slots and hides the rest. Example: three teachers show
         // slots 1 to 3 and hide slots 4 and 5.
         if(teachers.size()==1){

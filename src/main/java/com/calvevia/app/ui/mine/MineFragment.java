@@ -80,15 +80,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        img_mine = (ImageView) view.findViewById(R.id.img_mine);
+        img_mine = view.findViewById(R.id.img_mine);
         view.findViewById(R.id.xinxi_mine).setOnClickListener(this);
-        sxhongdian = (ImageView) view.findViewById(R.id.sxhongdian);
-        mCivUserHead = (CircleImageView) view.findViewById(R.id.civ_userHead_fragment_mine);
+        sxhongdian = view.findViewById(R.id.sxhongdian);
+        mCivUserHead = view.findViewById(R.id.civ_userHead_fragment_mine);
         mCivUserHead.setOnClickListener(this);
-        mTvUserName = (TextView) view.findViewById(R.id.tv_userName_fragment_mine);
+        mTvUserName = view.findViewById(R.id.tv_userName_fragment_mine);
         mTvUserName.setOnClickListener(this);
-        sex_mine = (ImageView) view.findViewById(R.id.sex_mine);
-        mTvCollege = (TextView) view.findViewById(R.id.tv_college_fragment_mine);
+        sex_mine = view.findViewById(R.id.sex_mine);
+        mTvCollege = view.findViewById(R.id.tv_college_fragment_mine);
         view.findViewById(R.id.ll_allOrder_fragment_mine).setOnClickListener(this);
         view.findViewById(R.id.daifukuan_mine).setOnClickListener(this);
         view.findViewById(R.id.daifahuo_mine).setOnClickListener(this);
@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.ll_takeAddress_fragment_mine).setOnClickListener(this);
         view.findViewById(R.id.youhuiquan_mine).setOnClickListener(this);
         view.findViewById(R.id.jifen_mine).setOnClickListener(this);
-        guanggao_mine = (ImageView) view.findViewById(R.id.guanggao_mine);
+        guanggao_mine = view.findViewById(R.id.guanggao_mine);
         guanggao_mine.setOnClickListener(this);
         view.findViewById(R.id.ll_offlineCache_fragment_mine).setOnClickListener(this);   //离线缓存
         view.findViewById(R.id.ll_collect_fragment_mine).setOnClickListener(this);
@@ -113,11 +113,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.banben_mine_bottom).setOnClickListener(this);
         view.findViewById(R.id.kyzx_mine_bottom).setOnClickListener(this);
         view.findViewById(R.id.blb_mine_bottom).setOnClickListener(this);
-        dfk_num = (TextView) view.findViewById(R.id.dfk_num);
-        dfh_num = (TextView) view.findViewById(R.id.dfh_num);
-        dsh_num = (TextView) view.findViewById(R.id.dsh_num);
-        dpj_num = (TextView) view.findViewById(R.id.dpj_num);
-        gwc_num = (TextView) view.findViewById(R.id.gwc_num);
+        dfk_num = view.findViewById(R.id.dfk_num);
+        dfh_num = view.findViewById(R.id.dfh_num);
+        dsh_num = view.findViewById(R.id.dsh_num);
+        dpj_num = view.findViewById(R.id.dpj_num);
+        gwc_num = view.findViewById(R.id.gwc_num);
         if (TextUtils.isEmpty(MyApplication.access_token)) {
             mTvUserName.setText("登录");
         }

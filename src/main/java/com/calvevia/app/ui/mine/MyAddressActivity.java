@@ -50,7 +50,7 @@ public class MyAddressActivity extends BaseActivity {
     initTitle("管理收货地址");
     // flag may be null when the intent carries no extra. It is passed as-is to the adapter.
     flag = getIntent().getStringExtra("flag");
-    TextView tv_addAdd = (TextView) findViewById(R.id.tv_addAdd);
+    TextView tv_addAdd = findViewById(R.id.tv_addAdd);
     tv_addAdd.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -61,7 +61,7 @@ public class MyAddressActivity extends BaseActivity {
       }
     });
 
-    recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+    recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));//这里用线性显示 类似于listview
     // Pull refresh and load-more are off; the whole list comes from the single type "0" request.
     recyclerView.setPullRefreshEnabled(false);

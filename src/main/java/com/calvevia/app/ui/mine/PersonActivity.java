@@ -132,8 +132,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.tv_titleBack_person_activity);
-        mTvSubmit = (TextView) findViewById(R.id.tv_submit_person_activity);
+        mIvBack = findViewById(R.id.tv_titleBack_person_activity);
+        mTvSubmit = findViewById(R.id.tv_submit_person_activity);
         mIvBack.setOnClickListener(v -> finish());
         mTvSubmit.setText("修改");
         // The button's own text is the mode flag. "修改" switches to edit mode and turns the fields
@@ -166,25 +166,25 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         });
         // Region and profession rows come before the other views. The submit handler above reads
         // tv_region and tv_profession only when tapped, after all views are bound.
-        rel_region = (RelativeLayout) findViewById(R.id.rel_region);
-        rel_profession = (RelativeLayout) findViewById(R.id.rel_profession);
-        tv_region = (TextView) findViewById(R.id.txt_region);
-        tv_profession = (TextView) findViewById(R.id.tv_profession);
+        rel_region = findViewById(R.id.rel_region);
+        rel_profession = findViewById(R.id.rel_profession);
+        tv_region = findViewById(R.id.txt_region);
+        tv_profession = findViewById(R.id.tv_profession);
 
-        mLlPartent = (LinearLayout) findViewById(R.id.ll_person_activity);
+        mLlPartent = findViewById(R.id.ll_person_activity);
 
-        rel_header = (RelativeLayout) findViewById(R.id.rel_header);
-        rel_nickname = (RelativeLayout) findViewById(R.id.rel_nickname);
-        rel_sex = (RelativeLayout) findViewById(R.id.rel_sex);
-        rel_phone = (RelativeLayout) findViewById(R.id.rel_phone);
-        rel_change_pass = (RelativeLayout) findViewById(R.id.rel_change_pass);
-        rel_time = (RelativeLayout) findViewById(R.id.rel_time);
-        rel_school = (RelativeLayout) findViewById(R.id.rel_school);
+        rel_header = findViewById(R.id.rel_header);
+        rel_nickname = findViewById(R.id.rel_nickname);
+        rel_sex = findViewById(R.id.rel_sex);
+        rel_phone = findViewById(R.id.rel_phone);
+        rel_change_pass = findViewById(R.id.rel_change_pass);
+        rel_time = findViewById(R.id.rel_time);
+        rel_school = findViewById(R.id.rel_school);
 
-        txt_nickname = (TextView) findViewById(R.id.txt_nickname);
+        txt_nickname = findViewById(R.id.txt_nickname);
         txt_nickname.setText(MyApplication.u_name);
-        txt_sex = (TextView) findViewById(R.id.txt_sex);
-        txt_phone = (TextView) findViewById(R.id.txt_phone);
+        txt_sex = findViewById(R.id.txt_sex);
+        txt_phone = findViewById(R.id.txt_phone);
         txt_phone.setText(MyApplication.phnoe);
 
         // Sex is shown only when known. "0" maps to 女 and any other value to 男.
@@ -197,20 +197,20 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         }
 
 
-        bk_region = (RelativeLayout) findViewById(R.id.bk_region);
-        txt_bk = (TextView) findViewById(R.id.txt_bk);
+        bk_region = findViewById(R.id.bk_region);
+        txt_bk = findViewById(R.id.txt_bk);
 
-        img_usericon = (CircleImageView) findViewById(R.id.img_usericon);
+        img_usericon = findViewById(R.id.img_usericon);
         ImageLoader.getInstance().displayImage(MyApplication.u_pic, img_usericon);
 
-        txt_time = (TextView) findViewById(R.id.txt_time);
+        txt_time = findViewById(R.id.txt_time);
         if (!TextUtils.isEmpty(MyApplication.yu_bao_time)){
             txt_time.setText(MyApplication.yu_bao_time);
         }
-        txt_school = (TextView) findViewById(R.id.txt_school);
+        txt_school = findViewById(R.id.txt_school);
         txt_school.setText("");
 
-        ll_exit = (RelativeLayout) findViewById(R.id.ll_exit_setting_activity);
+        ll_exit = findViewById(R.id.ll_exit_setting_activity);
         // Logging out clears the token in preferences and in memory, logs out of the IM service,
         // and closes every open activity before opening the login screen.
         ll_exit.setOnClickListener(v -> {
@@ -1054,24 +1054,24 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             protected void initView() {
                 View view = getContentView();
 
-                close_pop = (ImageView) view.findViewById(R.id.close_pop);
+                close_pop = view.findViewById(R.id.close_pop);
 
-                ll_11 = (LinearLayout) view.findViewById(R.id.ll_11);
-                ll_22 = (LinearLayout) view.findViewById(R.id.ll_22);
+                ll_11 = view.findViewById(R.id.ll_11);
+                ll_22 = view.findViewById(R.id.ll_22);
                 ll_11.setOnClickListener(PersonActivity.this);
                 ll_22.setOnClickListener(PersonActivity.this);
 
-                tv_11 = (TextView) view.findViewById(R.id.tv_11);
-                tv_22 = (TextView) view.findViewById(R.id.tv_22);
-                view_11 = (View) view.findViewById(R.id.view_11);
-                view_22 = (View) view.findViewById(R.id.view_22);
+                tv_11 = view.findViewById(R.id.tv_11);
+                tv_22 = view.findViewById(R.id.tv_22);
+                view_11 = view.findViewById(R.id.view_11);
+                view_22 = view.findViewById(R.id.view_22);
 
-                recyclerView_1 = (RecyclerView) view.findViewById(R.id.recyclerView_1);
+                recyclerView_1 = view.findViewById(R.id.recyclerView_1);
                 recyclerView_1.setLayoutManager(new LinearLayoutManager(PersonActivity.this.context));
                 adapter = new ChooseXuexiaoAdapter(PersonActivity.this.context, regionList_1);
                 recyclerView_1.setAdapter(adapter);
 
-                recyclerView_2 = (RecyclerView) view.findViewById(R.id.recyclerView_2);
+                recyclerView_2 = view.findViewById(R.id.recyclerView_2);
                 recyclerView_2.setLayoutManager(new LinearLayoutManager(PersonActivity.this.context));
                 adapter2 = new ChooseXuexiaoAdapter2(PersonActivity.this.context, collegeList_1);
                 recyclerView_2.setAdapter(adapter2);

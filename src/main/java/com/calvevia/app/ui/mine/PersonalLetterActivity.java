@@ -154,12 +154,12 @@ public class PersonalLetterActivity extends BaseActivity {
 
 
     private void initView() {
-        rl = (RelativeLayout) findViewById(R.id.rls);
-        bg = (ImageView) findViewById(R.id.bg);
-        my_xinxi = (ImageView) findViewById(R.id.my_xinxi);
-        sex = (ImageView) findViewById(R.id.sex);
-        content = (TextView) findViewById(R.id.content);
-        benke = (TextView) findViewById(R.id.benke);
+        rl = findViewById(R.id.rls);
+        bg = findViewById(R.id.bg);
+        my_xinxi = findViewById(R.id.my_xinxi);
+        sex = findViewById(R.id.sex);
+        content = findViewById(R.id.content);
+        benke = findViewById(R.id.benke);
         my_xinxi.setOnClickListener(v -> {
             MyApplication.openActivity(context, CustomerServiceActivity.class);
         });
@@ -167,17 +167,17 @@ public class PersonalLetterActivity extends BaseActivity {
             finish();
         });
 
-        mCivUserHead = (CircleImageView) findViewById(R.id.civ_userHead_personalLetter_activity);
+        mCivUserHead = findViewById(R.id.civ_userHead_personalLetter_activity);
 
-        mIvLetter = (TextView) findViewById(R.id.iv_letter_personalLetter_activity);
+        mIvLetter = findViewById(R.id.iv_letter_personalLetter_activity);
 
-        mTvUserName= (TextView) findViewById(R.id.tv_userName_personalLetter_activity);
+        mTvUserName= findViewById(R.id.tv_userName_personalLetter_activity);
 
-        mTvSchool= (TextView) findViewById(R.id.tv_school_personalLetter_activity);
+        mTvSchool= findViewById(R.id.tv_school_personalLetter_activity);
 
-        tabLayout = (MagicIndicator) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
-        mViewPager = (ViewPager) findViewById(R.id.vPager);
+        mViewPager = findViewById(R.id.vPager);
 
         // The "userId" extra is required. getStringExtra returns null when the extra is absent,
         // and calling equals on null throws here.
@@ -229,7 +229,7 @@ public class PersonalLetterActivity extends BaseActivity {
         ArrayList<View> views = new ArrayList<>();
         View tieZiPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
        slidingLayout = tieZiPage.findViewById(R.id.slidingLayout);
-        listview1 = (ListView) tieZiPage.findViewById(R.id.listview);
+        listview1 = tieZiPage.findViewById(R.id.listview);
         // isOwnProfile is decided above and passed by value into every adapter, so the adapters must be
         // built after it is set. Changing isOwnProfile later does not reach them.
         adapter = new PersonTieZiAdapter(context, list1, "1", isOwnProfile);
@@ -237,19 +237,19 @@ public class PersonalLetterActivity extends BaseActivity {
 
         View mingShiPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
        slidingLayout2 = mingShiPage.findViewById(R.id.slidingLayout);
-        listview2 = (ListView) mingShiPage.findViewById(R.id.listview);
+        listview2 = mingShiPage.findViewById(R.id.listview);
         adapter2 = new PersonMingShiAdapter(context, list2, rl, "msxz", isOwnProfile);
         listview2.setAdapter(adapter2);
 
         View xueZhangPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
        slidingLayout3 = xueZhangPage.findViewById(R.id.slidingLayout);
-        listview3 = (ListView) xueZhangPage.findViewById(R.id.listview);
+        listview3 = xueZhangPage.findViewById(R.id.listview);
         adapter3 = new PersonXueZhangAdapter(context, list3, rl, "xzjh", isOwnProfile);
         listview3.setAdapter(adapter3);
 
         View wenDaPage = LayoutInflater.from(context).inflate(R.layout.include_list, null);
        slidingLayout4 = wenDaPage.findViewById(R.id.slidingLayout);
-        listview4 = (ListView) wenDaPage.findViewById(R.id.listview);
+        listview4 = wenDaPage.findViewById(R.id.listview);
         adapter4 = new PersonWenDaAdapter(context, list4, "4", isOwnProfile);
         listview4.setAdapter(adapter4);
 

@@ -88,7 +88,7 @@ public class ShopKCActivity extends AppCompatActivity {
 
     private void initView() {
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

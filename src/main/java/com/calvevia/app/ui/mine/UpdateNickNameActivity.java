@@ -36,10 +36,10 @@ public class UpdateNickNameActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mIvDelete = (ImageView) findViewById(R.id.iv_deleteNickname_updateNickname_activity);
-        mEtNickname = (EditText) findViewById(R.id.et_nickname_update_activity);
-        mTvSave = (TextView) findViewById(R.id.tv_saveNickname_updateNickname_activity);
-        mTvBack = (TextView) findViewById(R.id.tv_back_updateNickname_activity);
+        mIvDelete = findViewById(R.id.iv_deleteNickname_updateNickname_activity);
+        mEtNickname = findViewById(R.id.et_nickname_update_activity);
+        mTvSave = findViewById(R.id.tv_saveNickname_updateNickname_activity);
+        mTvBack = findViewById(R.id.tv_back_updateNickname_activity);
         // Prefilled from MyApplication.u_name, which is also the value the "unchanged" check
         // compares against.
         mEtNickname.setText(MyApplication.u_name);

@@ -225,23 +225,23 @@ public class WDContentActivity extends BaseActivity {
         findViewById(R.id.img_back).setOnClickListener(view -> {
             finish();
         });
-        ll = (LinearLayout) findViewById(R.id.ll);
-        image = (CircleImageView) findViewById(R.id.image);
-        name = (TextView) findViewById(R.id.name);
-        type = (TextView) findViewById(R.id.type);
-        school = (TextView) findViewById(R.id.school);
-        content = (TextView) findViewById(R.id.content);
-        wenti = (TextView) findViewById(R.id.wenti);
-        wenti_number = (TextView) findViewById(R.id.wenti_number);
-        wenti_ml = (TextView) findViewById(R.id.wenti_ml);
+        ll = findViewById(R.id.ll);
+        image = findViewById(R.id.image);
+        name = findViewById(R.id.name);
+        type = findViewById(R.id.type);
+        school = findViewById(R.id.school);
+        content = findViewById(R.id.content);
+        wenti = findViewById(R.id.wenti);
+        wenti_number = findViewById(R.id.wenti_number);
+        wenti_ml = findViewById(R.id.wenti_ml);
         wenti_rl = findViewById(R.id.wenti_rl);
         hf_img = findViewById(R.id.hf_img);
         hf_img.setOnClickListener(view -> showCommentDialog(answer_id));
-        time=(TextView) findViewById(R.id.time);
+        time=findViewById(R.id.time);
         findViewById(R.id.delete).setOnClickListener(view -> {
             deleteArticle(answer_id);
         });
-        hf_ll =(MyListView)findViewById(R.id.hf_ll);
+        hf_ll =findViewById(R.id.hf_ll);
 
 
     }
@@ -288,9 +288,9 @@ public class WDContentActivity extends BaseActivity {
                 // ignored.
                 view = LayoutInflater.from(context).inflate(R.layout.item_kwkd_content_huifu, null);
 
-                vh.name = (TextView) view.findViewById(R.id.hf1_name);
-                vh.type = (TextView) view.findViewById(R.id.hf1_type);
-                vh.content = (TextView) view.findViewById(R.id.hf1_content);
+                vh.name = view.findViewById(R.id.hf1_name);
+                vh.type = view.findViewById(R.id.hf1_type);
+                vh.content = view.findViewById(R.id.hf1_content);
 
 
                 view.setTag(vh);
@@ -348,8 +348,8 @@ public class WDContentActivity extends BaseActivity {
         // 软键盘弹出时调整窗口大小
         dialotPopwindow2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         // ll serves only as the anchor for the window token. The popup sits at the bottom, raised
         // 20 px.
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);

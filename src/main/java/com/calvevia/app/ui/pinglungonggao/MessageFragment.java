@@ -66,10 +66,10 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        vPager = (ViewPager) view.findViewById(R.id.vPager);
-        tabLayout = (MagicIndicator) view.findViewById(R.id.tab_layout);
-        num2 = (TextView) view.findViewById(R.id.num2);
-        num1= (TextView) view.findViewById(R.id.num1);
+        vPager = view.findViewById(R.id.vPager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        num2 = view.findViewById(R.id.num2);
+        num1= view.findViewById(R.id.num1);
         // Index 0 is letters, 1 is notices and 2 is support chat, the same order as listTitles
         // below.
         List<Fragment> listFragments = new ArrayList<>();

@@ -41,7 +41,7 @@ public class MyMessageActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mTvBack = (TextView) findViewById(R.id.tv_back_customerService_activity);
+        mTvBack = findViewById(R.id.tv_back_customerService_activity);
         viewPager =  findViewById(R.id.viewPager_myMessage_activity);
         mTvBack.setOnClickListener(v -> finish());
 

@@ -319,8 +319,8 @@ public class MyMsgAllReplyFragment extends Fragment {
     private void showCommentDialog(String type, final String id) {
         dialog = new BottomSheetDialog(getActivity());
         View commentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_comment_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.edit_content);
-        TextView bt_comment = (TextView) commentView.findViewById(R.id.tv_finish);
+        final EditText commentText = commentView.findViewById(R.id.edit_content);
+        TextView bt_comment = commentView.findViewById(R.id.tv_finish);
         dialog.setContentView(commentView);
         /** 解决bsd显示不全的情况 */
         View parent = (View) commentView.getParent();

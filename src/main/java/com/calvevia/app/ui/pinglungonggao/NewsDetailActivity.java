@@ -34,7 +34,7 @@ public class NewsDetailActivity extends BaseActivity {
         initTitle("公告详情");
         id = getIntent().getStringExtra("id");
 
-        webView = (MyWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         mWebView = webView.getWebView();
         // The script is injected after each page load, because the img elements only exist once
         // the content has rendered.

@@ -66,7 +66,7 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
         context = this;
         initTitle("详情");
         id = getIntent().getStringExtra("id");
-        webView = (MyWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The script is injected after each page load, so the images already exist when it runs.
         webView.getWebView().setWebViewClient(new WebViewClient() {
             @Override
@@ -74,8 +74,8 @@ public class NoticeContentActivity extends BaseActivity implements View.OnClickL
                 addJs(view);
             }
         });
-        iv_ping_num = (ImageView) findViewById(R.id.iv_ping_num);
-        iv_collect = (ImageView) findViewById(R.id.iv_collect);
+        iv_ping_num = findViewById(R.id.iv_ping_num);
+        iv_collect = findViewById(R.id.iv_collect);
         iv_collect.setOnClickListener(this);
         TextView tv_comment = findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(this);

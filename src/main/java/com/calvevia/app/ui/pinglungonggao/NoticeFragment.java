@@ -57,10 +57,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.ltpl).setOnClickListener(this);
         view.findViewById(R.id.wdwd).setOnClickListener(this);
 
-        listview=(ListView)view.findViewById(R.id.listview);
-        tkpl_num=(TextView)view.findViewById(R.id.tkpl_num);
-        ltpl_num=(TextView)view.findViewById(R.id.ltpl_num);
-        wdwd_num=(TextView)view.findViewById(R.id.wdwd_num);
+        listview=view.findViewById(R.id.listview);
+        tkpl_num=view.findViewById(R.id.tkpl_num);
+        ltpl_num=view.findViewById(R.id.ltpl_num);
+        wdwd_num=view.findViewById(R.id.wdwd_num);
 
         // The position indexes straight into list, so list must hold exactly the rows the adapter
         // shows, in the same order. The row's id is passed on under the key "id".

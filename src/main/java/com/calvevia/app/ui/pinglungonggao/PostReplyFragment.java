@@ -59,7 +59,7 @@ public class PostReplyFragment extends BaseFragment {
     }
 
     private void initView(View rootView){
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         adapter = new MyPostAdapter1(getActivity(), list, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

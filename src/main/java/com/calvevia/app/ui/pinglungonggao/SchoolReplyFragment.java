@@ -49,7 +49,7 @@ public class SchoolReplyFragment extends BaseFragment {
     }
 
     private void initView(View rootView){
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         adapter = new SchoolReplyAdapter(getActivity(), list, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

@@ -110,10 +110,10 @@ public class DTPingLunDetailActivity extends BaseActivity {
             commentListPath = "shitizz/ti_pinglun1";
             addCommentUrl = "shitizz/add_ping1";
         }
-        ll = ((LinearLayout) findViewById(R.id.ll_container));
+        ll = findViewById(R.id.ll_container);
 
         wuxiaoxi = findViewById(R.id.wuxiaoxi);
-        tv_comment = ((TextView) findViewById(R.id.tv_comment));
+        tv_comment = findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class DTPingLunDetailActivity extends BaseActivity {
             }
         });
 
-        recyclerView = ((XRecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter holds this same list instance, so every clear/addAll here must be followed
         // by notifyDataSetChanged.
         adapter = new DTPingLunDetailAdapter(this, list);
@@ -328,9 +328,9 @@ public class DTPingLunDetailActivity extends BaseActivity {
         // Focusable also lets the EditText take input and the soft keyboard.
         dialotPopwindow2.setFocusable(true);//加上这句话，点击返回键后窗口便会消失
         dialotPopwindow2.setOutsideTouchable(true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
+        final EditText commentText = view.findViewById(R.id.edit_content);
 
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         // Anchored to the activity root at the bottom, 20px above the edge.
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         //评论

@@ -363,16 +363,16 @@ public class DTPingLunDetailAdapter extends RecyclerView.Adapter<DTPingLunDetail
         public NyViewholder(View itemView) {
             super(itemView);
 
-            ll =  (LinearLayout)itemView.findViewById(R.id.ll);
-            myListview = (MyListView) itemView.findViewById(R.id.myListview);
-            tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
-            tv_createTime = (TextView) itemView.findViewById(R.id.tv_createTime);
-            txt_text = (TextView) itemView.findViewById(R.id.txt_text);
-            tv_reply= (TextView) itemView.findViewById(R.id.tv_reply);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            iv_zan = (ImageView) itemView.findViewById(R.id.iv_zan);
-            iv_cai = (ImageView) itemView.findViewById(R.id.iv_cai);
-            tv_zan_num = (TextView) itemView.findViewById(R.id.tv_zan_num);
+            ll =  itemView.findViewById(R.id.ll);
+            myListview = itemView.findViewById(R.id.myListview);
+            tv_userName = itemView.findViewById(R.id.tv_userName);
+            tv_createTime = itemView.findViewById(R.id.tv_createTime);
+            txt_text = itemView.findViewById(R.id.txt_text);
+            tv_reply= itemView.findViewById(R.id.tv_reply);
+            image = itemView.findViewById(R.id.image);
+            iv_zan = itemView.findViewById(R.id.iv_zan);
+            iv_cai = itemView.findViewById(R.id.iv_cai);
+            tv_zan_num = itemView.findViewById(R.id.tv_zan_num);
             mTvCommentNum = itemView.findViewById(R.id.tv_comment_num);
             mTvUserIdentity = itemView.findViewById(R.id.tv_userIdentity_commDetail_item);
 

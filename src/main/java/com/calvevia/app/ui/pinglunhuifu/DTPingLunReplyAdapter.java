@@ -111,7 +111,7 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_my_post_reply, viewGroup, false);
             // Padding is applied only when inflating; recycled rows keep it.
             view.setPadding(dipToPixels(6), dipToPixels(6), dipToPixels(6), dipToPixels(6));
-            holder.tv_reply = ((TextView) view.findViewById(R.id.tv_reply));
+            holder.tv_reply = view.findViewById(R.id.tv_reply);
             holder.view = view.findViewById(R.id.view_item_myPostReply);
             view.setTag(holder);
         } else {
@@ -187,8 +187,8 @@ public class DTPingLunReplyAdapter extends BaseAdapter {
         final PopupWindow dialotPopwindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         dialotPopwindow2.setFocusable(true);//加上这句话，点击返回键后窗口便会消失
         dialotPopwindow2.setOutsideTouchable(true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + (bean.mUser != null ? bean.mUser.userName : "") + "：");
         dialotPopwindow2.showAtLocation(popupAnchor, Gravity.BOTTOM, 0, 20);
         //评论

@@ -111,9 +111,9 @@ public class DaTiQBPLActivity extends BaseActivity {
     private CircleImageView image;
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
+        ll = findViewById(R.id.ll);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_comment = findViewById(R.id.tv_comment);
 
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,9 +365,9 @@ public class DaTiQBPLActivity extends BaseActivity {
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
-        image = (CircleImageView) view.findViewById(R.id.image);
-        tv_userName = (TextView) view.findViewById(R.id.tv_userName);
-        tv_reply = (TextView) view.findViewById(R.id.tv_reply);
+        image = view.findViewById(R.id.image);
+        tv_userName = view.findViewById(R.id.tv_userName);
+        tv_reply = view.findViewById(R.id.tv_reply);
         tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,17 +375,17 @@ public class DaTiQBPLActivity extends BaseActivity {
             }
         });
         tv_reply.setVisibility(View.GONE);
-        tv_createTime = (TextView)view.findViewById(R.id.tv_createTime);
-        txt_text=(TextView)view.findViewById(R.id.txt_text);
-        tv_total = (TextView) view.findViewById(R.id.tv_total);
-        xux = (TextView) view.findViewById(R.id.xux);
-        xuexiao = (TextView) view.findViewById(R.id.xuexiao);
-        zcll = (LinearLayout) view.findViewById(R.id.zcll);
+        tv_createTime = view.findViewById(R.id.tv_createTime);
+        txt_text=view.findViewById(R.id.txt_text);
+        tv_total = view.findViewById(R.id.tv_total);
+        xux = view.findViewById(R.id.xux);
+        xuexiao = view.findViewById(R.id.xuexiao);
+        zcll = view.findViewById(R.id.zcll);
 
-        iv_zan = (ImageView) view.findViewById(R.id.iv_zan);
-        tv_zan_num = (TextView) view.findViewById(R.id.tv_zan_num);
+        iv_zan = view.findViewById(R.id.iv_zan);
+        tv_zan_num = view.findViewById(R.id.tv_zan_num);
 
-        iv_cai = (ImageView) view.findViewById(R.id.iv_cai);
+        iv_cai = view.findViewById(R.id.iv_cai);
         // Sets the initial icons from the vote state passed in the intent (0 none, 1 up, 2 down).
         // A null value leaves the layout's default icons.
         if(iszan !=null) {
@@ -566,8 +566,8 @@ public class DaTiQBPLActivity extends BaseActivity {
         PopupWindow dialotPopwindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        EditText commentText = view.findViewById(R.id.edit_content);
+        TextView bt_comment = view.findViewById(R.id.tv_finish);
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -351,8 +351,8 @@ public class DaTiQBPLAdapter extends RecyclerView.Adapter<DaTiQBPLAdapter.NyView
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
 
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + name + "：");
 
         // The popup is shown 20px above the bottom of the anchor's window.

@@ -106,17 +106,17 @@ public class PingLunActivity extends BaseActivity {
     }
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        wuxiaoxi = (ImageView) findViewById(R.id.wuxiaoxi);
-        ll_comment = (LinearLayout) findViewById(R.id.ll_comment);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
+        ll = findViewById(R.id.ll);
+        wuxiaoxi = findViewById(R.id.wuxiaoxi);
+        ll_comment = findViewById(R.id.ll_comment);
+        tv_comment = findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCommentDialog();
             }
         });
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter is built around this list, so every change to the list below is followed by
         // notifyDataSetChanged.
         adapter = new PingLunAdapter(this, list, id, ll);
@@ -329,9 +329,9 @@ public class PingLunActivity extends BaseActivity {
         // Focusable is needed so the EditText inside the popup can receive keyboard input.
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        EditText commentText = (EditText) view.findViewById(R.id.edit_content);
+        EditText commentText = view.findViewById(R.id.edit_content);
 
-        TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        TextView bt_comment = view.findViewById(R.id.tv_finish);
 
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
 

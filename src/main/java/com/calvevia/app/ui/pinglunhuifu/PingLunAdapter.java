@@ -101,11 +101,11 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
         TextView mTvCommentNum, mTvUserIdentity;
         public NyViewholder(View itemView) {
             super(itemView);
-            myListview = (MyListView) itemView.findViewById(R.id.myListview);
-            tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
-            tv_createTime = (TextView) itemView.findViewById(R.id.tv_createTime);
-            txt_text = (TextView) itemView.findViewById(R.id.txt_text);
-            tv_reply = (TextView) itemView.findViewById(R.id.tv_reply);
+            myListview = itemView.findViewById(R.id.myListview);
+            tv_userName = itemView.findViewById(R.id.tv_userName);
+            tv_createTime = itemView.findViewById(R.id.tv_createTime);
+            txt_text = itemView.findViewById(R.id.txt_text);
+            tv_reply = itemView.findViewById(R.id.tv_reply);
             image = itemView.findViewById(R.id.image);
             iv_zan = itemView.findViewById(R.id.iv_zan);
             iv_cai = itemView.findViewById(R.id.iv_cai);
@@ -399,8 +399,8 @@ public class PingLunAdapter  extends RecyclerView.Adapter<PingLunAdapter.NyViewh
         final PopupWindow dialotPopwindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         commentText.setHint("回复@" + (info.mUser != null ? info.mUser.userName : "") + "："); //设置输入框默认文字
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         //发送评论

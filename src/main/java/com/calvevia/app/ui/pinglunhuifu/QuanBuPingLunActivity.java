@@ -129,9 +129,9 @@ public class QuanBuPingLunActivity extends BaseActivity {
 
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
+        ll = findViewById(R.id.ll);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_comment = findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -571,7 +571,7 @@ public class QuanBuPingLunActivity extends BaseActivity {
         dialotPopwindow2.setFocusable(true);
         dialotPopwindow2.setOutsideTouchable(true);
 
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
+        final EditText commentText = view.findViewById(R.id.edit_content);
         final TextView bt_comment = view.findViewById(R.id.tv_finish);
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {

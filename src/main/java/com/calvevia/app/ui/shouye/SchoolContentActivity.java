@@ -55,7 +55,7 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
         context=this;
         initTitle("详情");
         id=getIntent().getStringExtra("id");
-        webView=(MyWebView) findViewById(R.id.webView);
+        webView=findViewById(R.id.webView);
         // The image script can only find img tags once the page has rendered, so it is injected on
         // every finished load.
         webView.getWebView().setWebViewClient(new WebViewClient() {
@@ -64,12 +64,12 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
                 addJs(view);
             }
         });
-        iv_ping_num=(ImageView)findViewById(R.id.iv_ping_num);
-        iv_collect=(ImageView)findViewById(R.id.iv_collect);
+        iv_ping_num=findViewById(R.id.iv_ping_num);
+        iv_collect=findViewById(R.id.iv_collect);
         iv_collect.setOnClickListener(this);
-        TextView tv_comment=(TextView)findViewById(R.id.tv_comment);
+        TextView tv_comment=findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(this);
-        LinearLayout ll=(LinearLayout)findViewById(R.id.ll);
+        LinearLayout ll=findViewById(R.id.ll);
         ll.setOnClickListener(this);
         // Runs last because its callback writes to iv_ping_num and iv_collect, which must already
         // be bound.
@@ -286,8 +286,8 @@ public class SchoolContentActivity extends BaseActivity implements View.OnClickL
         // opened sheet.
         dialog = new BottomSheetDialog(this);
         View commentView = LayoutInflater.from(this).inflate(R.layout.layout_comment_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.tv_finish);
+        final EditText commentText = commentView.findViewById(R.id.edit_content);
+        final TextView bt_comment = commentView.findViewById(R.id.tv_finish);
         dialog.setContentView(commentView);
         /** 设置弹窗的高度 */
         View parent = (View) commentView.getParent();

@@ -58,8 +58,8 @@ public class SignDateActivity extends BaseActivity{
     }
 
     private void initView(){
-        signCalendar=(SignCalendar)findViewById(R.id.my_sign_calendar);
-        tv_sign=(TextView)findViewById(R.id.tv_sign);
+        signCalendar=findViewById(R.id.my_sign_calendar);
+        tv_sign=findViewById(R.id.tv_sign);
         tv_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

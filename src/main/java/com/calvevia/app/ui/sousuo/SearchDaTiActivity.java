@@ -145,15 +145,15 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.image_back).setOnClickListener(v -> {
             finish();
         });
-        zhangjie_rl = (RelativeLayout) findViewById(R.id.zhangjie_rl);
-        zhangjie_number = (TextView) findViewById(R.id.zhangjie_number);
-        TextView zhangjie_content = (TextView) findViewById(R.id.zhangjie_content);
+        zhangjie_rl = findViewById(R.id.zhangjie_rl);
+        zhangjie_number = findViewById(R.id.zhangjie_number);
+        TextView zhangjie_content = findViewById(R.id.zhangjie_content);
 
         zhangjie_rl.setVisibility(View.GONE);
 
         findViewById(R.id.shoucang).setOnClickListener(this);
-        shoucang_img = (ImageView) findViewById(R.id.shoucang_img);
-        shoucang_tv = (TextView) findViewById(R.id.shoucang_tv);
+        shoucang_img = findViewById(R.id.shoucang_img);
+        shoucang_tv = findViewById(R.id.shoucang_tv);
         findViewById(R.id.caidan).setOnClickListener(this);
         findViewById(R.id.tiwen).setOnClickListener(this);
         findViewById(R.id.shipin).setOnClickListener(this);
@@ -162,9 +162,9 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
 
 
 
-        liaotian_number = (TextView) findViewById(R.id.liaotian_number);
+        liaotian_number = findViewById(R.id.liaotian_number);
 
-        viewPager = (NoPreloadViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         adapter = new MyFragmentPagerAdapter3(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new NoPreloadViewPager.OnPageChangeListener() {
@@ -244,9 +244,9 @@ public class SearchDaTiActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void initView() {
                 View view = getContentView();
-                recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-                tv_back = (ImageView) view.findViewById(R.id.tv_back);
-                tv_desc = (TextView) view.findViewById(R.id.tv_desc);
+                recyclerView = view.findViewById(R.id.recyclerView);
+                tv_back = view.findViewById(R.id.tv_back);
+                tv_desc = view.findViewById(R.id.tv_desc);
                 tv_desc.setText("");
 
 

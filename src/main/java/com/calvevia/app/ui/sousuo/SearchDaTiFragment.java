@@ -215,24 +215,24 @@ public class SearchDaTiFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initView(View view) {
-        tv_type= (ImageView) view.findViewById(R.id.tv_type);
-        tv_name= (TextView) view.findViewById(R.id.tv_name);
-        tv_1= (TextView) view.findViewById(R.id.tv_1);
-        tv_2= (TextView) view.findViewById(R.id.tv_2);
-        tv_3= (TextView) view.findViewById(R.id.tv_3);
-        tv_4= (TextView) view.findViewById(R.id.tv_4);
-        tv_5= (TextView) view.findViewById(R.id.tv_5);
-        tv_11= (TextView) view.findViewById(R.id.tv_11);
-        tv_22= (TextView) view.findViewById(R.id.tv_22);
-        tv_33= (TextView) view.findViewById(R.id.tv_33);
-        tv_44= (TextView) view.findViewById(R.id.tv_44);
-        tv_55= (TextView) view.findViewById(R.id.tv_55);
-        rl_11= (RelativeLayout) view.findViewById(R.id.rl_11);
-        rl_22= (RelativeLayout) view.findViewById(R.id.rl_22);
-        rl_33= (RelativeLayout) view.findViewById(R.id.rl_33);
-        rl_44= (RelativeLayout) view.findViewById(R.id.rl_44);
-        rl_55= (RelativeLayout) view.findViewById(R.id.rl_55);
-        tv_submit= (TextView) view.findViewById(R.id.tv_submit);
+        tv_type= view.findViewById(R.id.tv_type);
+        tv_name= view.findViewById(R.id.tv_name);
+        tv_1= view.findViewById(R.id.tv_1);
+        tv_2= view.findViewById(R.id.tv_2);
+        tv_3= view.findViewById(R.id.tv_3);
+        tv_4= view.findViewById(R.id.tv_4);
+        tv_5= view.findViewById(R.id.tv_5);
+        tv_11= view.findViewById(R.id.tv_11);
+        tv_22= view.findViewById(R.id.tv_22);
+        tv_33= view.findViewById(R.id.tv_33);
+        tv_44= view.findViewById(R.id.tv_44);
+        tv_55= view.findViewById(R.id.tv_55);
+        rl_11= view.findViewById(R.id.rl_11);
+        rl_22= view.findViewById(R.id.rl_22);
+        rl_33= view.findViewById(R.id.rl_33);
+        rl_44= view.findViewById(R.id.rl_44);
+        rl_55= view.findViewById(R.id.rl_55);
+        tv_submit= view.findViewById(R.id.tv_submit);
 
         rl_11.setOnClickListener(this);
         rl_22.setOnClickListener(this);
@@ -241,20 +241,20 @@ public class SearchDaTiFragment extends BaseFragment implements View.OnClickList
         rl_55.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
 
-        tv_da_an= (TextView) view.findViewById(R.id.tv_da_an);
-        ll_xiangjie= (LinearLayout) view.findViewById(R.id.ll_xiangjie);
+        tv_da_an= view.findViewById(R.id.tv_da_an);
+        ll_xiangjie= view.findViewById(R.id.ll_xiangjie);
 
 
-        mTvAnswer = (TextView) view.findViewById(R.id.tv_answerMsg_datiHeader_fragment);
-        mTvIndividualStatistics = (TextView) view.findViewById(R.id.tv_individualStatistics_datiHeader_fragment);
-        mLlStatisticsBg = (LinearLayout) view.findViewById(R.id.ll_statisticsBg_datiHeader_fragment);
-        mTvStatisticsNum = (TextView) view.findViewById(R.id.tv_statisticsNum_datiHeader_fragment);
-        mTvAccuracy = (TextView) view.findViewById(R.id.tv_accuracy_datiHeader_fragment);
-        mIvStar1 = (ImageView) view.findViewById(R.id.iv_star1_datiHeader_fragment);
-        mIvStar2 = (ImageView) view.findViewById(R.id.iv_star2_datiHeader_fragment);
-        mIvStar3 = (ImageView) view.findViewById(R.id.iv_star3_datiHeader_fragment);
-        mIvStar4 = (ImageView) view.findViewById(R.id.iv_star4_datiHeader_fragment);
-        mIvStar5 = (ImageView) view.findViewById(R.id.iv_star5_datiHeader_fragment);
+        mTvAnswer = view.findViewById(R.id.tv_answerMsg_datiHeader_fragment);
+        mTvIndividualStatistics = view.findViewById(R.id.tv_individualStatistics_datiHeader_fragment);
+        mLlStatisticsBg = view.findViewById(R.id.ll_statisticsBg_datiHeader_fragment);
+        mTvStatisticsNum = view.findViewById(R.id.tv_statisticsNum_datiHeader_fragment);
+        mTvAccuracy = view.findViewById(R.id.tv_accuracy_datiHeader_fragment);
+        mIvStar1 = view.findViewById(R.id.iv_star1_datiHeader_fragment);
+        mIvStar2 = view.findViewById(R.id.iv_star2_datiHeader_fragment);
+        mIvStar3 = view.findViewById(R.id.iv_star3_datiHeader_fragment);
+        mIvStar4 = view.findViewById(R.id.iv_star4_datiHeader_fragment);
+        mIvStar5 = view.findViewById(R.id.iv_star5_datiHeader_fragment);
         rl_text = view.findViewById(R.id.rl_text);
         tv_text_jiedu = view.findViewById(R.id.tv_text_jiedu);
         player_ll = view.findViewById(R.id.player_ll);

@@ -62,20 +62,20 @@ public class SearchItemAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new SearchItemAdapter.ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_shouye_sousuo, viewGroup, false);
-            viewHolder.rl_title_name = (RelativeLayout) view.findViewById(R.id.rl_title_name);
-            viewHolder.rl_11 = (RelativeLayout) view.findViewById(R.id.rl_11);
-            viewHolder.rl_22 = (RelativeLayout) view.findViewById(R.id.rl_22);
-            viewHolder.rl_33 = (RelativeLayout) view.findViewById(R.id.rl_33);
-            viewHolder.rl_44 = (RelativeLayout) view.findViewById(R.id.rl_44);
-            viewHolder.rl_55 = (RelativeLayout) view.findViewById(R.id.rl_55);
-            viewHolder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-            viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.tv_1 = (TextView) view.findViewById(R.id.tv_1);
-            viewHolder.tv_2 = (TextView) view.findViewById(R.id.tv_2);
-            viewHolder.tv_3 = (TextView) view.findViewById(R.id.tv_3);
-            viewHolder.tv_4 = (TextView) view.findViewById(R.id.tv_4);
-            viewHolder.tv_5 = (TextView) view.findViewById(R.id.tv_5);
-            viewHolder.serch = (LinearLayout) view.findViewById(R.id.serch);
+            viewHolder.rl_title_name = view.findViewById(R.id.rl_title_name);
+            viewHolder.rl_11 = view.findViewById(R.id.rl_11);
+            viewHolder.rl_22 = view.findViewById(R.id.rl_22);
+            viewHolder.rl_33 = view.findViewById(R.id.rl_33);
+            viewHolder.rl_44 = view.findViewById(R.id.rl_44);
+            viewHolder.rl_55 = view.findViewById(R.id.rl_55);
+            viewHolder.tv_type = view.findViewById(R.id.tv_type);
+            viewHolder.tv_name = view.findViewById(R.id.tv_name);
+            viewHolder.tv_1 = view.findViewById(R.id.tv_1);
+            viewHolder.tv_2 = view.findViewById(R.id.tv_2);
+            viewHolder.tv_3 = view.findViewById(R.id.tv_3);
+            viewHolder.tv_4 = view.findViewById(R.id.tv_4);
+            viewHolder.tv_5 = view.findViewById(R.id.tv_5);
+            viewHolder.serch = view.findViewById(R.id.serch);
             view.setTag(viewHolder);
         } else {
             viewHolder = (SearchItemAdapter.ViewHolder) view.getTag();

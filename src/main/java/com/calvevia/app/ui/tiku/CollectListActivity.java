@@ -77,23 +77,23 @@ public class CollectListActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         ArrayList<View> pages = new ArrayList<>();
 
         View view1 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview1 = (ExpandableListView) view1.findViewById(R.id.listview);
+        ExpandableListView listview1 = view1.findViewById(R.id.listview);
         listview1.setAdapter(adapter1=new CollectListAdapter(context, ztmn, 6));
         View view2 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview2 = (ExpandableListView) view2.findViewById(R.id.listview);
+        ExpandableListView listview2 = view2.findViewById(R.id.listview);
         listview2.setAdapter(adapter2=new CollectListAdapter(context, zjzt, 2));
         View view3 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview3 = (ExpandableListView) view3.findViewById(R.id.listview);
+        ExpandableListView listview3 = view3.findViewById(R.id.listview);
         listview3.setAdapter(adapter3=new CollectListAdapter(context, zyyt, 3));
         View view4 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview4 = (ExpandableListView) view4.findViewById(R.id.listview);
+        ExpandableListView listview4 = view4.findViewById(R.id.listview);
         listview4.setAdapter(adapter4=new CollectListAdapter(context, zsd, 1));
         View view5 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview5 = (ExpandableListView) view5.findViewById(R.id.listview);
+        ExpandableListView listview5 = view5.findViewById(R.id.listview);
         listview5.setAdapter(adapter5=new CollectListAdapter(context, zztk, 4));
         // Page order must match titles below, because the title at index i scrolls to page i.
         // The pairs are: 真题模拟 with ztmn (6), 章节真题 with zjzt (2), 执业医题 with zyyt (3), 练习题库 with zsd
@@ -112,7 +112,7 @@ public class CollectListActivity extends BaseActivity {
         titles.add("练习题库");
         titles.add("政治题库");
 
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundResource(R.drawable.shape_wrong_titler1);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -92,10 +92,10 @@ public class CollectListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_wrong_practice_groupview, null);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.mLl = (LinearLayout) convertView.findViewById(R.id.ll_wpGroupView_item);
-            groupViewHolder.mTvSubject = (TextView) convertView.findViewById(R.id.tv_subject_wpGroupView_item);
-            groupViewHolder.mTvNumber = (TextView) convertView.findViewById(R.id.tv_number_wpGroupView_item);
-            groupViewHolder.mIv = (ImageView) convertView.findViewById(R.id.iv_wpGroupView_item);
+            groupViewHolder.mLl = convertView.findViewById(R.id.ll_wpGroupView_item);
+            groupViewHolder.mTvSubject = convertView.findViewById(R.id.tv_subject_wpGroupView_item);
+            groupViewHolder.mTvNumber = convertView.findViewById(R.id.tv_number_wpGroupView_item);
+            groupViewHolder.mIv = convertView.findViewById(R.id.iv_wpGroupView_item);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -119,9 +119,9 @@ public class CollectListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_wrong_practice_childview, null);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.mLl = (LinearLayout) convertView.findViewById(R.id.ll_wpChildView_item);
-            childViewHolder.mTvSection = (TextView) convertView.findViewById(R.id.tv_section_wpChildView_item);
-            childViewHolder.mTvNumber = (TextView) convertView.findViewById(R.id.tv_number_wpChildView_item);
+            childViewHolder.mLl = convertView.findViewById(R.id.ll_wpChildView_item);
+            childViewHolder.mTvSection = convertView.findViewById(R.id.tv_section_wpChildView_item);
+            childViewHolder.mTvNumber = convertView.findViewById(R.id.tv_number_wpChildView_item);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();

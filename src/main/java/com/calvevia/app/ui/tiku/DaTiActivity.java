@@ -951,7 +951,7 @@ public class DaTiActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             protected void initView() {
                 View view = getContentView();
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                 tv_back = view.findViewById(R.id.tv_back);
                 tv_desc = view.findViewById(R.id.tv_desc);
                 tv_desc.setText(DaTiActivity.this.name);

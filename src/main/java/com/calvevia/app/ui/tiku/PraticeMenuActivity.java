@@ -74,9 +74,9 @@ public class PraticeMenuActivity extends BaseActivity implements View.OnClickLis
 
         findViewById(R.id.image_back).setOnClickListener(view -> finish());
 
-        activity_main = (LinearLayout) findViewById(R.id.activity_main);
+        activity_main = findViewById(R.id.activity_main);
         //设置列表适配器
-        elv_xRv_notitle = (ExpandableListView) findViewById(R.id.elv_xRv_notitle);
+        elv_xRv_notitle = findViewById(R.id.elv_xRv_notitle);
 
         //去掉列表自带的三角符号
         elv_xRv_notitle.setGroupIndicator(null);

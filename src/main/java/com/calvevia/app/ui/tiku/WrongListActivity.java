@@ -176,18 +176,18 @@ public class WrongListActivity extends BaseActivity {
         // With a null parent the layout's root layout_* attributes are dropped; the ViewPager
         // supplies the page's layout params.
         View view1 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview1 = (ExpandableListView) view1.findViewById(R.id.listview);
+        ExpandableListView listview1 = view1.findViewById(R.id.listview);
         // The type must equal the query value used for the same list in initData; the adapter
         // forwards it when a chapter is opened.
         listview1.setAdapter(adapter1 = new WrongListAdapter(context, zjztl, 2));
         View view2 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview2 = (ExpandableListView) view2.findViewById(R.id.listview);
+        ExpandableListView listview2 = view2.findViewById(R.id.listview);
         listview2.setAdapter(adapter2 = new WrongListAdapter(context, zytkl, 3));
         View view3 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview3 = (ExpandableListView) view3.findViewById(R.id.listview);
+        ExpandableListView listview3 = view3.findViewById(R.id.listview);
         listview3.setAdapter(adapter3 = new WrongListAdapter(context, lxtkl, 1));
         View view4 = LayoutInflater.from(context).inflate(R.layout.include_expandablelist, null);
-        ExpandableListView listview4 = (ExpandableListView) view4.findViewById(R.id.listview);
+        ExpandableListView listview4 = view4.findViewById(R.id.listview);
         listview4.setAdapter(adapter4 = new WrongListAdapter(context, zztkl, 4));
         // Page order must match the titles in strings, since tapping title i calls
         // setCurrentItem(i).

@@ -74,23 +74,23 @@ public class WrongOrCollectActivity extends BaseActivity {
 
     private void initView() {
 
-        mLlSelectAllQues = (LinearLayout) findViewById(R.id.ll_selectAllQues_wrongTi_activity);
-        mIvSelectAllQues = (ImageView) findViewById(R.id.iv_selectAllQues_wrongTi_activity);
-        mTvSelectAllQues = (TextView) findViewById(R.id.tv_selectAllQues_wrongTi_activity);
-        mLlDeleteQues = (LinearLayout) findViewById(R.id.ll_deleteQues_wrongTi_activity);
-        mIvDeleteQues = (ImageView) findViewById(R.id.iv_deleteQues_wrongTi_activity);
-        mTvDeleteQues = (TextView) findViewById(R.id.tv_deleteQues_wrongTi_activity);
+        mLlSelectAllQues = findViewById(R.id.ll_selectAllQues_wrongTi_activity);
+        mIvSelectAllQues = findViewById(R.id.iv_selectAllQues_wrongTi_activity);
+        mTvSelectAllQues = findViewById(R.id.tv_selectAllQues_wrongTi_activity);
+        mLlDeleteQues = findViewById(R.id.ll_deleteQues_wrongTi_activity);
+        mIvDeleteQues = findViewById(R.id.iv_deleteQues_wrongTi_activity);
+        mTvDeleteQues = findViewById(R.id.tv_deleteQues_wrongTi_activity);
 
-        ll_bottom = (LinearLayout) findViewById(R.id.rl_botton);
+        ll_bottom = findViewById(R.id.rl_botton);
         ll_bottom.setVisibility(View.GONE);
 
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText("编辑");
         tv_right.setTextColor(getResources().getColor(R.color.colors_333333));
-        TextView titler = (TextView) findViewById(R.id.titler);
+        TextView titler = findViewById(R.id.titler);
         titler.setText(name);
-        gridview = (GridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
         adapter = new WrongOrCollectAdapter(this, list);
         gridview.setAdapter(adapter);
 

@@ -68,7 +68,7 @@ public class XiTiActivity extends BaseActivity {
         } else {
             textView.setText("真题题库");
         }
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Paging and pull-to-refresh are off. All rows come from the uTypeData passed in the
         // intent.

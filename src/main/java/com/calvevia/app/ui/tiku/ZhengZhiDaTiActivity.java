@@ -621,7 +621,7 @@ public class ZhengZhiDaTiActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void initView() {
                 View view = getContentView();
-                recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+                recyclerView = view.findViewById(R.id.recyclerView);
                 tv_back = view.findViewById(R.id.tv_back);
                 tv_desc = view.findViewById(R.id.tv_desc);
                 tv_desc.setText(name);

@@ -125,32 +125,32 @@ public class ZhengZhiDaTiFragment extends BaseFragment implements View.OnClickLi
     private int click_num = 0;
 
     private void initView(View view) {
-        tv_type = (ImageView) view.findViewById(R.id.tv_type);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        tv_3 = (TextView) view.findViewById(R.id.tv_3);
-        tv_4 = (TextView) view.findViewById(R.id.tv_4);
-        tv_5 = (TextView) view.findViewById(R.id.tv_5);
-        tv_11 = (TextView) view.findViewById(R.id.tv_11);
-        tv_22 = (TextView) view.findViewById(R.id.tv_22);
-        tv_33 = (TextView) view.findViewById(R.id.tv_33);
-        tv_44 = (TextView) view.findViewById(R.id.tv_44);
-        tv_55 = (TextView) view.findViewById(R.id.tv_55);
-        rl_11 = (RelativeLayout) view.findViewById(R.id.rl_11);
-        rl_22 = (RelativeLayout) view.findViewById(R.id.rl_22);
-        rl_33 = (RelativeLayout) view.findViewById(R.id.rl_33);
-        rl_44 = (RelativeLayout) view.findViewById(R.id.rl_44);
-        rl_55 = (RelativeLayout) view.findViewById(R.id.rl_55);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_1 = view.findViewById(R.id.tv_1);
+        tv_2 = view.findViewById(R.id.tv_2);
+        tv_3 = view.findViewById(R.id.tv_3);
+        tv_4 = view.findViewById(R.id.tv_4);
+        tv_5 = view.findViewById(R.id.tv_5);
+        tv_11 = view.findViewById(R.id.tv_11);
+        tv_22 = view.findViewById(R.id.tv_22);
+        tv_33 = view.findViewById(R.id.tv_33);
+        tv_44 = view.findViewById(R.id.tv_44);
+        tv_55 = view.findViewById(R.id.tv_55);
+        rl_11 = view.findViewById(R.id.rl_11);
+        rl_22 = view.findViewById(R.id.rl_22);
+        rl_33 = view.findViewById(R.id.rl_33);
+        rl_44 = view.findViewById(R.id.rl_44);
+        rl_55 = view.findViewById(R.id.rl_55);
+        tv_submit = view.findViewById(R.id.tv_submit);
         rl_11.setOnClickListener(this);
         rl_22.setOnClickListener(this);
         rl_33.setOnClickListener(this);
         rl_44.setOnClickListener(this);
         rl_55.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
-        tv_da_an = (TextView) view.findViewById(R.id.tv_da_an);
-        ll_xiangjie = (LinearLayout) view.findViewById(R.id.ll_xiangjie);
+        tv_da_an = view.findViewById(R.id.tv_da_an);
+        ll_xiangjie = view.findViewById(R.id.ll_xiangjie);
 
         //答案统计布局
         mTvAnswer = view.findViewById(R.id.tv_answerMsg_datiHeader_fragment);

@@ -37,7 +37,7 @@ public class ZhengZhiListActivity extends BaseActivity {
 
     private void initView() {
         findViewById(R.id.image_back).setOnClickListener(view -> finish());
-        listview = (MyListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         // The adapter gets the category name first, then its rows from item.z_type.
         adapter = new ZhengZhiListAdapter(context, item.name);
         adapter.setList(item.z_type);

@@ -69,8 +69,8 @@ public class ZhengZhiZhuanXiangActivity extends BaseActivity implements View.OnC
 
     private void initView() {
 
-        root=(LinearLayout)findViewById(R.id.fl_main);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        root=findViewById(R.id.fl_main);
+        recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TikuEnglishPraticeAdapter(this,list1);
         recyclerView.setAdapter(adapter);

@@ -75,12 +75,12 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.rootView);
-        slidingLayout = (SmartRefreshLayout) findViewById(R.id.slidingLayout);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        banner = (Banner) findViewById(R.id.banner);
-        listview = (ListView) findViewById(R.id.listview);
-        wltw = (ImageView) findViewById(R.id.wltw);
+        ll = findViewById(R.id.rootView);
+        slidingLayout = findViewById(R.id.slidingLayout);
+        iv_back = findViewById(R.id.iv_back);
+        banner = findViewById(R.id.banner);
+        listview = findViewById(R.id.listview);
+        wltw = findViewById(R.id.wltw);
         wltw.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         adapter = new KWKDAdapter(context, list, ll, false);
@@ -213,8 +213,8 @@ public class KWKDActivity extends BaseActivity implements View.OnClickListener {
         dialotPopwindow2.setOutsideTouchable(true); //设置点击popupwindow外屏幕是否自动关闭
         dialotPopwindow2.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         dialotPopwindow2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         // Anchored to the bottom of the root view, offset 20 px upward.
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20); //显示窗口
         bt_comment.setOnClickListener(new View.OnClickListener() {

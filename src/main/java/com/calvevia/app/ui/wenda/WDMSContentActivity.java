@@ -86,17 +86,17 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        slidingLayout = (SmartRefreshLayout) findViewById(R.id.slidingLayout);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        img = (ImageView) findViewById(R.id.img);
-        name = (TextView) findViewById(R.id.name);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv = (TextView) findViewById(R.id.tv);
-        go = (TextView) findViewById(R.id.go);
-        num = (TextView) findViewById(R.id.num);
+        ll = findViewById(R.id.ll);
+        slidingLayout = findViewById(R.id.slidingLayout);
+        iv_back = findViewById(R.id.iv_back);
+        img = findViewById(R.id.img);
+        name = findViewById(R.id.name);
+        tv1 = findViewById(R.id.tv1);
+        tv = findViewById(R.id.tv);
+        go = findViewById(R.id.go);
+        num = findViewById(R.id.num);
         go.setOnClickListener(this);
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         iv_back.setOnClickListener(this);
         // The count shown is the "num" extra from the Intent; the add_looker_num response is not
         // read.
@@ -306,8 +306,8 @@ public class WDMSContentActivity extends BaseActivity implements View.OnClickLis
         dialotPopwindow2.setOutsideTouchable(true);
         dialotPopwindow2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         dialotPopwindow2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        final EditText commentText = (EditText) view.findViewById(R.id.edit_content);
-        final TextView bt_comment = (TextView) view.findViewById(R.id.tv_finish);
+        final EditText commentText = view.findViewById(R.id.edit_content);
+        final TextView bt_comment = view.findViewById(R.id.tv_finish);
         // Anchored to ll at the bottom, 20 px above the bottom edge.
         dialotPopwindow2.showAtLocation(ll, Gravity.BOTTOM, 0, 20);
         bt_comment.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,9 @@ public class ZSDDaTiFragment extends BaseFragment {
 
         tv_type = view.findViewById(R.id.tv_type);
         tv_name = view.findViewById(R.id.tv_name);
-        daan_ll = (CardView) view.findViewById(R.id.daan_ll);
+        daan_ll = view.findViewById(R.id.daan_ll);
         tv_da_an = view.findViewById(R.id.tv_da_an);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        tv_submit = view.findViewById(R.id.tv_submit);
         daan_ll.setVisibility(View.GONE);
         tv_da_an.setText(ques);
 

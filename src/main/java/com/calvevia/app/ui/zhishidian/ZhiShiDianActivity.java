@@ -95,32 +95,32 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         animation = AnimationUtils.loadAnimation(context, R.anim.num_conterotop);
-        time_d= (TextView) findViewById(R.id.time_d);
-        time_h= (TextView) findViewById(R.id.time_h);
-        time_m= (TextView) findViewById(R.id.time_m);
-        time_s= (TextView) findViewById(R.id.time_s);
-        time_progress= (CircularProgressView) findViewById(R.id.time_progress);
-        jiayi= (TextView) findViewById(R.id.jiayi);
-        time_num= (TextView) findViewById(R.id.time_num);
-        ti_progress= (CircularProgressView) findViewById(R.id.ti_progress);
-        ti_num= (TextView) findViewById(R.id.ti_num);
+        time_d= findViewById(R.id.time_d);
+        time_h= findViewById(R.id.time_h);
+        time_m= findViewById(R.id.time_m);
+        time_s= findViewById(R.id.time_s);
+        time_progress= findViewById(R.id.time_progress);
+        jiayi= findViewById(R.id.jiayi);
+        time_num= findViewById(R.id.time_num);
+        ti_progress= findViewById(R.id.ti_progress);
+        ti_num= findViewById(R.id.ti_num);
 
-        menu1_num= (TextView) findViewById(R.id.menu1_num);
-        menu1_rl= (RelativeLayout) findViewById(R.id.menu1_rl);
+        menu1_num= findViewById(R.id.menu1_num);
+        menu1_rl= findViewById(R.id.menu1_rl);
 
-        menu2_tv= (TextView) findViewById(R.id.menu2_tv);
-        menu2_num= (TextView) findViewById(R.id.menu2_num);
-        menu2_rl= (RelativeLayout) findViewById(R.id.menu2_rl);
+        menu2_tv= findViewById(R.id.menu2_tv);
+        menu2_num= findViewById(R.id.menu2_num);
+        menu2_rl= findViewById(R.id.menu2_rl);
 
-        menu3_tv= (TextView) findViewById(R.id.menu3_tv);
-        menu3_num= (TextView) findViewById(R.id.menu3_num);
-        menu3_rl= (RelativeLayout) findViewById(R.id.menu3_rl);
+        menu3_tv= findViewById(R.id.menu3_tv);
+        menu3_num= findViewById(R.id.menu3_num);
+        menu3_rl= findViewById(R.id.menu3_rl);
 
-        menu4_tv= (TextView) findViewById(R.id.menu4_tv);
-        menu4_num= (TextView) findViewById(R.id.menu4_num);
-        menu4_rl= (RelativeLayout) findViewById(R.id.menu4_rl);
+        menu4_tv= findViewById(R.id.menu4_tv);
+        menu4_num= findViewById(R.id.menu4_num);
+        menu4_rl= findViewById(R.id.menu4_rl);
 
-        rl= (LinearLayout) findViewById(R.id.rl);
+        rl= findViewById(R.id.rl);
 
         menu1_rl.setOnClickListener(this);
         menu2_rl.setOnClickListener(this);
