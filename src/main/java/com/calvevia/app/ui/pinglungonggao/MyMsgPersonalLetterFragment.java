@@ -48,8 +48,15 @@ public class MyMsgPersonalLetterFragment extends Fragment {
         // of the fragment.
         JMessageClient.registerEventReceiver(this);
     }
+    @Override
+    public void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
     private void initView() {
         mDatas = JMessageClient.getConversationList();
+        // The SDK gives null when there are no conversations; setTop adds to this list.
+        if (mDatas == null) mDatas = new ArrayList<>();
         adapter = new MyMsgPersonalLetterAdapter(view.getContext(), mDatas);
         mLv = view.findViewById(R.id.lv_myMsgPersonalLetter_fragment);
         wuxiaoxi=view.findViewById(R.id.wuxiaoxi);
@@ -75,8 +82,9 @@ public class MyMsgPersonalLetterFragment extends Fragment {
         UserInfo userInfo = (UserInfo) msg.getTargetInfo();
         final Conversation conv = JMessageClient.getSingleConversation(userInfo.getUserName(), userInfo.getAppKey());
 
+        // onEvent is called off the main thread, so the list and views change on the UI thread.
         if(conv!=null){
-            setTop(conv);
+            getActivity().runOnUiThread(() -> setTop(conv));
         }
     }
     /**
