@@ -108,8 +108,9 @@ public class DownLoadingListAdapter extends BaseAdapter {
         Glide.with(mContext)
                 .load(mDataList.get(position).showPicUrl)
                 .into(holder.img_video);
-        // Each bind creates and starts a task for this row. The file is written to root + filen +
-        // "/" + "filen-name.mp4", the same layout the other screens read back.
+        // Each bind starts a task for this row, or takes over the one already running. The file is
+        // written to root + filen + "/" + "filen-name.mp4", the same layout the other screens read
+        // back.
         downloadVideo(mDataList.get(position).filen, mDataList.get(position).filen + "-" + mDataList.get(position).name + ".mp4", mDataList.get(position).url, holder.tv_progress, holder.progressBar, mDataList.get(position).id, holder.rl, holder.tvDownloadType, mDataList.get(position).downloadType, position);
         // Once the last row is bound, the list is handed to the callback.
         if (position + 1 == mDataList.size()) {
@@ -223,9 +224,11 @@ public class DownLoadingListAdapter extends BaseAdapter {
 
         // Single-element arrays let the click lambda change state it captured.
         final boolean[] isDownLoad = {true};
-        // setForceReDownload(true) asks FileDownloader to fetch the file again even if it already
-        // exists at the path.
-        final int[] downLoaderId = {FileDownloader.getImpl().create(url).setForceReDownload(true)
+        // A row bound again keeps its running task, which from now on writes into this bind's
+        // views. Otherwise setForceReDownload(true) asks FileDownloader to fetch the file again
+        // even if it already exists at the path.
+        int runningId = FileDownloader.getImpl().replaceListener(url, FileUtils.getRootDir() + file + "/" + name, listener);
+        final int[] downLoaderId = {runningId != 0 ? runningId : FileDownloader.getImpl().create(url).setForceReDownload(true)
                 .setPath(FileUtils.getRootDir() + file + "/" + name)
                 .setListener(listener)
                 .start()};
