@@ -33,6 +33,7 @@ import com.calvevia.app.dialog.ProgressDialogs;
 import com.calvevia.app.ui.BaseActivity;
 import com.calvevia.app.ui.mine.MyAddressActivity;
 import com.calvevia.app.util.AbStrUtil;
+import com.calvevia.app.util.DoubleUtil;
 import com.calvevia.app.util.SharedPreferencesUtil;
 import com.calvevia.app.util.StrCallback;
 import com.calvevia.app.util.ToastUtil;
@@ -65,6 +66,8 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
      */
     private List<ShopInfoBean> shops = new ArrayList<ShopInfoBean>();
     private String total;
+    /** Pieces across all rows, kept in step with total by the quantity buttons. */
+    private int num;
     private ShopBuyAdapter adapter;
     private ShopBuyActivity context;
     private RelativeLayout city_ll;//地址
@@ -76,8 +79,8 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
      */
     private String fenqi = "0";//是否分期购买
     /**
-     * Only picks the payment label text. "yes" means installment; any other non-empty value means
-     * full payment.
+     * Picks the payment label text and, outside the book source, is_fq. "yes" means installment;
+     * any other non-empty value means full payment.
      */
     private String Sfenqi = "no";//是否分期购买
     private LinearLayout shopping_cart_psfs_ll;//配送方式
@@ -131,7 +134,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
         tv_total_money = findViewById(R.id.tv_total_money);
 
         // Counts pieces across all rows, not rows. For example, quantities 2 and 3 show as "共5件".
-        int num = 0;
+        num = 0;
         for (int i = 0; i < shops.size(); i++) {
 
             num = num + shops.get(i).info.num;
@@ -178,6 +181,7 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
             if (Sfenqi != null && Sfenqi.length() >= 1) {
                 if (Sfenqi.equals("yes")){
                     shopping_cart_zffs_tv.setText("分期支付");
+                    fenqi = "1";
                 }else {
                     shopping_cart_zffs_tv.setText("全款支付");
                 }
@@ -191,9 +195,9 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onJia(int pos) {
                 shops.get(pos).info.num++;
-                float totalValue = Float.parseFloat(total);
-                total = totalValue + "";
-                tv_total_money.setText("共" + shops.get(pos).info.num + "件，合计：" + shops.get(pos).info.num * totalValue);
+                num++;
+                total = DoubleUtil.add(Double.parseDouble(total), Double.parseDouble(shops.get(pos).info.shop.xian_price)) + "";
+                tv_total_money.setText("共" + num + "件，合计：" + total);
                 adapter.notifyDataSetChanged();
             }
 
@@ -202,13 +206,13 @@ public class ShopBuyActivity extends BaseActivity implements View.OnClickListene
                 // Quantity never drops below 1, so tapping minus at 1 leaves it at 1.
                 if (shops.get(pos).info.num >= 2) {
                     shops.get(pos).info.num--;
+                    num--;
+                    total = DoubleUtil.add(Double.parseDouble(total), -Double.parseDouble(shops.get(pos).info.shop.xian_price)) + "";
                 } else {
                     shops.get(pos).info.num = 1;
                 }
 
-                float totalValue = Float.parseFloat(total);
-                total = totalValue + "";
-                tv_total_money.setText("共" + shops.get(pos).info.num + "件，合计：" + shops.get(pos).info.num * totalValue);
+                tv_total_money.setText("共" + num + "件，合计：" + total);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -127,6 +127,24 @@ public class ShopTest {
         Intent buy = Host.nextStarted();
         assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("￥90.0", buy.getStringExtra("total"));
+        ShopBuyActivity order = Host.start(buy);
+        assertNotNull(shown(order.getWindow().getDecorView(), "共2件，合计：90.0"));
+        Host.click(order, R.id.shop_number_jia);
+        assertNotNull(shown(order.getWindow().getDecorView(), "共3件，合计：135.0"));
+    }
+
+    @Test
+    public void instalmentChoiceIsSentWithTheOrder() throws Exception {
+        CoursesTest.discover("高端课程", "生理学视频课");
+        ShopInfoForVideoActivity v = Host.next(ShopInfoForVideoActivity.class);
+        Host.settle();
+        Host.click(v, R.id.shopinfo_forvideo_pay_mianxi_ll);
+        Host.click(v, R.id.tv_quick_buy_shopInfoVideo_activity);
+        ShopBuyActivity buy = Host.start(Host.nextStarted());
+        pickAddress(buy, R.id.city_ll);
+        Host.click(buy, R.id.tv_submit_order);
+        Host.settle();
+        assertTrue(Host.SERVER.rows("orders").contains("\"is_fq\":\"1\""));
     }
 
     @Test
