@@ -114,10 +114,11 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
             for (int i = 0; i < videonames.size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    // Matches by substring, so a lesson whose name appears inside another file's
-                    // name is marked too. Names containing ".temp" are unfinished downloads (state
-                    // 2); any other match is finished (state 3) and counted.
-                    if (videonames.get(i).contains(list.get(j).name)) {
+                    // Matches the file name DownLoadingListAdapter gives the lesson. Names
+                    // containing ".temp" are unfinished downloads (state 2); any other match is
+                    // finished (state 3) and counted.
+                    String fileName = className + "-" + list.get(j).name + ".mp4";
+                    if (videonames.get(i).equals(fileName) || videonames.get(i).equals(fileName + ".temp")) {
                         if (videonames.get(i).contains(".temp")) {
                             list.get(j).isClickDown = 2;
                         } else {
