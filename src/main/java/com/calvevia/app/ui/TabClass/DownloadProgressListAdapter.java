@@ -2,7 +2,6 @@ package com.calvevia.app.ui.TabClass;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +105,9 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
                 downloadOverList.add(list.get(i));
             }
         }
+        // Rows bind the finished items first, so the row after them is an unfinished one.
+        this.list = new ArrayList<>(downloadOverList);
+        this.list.addAll(downloadList);
     }
 
     @Override
@@ -116,13 +118,13 @@ public class DownloadProgressListAdapter extends RecyclerView.Adapter<DownloadPr
     }
 
     /**
-     * Looks for strStrFile under the fixed video folder on external storage. Any exception while
+     * Looks for strStrFile under the folder that downloads are written to. Any exception while
      * building the path counts as "not downloaded".
      */
     public boolean fileIsExists(String strFile) {
         boolean exists;
         try {
-            String path = Environment.getExternalStorageDirectory().getPath() + "/医学商城Video/";
+            String path = FileUtils.getRootDir();
             File f = new File(path + strFile);
             exists = f.exists();
         } catch (Exception e) {

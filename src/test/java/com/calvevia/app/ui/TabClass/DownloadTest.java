@@ -76,7 +76,12 @@ public class DownloadTest {
         File dir = new File(FileUtils.getRootDir() + "生理学免费课");
         dir.mkdirs();
         for (String lesson : new String[]{"细胞", "组织"}) new File(dir, "生理学免费课-" + lesson + ".mp4").createNewFile();
-        DownloadEditActivity edit = Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadEditActivity.class).putExtra("filePathName", "生理学免费课"));
+        DownloadProgressActivity cache = Host.start(DownloadProgressActivity.class);
+        Host.click(cache, R.id.rl_downloaded_btn_dp_activity);
+        View course = shown(cache.getWindow().getDecorView(), "2个视频");
+        while (course.getId() != R.id.rl) course = (View) course.getParent();
+        course.performClick();
+        DownloadEditActivity edit = Host.next(DownloadEditActivity.class);
         View root = edit.getWindow().getDecorView();
         Host.click(edit, R.id.tv_right);
         Host.click(edit, R.id.tv_choose);
