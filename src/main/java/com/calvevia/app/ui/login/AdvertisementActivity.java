@@ -80,10 +80,12 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
+                        // After skip or a tap on the ad the user has already left this screen.
+                        if (isFinishing()) return;
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // The countdown starts only on ret "200" or when parsing throws. Any
-                            // other ret shows a toast and posts no tick.
+                            // The countdown starts whatever ret is; any ret other than "200" also
+                            // shows a toast.
                             if (obj.getString("ret").equals("200")) {
                                 JSONObject object = obj.getJSONObject("info");
                                 if(object!=null){
@@ -97,6 +99,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 // The error text is read from the key "mas".
                                 ToastUtil.showToast(obj.getString("mas"));
+                                handler.postDelayed(update_thread, 1000);
                             }
                         } catch (Exception e) {
                             // A missing key or bad JSON still starts the countdown, so a broken
@@ -112,6 +115,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                         // On a network error there is no countdown. The user is routed at once:
                         // main screen with an access token, login screen without one.
                         super.onError(call, e, id);
+                        if (isFinishing()) return;
                         if (!TextUtils.isEmpty(MyApplication.access_token)) {
                             MyApplication.openActivity(AdvertisementActivity.this, MainActivity.class);
                         }
