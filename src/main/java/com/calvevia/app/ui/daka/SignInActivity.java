@@ -61,6 +61,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.Call;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -504,6 +506,17 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                slidingLayout.finishRefresh();
+                slidingLayout.finishLoadMore();
+                // The next load-more asks for the page that failed.
+                if (page > 1) {
+                    page--;
                 }
             }
         });
