@@ -56,7 +56,7 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
 
     /**
      * Type 3 maps to the forumsc path and type 1 to forum; every other value maps to forumjy. This
-     * must be called before a reply is sent, because showCommentDialog reads replyPath.
+     * must be called before a reply or vote is sent, because both take their path from replyPath.
      */
     public void setType(int type) {
         this.type = type;
@@ -152,16 +152,16 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
             public void onClick(View v) {
                 // With no is_zan value, the row is treated as not yet voted and a dislike is sent.
                 if (list.get(position).is_zan == null || list.get(position).is_zan.length() < 1) {
-                    onCai("forumjy/add_cai", list.get(position).commenId, 1, position);
+                    onCai(replyPath.replace("add_ping", "add_cai"), list.get(position).commenId, 1, position);
                 } else {
                     // Maps the current state to the request type: is_zan "0" sends 1, "1" sends 3,
                     // and "2" sends 2.
                     if (list.get(position).is_zan.equals("0")) {
-                        onCai("forumjy/add_cai", list.get(position).commenId, 1, position);
+                        onCai(replyPath.replace("add_ping", "add_cai"), list.get(position).commenId, 1, position);
                     } else if (list.get(position).is_zan.equals("1")) {
-                        onCai("forumjy/add_cai", list.get(position).commenId, 3, position);
+                        onCai(replyPath.replace("add_ping", "add_cai"), list.get(position).commenId, 3, position);
                     } else if (list.get(position).is_zan.equals("2")) {
-                        onCai("forumjy/add_cai", list.get(position).commenId, 2, position);
+                        onCai(replyPath.replace("add_ping", "add_cai"), list.get(position).commenId, 2, position);
                     }
                 }
             }
@@ -171,16 +171,16 @@ public class SchoolAllReplyAdapter extends RecyclerView.Adapter<SchoolAllReplyAd
             public void onClick(View v) {
                 // With no is_zan value, the row is treated as not yet voted and a like is sent.
                 if (list.get(position).is_zan == null || list.get(position).is_zan.length() < 1) {
-                    onZan("forumjy/add_zan", list.get(position).commenId, 1, position);
+                    onZan(replyPath.replace("add_ping", "add_zan"), list.get(position).commenId, 1, position);
                 } else {
                     // Maps the current state to the request type: is_zan "0" sends 1, "1" sends 2,
                     // and "2" sends 3.
                     if (list.get(position).is_zan.equals("0")) {
-                        onZan("forumjy/add_zan", list.get(position).commenId, 1, position);
+                        onZan(replyPath.replace("add_ping", "add_zan"), list.get(position).commenId, 1, position);
                     } else if (list.get(position).is_zan.equals("1")) {
-                        onZan("forumjy/add_zan", list.get(position).commenId, 2, position);
+                        onZan(replyPath.replace("add_ping", "add_zan"), list.get(position).commenId, 2, position);
                     } else if (list.get(position).is_zan.equals("2")) {
-                        onZan("forumjy/add_zan", list.get(position).commenId, 3, position);
+                        onZan(replyPath.replace("add_ping", "add_zan"), list.get(position).commenId, 3, position);
                     }
                 }
             }
