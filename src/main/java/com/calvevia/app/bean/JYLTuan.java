@@ -29,6 +29,8 @@ public class JYLTuan {
         public String sc_name;
         public String type_name;
         public String ping_num;
+        /** The vote that JYLTuanAdapter's row shows: "1", "0" or "-1"; null (not sent) is no vote. */
+        public String zanCai;
         /**
          * Starts empty rather than null when the key is absent.
          */

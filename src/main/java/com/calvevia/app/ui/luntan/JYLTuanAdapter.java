@@ -173,6 +173,10 @@ public class JYLTuanAdapter extends BaseAdapter {
         });
         // A final copy so the like and dislike listeners can reach this row's views.
         final ViewHolder holder = viewHolder;
+        // A reused row shows this item's own vote.
+        holder.tv_zan_cai.setText(gflTuan.zanCai == null ? "0" : gflTuan.zanCai);
+        holder.img_zan.setImageResource("1".equals(gflTuan.zanCai) ? R.mipmap.ic_zan_yes : R.mipmap.ic_zan_no);
+        holder.img_cai.setImageResource("-1".equals(gflTuan.zanCai) ? R.mipmap.ic_cai_yes : R.mipmap.ic_cai_no);
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +192,7 @@ public class JYLTuanAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // tv_zan_cai's text holds the vote state: "1" liked, "0" none, "-1" disliked. Like
                 // toggles between 1 and 0, and from -1 it jumps to 1 and resets the dislike icon.
-                // Only the views change; no request is sent.
+                // Only the views and the item change; no request is sent.
                 if (holder.tv_zan_cai.getText().toString().equals("0")) {
                     holder.img_zan.setImageResource(R.mipmap.ic_zan_yes);
                     holder.tv_zan_cai.setText("1");
@@ -200,6 +204,7 @@ public class JYLTuanAdapter extends BaseAdapter {
                     holder.img_cai.setImageResource(R.mipmap.ic_cai_no);
                     holder.tv_zan_cai.setText("1");
                 }
+                gflTuan.zanCai = holder.tv_zan_cai.getText().toString();
             }
         });
         holder.img_cai.setOnClickListener(new View.OnClickListener() {
@@ -218,6 +223,7 @@ public class JYLTuanAdapter extends BaseAdapter {
                     holder.img_cai.setImageResource(R.mipmap.ic_cai_no);
                     holder.tv_zan_cai.setText("0");
                 }
+                gflTuan.zanCai = holder.tv_zan_cai.getText().toString();
             }
         });
         return view;

@@ -196,7 +196,7 @@ public class SheQuFragment extends BaseFragment implements View.OnClickListener 
                             // catch below swallows that.
                             if (obj.getInt("num") >= 0) {
                                 nums = obj.getInt("num");
-                                SharedPreferencesUtil.getSharePreInt(getActivity(), "messagenumber");
+                                SharedPreferencesUtil.putSharePre(getActivity(), "messagenumber", nums);
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();

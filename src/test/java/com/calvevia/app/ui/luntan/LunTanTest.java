@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,9 @@ import com.calvevia.Host;
 import com.calvevia.R;
 import com.calvevia.app.ui.MainActivity;
 import com.calvevia.app.ui.pinglunhuifu.CommentDetailActivity;
+import com.calvevia.app.util.SharedPreferencesUtil;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -108,6 +112,9 @@ public class LunTanTest {
     public void officialForumAndBoard() throws Exception {
         MainActivity host = forum("官方");
         see(host, "提前联系导师。");
+        Host.settle();
+        int replies = new JSONObject(Host.post("forumjy/get_ping_num")).getInt("num");
+        assertEquals(replies, SharedPreferencesUtil.getSharePreInt(host, "messagenumber"));
         View plate = row(see(host, "官方公告"));
         RecyclerView plates = (RecyclerView) plate.getParent();
         float x = plate.getX() + 5, y = plate.getY() + 5;
@@ -225,5 +232,18 @@ public class LunTanTest {
     public void searchFindsPostAndKeepsHistory() throws Exception {
         see(search("上岸"), "每天刷题两小时");
         see(searchScreen(), "上岸");
+    }
+
+    @Test
+    public void voteOnAFoundPostStaysWithThatPost() throws Exception {
+        LunTanSouSuoActivity s = search("经验");
+        View liked = row(see(s, "每天刷题两小时"));
+        liked.findViewById(R.id.img_zan).performClick();
+        ListView list = s.findViewById(R.id.w_search);
+        int position = list.getPositionForView(liked);
+        View reused = list.getAdapter().getView(1 - position, liked, list); // the row scrolled to the other post
+        assertEquals("0", ((TextView) reused.findViewById(R.id.tv_zan_cai)).getText().toString());
+        reused = list.getAdapter().getView(position, reused, list);
+        assertEquals("1", ((TextView) reused.findViewById(R.id.tv_zan_cai)).getText().toString());
     }
 }
