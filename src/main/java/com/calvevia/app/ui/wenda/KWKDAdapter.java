@@ -107,6 +107,7 @@ public class KWKDAdapter extends BaseAdapter {
                 options = bean.getTitle_data().substring(0, bean.getTitle_data().length() - 2).replace("@@", "\n");
             }
             holder.wenti.setText(bean.getTitle_name() + "\n" + options);
+            holder.wenti.setMaxLines(contentnum);
             if (!TextUtils.isEmpty(bean.getTitle_sort())) {
                 holder.wenti_number.setText(bean.getTitle_sort());
             } else {
@@ -277,8 +278,8 @@ public class KWKDAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // contentnum belongs to the adapter, not to a row, so the setting is shared across
-                // all rows. It switches between 1 and 100 lines on each tap. Only the tapped row
-                // gets the new limit here.
+                // all rows. It switches between 1 and 100 lines on each tap; the tapped row gets
+                // the new limit here and the other rows when they are bound again.
                 if (contentnum == 1) {
                     contentnum = 100;
                 } else {
