@@ -257,7 +257,7 @@ public class ZhiShiDianActivity extends BaseActivity implements View.OnClickList
 
                                     int noun_num = bean.getRes().getNoun_num(); //自己做的
 
-                                    int jindu = noun_num%title_num;
+                                    int jindu = noun_num * 100 / title_num;
 
                                     ti_progress.setProgress(jindu);
                                 }
